@@ -1,0 +1,56 @@
+package com.valvolia;
+
+import a.a.a.k;
+
+/**
+ * Keeps the running count in FtpUtil.downloadedBytes. A null listener skips the callbacks but
+ * still counts.
+ */
+final class DownloadProgressListener implements k {
+
+    final FtpUtil ftpUtil;
+    private final OnFtpTransferListener listener;
+
+    DownloadProgressListener(FtpUtil client, OnFtpTransferListener listener) {
+        this.ftpUtil = client;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void a() {
+        if (listener != null) {
+            listener.aborted(ftpUtil.downloadedBytes);
+        }
+    }
+
+    @Override
+    public final void a(int iTransferredBytesOnce) {
+        // e.g. resume at 1000, then chunks of 512 and 256, reports 1512 and then 1768.
+        ftpUtil.downloadedBytes = (ftpUtil.downloadedBytes + iTransferredBytesOnce);
+
+        if (listener != null) {
+            listener.transferred(iTransferredBytesOnce, ftpUtil.downloadedBytes, ftpUtil.totalBytes);
+        }
+    }
+
+    @Override
+    public final void b() {
+        if (listener != null) {
+            listener.completed(ftpUtil.downloadedBytes);
+        }
+    }
+
+    @Override
+    public final void c() {
+        if (listener != null) {
+            listener.failed(ftpUtil.downloadedBytes);
+        }
+    }
+
+    @Override
+    public final void d() {
+        if (listener != null) {
+            listener.started(ftpUtil.totalBytes);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.valvolia;
+
+import a.a.a.k;
+
+/**
+ * Keeps the running count in FtpUtil.uploadedBytes. A null listener skips the callbacks but still
+ * counts.
+ */
+final class UploadProgressListener implements k {
+
+    final FtpUtil ftpUtil;
+    private final OnFtpTransferListener listener;
+
+    UploadProgressListener(FtpUtil client, OnFtpTransferListener listener) {
+        this.ftpUtil = client;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void a() {
+        if (listener != null) {
+            listener.aborted(ftpUtil.uploadedBytes);
+        }
+    }
+
+    @Override
+    public final void a(int iTransferredBytesOnce) {
+        // e.g. resume at 2048, then chunks of 1024 and 512, reports 3072 and then 3584.
+        ftpUtil.uploadedBytes = (ftpUtil.uploadedBytes + iTransferredBytesOnce);
+        if (listener != null)
+            listener.transferred(iTransferredBytesOnce, ftpUtil.uploadedBytes, ftpUtil.totalBytes);
+    }
+
+    @Override
+    public final void b() {
+        if (listener != null) {
+            listener.completed(ftpUtil.uploadedBytes);
+        }
+    }
+
+    @Override
+    public final void c() {
+        if (listener != null) {
+            listener.failed(ftpUtil.uploadedBytes);
+        }
+    }
+
+    @Override
+    public final void d() {
+        if (listener != null) {
+            listener.started(ftpUtil.totalBytes);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.zenreren.cpbase.forum.bean;
+
+/**
+ * @title 评论信息状态返回类
+ */
+public class Rtn_CommentResultStatus {
+	private int Result = 0;
+	private String censorword;
+
+	public Rtn_CommentResultStatus(int result) {
+		Result = result;
+	}
+
+	public int getResult() {
+		return Result;
+	}
+
+	public void setResult(int result) {
+		Result = result;
+	}
+
+	/**
+	 * Never returns null: an unset or null censorword reads as an empty string.
+	 */
+	public String getCensorword() {
+		if (censorword == null) {
+			return "";
+		}
+		return censorword;
+	}
+
+	public void setCensorword(String censorword) {
+		this.censorword = censorword;
+	}
+}

@@ -1,0 +1,7 @@
+package com.zenreren.cpbase.forum.bean;
+
+/**
+ * Has no fields, so only its type carries meaning.
+ */
+public class Rtn_TopicStickEvent {
+}
