@@ -1,5 +1,7 @@
 package com.zenreren.realtime.utils;
 
+import com.zenreren.cpbase.utils.EncryptUtil;
+
 import android.text.TextUtils;
 
 import org.ksoap2.serialization.SoapObject;

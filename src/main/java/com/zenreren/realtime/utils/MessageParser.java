@@ -329,6 +329,7 @@ public class MessageParser {
         // The id is the notification type, e.g. 241 becomes "241", so every notification of one
         // type shares an id.
         lgMessage.setMsgId("" + type);
+        lgMessage.setSenderId(json.has(GROUP_ID) ? json.get(GROUP_ID).getAsString() : "");
         return lgMessage;
     }
 

@@ -480,7 +480,7 @@ public class SelectFile {
         String path = null;
         try {
             // A null data intent or an unresolvable URI is caught here and returns null.
-            path = FilePathResolver.getPath(activity, data.getData());
+            path = RealPathUtil.getPath(activity, data.getData());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -195,6 +195,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
 		if (needToolbar) {
 			mToolBarHelper = new ToolBarHelper(this, resId);
 			toolbar = mToolBarHelper.getToolBar();
+			toolbar.setId(R.id.id_tool_bar);
 			setContentView(mToolBarHelper.getContentView());
 			/*把 toolbar 设置到Activity 中*/
 			setSupportActionBar(toolbar);

@@ -11,6 +11,7 @@ public class HelpFeedbackActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_help_feedback);
 		init();
 	}
 

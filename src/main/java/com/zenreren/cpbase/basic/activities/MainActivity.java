@@ -206,7 +206,7 @@ public class MainActivity extends BaseFragmentActivity implements LgMessageListe
 			titles[i] = temp[i];
 		}
 		setCenterTitle(titles[0]);
-		View customView = getSupportActionBar().getCustomView();
+		View customView = toolbar;
 		customView.findViewById(R.id.ivActionBarLeft).setVisibility(View.GONE);
 		FrameLayout realtimeFL = (FrameLayout) customView.findViewById(R.id.flActionBarRight);
 		realtimeFL.setVisibility(View.VISIBLE);

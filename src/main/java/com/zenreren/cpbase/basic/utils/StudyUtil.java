@@ -76,7 +76,7 @@ public class StudyUtil {
         }
     }
     public static void installApp(Context context, String appPath) {
-        installApp(context, appPath);
+        com.zenreren.cpbase.study.util.StudyUtil.installApp(context, appPath);
     }
 
 

@@ -27,6 +27,6 @@ public interface EmailService {
      * 设置重要
      */
     @GET("{url}")
-    Observable<Rtn_BaseResult> setImportant(@Path("url") String seg, @QueryMap Map<String, String> prm);
+    Observable<Rtn_BaseResult> setImportant(@Path(value = "url", encoded = true) String seg, @QueryMap Map<String, String> prm);
 
 }

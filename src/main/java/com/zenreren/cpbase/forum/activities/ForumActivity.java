@@ -240,7 +240,7 @@ public class ForumActivity extends BaseComActivity {
     }
 
     private void addFirstFragment() {
-        mFragment = new ForumFragment();
+        mFragment = forumFragment = new ForumFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.content, mFragment).commit();
     }
 

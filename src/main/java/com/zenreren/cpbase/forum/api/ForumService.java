@@ -16,7 +16,7 @@ import retrofit2.http.QueryMap;
 public interface ForumService {
 
     //取消话题置顶
-    @POST("Community/Forum/Interface/API_Forum_CancelStickStatusForMobile.ashx ")
+    @POST("Community/Forum/Interface/API_Forum_CancelStickStatusForMobile.ashx")
     Observable<Rtn_Result> cancelTopicStick(@QueryMap() HashMap<String, Object> map);
 
     //设置话题为置顶

@@ -593,7 +593,7 @@ public class NoticeActivity extends BaseComActivity {
 
     private NetUtils netUtils;
     private ProDialog proDialog;
-    private final String SUFFIX = "/UserMgr/PowerMgr/Api/Service_PowerMgr.ashx";
+    private final String SUFFIX = "UserMgr/PowerMgr/Api/Service_PowerMgr.ashx";
 
     private int mSysInfo;
 
@@ -750,7 +750,7 @@ public class NoticeActivity extends BaseComActivity {
             if (NetworkStateUtil.getNetworkState() == 0) {
                 result = no_network;
             } else {
-                String Url = CommonGlobal.mWebBaseUrl + "/PsnInfo/Notice/Interface/API_Notice_IsHavePublishedForMobile.ashx";
+                String Url = CommonGlobal.mWebBaseUrl + "PsnInfo/Notice/Interface/API_Notice_IsHavePublishedForMobile.ashx";
                 ArrayList<Rtn_SendWarnResultBean> isGroupMaster = null;
                 HashMap<String, String> paramMap = new HashMap<String, String>();
                 paramMap.put("UserID", CurrentUser.UserID);

@@ -377,6 +377,33 @@ public class NoticeCreateActivity extends BaseComActivity {
 
     }
 
+    /**
+     * Files picked in the multi-file screen (request 10086): pictures and documents are added to
+     * the attachment grid; files of a wrong type or size are dropped and counted in one toast.
+     */
+    private void showAddFileView(int requestCode, int resultCode, Intent data, PictureBean pictureBean) {
+        if (requestCode == SelectFile.FILE_REQUEST_MULTI_FILE && resultCode == RESULT_OK && data != null) {
+            ArrayList<String> paths = data.getStringArrayListExtra("Path");
+            int resType = data.getIntExtra("ResType", -1);
+            if (isNotEmpty(paths) && (resType == SelectFile.PHTOT || resType == SelectFile.DOC)) {
+                int haveEliminate = 0;
+                for (String p : paths) {
+                    path = p;
+                    if (FileTypeResult(false, 5, path, false) == 12) {
+                        File file = new File(path);
+                        pictureBean = new PictureBean(selectFile.getName(file) + "[" + selectFile.getSize(file) + "]", path, null);
+                        addPictureToGridView(pictureBean);
+                    } else {
+                        haveEliminate++;
+                    }
+                }
+                if (haveEliminate > 0) {
+                    toast("因文件格式或者大小问题，已剔除" + haveEliminate + "个文件");
+                }
+            }
+        }
+    }
+
     Intent tempIntent = null;
 
     /**

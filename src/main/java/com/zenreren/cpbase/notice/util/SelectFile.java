@@ -515,7 +515,7 @@ public class SelectFile
 		try
 		{
 			// Returns null when resolving fails.
-			path = FilePathResolver.getPath(activity, intent.getData());
+			path = com.zenreren.realtime.utils.RealPathUtil.getPath(activity, intent.getData());
 		}
 		catch (Exception e)
 		{

@@ -623,7 +623,7 @@ public class PersonalResSearchActivity extends BaseActivity{
     private PersonalEntityBean parseData(JsonObject obj){
         PersonalEntityBean bean=new PersonalEntityBean();
         bean.setFileID(obj.get("FileID").getAsString());
-        bean.setFileName(obj.get("FileName").getAsString());
+        bean.setFileName(Uri.decode(obj.get("FileName").getAsString()));
         bean.setPID(obj.get("PID").getAsString());
         bean.setRecordCount(obj.get("RecordCount").getAsString());
         bean.setUpdateTime(obj.get("UpdateTime").getAsString());

@@ -417,7 +417,7 @@ public class NaireActivity extends BaseComActivity {
     private NetUtils netUtils;
     private void netCheckAuthority() {
         String method = "CheckAuthority";
-        String url = CommonGlobal.mWebBaseUrl + "/UserMgr/PowerMgr/Api/Service_PowerMgr.ashx";
+        String url = CommonGlobal.mWebBaseUrl + "UserMgr/PowerMgr/Api/Service_PowerMgr.ashx";
         String[] strUITIDs = new String[]{"2301"};
         RequestParams pm = netUtils.getParams(method, strUITIDs, CurrentUser.Token);
         netUtils.get(url, pm, this, false, new NetUtils.SimpleNetCallBack() {
@@ -477,7 +477,7 @@ public class NaireActivity extends BaseComActivity {
     private LinearLayout mSearchLinearLayout = null;
     private boolean mIsActivityDestroy = false;
     ActionBarView actionBarView;
-    private final String SUFFIX = "/UserMgr/PowerMgr/Api/Service_PowerMgr.ashx";
+    private final String SUFFIX = "UserMgr/PowerMgr/Api/Service_PowerMgr.ashx";
 
     public int isGroupMaster = -1;
 

@@ -440,7 +440,7 @@ public class SeachClassRoomActivity extends ScheduleBaseActivity implements View
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getRetrofit(Schedule.addreess);
         ScheduleStringLoader stringLoader = new ScheduleStringLoader(retrofit);
-        stringLoader.undoChangeClassroom(params)
+        stringLoader.undoStopClassAfterChangeClassroom(params)
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String string) throws Exception {

@@ -61,7 +61,7 @@ public class TeacherDayScheduleActivity extends ScheduleBaseActivity implements 
     private boolean isFromWeekInfo = false;//是否从周日历进入
     /**
      * Becomes true only in confirmClassDataParse, stopClassDataParse and
-     * undoChangeTeacherDataParse on a "0" result. It is read in onDestroy.
+     * undoChangeTeacherDataParse on a "0" result. It is read in finish.
      */
     private boolean isChangeed = false;
 
@@ -131,13 +131,17 @@ public class TeacherDayScheduleActivity extends ScheduleBaseActivity implements 
             proDialog.cancel();
         }
         super.onDestroy();
+    }
 
+    @Override
+    public void finish() {
         // Result code 0x0003 is set only after confirm-all, stop class or undo teacher change
         // succeeded. Single confirm, undo stop and undo classroom change refresh the list but
         // leave isChangeed false.
         if (isChangeed) {
             this.setResult(RESULT_CODE_FROM_WEEK);
         }
+        super.finish();
     }
 
     private void initView() {

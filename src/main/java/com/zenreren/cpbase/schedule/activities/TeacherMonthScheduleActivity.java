@@ -918,7 +918,7 @@ public class TeacherMonthScheduleActivity extends ScheduleBaseActivity implement
                 }
 
                 if (mlistdate.contains(date)) {
-                    startActivity(new Intent(TeacherMonthScheduleActivity.this, TeacherDisplayActivity.class));
+                    startActivity(new Intent(TeacherMonthScheduleActivity.this, TeacherDayScheduleActivity.class).putExtra("ClassDate", date));
                 }
             }
 

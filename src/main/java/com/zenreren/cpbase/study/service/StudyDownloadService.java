@@ -68,6 +68,7 @@ public class StudyDownloadService extends Service {
             String target = intent.getStringExtra(FLAG_TARGET);
             String version = intent.getStringExtra(FLAG_VERSION);
             download(url, target, noId, name, version, appID);
+            startForeground(noId, builder.build());
             noList.add(noId);
             noId++;
         }

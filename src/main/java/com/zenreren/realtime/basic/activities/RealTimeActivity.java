@@ -7,7 +7,7 @@ import android.view.View;
 import com.zenreren.realtime.R;
 import com.zenreren.realtime.basic.fragment.RealTimeFragment;
 import com.zenreren.realtime.commumication.activities.SearchActivity;
-import com.zenreren.realtime.view.AutoBgImageView;
+import com.zenreren.cpbase.view.AutoBgImageView;
 
 /**
  * 聊天Activity

@@ -31,7 +31,7 @@ import com.zenreren.realtime.utils.ChatManager;
 import com.zenreren.realtime.utils.EmojiUtil;
 import com.zenreren.realtime.utils.SelectFile;
 import com.zenreren.realtime.utils.ToastUtil;
-import com.zenreren.realtime.view.AutoBgImageView;
+import com.zenreren.cpbase.view.AutoBgImageView;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -221,7 +221,7 @@ public abstract class BaseLgChatActivity extends BaseActivity {
                 inStream.close();
                 fs.close();
             }
-            flag = true;
+            flag = oldfile.exists();
         } catch (Exception e) {
             flag = false;
         }

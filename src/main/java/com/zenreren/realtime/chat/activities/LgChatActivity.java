@@ -39,7 +39,7 @@ import com.zenreren.realtime.utils.RealPathUtil;
 import com.zenreren.realtime.utils.SocketClient;
 import com.zenreren.realtime.utils.StringUtil;
 import com.zenreren.realtime.utils.WindowUtil;
-import com.zenreren.realtime.view.AutoBgImageView;
+import com.zenreren.cpbase.view.AutoBgImageView;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;

@@ -21,7 +21,7 @@ import com.zenreren.realtime.chat.beans.FolderResBean;
 import com.zenreren.realtime.chat.beans.SelectMultiFileResBean;
 import com.zenreren.realtime.utils.RealPathUtil;
 import com.zenreren.realtime.utils.SelectFile;
-import com.zenreren.realtime.view.ProDialog;
+import zenreren.cp.v10.usermgr.selector.ui.ProDialog;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;

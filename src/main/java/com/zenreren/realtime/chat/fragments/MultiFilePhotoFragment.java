@@ -26,7 +26,7 @@ import com.zenreren.realtime.chat.beans.DbTableBean;
 import com.zenreren.realtime.chat.beans.FolderResBean;
 import com.zenreren.realtime.chat.beans.SelectMultiFileFolderBean;
 import com.zenreren.realtime.utils.SelectFile;
-import com.zenreren.realtime.view.ProDialog;
+import zenreren.cp.v10.usermgr.selector.ui.ProDialog;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;

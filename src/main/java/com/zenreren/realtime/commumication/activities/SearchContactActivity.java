@@ -28,7 +28,7 @@ import com.zenreren.realtime.commumication.crowd.bean.Crowd;
 import com.zenreren.realtime.utils.ChatManager;
 import com.zenreren.realtime.utils.NetUtils;
 import com.zenreren.realtime.utils.ParseUtil;
-import com.zenreren.realtime.view.ProDialog;
+import zenreren.cp.v10.usermgr.selector.ui.ProDialog;
 
 import java.util.ArrayList;
 import java.util.List;

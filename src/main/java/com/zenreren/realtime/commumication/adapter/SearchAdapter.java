@@ -11,8 +11,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zenreren.realtime.R;
 import com.zenreren.realtime.commumication.activities.SearchActivity;
 import com.zenreren.realtime.commumication.bean.Search;
-import com.zenreren.realtime.view.AutoBgImageView;
-import com.zenreren.realtime.view.CircularImageView;
+import com.zenreren.cpbase.view.AutoBgImageView;
+import com.zenreren.cpbase.view.CircularImageView;
 
 import java.util.List;
 

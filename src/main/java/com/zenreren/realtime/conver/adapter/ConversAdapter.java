@@ -22,7 +22,7 @@ import com.zenreren.realtime.utils.DateUtils;
 import com.zenreren.realtime.utils.EmojiUtil;
 import com.zenreren.realtime.utils.StringUtil;
 import com.zenreren.realtime.utils.WindowUtil;
-import com.zenreren.realtime.view.CircularImageView;
+import com.zenreren.cpbase.view.CircularImageView;
 import com.alvoria.adapter.SlideBaseAdapter;
 import com.alvoria.adapter.SlideViewHolder;
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zenreren.realtime.R;
 import com.zenreren.realtime.conver.activities.CrowdConverActivity;
 import com.zenreren.realtime.conver.bean.CrowdConver;
-import com.zenreren.realtime.view.CircularImageView;
+import com.zenreren.cpbase.view.CircularImageView;
 import com.alvoria.adapter.SlideBaseAdapter;
 import com.alvoria.adapter.SlideViewHolder;
 

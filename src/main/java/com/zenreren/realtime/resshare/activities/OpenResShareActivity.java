@@ -11,7 +11,7 @@ import com.zenreren.realtime.R;
 import com.zenreren.realtime.basic.activities.BaseActivity;
 import com.zenreren.realtime.utils.ChatManager;
 import com.zenreren.realtime.utils.NetUtils;
-import com.zenreren.realtime.view.ProDialog;
+import zenreren.cp.v10.usermgr.selector.ui.ProDialog;
 import com.lidroid.xutils.http.RequestParams;
 
 public class OpenResShareActivity extends BaseActivity implements View.OnClickListener {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zenreren.realtime.R;
 import com.zenreren.realtime.resshare.activities.ResShareActivity;
 import com.zenreren.realtime.resshare.bean.ResBean;
-import com.zenreren.realtime.view.AutoBgImageView;
+import com.zenreren.cpbase.view.AutoBgImageView;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;

@@ -589,7 +589,7 @@ public class ClassRoomDisplayActivity extends ScheduleTeacherBaseActivity implem
             } else if (error == 3) {
                 ToastUtil.toast(getApplicationContext(), "更换时间失败");
             } else {
-                ToastUtil.toast(getApplicationContext(), "更换时间成功");
+                ToastUtil.toast(getApplicationContext(), "更换时间失败");
             }
         }
     }

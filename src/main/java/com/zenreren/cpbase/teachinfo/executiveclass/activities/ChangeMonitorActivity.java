@@ -324,6 +324,7 @@ public class ChangeMonitorActivity extends ExecutiveClassBaseActivity implements
                 // Clear and refill the shared list, then notify, so the adapter sees the new rows.
                 mData.clear();
                 mData.addAll(tmplist);
+                prepareData();
                 changeMonitorListAdapter.notifyDataSetChanged();
             } else {
                 noDataView();

@@ -312,6 +312,7 @@ public class ClassMemberActivity extends ExecutiveClassBaseActivity implements V
                     // change. Rows keep the order the server returned.
                     mData.clear();
                     mData.addAll(list);
+                    prepareData();
                     memberListAdapter.notifyDataSetChanged();
                 } else {
                     noDataView();

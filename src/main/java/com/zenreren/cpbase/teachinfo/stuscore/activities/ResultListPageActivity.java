@@ -851,6 +851,7 @@ public class ResultListPageActivity extends ScoreBaseActivity implements OnClick
                             List<ListItem> listitem = WebApiUtil.getArrayList(array.toString(), ListItem.class);
                             if (isClear) {
                                 mData.clear();
+                                currentPage = 1;
                             }
                             mData.addAll(listitem);
                             mrlAdapter.notifyDataSetChanged();
@@ -945,6 +946,7 @@ public class ResultListPageActivity extends ScoreBaseActivity implements OnClick
                             saveCacheToFile(json, CACHE_FILE_NAME + type);
                             normalView();
                             mData.clear();
+                            currentPage = 1;
                             List<ListItem> listitem = WebApiUtil.getArrayList(array.toString(), ListItem.class);
                             mData.addAll(listitem);
 
@@ -1204,8 +1206,8 @@ public class ResultListPageActivity extends ScoreBaseActivity implements OnClick
                 // 23 with 20 rows held fetches another page of 10.
                 if (mTotalCount > mData.size()) {
                     // currentPage is incremented before the request is built, even if that request
-                    // later fails. Pull-down and filter changes always send page "1" and do not
-                    // reset this counter.
+                    // later fails. Pull-down and filter changes send page "1", and a replaced list
+                    // sets this counter back to 1.
                     String[] params = new String[] { ResultQuery.userid, type + "",
                             mItemSys.get(lastselected_sys_position).getSysID(),
                             mItemSubject.get(lastselected_subject_postion).getSubjectID(),

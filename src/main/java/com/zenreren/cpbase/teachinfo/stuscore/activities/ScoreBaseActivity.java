@@ -140,7 +140,7 @@ public class ScoreBaseActivity extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					dbUtils.save(data);
+					dbUtils.saveOrUpdate(data);
 				} catch (DbException e) {
 					e.printStackTrace();
 				}

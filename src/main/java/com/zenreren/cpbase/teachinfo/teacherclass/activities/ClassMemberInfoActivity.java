@@ -305,7 +305,7 @@ public class ClassMemberInfoActivity extends BaseActivity implements View.OnClic
                         createItemView(R.string.real_contacts_teacher_id,
                                 person.getUserID(), false);
                         createItemView(R.string.real_contacts_classic,
-                                person.getGroupName() + ">"
+                                person.getGradeName() + ">"
                                         + person.getGroupName(), false);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -25,9 +25,9 @@ import com.zenreren.realtime.commumication.crowd.activities.CrowdSetActivity;
 import com.zenreren.realtime.utils.ChatManager;
 import com.zenreren.realtime.utils.NetUtils;
 import com.zenreren.realtime.utils.ParseUtil;
-import com.zenreren.realtime.view.AutoBgImageView;
-import com.zenreren.realtime.view.CircularImageView;
-import com.zenreren.realtime.view.ProDialog;
+import com.zenreren.cpbase.view.AutoBgImageView;
+import com.zenreren.cpbase.view.CircularImageView;
+import zenreren.cp.v10.usermgr.selector.ui.ProDialog;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
@@ -406,6 +406,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                 Intent intent = new Intent();
                 intent.setClass(this, CrowdSetActivity.class);
                 intent.putExtra("Contact", contact);
+                intent.putExtra("InviteID", contact.getUserID());
                 intent.putExtra("FromContact", true);
                 startActivity(intent);
             }

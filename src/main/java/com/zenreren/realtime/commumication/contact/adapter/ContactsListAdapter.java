@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zenreren.realtime.R;
 import com.zenreren.realtime.commumication.contact.bean.Contact;
 import com.zenreren.realtime.commumication.contact.bean.Group;
-import com.zenreren.realtime.view.CircularImageView;
+import com.zenreren.cpbase.view.CircularImageView;
 
 import java.util.List;
 

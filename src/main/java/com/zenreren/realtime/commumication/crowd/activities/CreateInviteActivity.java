@@ -19,8 +19,8 @@ import com.zenreren.realtime.commumication.utils.CreateCrowdHandler;
 import com.zenreren.realtime.utils.ChatManager;
 import com.zenreren.realtime.utils.NetUtils;
 import com.zenreren.realtime.utils.ParseUtil;
-import com.zenreren.realtime.view.AutoBgImageView;
-import com.zenreren.realtime.view.ProDialog;
+import com.zenreren.cpbase.view.AutoBgImageView;
+import zenreren.cp.v10.usermgr.selector.ui.ProDialog;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;

@@ -27,9 +27,9 @@ import com.zenreren.realtime.utils.ChatManager;
 import com.zenreren.realtime.utils.NetUtils;
 import com.zenreren.realtime.utils.ParseUtil;
 import com.zenreren.realtime.utils.StringUtil;
-import com.zenreren.realtime.view.AutoBgImageView;
-import com.zenreren.realtime.view.CircularImageView;
-import com.zenreren.realtime.view.ProDialog;
+import com.zenreren.cpbase.view.AutoBgImageView;
+import com.zenreren.cpbase.view.CircularImageView;
+import zenreren.cp.v10.usermgr.selector.ui.ProDialog;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;

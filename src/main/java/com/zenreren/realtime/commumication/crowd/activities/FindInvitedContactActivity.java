@@ -15,7 +15,7 @@ import com.zenreren.realtime.commumication.crowd.adapter.FindInvitedAdapter;
 import com.zenreren.realtime.commumication.utils.CreateCrowdHandler;
 import com.zenreren.realtime.utils.ChatManager;
 import com.zenreren.realtime.utils.NetUtils;
-import com.zenreren.realtime.view.ProDialog;
+import zenreren.cp.v10.usermgr.selector.ui.ProDialog;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;

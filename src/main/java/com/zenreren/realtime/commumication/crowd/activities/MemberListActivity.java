@@ -25,13 +25,13 @@ import com.zenreren.realtime.commumication.contact.activities.UserDetailsActivit
 import com.zenreren.realtime.commumication.crowd.adapter.MemberAdapter;
 import com.zenreren.realtime.commumication.crowd.bean.Crowd;
 import com.zenreren.realtime.commumication.crowd.bean.Member;
-import com.zenreren.realtime.commumication.crowd.utils.SortUtil;
+import com.zenreren.cpbase.notice.util.chooseobj.ui.SortUtil;
 import com.zenreren.realtime.utils.ChatManager;
 import com.zenreren.realtime.utils.NetUtils;
 import com.zenreren.realtime.utils.ParseUtil;
 import com.zenreren.realtime.utils.WindowUtil;
-import com.zenreren.realtime.view.ProDialog;
-import com.zenreren.realtime.view.SideBar;
+import zenreren.cp.v10.usermgr.selector.ui.ProDialog;
+import com.zenreren.cpbase.view.SideBar;
 import com.lidroid.xutils.http.RequestParams;
 import com.alvoria.my.OnListItemClickListener;
 import com.alvoria.my.OnListItemLongClickListener;

@@ -15,7 +15,7 @@ import com.zenreren.realtime.commumication.contact.bean.Contact;
 import com.zenreren.realtime.commumication.contact.bean.Group;
 import com.zenreren.realtime.utils.ChatManager;
 import com.zenreren.realtime.utils.ImageUtil;
-import com.zenreren.realtime.view.CircularImageView;
+import com.zenreren.cpbase.view.CircularImageView;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.util.List;

@@ -15,8 +15,8 @@ import com.zenreren.realtime.R;
 import com.zenreren.realtime.commumication.crowd.bean.Crowd;
 import com.zenreren.realtime.commumication.crowd.bean.CrowdGroup;
 import com.zenreren.realtime.utils.ChatManager;
-import com.zenreren.realtime.view.AutoBgImageView;
-import com.zenreren.realtime.view.CircularImageView;
+import com.zenreren.cpbase.view.AutoBgImageView;
+import com.zenreren.cpbase.view.CircularImageView;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.zenreren.realtime.R;
 import com.zenreren.realtime.commumication.crowd.bean.Crowd;
 import com.zenreren.realtime.utils.ChatManager;
 import com.zenreren.realtime.utils.ImageUtil;
-import com.zenreren.realtime.view.CircularImageView;
+import com.zenreren.cpbase.view.CircularImageView;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zenreren.realtime.R;
 import com.zenreren.realtime.commumication.crowd.activities.MemberListActivity;
 import com.zenreren.realtime.commumication.crowd.bean.Member;
-import com.zenreren.realtime.view.CircularImageView;
+import com.zenreren.cpbase.view.CircularImageView;
 import com.alvoria.adapter.SlideBaseAdapter;
 import com.alvoria.adapter.SlideViewHolder;
 

@@ -32,7 +32,7 @@ import com.zenreren.realtime.utils.NetUtils;
 import com.zenreren.realtime.utils.ParseUtil;
 import com.zenreren.realtime.utils.ToastUtil;
 import com.zenreren.realtime.utils.WindowUtil;
-import com.zenreren.realtime.view.ProDialog;
+import zenreren.cp.v10.usermgr.selector.ui.ProDialog;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.http.RequestParams;
 

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import zenreren.cp.v10.usermgr.selector.util.ParseUtil;
+import com.zenreren.realtime.utils.ParseUtil;
 
 @Table(name = "SelectData")
 public class SelectData {

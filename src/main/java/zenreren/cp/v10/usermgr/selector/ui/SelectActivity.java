@@ -40,7 +40,7 @@ import java.util.Set;
 import zenreren.cp.v10.usermgr.selector.entity.Node;
 import zenreren.cp.v10.usermgr.selector.entity.Result;
 import zenreren.cp.v10.usermgr.selector.entity.SelectData;
-import zenreren.cp.v10.usermgr.selector.util.ParseUtil;
+import com.zenreren.realtime.utils.ParseUtil;
 
 public class SelectActivity extends BaseActivity implements OnClickListener {
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.forum.activities.BaseComActivity;
 import com.zenreren.cpbase.view.ActionBarView;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.forum.activities.BaseComActivity;

@@ -1,0 +1,72 @@
+package com.zenreren.cpbase.teachinfo.teacherclass.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenreren.cpbase.R;
+import com.zenreren.cpbase.teachinfo.teacherclass.bean.OptionalClassAndMemberBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 新建教学班页面已选的成员（班级或学生）列表，点击条目可移除
+ */
+public class NewApplyClassAdapter extends BaseAdapter {
+    private List<OptionalClassAndMemberBean.DataBean.ClassListBean.ClassMemberListBean> mData;
+    private Context context;
+
+    public NewApplyClassAdapter(Context context, ArrayList<OptionalClassAndMemberBean.DataBean.ClassListBean.ClassMemberListBean> mData) {
+        this.context = context;
+        this.mData = mData;
+    }
+
+    @Override
+    public int getCount() {
+        return mData == null ? 0 : mData.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mData.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_teacher_class_member, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        OptionalClassAndMemberBean.DataBean.ClassListBean.ClassMemberListBean item = mData.get(position);
+        holder.ivHead.setImageResource(R.drawable.default_head);
+        holder.tvName.setText(item.getStuName());
+        holder.ivRemove.setVisibility(View.VISIBLE);
+        return convertView;
+    }
+
+    class ViewHolder {
+        ImageView ivHead;
+        TextView tvName;
+        ImageView ivRemove;
+
+        ViewHolder(View view) {
+            ivHead = (ImageView) view.findViewById(R.id.iv_list_item_teacher_class_member_head);
+            tvName = (TextView) view.findViewById(R.id.tv_list_item_teacher_class_member_name);
+            ivRemove = (ImageView) view.findViewById(R.id.iv_list_item_teacher_class_member_remove);
+        }
+    }
+}

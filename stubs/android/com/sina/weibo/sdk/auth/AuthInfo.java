@@ -1,0 +1,18 @@
+// Stand-in for the Weibo SDK 4.x (com.sina.weibo.sdk.auth.AuthInfo, not served at that API): the
+// app key, redirect address and scope of an authorisation.
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class AuthInfo {
+
+    private final String appKey;
+    private final String redirectUrl;
+    private final String scope;
+
+    public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+        this.appKey = appKey;
+        this.redirectUrl = redirectUrl;
+        this.scope = scope;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Weibo SDK 4.x (com.sina.weibo.sdk.auth.WbAuthListener, not served at that API).
+package com.sina.weibo.sdk.auth;
+
+public interface WbAuthListener {
+
+    void onSuccess(Oauth2AccessToken token);
+
+    void cancel();
+
+    void onFailure(WbConnectErrorMessage errorMessage);
+}
