@@ -39,7 +39,8 @@ public class SlideMenuActivity extends BaseActivity implements View.OnClickListe
         mOperate = new LoginOperate(this);
         civHead = (CircularImageView) findViewById(R.id.civ_slide_menu_head);
         ((TextView) findViewById(R.id.tv_slide_menu_name)).setText(
-                TextUtils.isEmpty(CurrentUser.ShortName) ? CurrentUser.UserName : CurrentUser.UserName + "（" + CurrentUser.ShortName + "）");
+                TextUtils.isEmpty(CurrentUser.ShortName) || CurrentUser.ShortName.equals(CurrentUser.UserName)
+                        ? CurrentUser.UserName : CurrentUser.UserName + "（" + CurrentUser.ShortName + "）");
         ((TextView) findViewById(R.id.tv_slide_menu_school)).setText(
                 (CurrentUser.SchoolName == null ? "" : CurrentUser.SchoolName)
                         + (TextUtils.isEmpty(CurrentUser.GroupName) ? "" : " " + CurrentUser.GroupName));
