@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +35,17 @@ public final class Stub {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        wifi(app);
         return StubServer.start(0);
+    }
+
+    /** The device is on Wi-Fi, as a phone that reaches the school's server is (the app reads the type's name). */
+    private static void wifi(Application app) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+        shadowOf(manager).setActiveNetworkInfo(info);
     }
 
     public static String address(StubServer server) {
@@ -91,5 +106,25 @@ public final class Stub {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Logs the seeded account in through the app's own LoginOperate, as the login screens do (off the main thread). */
+    public static String login(String account, String password) throws Exception {
+        com.zenreren.cpbase.authentication.base.LoginOperate operate =
+                new com.zenreren.cpbase.authentication.base.LoginOperate(RuntimeEnvironment.getApplication());
+        String address = com.zenreren.cpbase.authentication.base.FileManager.getInstence().getAddress();
+        return java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> operate.loginReWrite(address,
+                account, com.zenreren.cpbase.authentication.utils.EncryptUtil.reverseMD5(password))).get();
+    }
+
+    /** Forgets what a test left in the app's static state and files: the user, the auth file, the saved server. */
+    public static void forget() throws Exception {
+        com.zenreren.cpbase.authentication.base.FileManager files =
+                com.zenreren.cpbase.authentication.base.FileManager.getInstence();
+        files.clearMemory();
+        files.setAccount("");
+        files.setAddress("");
+        files.resetFile();
+        new com.zenreren.cpbase.authentication.base.AddressOperater(RuntimeEnvironment.getApplication()).writeAddress("");
     }
 }
