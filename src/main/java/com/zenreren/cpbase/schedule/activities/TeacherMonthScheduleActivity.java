@@ -126,10 +126,10 @@ public class TeacherMonthScheduleActivity extends ScheduleBaseActivity implement
     @SuppressLint("SimpleDateFormat")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_course_teacher);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 21
             getSupportActionBar().setElevation(0f);// 去掉阴影
         }
-        setContentView(R.layout.activity_course_teacher);
         initAnimation();
 
         findView();

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Response of the "getmyclass" call:
- * {"error":0,"data":{"ClassList":[{"ClassId":"..","ClassName":"..","ClassMemberNum":"..","MonitorName":".."}]}}
+ * {"error":0,"data":{"classList":[{"ClassId":"..","ClassName":"..","ClassMemberNum":"..","MonitorName":".."}]}}
  * Field names equal the JSON keys. Unlike the other beans here, error is read as an int.
  */
 public class ExecutiveInitBean {
@@ -21,10 +21,10 @@ public class ExecutiveInitBean {
     }
 
     public static class DataBean {
-        private List<ClassListBean> ClassList;
+        private List<ClassListBean> classList;
 
         public List<ClassListBean> getClassList() {
-            return ClassList;
+            return classList;
         }
 
         public static class ClassListBean {

@@ -3,8 +3,6 @@ package com.zenreren.cpbase.teachinfo.teacherclass.bean;
 import java.util.List;
 
 import org.simpleframework.xml.ElementList;
-import org.simpleframework.xml.Namespace;
-import org.simpleframework.xml.NamespaceList;
 import org.simpleframework.xml.Root;
 
 /**
@@ -12,11 +10,6 @@ import org.simpleframework.xml.Root;
  * 第一项为系统环境类型（EnvironmentType）。
  */
 @Root(name = "ArrayOfString", strict = false)
-@NamespaceList({
-        @Namespace(prefix = "xsi", reference = "http://www.w3.org/2001/XMLSchema-instance"),
-        @Namespace(prefix = "xsd", reference = "http://www.w3.org/2001/XMLSchema"),
-        @Namespace(reference = "http://LGCPWS_Basic.org/")
-})
 public class SysConfigInfoXmlBean {
 
     @ElementList(entry = "string", inline = true, required = false)
