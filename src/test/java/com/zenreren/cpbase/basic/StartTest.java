@@ -1,6 +1,8 @@
 package com.zenreren.cpbase.basic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -79,5 +81,8 @@ public class StartTest {
         ServerSetActivity activity = serverSet();
         submit(activity, "127.0.0.1", "99999");
         assertEquals(activity.getString(R.string.serverset_portType_error), Stub.toast(2000));
+        assertTrue(activity.checkIpPort("61000"));
+        assertTrue(activity.checkIpPort("65535"));
+        assertFalse(activity.checkIpPort("65536"));
     }
 }

@@ -335,7 +335,7 @@ public class OriginLoginActivity extends Activity implements View.OnClickListene
 
 	// 端口号格式校验
 	private boolean checkIpPort(String ipPort) {
-		String regEx = "([1-5]?\\d{1,4}|6[1-5][1-5][1-3][1-5])";
+		String regEx = "([1-5]?\\d{1,4}|6[0-4]\\d{3}|65[0-4]\\d{2}|655[0-2]\\d|6553[0-5])";
 		return Pattern.matches(regEx, ipPort);
 	}
 
