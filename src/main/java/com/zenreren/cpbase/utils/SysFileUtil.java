@@ -18,11 +18,11 @@ public class SysFileUtil {
         } else if (size < 1024) {
             return size + "B";
         } else if (size < 1024L * 1024) {
-            return df.format(size / 1024.0) + "KB";
+            return df.format(size / 1024.0) + "K";
         } else if (size < 1024L * 1024 * 1024) {
-            return df.format(size / (1024.0 * 1024)) + "MB";
+            return df.format(size / (1024.0 * 1024)) + "M";
         }
-        return df.format(size / (1024.0 * 1024 * 1024)) + "GB";
+        return df.format(size / (1024.0 * 1024 * 1024)) + "G";
     }
 
     /**

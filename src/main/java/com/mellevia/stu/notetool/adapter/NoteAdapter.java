@@ -590,7 +590,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         noteList.remove(position);
         // The range change rebinds the following rows, so their click and delete listeners capture
         // their new positions.
-        notifyItemRemoved(position);
+        notifyItemRangeRemoved(position, noteList.isEmpty() ? 2 : 1); // the last note takes the footer row along
         notifyItemRangeChanged(position, this.getItemCount());
     }
 
