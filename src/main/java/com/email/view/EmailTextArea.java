@@ -253,6 +253,10 @@ public class EmailTextArea extends MultiAutoCompleteTextView {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && isEnabled()) {
             int offset = getOffsetForPosition(event.getX(), event.getY());
+            // The nearest boundary of a tap on a chip's right half is the chip's end: the tap belongs to that chip.
+            if (offset > 0 && getLayout().getPrimaryHorizontal(offset) > event.getX() - getTotalPaddingLeft() + getScrollX()) {
+                offset--;
+            }
             Editable editable = getText();
             for (ObjSpan span : editable.getSpans(0, editable.length(), ObjSpan.class)) {
                 int start = editable.getSpanStart(span);
