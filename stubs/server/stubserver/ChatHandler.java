@@ -494,7 +494,7 @@ public class ChatHandler implements Handler {
         JsonObject m = J.o("msgID", store.newId(), "userID", userId, "groupID", J.s(g, "GroupID"), "groupName", J.s(g, "GroupName"),
                 "groupFace", J.s(g, "GroupFace"), "content", content, "contentType", content.substring(0, 1), "sendTime", Store.now(), "read", false);
         store.table("chatSysMsgs").add(m);
-        if (socket != null) socket.push(userId, J.o("dataType", dataType, "content", escape(content), "sendTime", Store.now()));
+        if (socket != null) socket.push(userId, J.o("dataType", dataType, "groupID", J.s(g, "GroupID"), "content", escape(content), "sendTime", Store.now()));
     }
 
     private boolean sysMsgs(Req r, String uid) throws IOException {

@@ -139,7 +139,7 @@ public class MessageHandler implements Handler {
     }
 
     private boolean list(Req r, String uid, String kind) throws IOException {
-        List<String> types = r.p("MsgTypes").isEmpty() ? null : Arrays.asList(r.p("MsgTypes").split("[,|]"));
+        List<String> types = r.p("MsgTypes").matches("|msg|task|memo") ? null : Arrays.asList(r.p("MsgTypes").split("[,|]"));
         JsonArray all = new JsonArray();
         JsonArray t = store.table("reminds");
         for (int k = t.size() - 1; k >= 0; k--) {

@@ -115,7 +115,7 @@ public class NotesHandler implements Handler {
             for (String[] f : new String[][]{{"NoteID", "NoteID"}, {"SysID", "SystemID"}, {"SubjectID", "SubjectID"},
                     {"ResourceID", "ResourceID"}, {"MaterialID", "MaterialID"}}) {
                 String want = J.s(b, f[0]);
-                if (!want.isEmpty() && !want.equals("-1") && !want.equals(J.s(n, f[1]))) skip = true;
+                if (!want.isEmpty() && !want.equals("-1") && !want.equals("All") && !want.equals(J.s(n, f[1]))) skip = true;
             }
             if (skip || (keyPoint == 1 && J.i(n, "IsKeyPoint", 0) != 1)) continue;
             String time = J.s(n, "NoteEditTime");

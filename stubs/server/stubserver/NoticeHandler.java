@@ -85,12 +85,12 @@ public class NoticeHandler implements Handler {
                     JsonObject i = e.getAsJsonObject();
                     JsonObject ru = store.user(J.s(i, "UserID"));
                     if (r.has("UserType") && !r.p("UserType").equals(J.s(ru, "UserType"))) continue;
-                    list.add(J.o("IsGroup", 0, "IsReaded", J.b(i, "IsReaded"), "UserName", J.s(ru, "UserName"),
-                            "TotalCount", 1, "ReadCount", J.b(i, "IsReaded") ? 1 : 0, "PhotoPath", Store.url(r, J.s(ru, "PhotoPath")),
-                            "UserID", J.s(ru, "UserID")));
+                    list.add(readRow(r, i));
                 }
                 return r.json(J.o("ReadList", list));
             }
+            case "getreaddetailchildformobile.ashx":
+                return readDetailChild(r);
             case "remindunreadformobile.ashx": {
                 JsonObject n = store.find("notices", "NoticeID", r.p("NoticeID"));
                 if (n == null || !J.b(n, "IsPublished")) return r.json(J.o("Result", 4));
@@ -304,8 +304,14 @@ public class NoticeHandler implements Handler {
     private boolean readDetail(Req r) throws IOException {
         JsonObject n = store.find("notices", "NoticeID", r.p("NoticeID"));
         JsonArray details = new JsonArray();
+        int allRead = 0;
+        int all = 0;
         if (n != null) {
             JsonArray rows = inbox(J.s(n, "NoticeID"));
+            for (JsonElement re : rows) {
+                all++;
+                if (J.b(re.getAsJsonObject(), "IsReaded")) allRead++;
+            }
             for (JsonElement ge : store.table("orgGroups")) {
                 JsonObject g = ge.getAsJsonObject();
                 JsonArray children = new JsonArray();
@@ -318,7 +324,7 @@ public class NoticeHandler implements Handler {
                         boolean isRead = J.b(row, "IsReaded");
                         total++;
                         if (isRead) read++;
-                        children.add(J.o("ObjName", store.userName(m.getAsString()), "ObjType", "000", "ObjUniqID", m.getAsString(),
+                        children.add(J.o("ObjName", store.userName(m.getAsString()), "ObjType", "0", "ObjUniqID", m.getAsString(),
                                 "ObjReadCount", isRead ? 1 : 0, "ObjTotalCount", 1));
                     }
                 }
@@ -327,7 +333,31 @@ public class NoticeHandler implements Handler {
                         "ObjReadCount", read, "ObjTotalCount", total, "Children", children));
             }
         }
-        return r.json(J.o("ReadDetails", details));
+        return r.json(J.o("TotalCount", all, "ReadCount", allRead, "Percent", allRead + "/" + all, "ReadDetails", details));
+    }
+
+    /** One recipient's row of the read lists. */
+    private JsonObject readRow(Req r, JsonObject i) {
+        JsonObject ru = store.user(J.s(i, "UserID"));
+        return J.o("IsGroup", 0, "IsReaded", J.b(i, "IsReaded"), "UserName", J.s(ru, "UserName"),
+                "TotalCount", 1, "ReadCount", J.b(i, "IsReaded") ? 1 : 0, "PhotoPath", Store.url(r, J.s(ru, "PhotoPath")),
+                "UserID", J.s(ru, "UserID"));
+    }
+
+    /** The recipients within one node of the read details (ObjUniqType 0 a user, 1 a group) who have read (IsRead 1) or not (0). */
+    private boolean readDetailChild(Req r) throws IOException {
+        String obj = r.p("ObjUniqID");
+        JsonObject g = "0".equals(r.p("ObjUniqType")) || store.user(obj) != null ? null : Org.group(store, obj);
+        boolean wantRead = !"0".equals(r.p("IsRead"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : inbox(r.p("NoticeID"))) {
+            JsonObject i = e.getAsJsonObject();
+            String id = J.s(i, "UserID");
+            boolean inNode = g == null && id.equalsIgnoreCase(obj);
+            if (g != null) for (JsonElement m : J.arr(g, "Members")) inNode |= m.getAsString().equalsIgnoreCase(id);
+            if (inNode && J.b(i, "IsReaded") == wantRead) list.add(readRow(r, i));
+        }
+        return r.json(J.o("ReadList", J.page(list, r.pageIndex(), r.pInt("PageSize", 0))));
     }
 
     private boolean chooser(Req r, String call) throws IOException {
@@ -340,28 +370,40 @@ public class NoticeHandler implements Handler {
         return r.json(Org.tree(store));
     }
 
-    /** v10 selector: {groupKey:{levelKey:[{sid, spid, sname, stype, slevel, simg}]}}, first row = root. */
+    /**
+     * v10 selector: {groupKey:{levelKey:[{sid, spid, sname, stype, slevel, simg}]}}, first row = root.
+     * The seed's groups are put under the selector's group codes by their type (teachers S1 所属部门,
+     * class students A1 行政班级, class parents P2 家长班级, others C 命名班级); every stype is
+     * "<code>_<type>" as the app's result list groups by the code before the '_'. params: the wanted
+     * codes (comma separated), none = all.
+     */
     private boolean selectObj(Req r) throws IOException {
         if (r.tokenUser() == null) return r.err(3);
-        JsonObject levels = new JsonObject();
-        JsonArray root = J.a(J.o("sid", "school", "spid", "", "sname", J.s(store.section("config"), "SchoolName"), "stype", "0", "slevel", "0", "simg", ""));
-        JsonArray groups = new JsonArray();
-        JsonArray users = new JsonArray();
-        for (JsonElement e : store.table("orgGroups")) {
-            JsonObject g = e.getAsJsonObject();
-            groups.add(J.o("sid", J.s(g, "ObjUniqID"), "spid", "school", "sname", J.s(g, "NodeName"), "stype", J.s(g, "ObjType"), "slevel", "1", "simg", ""));
-            for (JsonElement m : J.arr(g, "Members")) {
-                JsonObject u = store.user(m.getAsString());
-                if (u == null) continue;
-                users.add(J.o("sid", J.s(u, "UserID"), "spid", J.s(g, "ObjUniqID"), "sname", J.s(u, "UserName"), "stype", "000",
-                        "slevel", "2", "simg", Store.url(r, J.s(u, "PhotoPath"))));
-            }
-        }
-        levels.add("level0", root);
-        levels.add("level1", groups);
-        levels.add("level2", users);
+        java.util.List<String> wanted = java.util.Arrays.asList(r.pm(0).split("[,;]"));
         JsonObject data = new JsonObject();
-        data.add(r.pm(0).isEmpty() ? "group" : r.pm(0), levels);
+        for (String[] code : new String[][]{{"S1", "所属部门"}, {"A1", "行政班级"}, {"P2", "家长班级"}, {"C", "命名班级"}}) {
+            if (!r.pm(0).isEmpty() && !wanted.contains(code[0])) continue;
+            JsonArray groups = new JsonArray();
+            JsonArray users = new JsonArray();
+            for (JsonElement e : store.table("orgGroups")) {
+                JsonObject g = e.getAsJsonObject();
+                String type = J.s(g, "ObjType");
+                if (!code[0].equals("120".equals(type) ? "S1" : "230".equals(type) ? "A1" : "330".equals(type) ? "P2" : "C")) continue;
+                groups.add(J.o("sid", J.s(g, "ObjUniqID"), "spid", code[0], "sname", J.s(g, "NodeName"), "stype", code[0] + "_" + type, "slevel", "1", "simg", ""));
+                for (JsonElement m : J.arr(g, "Members")) {
+                    JsonObject u = store.user(m.getAsString());
+                    if (u == null) continue;
+                    users.add(J.o("sid", J.s(u, "UserID"), "spid", J.s(g, "ObjUniqID"), "sname", J.s(u, "UserName"), "stype", code[0] + "_000",
+                            "slevel", "2", "simg", Store.url(r, J.s(u, "PhotoPath"))));
+                }
+            }
+            if (groups.size() == 0) continue;
+            JsonObject levels = new JsonObject();
+            levels.add("level0", J.a(J.o("sid", code[0], "spid", "", "sname", code[1], "stype", code[0] + "_0", "slevel", "0", "simg", "")));
+            levels.add("level1", groups);
+            levels.add("level2", users);
+            data.add(code[0], levels);
+        }
         return r.ok(data);
     }
 }

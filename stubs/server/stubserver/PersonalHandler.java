@@ -135,6 +135,7 @@ public class PersonalHandler implements Handler {
                 // keep photo paths relative to this server
                 String base = r.base();
                 if (v.startsWith(base)) v = v.substring(base.length());
+                if (v.startsWith("UserInfo/")) v = "UserMgr/Photo/" + v; // as Upload.ashx answered: relative to its folder
             }
             me.addProperty(keys[i], v);
         }
@@ -150,6 +151,7 @@ public class PersonalHandler implements Handler {
         String newQue = LoginHandler.get(pm, 4);
         JsonArray qa = J.arr(me, "SecQA");
         if ("0".equals(op)) {
+            que = Req.dec(que, false); ans = Req.dec(ans, false); // the app's add dialog encodes these once more itself
             for (JsonElement e : qa) if (J.s(e.getAsJsonObject(), "Que").equals(que)) return r.result(4);
             if (que.isEmpty() || ans.isEmpty()) return r.result(-1);
             String nid = store.newId();
@@ -185,6 +187,6 @@ public class PersonalHandler implements Handler {
         String dir = r.path.substring(0, r.path.length() - "Upload.ashx".length());
         String rel = (dir.startsWith("/") ? dir.substring(1) : dir) + "UserInfo/" + J.s(me, "UserID") + "_" + store.newId() + ".jpg";
         store.files.put(rel.toLowerCase(), data);
-        return r.json(J.o("Status", 200, "Data", r.base() + rel, "Message", "OK"));
+        return r.json(J.o("Status", 200, "Data", rel.substring(rel.indexOf("UserInfo/")), "Message", "OK"));
     }
 }

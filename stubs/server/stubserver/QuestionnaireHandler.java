@@ -372,13 +372,22 @@ public class QuestionnaireHandler implements Handler {
             store.table("surveyAnswers").add(rpd);
         }
         JsonArray answers = new JsonArray();
-        for (JsonElement te : jsonList(form, "datalist")) {
-            JsonObject t = te.getAsJsonObject();
+        JsonArray designTopics = J.arr(store.find("qtns", "QtnID", J.s(s, "QtnID")), "Topics");
+        JsonArray sent = jsonList(form, "datalist");
+        for (int k = 0; k < sent.size(); k++) {
+            JsonObject t = sent.get(k).getAsJsonObject();
+            // the app's answers carry SaveTopicID (no OrderNo/TopicType); without a known one the k-th topic is meant
+            String topicId = J.s(t, "SaveTopicID");
+            boolean known = false;
+            for (JsonElement de : designTopics) known |= J.s(de.getAsJsonObject(), "TopicID").equals(topicId);
+            if (!known && k < designTopics.size()) topicId = J.s(designTopics.get(k).getAsJsonObject(), "TopicID");
             for (JsonElement ce : J.arr(t, "SaveContent")) {
                 JsonObject c = ce.getAsJsonObject();
-                answers.add(J.o("TopicID", J.s(c, "TopicID").isEmpty() ? J.s(t, "SaveTopicID") : J.s(c, "TopicID"),
+                // the app writes the typed text (short answer, blank of an option) into OptionContent
+                String text = Req.dec(J.s(c, "ResultContent").isEmpty() ? J.s(c, "OptionContent") : J.s(c, "ResultContent"), false);
+                answers.add(J.o("TopicID", J.s(c, "TopicID").isEmpty() ? topicId : J.s(c, "TopicID"),
                         "OptionID", J.s(c, "OptionID"), "OptionContent", Req.dec(J.s(c, "OptionContent"), false),
-                        "ResultOptionID", J.s(c, "ResultOptionID"), "ResultContent", Req.dec(J.s(c, "ResultContent"), false)));
+                        "ResultOptionID", J.s(c, "ResultOptionID").isEmpty() ? J.s(c, "OptionID") : J.s(c, "ResultOptionID"), "ResultContent", text));
             }
         }
         rpd.add("Answers", answers);

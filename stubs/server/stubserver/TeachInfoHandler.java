@@ -275,8 +275,9 @@ public class TeachInfoHandler implements Handler {
 
     private boolean myClass(Req r, String m, List<String> pm) throws IOException {
         JsonObject u = r.tokenUser();
-        if (u == null) return r.err(3);
-        String uid = J.s(u, "UserID");
+        if (u == null && "GetAllClassInfoStuMobile".equals(m)) u = store.userByToken(g(pm, 0)); // the app sends its token as params
+        if (u == null && !"GetClassMemberStuMobile".equals(m)) return r.err(3); // members are asked for without a token
+        String uid = u == null ? "" : J.s(u, "UserID");
         switch (m) {
             case "GetAllClassInfoStuMobile": {
                 JsonObject ex = store.find("execClasses", "ClassID", J.s(u, "GroupID"));
