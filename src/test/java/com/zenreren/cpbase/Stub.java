@@ -30,12 +30,13 @@ public final class Stub {
     private Stub() {
     }
 
-    /** Starts stubs/server on a free port and grants the storage permissions a user grants at first start. */
+    /** Starts stubs/server on a free port, forgets earlier tests' user and server, and grants the storage permissions a user grants at first start. */
     public static StubServer start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         wifi(app);
+        forget(); // each test meets the app as a new install: what earlier tests left in memory and files goes
         return StubServer.start(0);
     }
 
@@ -126,5 +127,21 @@ public final class Stub {
         files.setAddress("");
         files.resetFile();
         new com.zenreren.cpbase.authentication.base.AddressOperater(RuntimeEnvironment.getApplication()).writeAddress("");
+        // the token listeners of desktops that earlier tests left open, and the licence state
+        com.zenreren.cpbase.authentication.base.TokenManager tokens =
+                com.zenreren.cpbase.authentication.base.TokenManager.getInstance();
+        ((List<?>) org.robolectric.util.ReflectionHelpers.getField(tokens, "list")).clear();
+        tokens.setLoginBack(null);
+        tokens.setExitBack(null);
+        tokens.setInfoListener(null);
+        com.zenreren.cpbase.global.Constant.ProductType = 0;
+    }
+
+    /** Clicks the view and waits for the next toast (the app's threads answer meanwhile); returns its text. */
+    public static String clickForToast(View view, long millis) {
+        int before = ShadowToast.shownToastCount();
+        view.performClick();
+        await(() -> ShadowToast.shownToastCount() > before, millis);
+        return ShadowToast.getTextOfLatestToast();
     }
 }
