@@ -434,6 +434,7 @@ public class OnlineUserActivity extends BaseActivity implements View.OnClickList
             intent3.putExtra("UserType", 3);
             intent3.putExtra("MachineType", 0);
             intent3.putExtra("EnvironmentType", environmentType);
+            intent3.putExtra("SchoolID", schoolID);
             intent3.putExtra("IsFromEDU", false);
             startActivity(intent3);
         } else if (id == R.id.expertLL) {//专家（用户类型为专家）

@@ -380,7 +380,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
                 NewsBean newsBean = mDataList.get(position);
                 // Marks the item read before opening it, so the row is already updated when the
                 // user returns.
-                adapter.updateSingleRow(mPullListView.getListView(), position);
+                adapter.updateSingleRow(mPullListView.getListView(), position + mPullListView.getListView().getHeaderViewsCount()); // a list position
                 adapter.saveReadNewsId(newsBean.getNewsID());
                 Intent intent = new Intent(NewsListActivity.this, NewsOrNoticDetailActivity.class);
                 intent.putExtra("newsID", newsBean.getNewsID());

@@ -26,6 +26,7 @@ public class LongClickDialog {
 				R.layout.layout_longclick, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		dialog = builder.create();
+		dialog.show();
 		dialog.getWindow().setContentView(mMenuView);
 
 		TextView delTextView = (TextView) mMenuView
