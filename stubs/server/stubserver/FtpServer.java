@@ -21,6 +21,7 @@ import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -104,11 +105,19 @@ public class FtpServer {
         return false;
     }
 
+    private boolean isFile(String p) {
+        synchronized (store) {
+            return store.files.containsKey(key(p));
+        }
+    }
+
     private void session(Socket s) {
         String cwd = "/";
         String user = null;
         boolean in = false;
         ServerSocket pasv = null;
+        long rest = 0;
+        String from = null;
         try (Socket sock = s) {
             BufferedReader r = new BufferedReader(new InputStreamReader(sock.getInputStream(), GBK));
             Writer w = new OutputStreamWriter(sock.getOutputStream(), GBK);
@@ -214,6 +223,13 @@ public class FtpServer {
                         pasv.close();
                         pasv = null;
                         synchronized (store) {
+                            byte[] old = store.files.get(key(p));
+                            if (rest > 0 && old != null) { // REST then STOR: keep the first rest bytes, append the rest
+                                byte[] joined = Arrays.copyOf(old, (int) Math.min(rest, old.length) + data.length);
+                                System.arraycopy(data, 0, joined, (int) Math.min(rest, old.length), data.length);
+                                data = joined;
+                            }
+                            rest = 0;
                             store.files.put(key(p), data);
                             names.put(key(p), p.substring(1));
                         }
@@ -232,7 +248,8 @@ public class FtpServer {
                         reply(w, "150 sending");
                         try (Socket d = pasv.accept()) {
                             OutputStream o = d.getOutputStream();
-                            o.write(data);
+                            o.write(data, (int) Math.min(rest, data.length), data.length - (int) Math.min(rest, data.length));
+                            rest = 0;
                         }
                         pasv.close();
                         pasv = null;
@@ -253,6 +270,37 @@ public class FtpServer {
                             old = store.files.remove(key(resolve(cwd, arg)));
                         }
                         reply(w, old == null ? "550 no such file" : "250 deleted");
+                        break;
+                    }
+                    case "REST":
+                        rest = Long.parseLong(arg.trim());
+                        reply(w, "350 restarting at " + rest);
+                        break;
+                    case "RNFR":
+                        from = resolve(cwd, arg);
+                        reply(w, isFile(from) ? "350 ready" : "550 no such file");
+                        break;
+                    case "RNTO": {
+                        String to = resolve(cwd, arg);
+                        synchronized (store) {
+                            byte[] data = from == null ? null : store.files.remove(key(from));
+                            if (data != null) {
+                                store.files.put(key(to), data);
+                                names.put(key(to), to.substring(1));
+                            }
+                            reply(w, data != null ? "250 renamed" : "550 no such file");
+                        }
+                        from = null;
+                        break;
+                    }
+                    case "RMD":
+                    case "XRMD": {
+                        String p = resolve(cwd, arg);
+                        boolean gone;
+                        synchronized (store) {
+                            gone = dirs.remove(key(p));
+                        }
+                        reply(w, gone ? "250 removed" : "550 no such directory");
                         break;
                     }
                     case "QUIT":

@@ -72,7 +72,12 @@ final class Http {
         while (running) {
             try {
                 Socket s = server.accept();
-                pool.execute(() -> serveConnection(s));
+                try {
+                    pool.execute(() -> serveConnection(s));
+                } catch (java.util.concurrent.RejectedExecutionException stopped) {
+                    s.close(); // accepted while stopping: the client hears at once instead of waiting out its timeout
+                    return;
+                }
             } catch (IOException e) {
                 if (!running) return;
             }

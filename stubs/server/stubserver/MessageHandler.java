@@ -93,7 +93,7 @@ public class MessageHandler implements Handler {
                 JsonArray off = J.arr(u, "UnPush");
                 String type = r.p("MsgDealType");
                 for (int k = off.size() - 1; k >= 0; k--) if (off.get(k).getAsString().equals(type)) off.remove(k);
-                if ("1".equals(r.p("Flag"))) off.add(type);
+                if ("0".equals(r.p("Flag"))) off.add(type); // the app sends Flag 1 for "push on"
                 return r.json(J.o("Result", 1));
             }
             default:

@@ -60,10 +60,10 @@ public class NotesHandler implements Handler {
             return r.json(reply("4002", "参数错误", null));
         }
         switch (call) {
-            case "getsubjectinfo":
-                return r.json(reply("0000", "", store.table("subjects")));
-            case "getsysteminfo":
-                return r.json(reply("0000", "", store.table("noteSystems")));
+            case "getsubjectinfo": // each list begins with "all" (全部), the entry the screens pick at first
+                return r.json(reply("0000", "", all(J.o("SubjectID", "All", "SubjectName", "全部"), store.table("subjects"))));
+            case "getsysteminfo": // the app sends the system "000" as "All"
+                return r.json(reply("0000", "", all(J.o("SystemID", "000", "SystemName", "全部"), store.table("noteSystems"))));
             case "getnotesinformation":
                 return list(r, body);
             case "getnoteinfobyid": {
@@ -88,6 +88,12 @@ public class NotesHandler implements Handler {
             default:
                 return r.notFound();
         }
+    }
+
+    private static JsonArray all(JsonObject first, JsonArray rows) {
+        JsonArray a = J.a(first);
+        a.addAll(rows);
+        return a;
     }
 
     private static JsonObject parse(String text) {

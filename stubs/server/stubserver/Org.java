@@ -51,8 +51,8 @@ final class Org {
     static JsonObject userNode(Store store, JsonObject u, String parentUniq) {
         String name = J.s(u, "UserName");
         return J.o("ObjType", "000", "ObjID", J.s(u, "UserID"), "ObjUniqID", J.s(u, "UserID"), "ObjParentUniqID", parentUniq,
-                "NodeName", Req.enc(name), "ObjName", Req.enc(name), "NodeSelectState", "0", "LeftShowName", Req.enc(name),
-                "FinishShowName", Req.enc(name), "TreeType", "Common1", "NodeType", "3", "IsAsynLoadChild", false,
+                "NodeName", name, "ObjName", name, "NodeSelectState", "0", "LeftShowName", name,
+                "FinishShowName", name, "TreeType", "Common1", "NodeType", "3", "IsAsynLoadChild", false,
                 "IsLastLevel", true, "Children", new JsonArray());
     }
 
@@ -66,8 +66,8 @@ final class Org {
         }
         String name = J.s(g, "NodeName");
         return J.o("ObjType", J.s(g, "ObjType"), "ObjID", J.s(g, "ObjID"), "ObjUniqID", J.s(g, "ObjUniqID"), "ObjParentUniqID", "",
-                "NodeName", Req.enc(name), "ObjName", Req.enc(name), "NodeSelectState", "0", "LeftShowName", Req.enc(J.s(g, "LeftShowName")),
-                "FinishShowName", Req.enc(name), "TreeType", "Common1", "NodeType", "3", "IsAsynLoadChild", !withMembers,
+                "NodeName", name, "ObjName", name, "NodeSelectState", "0", "LeftShowName", J.s(g, "LeftShowName"),
+                "FinishShowName", name, "TreeType", "Common1", "NodeType", "3", "IsAsynLoadChild", !withMembers,
                 "IsLastLevel", false, "Children", children);
     }
 

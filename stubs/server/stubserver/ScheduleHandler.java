@@ -134,13 +134,11 @@ public class ScheduleHandler implements Handler {
         return changed(s) ? 2 : 1;
     }
 
-    /** Detail type as the day list shows it: 11 normal, 21 my lesson given away, 31 taken over, 34 finished. */
+    /** Detail type as the day list reads it: tens 1 past, 2 today, 3 to come; units 1 unconfirmed, 2 confirmed, 3 stopped. */
     private int detailType(JsonObject s, String uid) {
-        if (J.i(s, "IsOver", 0) == 1) return 34;
-        if (!J.s(s, "ReplaceTeacherID").isEmpty()) return J.s(s, "ReplaceTeacherID").equalsIgnoreCase(uid) ? 31 : 21;
-        if (!J.s(s, "ReplaceClassRoomID").isEmpty()) return 22;
-        if (!J.s(s, "ReplaceClassDate").isEmpty()) return 23;
-        return 11;
+        int when = nowDate(s).compareTo(day(new Date()));
+        int tens = when < 0 ? 1 : when == 0 ? 2 : 3;
+        return tens * 10 + (J.i(s, "IsOver", 0) == 1 ? 3 : J.i(s, "ScheduleState", 0) == 1 ? 2 : 1);
     }
 
     private JsonObject hour(int no) {
@@ -188,15 +186,15 @@ public class ScheduleHandler implements Handler {
         JsonObject or = room(J.s(s, "ClassRoomID"));
         JsonObject rr = room(J.s(s, "ReplaceClassRoomID"));
         return J.o("ScheduleID", J.s(s, "ScheduleID"), "ClassDate", nowDate(s), "ClassHourNO", nowHour(s),
-                "ClassHourType", J.i(h, "ClassHourType", 1), "ClassHourName", Req.enc(J.s(h, "ClassHourName")),
+                "ClassHourType", J.i(h, "ClassHourType", 1), "ClassHourName", J.s(h, "ClassHourName"),
                 "StartDate", nowDate(s) + " " + J.s(h, "StartTime"), "EndDate", nowDate(s) + " " + J.s(h, "EndTime"),
-                "SubjectName", Req.enc(J.s(cc, "SubjectName")), "CourseClassName", Req.enc(J.s(cc, "ClassName")), "CountStu", countStu(cc),
+                "SubjectName", J.s(cc, "SubjectName"), "CourseClassName", J.s(cc, "ClassName"), "CountStu", countStu(cc),
                 "ScheduleType", detailType(s, uid), "OriginalTeacherID", J.s(s, "TeacherID"),
-                "OriginalTeacherName", Req.enc(store.userName(J.s(s, "TeacherID"))), "ReplaceTeacherID", J.s(s, "ReplaceTeacherID"),
-                "ReplaceTeacherName", Req.enc(J.s(s, "ReplaceTeacherID").isEmpty() ? "" : store.userName(J.s(s, "ReplaceTeacherID"))),
+                "OriginalTeacherName", store.userName(J.s(s, "TeacherID")), "ReplaceTeacherID", J.s(s, "ReplaceTeacherID"),
+                "ReplaceTeacherName", J.s(s, "ReplaceTeacherID").isEmpty() ? "" : store.userName(J.s(s, "ReplaceTeacherID")),
                 "OriginalClassRoomID", J.s(s, "ClassRoomID"), "OriginalClassRoomType", J.s(or, "ClassRoomType"),
-                "OriginalClassRoomName", Req.enc(J.s(or, "ClassRoomName")), "ReplaceClassRoomID", J.s(s, "ReplaceClassRoomID"),
-                "ReplaceClassRoomType", J.s(rr, "ClassRoomType"), "ReplaceClassRoomName", Req.enc(J.s(rr, "ClassRoomName")),
+                "OriginalClassRoomName", J.s(or, "ClassRoomName"), "ReplaceClassRoomID", J.s(s, "ReplaceClassRoomID"),
+                "ReplaceClassRoomType", J.s(rr, "ClassRoomType"), "ReplaceClassRoomName", J.s(rr, "ClassRoomName"),
                 "IsOver", J.i(s, "IsOver", 0), "ScheduleState", J.i(s, "ScheduleState", 0));
     }
 
@@ -404,7 +402,7 @@ public class ScheduleHandler implements Handler {
                 for (JsonObject t : teachers()) {
                     String tid = J.s(t, "UserID");
                     if ((first && tid.equalsIgnoreCase(g(pm, 4))) || busyTeacher(tid, date, hr) || !J.s(t, "UserName").contains(key)) continue;
-                    JsonObject row = J.o("TeacherID", tid, "TeacherName", Req.enc(J.s(t, "UserName")));
+                    JsonObject row = J.o("TeacherID", tid, "TeacherName", first ? J.s(t, "UserName") : Req.enc(J.s(t, "UserName"))); // the day screen reads it raw
                     if (first) row.addProperty("TeacherPhotoPath", Store.url(r, J.s(t, "PhotoPath")));
                     out.add(row);
                 }
@@ -439,7 +437,7 @@ public class ScheduleHandler implements Handler {
                 return r.ok(J.o("startDate", weekStart(wk), "itemClassHour", classHours(), "itemSchedule", free));
             }
             default:
-                return change(r, m, pm, uid);
+                return change(r, m, pm, g(pm, 0)); // the POST calls send UserID first, then ScheduleID (or date)
         }
     }
 
@@ -456,12 +454,12 @@ public class ScheduleHandler implements Handler {
             JsonObject room = e.getAsJsonObject();
             String id = J.s(room, "ClassRoomID");
             if (id.equals(except) || busyRoom(id, date, hr) || !J.s(room, "ClassRoomName").contains(key)) continue;
-            JsonObject row = J.o("ClassRoomID", id, "ClassRoomName", Req.enc(J.s(room, "ClassRoomName")));
+            JsonObject row = J.o("ClassRoomID", id, "ClassRoomName", first ? J.s(room, "ClassRoomName") : Req.enc(J.s(room, "ClassRoomName"))); // the day screen reads it raw
             if (first) {
                 row.addProperty("ClassRoomType", J.s(room, "ClassRoomType"));
                 row.addProperty("DeviceErrorFlag", 0);
                 row.addProperty("ObjectID", J.s(room, "ClassRoomType"));
-                row.addProperty("ObjectName", Req.enc(J.s(room, "ClassRoomTypeName")));
+                row.addProperty("ObjectName", J.s(room, "ClassRoomTypeName"));
             }
             flat.add(row);
             groups.computeIfAbsent(J.s(room, "ClassRoomType") + "|" + J.s(room, "ClassRoomTypeName"), k -> new JsonArray()).add(row);

@@ -29,6 +29,10 @@ public class TeachInfoHandler implements Handler {
         return Req.enc(s);
     }
 
+    private static String e(String s, boolean plain) {
+        return plain ? s : Req.enc(s);
+    }
+
     @Override
     public boolean handle(Req r) throws IOException {
         String lp = r.lpath;
@@ -279,7 +283,7 @@ public class TeachInfoHandler implements Handler {
         if (u == null && !"GetClassMemberStuMobile".equals(m)) return r.err(3); // members are asked for without a token
         String uid = u == null ? "" : J.s(u, "UserID");
         switch (m) {
-            case "GetAllClassInfoStuMobile": {
+            case "GetAllClassInfoStuMobile": { // my class shows these texts as they come: plain
                 JsonObject ex = store.find("execClasses", "ClassID", J.s(u, "GroupID"));
                 JsonArray teachers = new JsonArray();
                 JsonArray applied = new JsonArray();
@@ -288,8 +292,8 @@ public class TeachInfoHandler implements Handler {
                     boolean in = false;
                     for (JsonElement mem : J.arr(c, "Members")) if (mem.getAsString().equalsIgnoreCase(uid)) in = true;
                     if (!in) continue;
-                    teachers.add(J.o("CourseName", e(J.s(c, "CourseName")), "CourseTeacherID", J.s(c, "TeacherID"),
-                            "CourseTeacherName", e(store.userName(J.s(c, "TeacherID")))));
+                    teachers.add(J.o("CourseName", J.s(c, "CourseName"), "CourseTeacherID", J.s(c, "TeacherID"),
+                            "CourseTeacherName", store.userName(J.s(c, "TeacherID"))));
                 }
                 boolean pending = false;
                 for (JsonElement x : store.table("applyClasses")) {
@@ -299,22 +303,24 @@ public class TeachInfoHandler implements Handler {
                         if (!J.s(so, "StuId").equalsIgnoreCase(uid)) continue;
                         if (J.i(so, "State", 0) == 0) pending = true;
                         if (J.i(so, "State", 0) == 1) {
-                            applied.add(J.o("ClassID", J.s(a, "ClassID"), "ClassName", e(J.s(a, "ClassName")), "ClassType", "3",
-                                    "CourseTeacherID", J.s(a, "TeacherID"), "CourseTeacherName", e(store.userName(J.s(a, "TeacherID"))),
-                                    "CourseID", J.s(a, "CourseID"), "CourseName", e(J.s(a, "CourseName")), "StudentNum", J.arr(a, "Members").size()));
+                            applied.add(J.o("ClassID", J.s(a, "ClassID"), "ClassName", J.s(a, "ClassName"), "ClassType", "3",
+                                    "CourseTeacherID", J.s(a, "TeacherID"), "CourseTeacherName", store.userName(J.s(a, "TeacherID")),
+                                    "CourseID", J.s(a, "CourseID"), "CourseName", J.s(a, "CourseName"), "StudentNum", J.arr(a, "Members").size()));
                         }
                     }
                 }
-                JsonObject exec = ex == null ? new JsonObject() : J.o("ClassID", J.s(ex, "ClassID"), "ClassName", e(J.s(ex, "ClassName")),
-                        "ClassType", "1", "HeadTeacherID", J.s(ex, "HeadTeacherID"), "HeadTeacherName", e(store.userName(J.s(ex, "HeadTeacherID"))),
+                JsonObject exec = ex == null ? new JsonObject() : J.o("ClassID", J.s(ex, "ClassID"), "ClassName", J.s(ex, "ClassName"),
+                        "ClassType", "1", "HeadTeacherID", J.s(ex, "HeadTeacherID"), "HeadTeacherName", store.userName(J.s(ex, "HeadTeacherID")),
                         "StudentNum", J.arr(ex, "Members").size(), "MonitorID", J.s(ex, "MonitorID"),
-                        "MonitorName", e(J.s(ex, "MonitorID").isEmpty() ? "" : store.userName(J.s(ex, "MonitorID"))), "CourseTeacherList", teachers);
+                        "MonitorName", J.s(ex, "MonitorID").isEmpty() ? "" : store.userName(J.s(ex, "MonitorID")), "CourseTeacherList", teachers);
                 return r.json(J.o("error", "0", "data", J.o("isPendingReview", pending ? 1 : 0, "ExecutiveClass", exec, "ApplyClassList", applied)));
             }
             case "GetClassMemberStuMobile": {
                 JsonObject c = "1".equals(g(pm, 1)) ? store.find("execClasses", "ClassID", g(pm, 0)) : cc(g(pm, 0));
                 if (c == null) c = applyClass(g(pm, 0));
-                return r.json(J.o("error", "0", "data", J.o("ClassMemberList", members(c, "UserID", "UserName", "UserPhotoUrl", r))));
+                JsonArray list = members(c, "UserID", "UserName", "UserPhotoUrl", r);
+                for (JsonElement x : list) x.getAsJsonObject().addProperty("UserName", Req.dec(J.s(x.getAsJsonObject(), "UserName"), false)); // shown plain
+                return r.json(J.o("error", "0", "data", J.o("ClassMemberList", list)));
             }
             case "GetApplyClass": {
                 String course = g(pm, 0);
@@ -426,6 +432,7 @@ public class TeachInfoHandler implements Handler {
 
     private boolean scores(Req r, String m, List<String> pm) throws IOException {
         String uid = g(pm, 0);
+        boolean plain = m.equals("GetTypeAndAllScore") || m.equals("GetAllOptionsAndScore"); // these two screens show the texts as they come
         JsonArray mine = new JsonArray();
         for (JsonElement x : store.table("scores")) if (J.s(x.getAsJsonObject(), "UserID").equalsIgnoreCase(uid)) mine.add(x);
         switch (m) {
@@ -436,9 +443,9 @@ public class TeachInfoHandler implements Handler {
                     JsonArray items = new JsonArray();
                     for (JsonElement x : mine) {
                         JsonObject s = x.getAsJsonObject();
-                        if (J.s(s, "TypeID").equals(J.s(to, "TypeID"))) items.add(scoreRow(s));
+                        if (J.s(s, "TypeID").equals(J.s(to, "TypeID"))) items.add(scoreRow(s, plain));
                     }
-                    types.add(J.o("TypeID", J.s(to, "TypeID"), "TypeName", e(J.s(to, "TypeName")), "TotalCount", items.size(), "item", items));
+                    types.add(J.o("TypeID", J.s(to, "TypeID"), "TypeName", e(J.s(to, "TypeName"), plain), "TotalCount", items.size(), "item", items));
                 }
                 return r.ok(J.o("itemType", types));
             }
@@ -462,7 +469,7 @@ public class TeachInfoHandler implements Handler {
                     if (!term.isEmpty() && !term.equals("0") && !term.equals(J.s(s, "Term"))) continue;
                     if (!from.isEmpty() && J.s(s, "ScoreTime").compareTo(from) < 0) continue;
                     if (!to.isEmpty() && J.s(s, "ScoreTime").substring(0, Math.min(10, J.s(s, "ScoreTime").length())).compareTo(to) > 0) continue;
-                    JsonObject row = scoreRow(s);
+                    JsonObject row = scoreRow(s, plain);
                     row.addProperty("RowNum", all.size() + 1);
                     all.add(row);
                 }
@@ -475,14 +482,14 @@ public class TeachInfoHandler implements Handler {
                     for (JsonElement x : mine) {
                         JsonObject s = x.getAsJsonObject();
                         if (seenSub.add(J.s(s, "SubjectID"))) {
-                            subjects.add(J.o("SubjectID", J.s(s, "SubjectID"), "SubjectName", e(J.s(s, "SubjectName")), "OrderNO", seenSub.size()));
+                            subjects.add(J.o("SubjectID", J.s(s, "SubjectID"), "SubjectName", e(J.s(s, "SubjectName"), plain), "OrderNO", seenSub.size()));
                         }
-                        if (seenSys.add(J.s(s, "SysID"))) systems.add(J.o("SysID", J.s(s, "SysID"), "SysName", e(J.s(s, "SysName"))));
+                        if (seenSys.add(J.s(s, "SysID"))) systems.add(J.o("SysID", J.s(s, "SysID"), "SysName", e(J.s(s, "SysName"), plain)));
                     }
                     JsonArray terms = new JsonArray();
                     for (JsonElement t : store.table("terms")) {
                         JsonObject to2 = t.getAsJsonObject();
-                        terms.add(J.o("Term", J.s(to2, "Term"), "TermName", e(J.s(to2, "TermName")), "TermStartDate", J.s(to2, "TermStartDate"),
+                        terms.add(J.o("Term", J.s(to2, "Term"), "TermName", e(J.s(to2, "TermName"), plain), "TermStartDate", J.s(to2, "TermStartDate"),
                                 "TermEndDate", J.s(to2, "TermEndDate")));
                     }
                     d.add("itemSubject", subjects);
@@ -495,7 +502,7 @@ public class TeachInfoHandler implements Handler {
                 for (JsonElement x : mine) {
                     JsonObject s = x.getAsJsonObject();
                     if (!J.s(s, "ScoreID").equals(g(pm, 3))) continue;
-                    JsonObject d = scoreRow(s);
+                    JsonObject d = scoreRow(s, plain);
                     if (s.has("Detail") && s.get("Detail").isJsonObject()) {
                         for (java.util.Map.Entry<String, JsonElement> en : s.getAsJsonObject("Detail").entrySet()) {
                             d.add(en.getKey(), en.getValue().deepCopy());
@@ -510,10 +517,10 @@ public class TeachInfoHandler implements Handler {
         }
     }
 
-    private JsonObject scoreRow(JsonObject s) {
-        return J.o("ScoreID", J.s(s, "ScoreID"), "ScoreName", e(J.s(s, "ScoreName")), "ScoreTime", J.s(s, "ScoreTime"),
-                "ScoreResult", J.s(s, "ScoreResult"), "SysID", J.s(s, "SysID"), "SysName", e(J.s(s, "SysName")), "Term", J.s(s, "Term"),
-                "FullMarks", J.s(s, "FullMarks"), "SubjectID", J.s(s, "SubjectID"), "SubjectName", e(J.s(s, "SubjectName")),
+    private JsonObject scoreRow(JsonObject s, boolean plain) {
+        return J.o("ScoreID", J.s(s, "ScoreID"), "ScoreName", e(J.s(s, "ScoreName"), plain), "ScoreTime", J.s(s, "ScoreTime"),
+                "ScoreResult", J.s(s, "ScoreResult"), "SysID", J.s(s, "SysID"), "SysName", e(J.s(s, "SysName"), plain), "Term", J.s(s, "Term"),
+                "FullMarks", J.s(s, "FullMarks"), "SubjectID", J.s(s, "SubjectID"), "SubjectName", e(J.s(s, "SubjectName"), plain),
                 "Score", J.s(s, "ScoreResult"), "TypeID", J.s(s, "TypeID"));
     }
 }
