@@ -514,7 +514,7 @@ public class ChatHandler implements Handler {
         if (g == null) return r.json(J.o("status", -3));
         JsonObject m = store.find("chatSysMsgs", "msgID", r.p("msgID"));
         String result = r.p("result");
-        if (m != null) m.addProperty("content", J.s(m, "content").replaceAll("\\|[^|]*$", "|" + result));
+        if (m != null) m.addProperty("content", J.s(m, "content").replaceAll("\\|$", "," + result + "|")); // answered: "1|who|group,<result>|"
         JsonArray pending = J.arr(g, "Invited");
         boolean wasInvited = false;
         for (int k = pending.size() - 1; k >= 0; k--) {
@@ -583,7 +583,7 @@ public class ChatHandler implements Handler {
         for (String id : r.p("targetIDs").split(",")) {
             if (store.user(id) == null || member(g, id)) continue;
             J.arr(g, "Invited").add(id);
-            sysMsg(id, g, "1|" + store.userName(creator) + "|" + J.s(g, "GroupName") + ",0|", 241);
+            sysMsg(id, g, "1|" + store.userName(creator) + "|" + J.s(g, "GroupName") + "|", 241);
         }
         return r.json(J.o("status", 1));
     }
@@ -623,7 +623,7 @@ public class ChatHandler implements Handler {
         for (String id : targets) {
             if (store.user(id) == null || id.equalsIgnoreCase(uid)) continue;
             J.arr(g, "Invited").add(id);
-            sysMsg(id, g, "1|" + store.userName(uid) + "|" + name + ",0|", 241);
+            sysMsg(id, g, "1|" + store.userName(uid) + "|" + name + "|", 241);
         }
         return r.json(J.o("status", 1, "groupID", J.s(g, "GroupID")));
     }

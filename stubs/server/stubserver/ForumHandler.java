@@ -153,7 +153,7 @@ public class ForumHandler implements Handler {
             case "settopicstatus": {
                 JsonObject t = store.find("forumTopics", "TopicID", r.p("TopicID"));
                 if (t == null) return r.json(J.o("Result", 4));
-                t.addProperty("ReplyStatus", Store.toInt(r.p("SetFlag"), 0));
+                t.addProperty("ReplyStatus", "1".equals(r.p("SetFlag")) ? 0 : 1); // the app sends 1 to open replies
                 return r.json(J.o("Result", 1));
             }
             case "settopicstick":
@@ -396,7 +396,7 @@ public class ForumHandler implements Handler {
                 "TopicContent", J.s(t, "TopicContent"), "AttachmentUrl", Store.url(r, J.s(t, "AttachmentUrl")),
                 "AttachmentName", J.s(t, "AttachmentName"), "AttachmentSize", J.s(t, "AttachmentSize"),
                 "CountCollect", J.arr(t, "Collectors").size(), "IsCollect", has(J.arr(t, "Collectors"), uid) ? 1 : 0,
-                "InviteCount", J.arr(t, "Invitees").size(), "ModeratorID", J.s(b, "MasterID"), "ReplyStatus", J.i(t, "ReplyStatus", 0),
+                "InviteCount", J.arr(t, "Invitees").size(), "ModeratorID", J.s(b, "MasterID"), "ReplyStatus", J.i(t, "ReplyStatus", 0) == 1 ? 0 : 1, // the named call: 1 = open
                 "CreateTopicCount", created, "ReplyTopicCount", replied, "ActiveLevel", 1 + (created + replied) / 5, "IsNew", 0,
                 "IsElite", J.i(t, "IsElite", 0), "IsInvite", has(J.arr(t, "Invitees"), uid) ? 1 : 0, "IsProsecute", 0,
                 "IsUserBlackList", banned(uid, J.s(t, "BoardID")) ? 1 : 0, "TenTime", 1, "SchoolID", J.s(b, "SchoolID"),
@@ -404,6 +404,7 @@ public class ForumHandler implements Handler {
         if (!wrapped) {
             // the bare call is read straight into the topic bean, whose StickStatus is an int
             info.addProperty("StickStatus", J.i(t, "IsStick", 0));
+            info.addProperty("ReplyStatus", J.i(t, "ReplyStatus", 0)); // and its ReplyStatus is the closed flag
         }
         return r.json(wrapped ? J.o("TopicInfoModel", info) : info);
     }

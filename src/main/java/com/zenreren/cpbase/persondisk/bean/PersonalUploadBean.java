@@ -71,7 +71,7 @@ public class PersonalUploadBean {
      * Defaults to false. Its accessors are isUploadDown() and setUploadDown(boolean).
      */
     @Column
-    private boolean isUploadDown;
+    private volatile boolean isUploadDown;
 
     public int getUploadType() {
         return UploadType;

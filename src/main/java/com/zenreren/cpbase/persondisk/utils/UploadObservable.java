@@ -459,7 +459,6 @@ public class UploadObservable extends Observable {
             e.printStackTrace();
             return false;
         } catch (Exception e) {
-            e.printStackTrace(); //T7DEBUG
             return false;
         }
 

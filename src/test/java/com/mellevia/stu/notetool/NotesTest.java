@@ -1,0 +1,271 @@
+package com.mellevia.stu.notetool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mellevia.stu.notetool.activity.AddNoteActivity;
+import com.mellevia.stu.notetool.activity.EditNoteActivity;
+import com.mellevia.stu.notetool.activity.NoteActivity;
+import com.mellevia.stu.notetool.activity.NoteSubjectActivity;
+import com.mellevia.stu.notetool.activity.SearchNoteActivity;
+import com.mellevia.stu.notetool.adapter.NoteAdapter;
+import com.mellevia.stu.notetool.model.NoteBean;
+import com.mellevia.stu.notetool.network.api.SafeApiManager;
+import com.mellevia.stu.notetool.network.postbody.NoteInfoPostBody;
+import com.mellevia.stu.notetool.network.response.ApiResponse;
+import com.mellevia.stu.notetool.network.response.NoteResponse;
+import com.mellevia.stu.notetool.utils.ConstrantManager;
+import com.mellevia.stu.notetool.utils.TextViewUtils;
+import com.zenreren.cpbase.Stub;
+import com.zenreren.cpbase.authentication.base.AddressOperater;
+import com.zenreren.cpbase.basic.activities.DataBaseActivity;
+import com.zenreren.cpbase.global.CommonGlobal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import stubserver.StubServer;
+
+/** The note tool of a student, opened from the data base screen's "my notes" row, against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Stub.start();
+        Stub.forget();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Stub.forget();
+        server.stop();
+    }
+
+    private DataBaseActivity dataBase(String account) throws Exception {
+        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
+        assertEquals("1:null", Stub.login(account, "123456"));
+        CommonGlobal.mWebBaseUrl = Stub.address(server);
+        return Robolectric.buildActivity(DataBaseActivity.class).setup().get();
+    }
+
+    /** "My notes" as a student taps it: the note server's address from the SOAP call, then the list. */
+    private NoteActivity notes() throws Exception {
+        DataBaseActivity base = dataBase("stu001");
+        View row = base.findViewById(com.zenreren.cpbase.R.id.noteBase);
+        assertTrue(Stub.await(() -> row.getVisibility() == View.VISIBLE, 8000));
+        row.performClick();
+        Intent intent = Stub.nextStarted(base, 8000);
+        assertEquals(NoteActivity.class.getName(), intent.getComponent().getClassName());
+        NoteActivity list = Robolectric.buildActivity(NoteActivity.class, intent).setup().get();
+        Stub.await(() -> !adapter(list).getNoteList().isEmpty(), 8000);
+        return list;
+    }
+
+    private static NoteAdapter adapter(NoteActivity list) {
+        return (NoteAdapter) ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter();
+    }
+
+    private static List<String> titles(NoteActivity list) {
+        List<String> out = new ArrayList<>();
+        for (NoteBean bean : adapter(list).getNoteList()) {
+            out.add(bean.getNoteTitle());
+        }
+        return out;
+    }
+
+    private static String toast() {
+        return TextViewUtils.toast == null ? null
+                : ((TextView) TextViewUtils.toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    private JsonObject note(String title) {
+        synchronized (server.store()) {
+            for (JsonElement e : server.store().table("notes")) {
+                if (e.getAsJsonObject().get("NoteTitle").getAsString().equals(title)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+    }
+
+    private static String signed(NoteInfoPostBody body) throws Exception {
+        ApiResponse<NoteResponse> answer = Executors.newSingleThreadExecutor()
+                .submit(() -> SafeApiManager.getTestApi(3).getNoteList(body).blockingFirst()).get();
+        return answer.ErrorCode + " " + (answer.Result == null ? null : answer.Result.TotalCount);
+    }
+
+    @Test
+    public void myNotesListsTheStudentsNotesAndATeacherHasNoRow() throws Exception {
+        NoteActivity list = notes();
+        assertEquals("[函数的单调性]", titles(list).toString());
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertTrue(Stub.texts(rows).contains("函数的单调性"));
+        Stub.forget();
+        DataBaseActivity base = dataBase("tea001");
+        Stub.await(() -> false, 1500);
+        assertEquals(View.INVISIBLE, base.findViewById(com.zenreren.cpbase.R.id.noteBase).getVisibility());
+    }
+
+    @Test
+    public void anEmptyNoteIsRefusedAndASavedOneListsFirst() throws Exception {
+        synchronized (server.store()) {
+            note("函数的单调性").addProperty("IsKeyPoint", 0);
+        }
+        NoteActivity list = notes();
+        list.findViewById(R.id.ll_add_note).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        AddNoteActivity add = Robolectric.buildActivity(AddNoteActivity.class, intent).setup().get();
+        add.findViewById(R.id.tv_save).performClick();
+        assertEquals("笔记内容不能为空！", toast());
+        assertFalse(add.isFinishing());
+
+        ((EditText) add.findViewById(R.id.et_note_title)).setText("三角函数");
+        ((EditText) add.findViewById(R.id.et_note_content)).setText("sin²x+cos²x=1");
+        add.findViewById(R.id.ll_key_point).performClick();
+        add.findViewById(R.id.tv_save).performClick();
+        assertTrue(Stub.await(add::isFinishing, 8000));
+        assertEquals(1, note("三角函数").get("IsKeyPoint").getAsInt());
+        assertTrue(Stub.await(() -> titles(list).size() == 2, 8000));
+        assertEquals("三角函数", titles(list).get(0));
+
+        list.findViewById(R.id.ll_star).performClick();       // key points only
+        assertTrue(Stub.await(() -> titles(list).toString().equals("[三角函数]"), 8000));
+    }
+
+    @Test
+    public void anEditedNoteIsSavedAndShownChanged() throws Exception {
+        NoteActivity list = notes();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_content).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        EditNoteActivity edit = Robolectric.buildActivity(EditNoteActivity.class, intent).setup().get();
+        EditText content = edit.findViewById(R.id.et_note_content);
+        assertTrue(Stub.await(() -> content.getText().toString().startsWith("增函数：x1<x2"), 8000));
+        content.setText("减函数：x1<x2时f(x1)>f(x2)");
+        edit.findViewById(R.id.tv_save).performClick();
+        assertTrue(Stub.await(edit::isFinishing, 8000));
+        assertTrue(note("函数的单调性").get("NoteContent").getAsString().contains("减函数：x1&lt;x2时f(x1)&gt;f(x2)"));
+        assertTrue(Stub.await(() -> adapter(list).getNoteList().get(0).getNoteContent().contains("减函数"), 8000));
+    }
+
+    @Test
+    public void aSearchFindsTheNoteAndOpensIt() throws Exception {
+        NoteActivity list = notes();
+        list.findViewById(R.id.fl_search).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        SearchNoteActivity search = Robolectric.buildActivity(SearchNoteActivity.class, intent).setup().get();
+        RecyclerView rows = search.findViewById(R.id.recyclerView);
+        ((EditText) search.findViewById(R.id.ed_search)).setText("没有这个");
+        search.findViewById(R.id.tv_search).performClick();
+        Stub.await(() -> false, 1500);
+        assertEquals(View.GONE, rows.getVisibility());
+        ((EditText) search.findViewById(R.id.ed_search)).setText("单调");
+        search.findViewById(R.id.tv_search).performClick();
+        assertTrue(Stub.await(() -> rows.getVisibility() == View.VISIBLE, 8000));
+        assertTrue(Stub.texts(rows).toString().contains("单调"));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_content).performClick();
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals(EditNoteActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("函数的单调性", ((NoteBean) open.getSerializableExtra("NoteBean")).getNoteTitle());
+    }
+
+    @Test
+    public void aDeletedNoteIsGoneFromTheListAndTheServer() throws Exception {
+        NoteActivity list = notes();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDelete).performClick();
+        confirm();
+        assertTrue(Stub.await(() -> adapter(list).getNoteList().isEmpty(), 8000));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_empty).getVisibility());
+        assertNull(note("函数的单调性"));
+    }
+
+    @Test
+    public void theSubjectFilterShowsThatSubjectsNotesAndAllShowsEveryNote() throws Exception {
+        synchronized (server.store()) {
+            JsonObject n = note("函数的单调性").deepCopy();
+            n.addProperty("NoteID", "N2");
+            n.addProperty("NoteTitle", "古诗词");
+            n.addProperty("SubjectID", "SUB01");
+            n.addProperty("SubjectName", "语文");
+            server.store().table("notes").add(n);
+        }
+        NoteActivity list = notes();
+        assertEquals("[古诗词, 函数的单调性]", titles(list).toString());
+        filter(list, "数学");
+        assertTrue(Stub.await(() -> titles(list).toString().equals("[函数的单调性]"), 8000));
+        filter(list, "全部");
+        assertTrue(Stub.await(() -> titles(list).size() == 2, 8000));
+    }
+
+    /** The filter screen: a subject tapped, then "confirm". */
+    private static void filter(NoteActivity list, String subject) {
+        list.findViewById(R.id.ll_filter).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        NoteSubjectActivity choose = Robolectric.buildActivity(NoteSubjectActivity.class, intent).setup().get();
+        RecyclerView subjects = choose.findViewById(R.id.recyclerView);
+        assertTrue(Stub.await(() -> Stub.texts(subjects).contains(subject), 8000));
+        for (int i = 0; i < subjects.getChildCount(); i++) {
+            if (Stub.texts(subjects.getChildAt(i)).contains(subject)) {
+                subjects.getChildAt(i).findViewById(R.id.tv_subject).performClick();
+            }
+        }
+        choose.findViewById(R.id.bt_commit).performClick();
+        Stub.await(choose::isFinishing, 2000);
+    }
+
+    @Test
+    public void theListPagesByTenAndTheServerTakesOnlyRequestsSignedWithALiveToken() throws Exception {
+        synchronized (server.store()) {
+            for (int i = 1; i <= 11; i++) {
+                JsonObject n = note("函数的单调性").deepCopy();
+                n.addProperty("NoteID", "P" + i);
+                n.addProperty("NoteTitle", "笔记" + i);
+                server.store().table("notes").add(n);
+            }
+        }
+        NoteActivity list = notes();
+        assertEquals(10, titles(list).size());
+        assertEquals("笔记11", titles(list).get(0));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        rows.scrollBy(0, 100000);
+        assertTrue(Stub.await(() -> titles(list).size() == 12, 8000));
+
+        NoteInfoPostBody body = new NoteInfoPostBody();             // the list call, signed as the app signs it
+        body.setUserID("stu001");
+        body.setSysID("All");
+        body.setSubjectID("All");
+        body.setIsKeyPoint(-1);
+        assertEquals("0000 12", signed(body));
+        ConstrantManager.Token = "stale";                           // signed with a token the server does not know
+        assertEquals("4003 null", signed(body));
+    }
+}
