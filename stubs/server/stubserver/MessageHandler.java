@@ -147,8 +147,10 @@ public class MessageHandler implements Handler {
             if (!J.s(o, "UserID").equalsIgnoreCase(uid) || !kind.equals(J.s(o, "Kind"))) continue;
             if (types != null && !types.contains(J.s(o, "MsgType")) && !types.contains(J.s(o, "MsgGroup"))) continue;
             o.addProperty("IsReaded", 1);
-            all.add(J.pick(o, "InfoID", "SysID", "MsgGroup", "MsgGroupName", "MsgGroupShortName", "UserName", "AndroidParam",
-                    "IosParam", "MsgType", "MsgContent", "MsgUrl", "RemindDate", "MsgDealType", "ExpireDate"));
+            JsonObject row = J.pick(o, "InfoID", "SysID", "MsgGroup", "MsgGroupName", "MsgGroupShortName", "UserName", "AndroidParam",
+                    "IosParam", "MsgType", "MsgContent", "MsgUrl", "RemindDate", "MsgDealType", "ExpireDate");
+            row.addProperty("MsgType", "task".equals(kind) ? 2 : 1); // the app's message class: 1 message, 2 task
+            all.add(row);
         }
         return r.json(J.o("TotalCount", all.size(), "InfoList", J.page(all, r.pageIndex(), r.pInt("PageSize", 0))));
     }

@@ -23,6 +23,8 @@ import com.lidroid.xutils.exception.DbException;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,6 +120,21 @@ public class DbUtils {
         try {
             beginTransaction();
             insert(entity, "INSERT");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
+    }
+
+    public void saveOrUpdateAll(List<?> entities) throws DbException {
+        if (entities == null || entities.isEmpty()) {
+            return;
+        }
+        try {
+            beginTransaction();
+            for (Object entity : entities) {
+                saveOrUpdateWithoutTransaction(entity);
+            }
             setTransactionSuccessful();
         } finally {
             endTransaction();
@@ -529,12 +546,36 @@ public class DbUtils {
         final String name;
         final Field field;
         final ColumnConverter converter;
+        /** As in xUtils, a column is read and written through the entity's getter and setter where it has them. */
+        final Method getMethod;
+        final Method setMethod;
 
-        ColumnInfo(String name, Field field, ColumnConverter converter) {
+        ColumnInfo(Class<?> entityType, String name, Field field, ColumnConverter converter) {
             this.name = name;
             this.field = field;
             this.converter = converter;
             field.setAccessible(true);
+            String n = field.getName();
+            String cap = n.substring(0, 1).toUpperCase() + n.substring(1);
+            boolean bool = field.getType() == boolean.class;
+            boolean is = bool && n.startsWith("is");
+            Method getter = bool ? method(entityType, is ? n : "is" + cap) : null;
+            getMethod = getter != null ? getter : method(entityType, "get" + cap);
+            Method setter = is ? method(entityType, "set" + n.substring(2), field.getType()) : null;
+            setMethod = setter != null ? setter : method(entityType, "set" + cap, field.getType());
+        }
+
+        private static Method method(Class<?> type, String name, Class<?>... params) {
+            for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+                try {
+                    Method m = c.getDeclaredMethod(name, params);
+                    m.setAccessible(true);
+                    return m;
+                } catch (NoSuchMethodException e) {
+                    // look in the superclass
+                }
+            }
+            return null;
         }
 
         boolean isAutoIncrement() {
@@ -544,9 +585,9 @@ public class DbUtils {
 
         Object columnValue(Object entity) throws DbException {
             try {
-                Object value = field.get(entity);
+                Object value = getMethod != null ? getMethod.invoke(entity) : field.get(entity);
                 return value == null ? null : converter.fieldValue2ColumnValue(value);
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | InvocationTargetException e) {
                 throw new DbException(e);
             }
         }
@@ -556,8 +597,12 @@ public class DbUtils {
                 return;
             }
             try {
-                field.set(entity, value);
-            } catch (IllegalAccessException e) {
+                if (setMethod != null) {
+                    setMethod.invoke(entity, value);
+                } else {
+                    field.set(entity, value);
+                }
+            } catch (IllegalAccessException | InvocationTargetException e) {
                 throw new DbException(e);
             }
         }
@@ -588,7 +633,7 @@ public class DbUtils {
             if (idConverter == null) {
                 throw new DbException("unsupported id type " + idField.getType().getName());
             }
-            id = new ColumnInfo(columnName(idField), idField, idConverter);
+            id = new ColumnInfo(entityType, columnName(idField), idField, idConverter);
             for (Class<?> c = entityType; c != null && c != Object.class; c = c.getSuperclass()) {
                 for (Field field : c.getDeclaredFields()) {
                     if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic() || field.equals(idField)
@@ -601,7 +646,7 @@ public class DbUtils {
                     }
                     String columnName = columnName(field);
                     if (!columns.containsKey(columnName) && !columnName.equals(id.name)) {
-                        columns.put(columnName, new ColumnInfo(columnName, field, converter));
+                        columns.put(columnName, new ColumnInfo(entityType, columnName, field, converter));
                     }
                 }
             }

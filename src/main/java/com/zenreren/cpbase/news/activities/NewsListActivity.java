@@ -261,7 +261,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
                             // Only page 1 is written to the cache; after a refresh clear the list
                             // holds just that page, so the cache keeps the newest 20 items.
                             if (mCurrentPageIndex == 1)
-                                dbUtils.saveOrUpdate(mDataList);
+                                dbUtils.saveOrUpdateAll(mDataList);
                         } else if (mDataList.size() > 0) {
                             toast(R.string.news_nomore_data);
                             return;

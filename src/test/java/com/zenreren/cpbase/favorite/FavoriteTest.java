@@ -1,0 +1,92 @@
+package com.zenreren.cpbase.favorite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alvoria.pullrefresh.PullToRefreshListView;
+import com.google.gson.JsonObject;
+import com.zenreren.cpbase.R;
+import com.zenreren.cpbase.Stub;
+import com.zenreren.cpbase.authentication.base.AddressOperater;
+import com.zenreren.cpbase.favorite.activities.FavoriteMainActivity;
+import com.zenreren.cpbase.global.CommonGlobal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+/** 我的收藏: a resource stu001 collected is listed, opens its class in this app, and is uncollected. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Stub.start();
+        Stub.forget();
+        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
+        assertEquals("1:null", Stub.login("stu001", "123456"));
+        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop does after the login
+        String[] fav = {"UserID", "stu001", "ResID", "900", "ResName", "欢迎来到学习交流版块", "ResAbstract", "",
+                "FolderType", "1", "FolderID", "F2", "SysID", "270", "SubjectID", "", "ResType", "1", "ResTypeName", "资源",
+                "ResLinkForWeb", "", "ResLinkForAndroid", "com.zenreren.cpbase%@%"
+                + "com.zenreren.cpbase.forum.activities.ForumCardDetailActivity%@%topicID=900&topicType=1",
+                "ResLinkForIos", "", "ResRemark", "", "CollectTime", "2026-12-01 08:00:00"};
+        JsonObject row = new JsonObject();
+        for (int i = 0; i < fav.length; i += 2) {
+            row.addProperty(fav[i], fav[i + 1]);
+        }
+        synchronized (server.store()) {
+            server.store().table("favorites").add(row);
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Stub.forget();
+        server.stop();
+    }
+
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Stub.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCollectedResourceIsListedOpensItsClassAndIsUncollected() {
+        Intent desktop = new Intent().setClassName("com.zenreren.cpbase", FavoriteMainActivity.class.getName());
+        FavoriteMainActivity activity = Robolectric.buildActivity(FavoriteMainActivity.class, desktop).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pulllistview)).getRefreshableView();
+        View row = Stub.await(() -> row(list, "欢迎来到学习交流版块"), 10000);
+        assertNotNull(row);
+
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent open = Stub.nextStarted(activity, 10000);
+        assertEquals("com.zenreren.cpbase.forum.activities.ForumCardDetailActivity", open.getComponent().getClassName());
+        assertEquals("topicID=900&topicType=1", open.getStringExtra("Data"));
+        assertTrue(open.getBooleanExtra("Flag", false));
+
+        row.findViewById(R.id.slide_delete_layout).performClick(); // the row slid open
+        assertEquals("取消收藏成功", Stub.clickForToast(((android.support.v7.app.AlertDialog) ShadowAlertDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE), 10000));
+        synchronized (server.store()) {
+            assertEquals(0, server.store().table("favorites").size());
+        }
+    }
+}

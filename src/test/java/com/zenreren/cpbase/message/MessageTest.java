@@ -1,0 +1,265 @@
+package com.zenreren.cpbase.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvoria.pullrefresh.PullToRefreshListView;
+import com.google.gson.JsonObject;
+import com.zenreren.cpbase.R;
+import com.zenreren.cpbase.Stub;
+import com.zenreren.cpbase.authentication.base.AddressOperater;
+import com.zenreren.cpbase.global.CommonGlobal;
+import com.zenreren.cpbase.message.activities.InfoCreatePersonalActivity;
+import com.zenreren.cpbase.message.activities.InfoForgetActivity;
+import com.zenreren.cpbase.message.activities.InfoListActivity;
+import com.zenreren.cpbase.message.activities.InfoSettingActivity;
+import com.zenreren.cpbase.message.activities.InfoSettingChildActivity;
+import com.zenreren.cpbase.message.util.InfoPollingUtil;
+import com.zenreren.cpbase.message.util.polloing.PollingService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+
+import stubserver.StubServer;
+
+/** stu001's message centre: messages with counts, delete, where a tap leads; memos; push settings kept by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Stub.start();
+        Stub.forget();
+        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
+        assertEquals("1:null", Stub.login("stu001", "123456"));
+        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Stub.forget();
+        server.stop();
+    }
+
+    private void remind(String id, String dealType, String content, String androidParam) {
+        synchronized (server.store()) {
+            JsonObject o = server.store().find("reminds", "InfoID", "700").deepCopy();
+            o.addProperty("InfoID", id);
+            o.addProperty("MsgDealType", dealType);
+            o.addProperty("MsgContent", content);
+            o.addProperty("AndroidParam", androidParam);
+            server.store().table("reminds").add(o);
+        }
+    }
+
+    private int rows(String table) {
+        synchronized (server.store()) {
+            return server.store().table(table).size();
+        }
+    }
+
+    /** The module opened from the desktop (its AccessParam class, no extras). */
+    private InfoListActivity messages(String shown) {
+        Intent intent = new Intent().setClassName("com.zenreren.cpbase", InfoListActivity.class.getName());
+        InfoListActivity activity = Robolectric.buildActivity(InfoListActivity.class, intent).setup().get();
+        assertTrue(Stub.await(() -> Stub.texts(activity.getWindow().getDecorView()).contains(shown), 10000));
+        return activity;
+    }
+
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Stub.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static ListView list(Activity activity, int id) {
+        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+    }
+
+    /** Taps the row showing the text, also one scrolled out of sight. */
+    private static void tap(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null && Stub.texts(row).contains(text)) {
+                list.performItemClick(row, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void theListCountsInTheTitleATapOpensTheNoticeAndDeleteReachesTheServer() {
+        remind("701", "205", "李老师给你发了邮件", "");
+        InfoListActivity activity = messages("消息(2)");
+        ListView list = list(activity, R.id.refreshListView);
+        assertTrue(Stub.texts(list).contains("王老师发布了通知：家长会通知"));
+
+        tap(list, "王老师发布了通知：家长会通知"); // AndroidParam of this app: its class with Data and Flag
+        Intent notice = Stub.nextStarted(activity, 3000);
+        assertEquals("com.zenreren.cpbase.notice.activities.NoticeActivity", notice.getComponent().getClassName());
+        assertEquals("500", notice.getStringExtra("Data"));
+        assertTrue(notice.getBooleanExtra("Flag", false));
+
+        row(list, "李老师给你发了邮件").findViewById(R.id.deleteLinearLayout).performClick();
+        confirm();
+        assertTrue(Stub.await(() -> rows("reminds") == 1, 10000));
+        assertTrue(Stub.await(() -> !Stub.texts(list).contains("李老师给你发了邮件"), 5000));
+
+        activity.findViewById(R.id.clear).performClick(); // clear all
+        int toasts = ShadowToast.shownToastCount();
+        confirm();
+        assertTrue(Stub.await(() -> ShadowToast.shownToastCount() > toasts, 10000));
+        assertEquals("消息清空成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows("reminds"));
+        assertTrue(Stub.texts(activity.getWindow().getDecorView()).contains("消息"));
+    }
+
+    @Test
+    public void aTapRoutesByTheDealType() {
+        remind("702", "205", "新邮件", "");
+        remind("703", "330", "新收藏", "");
+        remind("704", "404", "成绩已发布", "");
+        remind("705", "999", "无参数", "abc");
+        InfoListActivity activity = messages("消息(5)");
+        ListView list = list(activity, R.id.refreshListView);
+        tap(list, "新邮件");
+        assertEquals("com.zenreren.cpbase.email.activities.EmailActivity",
+                Stub.nextStarted(activity, 3000).getComponent().getClassName());
+        tap(list, "新收藏");
+        assertEquals("com.zenreren.cpbase.favorite.activities.FavoriteMainActivity",
+                Stub.nextStarted(activity, 3000).getComponent().getClassName());
+        tap(list, "成绩已发布");
+        assertEquals("请到电脑端查看", ShadowToast.getTextOfLatestToast());
+        tap(list, "无参数");
+        assertEquals("无法打开该消息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMemoWithAPastRemindDateIsRefusedThenMadeEditedAndDeleted() {
+        InfoCreatePersonalActivity create = Robolectric.buildActivity(InfoCreatePersonalActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.contentText)).setText("带上体育服");
+        ((CheckBox) create.findViewById(R.id.showRemind)).setChecked(true);
+        TextView time = create.findViewById(R.id.timeText);
+        time.setText("2020-01-01 08:00"); // what the date dialog writes
+        View done = create.findViewById(R.id.operateText);
+        assertEquals("定时发送时间不能早于当前时间", Stub.clickForToast(done, 3000));
+        assertEquals(0, rows("memos"));
+        time.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 86400000L)));
+        assertEquals("创建成功", Stub.clickForToast(done, 10000));
+        assertEquals(1, rows("memos"));
+
+        InfoForgetActivity memos = Robolectric.buildActivity(InfoForgetActivity.class).setup().get();
+        ListView list = list(memos, R.id.refreshListView);
+        assertTrue(Stub.await(() -> row(list, "带上体育服") != null, 10000));
+        row(list, "带上体育服").findViewById(R.id.tv_edit).performClick();
+        Intent edit = Stub.nextStarted(memos, 3000);
+        InfoCreatePersonalActivity editor = Robolectric.buildActivity(InfoCreatePersonalActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.contentText)).setText("带上体育服和水杯");
+        assertEquals("修改成功", Stub.clickForToast(editor.findViewById(R.id.operateText), 10000));
+        synchronized (server.store()) {
+            assertEquals("带上体育服和水杯", server.store().table("memos").get(0).getAsJsonObject()
+                    .get("MemorandumContent").getAsString());
+        }
+
+        row(list, "带上体育服").findViewById(R.id.tv_del).performClick();
+        confirm();
+        assertTrue(Stub.await(() -> rows("memos") == 0, 10000));
+    }
+
+    @Test
+    public void doNotDisturbAndAPushSwitchAreSavedOnTheServer() {
+        InfoSettingActivity settings = Robolectric.buildActivity(InfoSettingActivity.class).setup().get();
+        ListView groups = list(settings, R.id.refreshListView1);
+        assertTrue(Stub.await(() -> row(groups, "通知公告") != null, 10000));
+        settings.findViewById(R.id.tottleSetting).performClick();
+        assertTrue(Stub.await(() -> {
+            synchronized (server.store()) {
+                return String.valueOf(server.store().find("users", "UserID", "stu001").get("IsUndisturbed")).equals("1");
+            }
+        }, 10000));
+
+        row(groups, "通知公告").findViewById(R.id.setting_title).performClick();
+        Intent intent = Stub.nextStarted(settings, 3000);
+        InfoSettingChildActivity child = Robolectric.buildActivity(InfoSettingChildActivity.class, intent).setup().get();
+        ListView types = list(child, R.id.pullToRefreshListView);
+        assertTrue(Stub.await(() -> row(types, "新通知") != null, 3000));
+        row(types, "新通知").findViewById(R.id.setting_child_switch).performClick();
+        assertTrue(Stub.await(() -> {
+            synchronized (server.store()) {
+                return String.valueOf(server.store().find("users", "UserID", "stu001").get("UnPush")).contains("220");
+            }
+        }, 10000));
+        assertFalse(settings.isFinishing());
+    }
+
+    /** The poll the desktop starts: every 60 s, the first after 10 s from 07:30 on (60 s before); a newer message
+     *  with the app in the background posts notification 1001, except 23:00-07:00 when do-not-disturb is on. */
+    @Test
+    public void pollingNotifiesANewerMessageOutsideTheQuietHours() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        InfoPollingUtil.startPolling(app);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        assertEquals(60000, alarm.getIntervalMs());
+        assertEquals(minute < 450 ? 60000 : 10000, alarm.getTriggerAtMs() - System.currentTimeMillis(), 3000);
+
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName("com.android.launcher", "Home"); // the app is in the background
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(top));
+        NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        synchronized (server.store()) {
+            server.store().find("users", "UserID", "stu001").addProperty("IsUndisturbed", 1);
+        }
+        Intent poll = shadowOf(alarm.operation).getSavedIntent();
+        Robolectric.buildIntentService(PollingService.class, poll).create().handleIntent();
+        boolean quiet = minute >= 23 * 60 || minute < 7 * 60;
+        assertEquals(!quiet, shadowOf(notes).getNotification(1001) != null);
+        Thread.sleep(1100); // the next message is a second newer
+        synchronized (server.store()) {
+            server.store().find("users", "UserID", "stu001").addProperty("IsUndisturbed", 0);
+        }
+        Robolectric.buildIntentService(PollingService.class, shadowOf(alarm.operation).getSavedIntent()).create().handleIntent();
+        assertNotNull(shadowOf(notes).getNotification(1001));
+    }
+}
