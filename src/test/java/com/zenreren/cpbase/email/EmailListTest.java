@@ -1,0 +1,131 @@
+package com.zenreren.cpbase.email;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alvoria.pullrefresh.PullToRefreshListView;
+import com.google.gson.JsonElement;
+import com.zenreren.cpbase.R;
+import com.zenreren.cpbase.Stub;
+import com.zenreren.cpbase.authentication.base.AddressOperater;
+import com.zenreren.cpbase.email.activities.EmailActivity;
+import com.zenreren.cpbase.global.CommonGlobal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import stubserver.StubServer;
+
+/** The inbox of the mail module (stu001): pull-to-refresh list pages and refreshes; a slid row's delete deletes. */
+@RunWith(RobolectricTestRunner.class)
+public class EmailListTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Stub.start();
+        Stub.forget();
+        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
+        assertEquals("1:null", Stub.login("stu001", "123456"));
+        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Stub.forget();
+        server.stop();
+    }
+
+    /** tea002 sends a mail to stu001 through the server's own send call. */
+    private void mailFromTea002(String title) throws Exception {
+        URL url = new URL(Stub.address(server) + "PsnInfo/Email/Interface/API_Email_SendEmailForMobile.ashx?UserID=tea002"
+                + "&ObjIDList=stu001&IsSended=true&EmailContent=x&EmailTitle=" + URLEncoder.encode(title, "UTF-8"));
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        assertEquals(200, connection.getResponseCode());
+        connection.getInputStream().close();
+    }
+
+    /** Data rows shown (header and footer rows left out). */
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static void drag(View view, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+        }
+        // the finger rests before it lifts, so the list does not fling on
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x2, y2, 0));
+        Stub.await(() -> false, 400);
+    }
+
+    @Test
+    public void theInboxPagesAtItsEndAndAPullDownShowsNewMail() throws Exception {
+        for (int i = 1; i <= 24; i++) {
+            mailFromTea002("通知" + i);
+        }
+        EmailActivity activity = Robolectric.buildActivity(EmailActivity.class).setup().get();
+        PullToRefreshListView pull = activity.findViewById(R.id.pullToRefreshListView);
+        ListView list = pull.getRefreshableView();
+        assertEquals(Integer.valueOf(20), Stub.await(() -> rows(list) == 20 ? 20 : null, 10000));
+        assertTrue(Stub.texts(list).contains("通知24"));
+
+        for (int i = 0; i < 20 && rows(list) < 25; i++) { // the user scrolls down to the end and on
+            drag(pull, 100, 240, 100, 40);
+        }
+        assertEquals(Integer.valueOf(25), Stub.await(() -> rows(list) == 25 ? 25 : null, 10000));
+
+        mailFromTea002("新邮件");
+        for (int i = 0; i < 20 && !Stub.texts(list).contains("新邮件"); i++) { // back up to the top and a pull down
+            drag(pull, 100, 20, 100, 420);
+        }
+        assertTrue(Stub.await(() -> Stub.texts(list).contains("新邮件"), 10000));
+        assertEquals(20, rows(list));
+    }
+
+    @Test
+    public void aSlidRowsDeleteButtonDeletesTheMailOnTheServer() throws Exception {
+        mailFromTea002("要删除的邮件");
+        EmailActivity activity = Robolectric.buildActivity(EmailActivity.class).setup().get();
+        PullToRefreshListView pull = activity.findViewById(R.id.pullToRefreshListView);
+        ListView list = pull.getRefreshableView();
+        assertTrue(Stub.await(() -> Stub.texts(list).contains("要删除的邮件"), 10000));
+        int row = list.getHeaderViewsCount() - list.getFirstVisiblePosition();
+        View first = list.getChildAt(row);
+        float y = first.getTop() + first.getHeight() / 2f;
+        drag(pull, pull.getWidth() - 20, y, 20, y);
+
+        View delete = first.findViewById(R.id.deleteLinearLayout);
+        assertTrue(first.getScrollX() > 0);
+        delete.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Stub.await(() -> !Stub.texts(list).contains("要删除的邮件"), 10000));
+        synchronized (server.store()) {
+            for (JsonElement e : server.store().table("mailInbox")) {
+                String id = e.getAsJsonObject().get("EmailID").getAsString();
+                assertFalse("要删除的邮件".equals(server.store().find("mails", "EmailID", id).get("EmailTitle").getAsString()));
+            }
+        }
+    }
+}

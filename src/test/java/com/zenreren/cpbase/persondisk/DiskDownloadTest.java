@@ -1,0 +1,97 @@
+package com.zenreren.cpbase.persondisk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.alvoria.pullrefresh.PullToRefreshListView;
+import com.zenreren.cpbase.R;
+import com.zenreren.cpbase.Stub;
+import com.zenreren.cpbase.authentication.base.AddressOperater;
+import com.zenreren.cpbase.authentication.base.CurrentUser;
+import com.zenreren.cpbase.global.CommonGlobal;
+import com.zenreren.cpbase.global.Constant;
+import com.zenreren.cpbase.persondisk.activities.PersonalResShareActivity;
+import com.zenreren.realtime.utils.ChatManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.Random;
+
+import stubserver.StubServer;
+
+/** stu001's personal disk: a file on the disk is downloaded to the phone, byte for byte. */
+@RunWith(RobolectricTestRunner.class)
+public class DiskDownloadTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Stub.start();
+        Stub.forget();
+        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
+        assertEquals("1:null", Stub.login("stu001", "123456"));
+        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
+        ChatManager.getInstance().setHttpAddress(null); // the resource server is asked for anew, as after a start
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        new File(Constant.PERSONAL_RES_DOWNLOAD + "成绩单.bin").delete(); // the download folder outlives the test
+        Stub.forget();
+        server.stop();
+    }
+
+    private int call(String path, byte[] body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Stub.address(server) + path).openConnection();
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/octet-stream");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body);
+            }
+        }
+        int code = connection.getResponseCode();
+        connection.getInputStream().close();
+        return code;
+    }
+
+    @Test
+    public void aFileOnTheDiskIsDownloadedWithTheSameBytes() throws Exception {
+        byte[] original = new byte[300 * 1024];
+        new Random(7).nextBytes(original);
+        // uploaded to the disk from another device of stu001's
+        assertEquals(200, call("WebUploadHandler.ashx?method=doUpload_Mobile&guid=g1&suffix=bin&userID=stu001", original));
+        assertEquals(200, call("SysMgr/PersonDisk/Api/Service_PersonDisk.ashx?method=InsertFileInfo&token=" + CurrentUser.Token
+                + "&params=" + URLEncoder.encode("成绩单.bin|||g1.bin|" + original.length, "UTF-8"), null));
+
+        PersonalResShareActivity activity = Robolectric.buildActivity(PersonalResShareActivity.class).setup().get();
+        PullToRefreshListView pull = activity.findViewById(R.id.shareListView);
+        ListView list = pull.getRefreshableView();
+        assertTrue(Stub.await(() -> Stub.texts(list).contains("成绩单.bin"), 10000));
+        Stub.await(() -> false, 1000); // the resource server's address comes in the background
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        row.findViewById(R.id.resPullIcon).performClick();
+        Stub.await(() -> false, 300);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.res_download_ll).performClick();
+
+        File local = new File(Constant.PERSONAL_RES_DOWNLOAD + "成绩单.bin");
+        assertTrue(Stub.await(() -> local.length() == original.length, 10000));
+        assertArrayEquals(original, Files.readAllBytes(local.toPath()));
+    }
+}
