@@ -144,4 +144,24 @@ public final class Stub {
         await(() -> ShadowToast.shownToastCount() > before, millis);
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** The shown list (a ListView, also the one inside a pull-to-refresh list) of the activity that shows the text. */
+    public static android.widget.ListView listShowing(Activity activity, String text, long millis) {
+        return await(() -> findList(activity.getWindow().getDecorView(), text), millis);
+    }
+
+    private static android.widget.ListView findList(View view, String text) {
+        if (view instanceof android.widget.ListView && view.isShown() && texts(view).contains(text)) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = findList(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -1,0 +1,144 @@
+package com.zenreren.cpbase.email;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alvoria.pullrefresh.PullToRefreshListView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zenreren.cpbase.R;
+import com.zenreren.cpbase.Stub;
+import com.zenreren.cpbase.authentication.base.AddressOperater;
+import com.zenreren.cpbase.authentication.base.FileManager;
+import com.zenreren.cpbase.email.activities.EmailActivity;
+import com.zenreren.cpbase.email.activities.EmailCreateActivity;
+import com.zenreren.cpbase.email.activities.EmailDetailActivity;
+import com.zenreren.cpbase.global.ChooseObjGlobal;
+import com.zenreren.cpbase.global.CommonGlobal;
+import com.zenreren.cpbase.notice.util.chooseobj.ui.SelectActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Mail between two users: tea001 writes to a class picked in the recipient picker, stu002 reads it. */
+@RunWith(RobolectricTestRunner.class)
+public class EmailMailTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Stub.start();
+        login("tea001");
+    }
+
+    @After
+    public void tearDown() {
+        ChooseObjGlobal.mRootNodeList = null;
+        server.stop();
+    }
+
+    private void login(String account) throws Exception {
+        FileManager.getInstence().clearMemory();
+        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
+        assertEquals("1:null", Stub.login(account, "123456"));
+        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
+    }
+
+    /** The compose screen as the mail module opens it (its create button). */
+    private EmailCreateActivity compose() {
+        EmailActivity mail = Robolectric.buildActivity(EmailActivity.class).setup().get();
+        mail.findViewById(R.id.createActionButton).performClick();
+        Intent next = Stub.nextStarted(mail, 2000);
+        assertNotNull(next);
+        return Robolectric.buildActivity(EmailCreateActivity.class, next).setup().get();
+    }
+
+    /** Ticks the row of the picker's list that shows the name. */
+    static void tick(ListView list, String name) {
+        assertTrue(Stub.await(() -> Stub.texts(list).contains(name), 10000));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Stub.texts(list.getChildAt(i)).contains(name)) {
+                list.getChildAt(i).findViewById(R.id.ivSelect).performClick();
+                return;
+            }
+        }
+    }
+
+    private JsonObject inboxRow(String user, String title) {
+        synchronized (server.store()) {
+            for (JsonElement e : server.store().table("mailInbox")) {
+                JsonObject in = e.getAsJsonObject();
+                JsonObject m = server.store().find("mails", "EmailID", in.get("EmailID").getAsString());
+                if (user.equals(in.get("UserID").getAsString()) && title.equals(m.get("EmailTitle").getAsString())) {
+                    return in;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aMailToAPickedClassReachesItsStudentAndReadingItMarksItRead() throws Exception {
+        EmailCreateActivity create = compose();
+        create.findViewById(R.id.chooseObjImageView).performClick();
+        Intent pick = Stub.nextStarted(create, 2000);
+        assertEquals(SelectActivity.class.getName(), pick.getComponent().getClassName());
+        SelectActivity select = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
+        tick(select.findViewById(R.id.listview), "高一(1)班学生");
+        select.findViewById(R.id.tvFinish).performClick();
+        assertTrue(select.isFinishing());
+        shadowOf(create).receiveResult(pick, shadowOf(select).getResultCode(), null);
+
+        ((EditText) create.findViewById(R.id.emailTitleText)).setText("周五开会");
+        ((EditText) create.findViewById(R.id.emailContentText)).setText("下午三点");
+        create.findViewById(R.id.sendButton).performClick();
+        assertEquals(create.getString(R.string.email_send_success), Stub.toast(10000));
+        assertNotNull(inboxRow("stu002", "周五开会"));
+
+        login("stu002");
+        EmailActivity mail = Robolectric.buildActivity(EmailActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) mail.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+        assertTrue(Stub.await(() -> Stub.texts(list).contains("周五开会"), 10000));
+        assertEquals(0, inboxRow("stu002", "周五开会").get("IsReaded").getAsInt());
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, 0);
+        Intent open = Stub.nextStarted(mail, 2000);
+        EmailDetailActivity detail = Robolectric.buildActivity(EmailDetailActivity.class, open).setup().get();
+        assertTrue(Stub.await(() -> Stub.texts(detail.getWindow().getDecorView()).toString().contains("下午三点"), 20000));
+        assertEquals(1, inboxRow("stu002", "周五开会").get("IsReaded").getAsInt());
+    }
+
+    @Test
+    public void anEmptyTitleOrRecipientIsRefusedWithTheScreensMessage() {
+        int mails;
+        synchronized (server.store()) {
+            mails = server.store().table("mails").size();
+        }
+        EmailCreateActivity create = compose();
+        View send = create.findViewById(R.id.sendButton);
+        ((EditText) create.findViewById(R.id.emailContentText)).setText("正文");
+        send.performClick();
+        assertEquals(create.getString(R.string.email_write_title), Stub.toast(2000));
+        ((EditText) create.findViewById(R.id.emailTitleText)).setText("无收件人");
+        send.performClick();
+        assertEquals(create.getString(R.string.email_write_obj), Stub.toast(2000));
+        Stub.await(() -> false, 500);
+        synchronized (server.store()) {
+            assertEquals(mails, server.store().table("mails").size());
+        }
+    }
+}
