@@ -30,6 +30,14 @@ public class BaseHandler implements Handler {
 
     public BaseHandler(Store store) {
         this.store = store;
+        // the app store's package files, served by path (AppPackageURL), AppPackageSize bytes each
+        for (JsonElement e : store.table("apps")) {
+            JsonObject app = e.getAsJsonObject();
+            byte[] apk = new byte[Math.max(1, Store.toInt(J.s(app, "AppPackageSize"), 1024))];
+            byte[] name = J.s(app, "AppPackageName").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            for (int i = 0; i < apk.length; i++) apk[i] = name.length == 0 ? (byte) i : (byte) (name[i % name.length] + i / name.length);
+            store.files.put(J.s(app, "AppPackageURL").replaceFirst("^/", "").toLowerCase(), apk);
+        }
     }
 
     /** A value given back as a list of strings (ArrayOfString / a SOAP result with children). */

@@ -384,6 +384,7 @@ public class ChatTest {
 
         AddCrowdActivity again = addGroup(home, groups);
         ((EditText) again.findViewById(R.id.crowdName)).setText("数学兴趣小组");
+        ShadowToast.reset();
         again.findViewById(R.id.tvOver).performClick();
         assertEquals("新建学友群失败！群名称重复", Stub.toast(8000));
         assertFalse(again.isFinishing());
