@@ -88,7 +88,7 @@ public class CommHandler implements Handler {
                 List<JsonObject> rows = mine(uid, f -> (folder.isEmpty() || folder.equals(J.s(f, "FolderID"))) && J.s(f, "ResName").contains(text));
                 String sort = query ? g(pm, 1) : g(pm, 3);
                 String order = query ? g(pm, 2) : g(pm, 4);
-                if ("FileName".equalsIgnoreCase(sort)) rows.sort((a, b) -> J.s(a, "ResName").compareTo(J.s(b, "ResName")));
+                if ("FileName".equalsIgnoreCase(sort)) rows.sort((a, b) -> J.s(b, "ResName").compareTo(J.s(a, "ResName"))); // DESC first, as by time
                 if ("ASC".equalsIgnoreCase(order)) java.util.Collections.reverse(rows);
                 JsonArray out = new JsonArray();
                 for (JsonObject f : rows) out.add(resRow(f));

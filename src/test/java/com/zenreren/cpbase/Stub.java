@@ -135,6 +135,20 @@ public final class Stub {
         tokens.setExitBack(null);
         tokens.setInfoListener(null);
         com.zenreren.cpbase.global.Constant.ProductType = 0;
+        // the files earlier tests downloaded, and the storage roots FileProvider cached from their folders
+        delete(new java.io.File(com.zenreren.cpbase.global.Constant.ROOT));
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(
+                android.support.v4.content.FileProvider.class, "sCache")).clear();
+    }
+
+    private static void delete(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     /** Clicks the view and waits for the next toast (the app's threads answer meanwhile); returns its text. */
