@@ -134,11 +134,12 @@ public class ScheduleHandler implements Handler {
         return changed(s) ? 2 : 1;
     }
 
-    /** Detail type as the day list reads it: tens 1 past, 2 today, 3 to come; units 1 unconfirmed, 2 confirmed, 3 stopped. */
+    /** Detail type as the day list reads it: tens 1 past, 2 today, 3 to come; units 1 as planned (or confirmed),
+     *  2 a substitution given to this teacher and not yet confirmed (the app offers "confirm" only for 32), 3 stopped. */
     private int detailType(JsonObject s, String uid) {
         int when = nowDate(s).compareTo(day(new Date()));
         int tens = when < 0 ? 1 : when == 0 ? 2 : 3;
-        return tens * 10 + (J.i(s, "IsOver", 0) == 1 ? 3 : J.i(s, "ScheduleState", 0) == 1 ? 2 : 1);
+        return tens * 10 + (J.i(s, "IsOver", 0) == 1 ? 3 : J.s(s, "ReplaceTeacherID").equalsIgnoreCase(uid) && J.i(s, "ScheduleState", 0) != 1 ? 2 : 1);
     }
 
     private JsonObject hour(int no) {
@@ -507,6 +508,7 @@ public class ScheduleHandler implements Handler {
                 if (busyTeacher(tid, date, hr)) return result(r, 5);
                 s.addProperty("ReplaceTeacherID", tid);
                 s.addProperty("IsOver", 0);
+                s.addProperty("ScheduleState", 0); // the substitute confirms it
                 log(s, uid, 1, "代课", store.userName(tid));
                 MessageHandler.remind(store, tid, "task", "300", "300", store.userName(uid) + "请您代课：" + date, "");
                 return result(r, 0);

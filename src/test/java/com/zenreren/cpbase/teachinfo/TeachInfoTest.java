@@ -22,6 +22,10 @@ import com.zenreren.cpbase.teachinfo.stuscore.activities.MainPageActivity;
 import com.zenreren.cpbase.teachinfo.stuscore.base.ResultQuery;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import android.widget.ExpandableListView;
+import com.zenreren.cpbase.teachinfo.stuscore.activities.ResultDetailsActivity;
+import com.zenreren.cpbase.teachinfo.stuscore.activities.ResultListPageActivity;
+import com.zenreren.cpbase.teachinfo.teacherclass.activities.CheckApplyClassActivity;
+import com.zenreren.cpbase.teachinfo.teachingclass.activities.PMTeachingclassActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,5 +125,69 @@ public class TeachInfoTest {
                 assertTrue(Stub.await(() -> Stub.texts(page).toString().contains("数学兴趣班"), 10000));
             }
         }
+    }
+
+    @Test
+    public void aPushedClassSignUpIsApprovedIntoTheClass() throws Exception {
+        assertEquals("1:null", Stub.login("stu001", "123456"));
+        // the message centre opens the pushed teaching class with Data = "ClassID"
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), PMTeachingclassActivity.class).putExtra("Data", "AC1");
+        PMTeachingclassActivity notice = Robolectric.buildActivity(PMTeachingclassActivity.class, push).setup().get();
+        TextView join = notice.findViewById(R.id.tv_teachingclass_Operate);
+        assertTrue(Stub.await(() -> join.getVisibility() == View.VISIBLE, 10000));
+        join.performClick();
+        assertTrue(Stub.await(() -> join.getText().toString().equals(notice.getString(R.string.sc_cancel_join)), 10000));
+
+        Stub.forget();
+        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
+        assertEquals("1:null", Stub.login("tea001", "123456"));
+        Intent review = new Intent(RuntimeEnvironment.getApplication(), CheckApplyClassActivity.class)
+                .putExtra("Data", "AC1").putExtra("Status", "3");
+        CheckApplyClassActivity check = Robolectric.buildActivity(CheckApplyClassActivity.class, review).setup().get();
+        ListView students = check.findViewById(R.id.lv_teacher_class_checkapply_apply_studentlist);
+        assertTrue(Stub.await(() -> Stub.texts(students).toString().contains("张三("), 10000));
+        check.findViewById(R.id.tvActionBarRight).performClick();
+        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("审核成功", Stub.clickForToast(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE), 10000));
+        synchronized (server.store()) {
+            assertTrue(server.store().find("applyClasses", "ClassID", "AC1").get("Members").toString().contains("stu001"));
+        }
+    }
+
+    @Test
+    public void theScoreListPagesOnPullUpAndARowOpensItsDetail() throws Exception {
+        assertEquals("1:null", Stub.login("stu001", "123456"));
+        synchronized (server.store()) {
+            com.google.gson.JsonObject homework = server.store().find("scores", "ScoreID", "SC2");
+            for (int i = 1; i <= 11; i++) {
+                com.google.gson.JsonObject more = homework.deepCopy();
+                more.addProperty("ScoreID", "SCX" + i);
+                more.addProperty("ScoreName", "练习" + i);
+                more.addProperty("ScoreTime", "2026-10-" + (10 + i) + " 18:00:00");
+                server.store().table("scores").add(more);
+            }
+        }
+        Intent type = new Intent().putExtra("Type", "3").putExtra("TypeName", "课后作业");
+        scores(); // the tile sets the module's user and address, as the home page's group header leads on
+        ResultListPageActivity list = Robolectric.buildActivity(ResultListPageActivity.class, type).setup().get();
+        com.alvoria.pullrefresh.PullToRefreshListView pull = list.findViewById(R.id.pullToRefreshListView_stuscore);
+        ListView rows = pull.getRefreshableView();
+        android.widget.ListAdapter shown = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        assertTrue(Stub.await(() -> shown.getCount() == 10, 10000)); // the first page
+        com.alvoria.my.OnPullRefreshListener<ListView> more = org.robolectric.util.ReflectionHelpers.getField(pull, "mRefreshListener");
+        more.onPullUpToRefresh(pull);
+        assertTrue(Stub.await(() -> shown.getCount() == 12, 10000)); // the second page is added below it
+
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Stub.texts(rows.getChildAt(i)).contains("第十周作业")) {
+                rows.performItemClick(rows.getChildAt(i), rows.getFirstVisiblePosition() + i, 0);
+                break;
+            }
+        }
+        ResultDetailsActivity detail = follow(list, ResultDetailsActivity.class);
+        ListView facts = detail.findViewById(R.id.lv_stuscore_resultdetail); // subject, times, done/undone
+        assertTrue(Stub.await(() -> facts.getAdapter().getCount() == 5, 10000));
+        assertEquals("语文", facts.getAdapter().getItem(1));
+        assertEquals("10/0", facts.getAdapter().getItem(4));
     }
 }

@@ -67,12 +67,12 @@ public class ResultDetailsActivity extends ScoreBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_stuscore_result_detail);
         // setElevation exists only from API 21, which is why NewApi is suppressed on this guarded
         // call.
         if (Build.VERSION.SDK_INT >= 21) {
             getSupportActionBar().setElevation(0);
         }
-        setContentView(R.layout.activity_stuscore_result_detail);
 
         Intent intent = getIntent();
         typeID = intent.getIntExtra("SysId", Integer.MAX_VALUE);
