@@ -80,7 +80,9 @@ public class DiskDownloadTest {
         assertEquals(200, call("SysMgr/PersonDisk/Api/Service_PersonDisk.ashx?method=InsertFileInfo&token=" + CurrentUser.Token
                 + "&params=" + URLEncoder.encode("成绩单.bin|||g1.bin|" + original.length, "UTF-8"), null));
 
-        PersonalResShareActivity activity = Robolectric.buildActivity(PersonalResShareActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<PersonalResShareActivity> screen =
+                Robolectric.buildActivity(PersonalResShareActivity.class).setup();
+        PersonalResShareActivity activity = screen.get();
         PullToRefreshListView pull = activity.findViewById(R.id.shareListView);
         ListView list = pull.getRefreshableView();
         assertTrue(Stub.await(() -> Stub.texts(list).contains("成绩单.bin"), 10000));
@@ -93,5 +95,6 @@ public class DiskDownloadTest {
         File local = new File(Constant.PERSONAL_RES_DOWNLOAD + "成绩单.bin");
         assertTrue(Stub.await(() -> local.length() == original.length, 10000));
         assertArrayEquals(original, Files.readAllBytes(local.toPath()));
+        screen.pause().stop().destroy(); // it leaves the transfer queues' listeners, as when the user leaves
     }
 }

@@ -1,0 +1,181 @@
+package com.zenreren.cpbase.netinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+
+import com.alvoria.pullrefresh.PullToRefreshListView;
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieEntry;
+import com.google.gson.JsonObject;
+import com.zenreren.cpbase.R;
+import com.zenreren.cpbase.Stub;
+import com.zenreren.cpbase.authentication.base.AddressOperater;
+import com.zenreren.cpbase.global.CommonGlobal;
+import com.zenreren.cpbase.global.Constant;
+import com.zenreren.cpbase.netinfo.activities.ModulesDetailActivity;
+import com.zenreren.cpbase.netinfo.activities.ModulesInfoActivity;
+import com.zenreren.cpbase.netinfo.activities.NetinfoMainActivity;
+import com.zenreren.cpbase.netinfo.activities.OperatePCActivity;
+import com.zenreren.cpbase.netinfo.activities.SearchUserLoginInfoActivity;
+import com.zenreren.cpbase.netinfo.activities.TerminalInfoActivity;
+import com.zenreren.cpbase.netinfo.activities.UserLoginDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Network statistics computed from the server's records: the time filter, online time, one user's logins, terminals, modules. */
+@RunWith(RobolectricTestRunner.class)
+public class NetinfoStatisticsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Stub.start();
+        Stub.forget();
+        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
+        CommonGlobal.mWebBaseUrl = Stub.address(server);
+        assertEquals("1:null", Stub.login("admin", "admin123"));
+        synchronized (server.store()) { // besides the seed's tea001 (PC, 90 min) and stu001 (Android, 40 min) on 12-01
+            JsonObject log = server.store().table("loginLogs").get(0).getAsJsonObject().deepCopy();
+            log.addProperty("LoginTime", "2026-12-01 14:00:00");
+            log.addProperty("Duration", 30);
+            log.addProperty("IP", "10.0.0.12");
+            server.store().table("loginLogs").add(log);
+            log = log.deepCopy();
+            log.addProperty("LoginTime", "2026-12-05 10:00:00");
+            log.addProperty("Machine", "iOS");
+            server.store().table("loginLogs").add(log);
+        }
+        Constant.ProductType = 1; // as the licence call leaves it for a licensed school
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Stub.forget();
+        server.stop();
+    }
+
+    /** Opens a tile of the statistics desktop and builds the screen it starts. */
+    private <T extends android.app.Activity> T open(int tile, Class<T> screen) {
+        NetinfoMainActivity main = Robolectric.buildActivity(NetinfoMainActivity.class).setup().get();
+        assertTrue(Stub.await(() -> Stub.texts(main.findViewById(android.R.id.content)).contains("模块访问信息"), 5000));
+        main.findViewById(tile).performClick();
+        Intent intent = Stub.nextStarted(main, 5000);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static List<String> entries(Chart<?> chart) {
+        List<String> out = new ArrayList<>();
+        ChartData<?> data = chart.getData();
+        for (int s = 0; s < data.getDataSetCount(); s++) {
+            for (int i = 0; i < data.getDataSetByIndex(s).getEntryCount(); i++) {
+                Entry e = data.getDataSetByIndex(s).getEntryForIndex(i);
+                out.add((e instanceof PieEntry ? ((PieEntry) e).getLabel() + "=" : "") + e.getY());
+            }
+        }
+        return out;
+    }
+
+    /** The chart of the screen's fragment in that field, once it holds data. */
+    private static Chart<?> chartOf(android.app.Activity screen, String fragment, int id) {
+        java.util.function.Supplier<Chart<?>> chart = () -> {
+            Fragment f = ReflectionHelpers.getField(screen, fragment);
+            return f == null || f.getView() == null ? null : f.getView().findViewById(id);
+        };
+        assertTrue(Stub.await(() -> chart.get() != null && chart.get().getData() != null, 10000));
+        return chart.get();
+    }
+
+    /** Picks one day in the screen's time filter popup and confirms. */
+    private static void filterDay(android.app.Activity screen, int year, int month, int day) {
+        screen.findViewById(R.id.filtrateIV).performClick();
+        View popup = ((PopupWindow) ReflectionHelpers.getField(screen, "timeWindow")).getContentView();
+        ((RadioGroup) popup.findViewById(R.id.dateRadioGroup)).check(R.id.day);
+        ((DatePicker) popup.findViewById(R.id.datepicker_stuscore)).updateDate(year, month - 1, day);
+        popup.findViewById(R.id.surtBtn).performClick();
+    }
+
+    @Test
+    public void aDayInTheTimeFilterNarrowsLoginsAndAverageOnlineTime() {
+        OperatePCActivity pc = open(R.id.userComputer, OperatePCActivity.class);
+        Chart<?> pie = chartOf(pc, "numFragment", R.id.pieChart);
+        assertEquals("[管理员=1.0, 教师=3.0, 学生=1.0]", entries(pie).toString());
+        filterDay(pc, 2026, 12, 1);
+        pie = chartOf(pc, "numFragment", R.id.pieChart);
+        assertEquals("[教师=2.0, 学生=1.0]", entries(pie).toString());
+        ((RadioGroup) pc.findViewById(R.id.radioGroup)).check(R.id.operateTime);
+        Chart<?> bars = chartOf(pc, "timeFragment", R.id.barChart);
+        assertEquals("[60.0, 40.0]", entries(bars).toString()); // teachers (90+30)/2 minutes, students 40
+    }
+
+    @Test
+    public void aUsersLoginsAreFoundAndListedOneByOne() {
+        OperatePCActivity pc = open(R.id.userComputer, OperatePCActivity.class);
+        Stub.await(() -> ReflectionHelpers.getField(pc, "startDate") != null, 5000);
+        pc.findViewById(R.id.ivActionBarRight).performClick();
+        SearchUserLoginInfoActivity search = Robolectric.buildActivity(SearchUserLoginInfoActivity.class,
+                Stub.nextStarted(pc, 5000)).setup().get();
+        ((EditText) search.findViewById(R.id.searchEdit)).setText("tea001");
+        search.findViewById(R.id.search).performClick();
+        ListView found = ((PullToRefreshListView) search.findViewById(R.id.pulllistview)).getRefreshableView();
+        assertTrue(Stub.await(() -> Stub.texts(found).contains("登录3次"), 10000));
+        assertTrue(Stub.texts(found).contains("150")); // minutes online in all (90+30+30)
+        found.performItemClick(found.getChildAt(found.getHeaderViewsCount()), found.getHeaderViewsCount(), 0);
+        UserLoginDetailActivity detail = Robolectric.buildActivity(UserLoginDetailActivity.class,
+                Stub.nextStarted(search, 5000)).setup().get();
+        ListView logins = ((PullToRefreshListView) detail.findViewById(R.id.pulllistview)).getRefreshableView();
+        assertTrue(Stub.await(() -> Stub.texts(logins).contains("2026-12-05 10:00:00"), 10000));
+        List<String> texts = Stub.texts(logins); // newest first
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("2026-12-05 10:00:00", "30", "苹果设备", "2026-12-01 14:00:00")));
+        android.widget.BaseAdapter rows = ReflectionHelpers.getField(detail, "mAdapter");
+        assertEquals(3, rows.getCount());
+        assertEquals("2026-12-01 08:00:00", Stub.texts(rows.getView(2, null, logins)).get(1));
+    }
+
+    @Test
+    public void terminalsAndModulesCountTheirOwnRecords() {
+        TerminalInfoActivity terminals = open(R.id.terminalInfo, TerminalInfoActivity.class);
+        Chart<?> pie = chartOf(terminals, "numFragment", R.id.pieChart);
+        assertEquals("[苹果设备=1.0, 安卓设备=2.0, 普通电脑=2.0]", entries(pie).toString());
+        filterDay(terminals, 2026, 12, 5);
+        pie = chartOf(terminals, "numFragment", R.id.pieChart);
+        assertEquals("[苹果设备=1.0]", entries(pie).toString());
+
+        ModulesInfoActivity modules = open(R.id.modulesInfo, ModulesInfoActivity.class);
+        View content = modules.findViewById(R.id.contentLL);
+        assertTrue(Stub.await(() -> Stub.texts(content).contains("邮件"), 10000));
+        View notices = ((android.view.ViewGroup) content).getChildAt(0);
+        assertEquals("[教师=1.0, 学生=1.0]", entries(notices.findViewById(R.id.pieChart)).toString());
+        notices.findViewById(R.id.onlineUserChart).performClick();
+        ModulesDetailActivity detail = Robolectric.buildActivity(ModulesDetailActivity.class,
+                Stub.nextStarted(modules, 5000)).setup().get();
+        Chart<?> trend = detail.findViewById(R.id.lineChart);
+        assertTrue(Stub.await(() -> trend.getData() != null, 10000));
+        float visits = 0;
+        for (String y : entries(trend)) visits += Float.parseFloat(y);
+        assertEquals(2f, visits, 0f); // the two visits to notices, over the term, on any terminal
+    }
+}
