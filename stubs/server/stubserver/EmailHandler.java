@@ -62,13 +62,24 @@ public class EmailHandler implements Handler {
                         fail++;
                         continue;
                     }
+                    // each receiver's copy: an unread one is taken back, a read one stays (recall failed)
+                    int kept = 0;
                     JsonArray t = store.table("mailInbox");
                     for (int i = t.size() - 1; i >= 0; i--) {
-                        if (J.s(t.get(i).getAsJsonObject(), "EmailID").equals(id)) t.remove(i);
+                        JsonObject in = t.get(i).getAsJsonObject();
+                        if (!J.s(in, "EmailID").equals(id)) continue;
+                        if (J.i(in, "IsReaded", 0) != 0) {
+                            kept++;
+                            continue;
+                        }
+                        t.remove(i);
+                        ok++;
                     }
-                    m.addProperty("IsSended", false);
-                    m.addProperty("ModifiedTime", Store.now());
-                    ok++;
+                    fail += kept;
+                    if (kept == 0) {
+                        m.addProperty("IsSended", false);
+                        m.addProperty("ModifiedTime", Store.now());
+                    }
                 }
                 return r.json(J.o("Result", ok > 0 ? 1 : 4, "SuccessCount", ok, "FailCount", fail));
             }

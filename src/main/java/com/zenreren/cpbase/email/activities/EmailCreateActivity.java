@@ -1090,7 +1090,7 @@ public class EmailCreateActivity extends BaseComActivity {
                 DeleteDialog.show(this, R.string.email_dialog_exit, new DeleteDialog.OnDeleteListener() {
                     @Override
                     public void confirm() {
-                        finish();
+                        saveEmail(); // the dialog asks whether to keep a draft; the save closes the screen
                     }
 
                     @Override
@@ -1117,7 +1117,7 @@ public class EmailCreateActivity extends BaseComActivity {
                         DeleteDialog.show(EmailCreateActivity.this, R.string.email_dialog_exit, new DeleteDialog.OnDeleteListener() {
                             @Override
                             public void confirm() {
-                                finish();
+                                saveEmail(); // the dialog asks whether to keep a draft; the save closes the screen
                             }
 
                             @Override

@@ -639,7 +639,7 @@ public class EmailSendTabFragment extends BaseComFragment {
 							if (resultBean.getFailCount() > 0) {
 								// Partial success: the dialog shows both counts, and both confirm
 								// and cancel remove the row.
-								DeleteDialog.showConfirm(thisActivity,
+								DeleteDialog.showConfirm(getActivity(), // thisActivity is set while still null
 										"有<font color='#FF0000'>" + resultBean.getSuccessCount()
 												+ "</font>封邮件撤回成功！有<font color='#FF0000'>"
 												+ resultBean.getFailCount() + "</font>封邮件因已读或删除，撤回失败！",

@@ -1,0 +1,188 @@
+package com.zenreren.cpbase.email;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.email.view.EmailTextArea;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zenreren.cpbase.R;
+import com.zenreren.cpbase.Stub;
+import com.zenreren.cpbase.authentication.base.AddressOperater;
+import com.zenreren.cpbase.email.activities.EmailActivity;
+import com.zenreren.cpbase.email.activities.EmailCreateActivity;
+import com.zenreren.cpbase.global.ChooseObjGlobal;
+import com.zenreren.cpbase.global.CommonGlobal;
+import com.zenreren.cpbase.notice.util.chooseobj.ui.SelectActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import stubserver.StubServer;
+
+/** tea001's drafts and sent mail: save a draft two ways and send it later; recall and delete rows. */
+@RunWith(RobolectricTestRunner.class)
+public class EmailDraftTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Stub.start();
+        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
+        assertEquals("1:null", Stub.login("tea001", "123456"));
+        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ChooseObjGlobal.mRootNodeList = null;
+        Stub.forget();
+        server.stop();
+    }
+
+    /** A call of the mail server as another client makes it. */
+    private void call(String api, String query) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Stub.address(server)
+                + "PsnInfo/Email/Interface/API_Email_" + api + ".ashx?" + query).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        connection.getInputStream().close();
+    }
+
+    private String send(String title, String to, boolean sended) throws Exception {
+        call("SendEmailForMobile", "UserID=tea001&EmailContent=x&IsSended=" + sended + "&ObjIDList=" + to
+                + "&EmailTitle=" + URLEncoder.encode(title, "UTF-8"));
+        return mail(title).get("EmailID").getAsString();
+    }
+
+    private JsonObject mail(String title) {
+        synchronized (server.store()) {
+            return server.store().find("mails", "EmailTitle", title);
+        }
+    }
+
+    private boolean inInbox(String user, String id) {
+        synchronized (server.store()) {
+            for (JsonElement e : server.store().table("mailInbox")) {
+                JsonObject in = e.getAsJsonObject();
+                if (in.get("UserID").getAsString().equals(user) && in.get("EmailID").getAsString().equals(id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static View row(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Stub.texts(list.getChildAt(i)).contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static void sure() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static EmailCreateActivity compose(EmailActivity mail, String title) {
+        mail.findViewById(R.id.createActionButton).performClick();
+        EmailCreateActivity create = Robolectric.buildActivity(EmailCreateActivity.class, Stub.nextStarted(mail, 2000)).setup().get();
+        ((EditText) create.findViewById(R.id.emailTitleText)).setText(title);
+        return create;
+    }
+
+    @Test
+    public void draftsKeptByTheLeftButtonAndTheBackDialogAreOpenedFromTheDraftsTabAndSent() throws Exception {
+        EmailActivity mail = Robolectric.buildActivity(EmailActivity.class).setup().get();
+        EmailCreateActivity create = compose(mail, "草稿一");
+        create.findViewById(R.id.chooseObjImageView).performClick();
+        Intent pick = Stub.nextStarted(create, 2000);
+        SelectActivity select = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
+        EmailMailTest.tick(Stub.await(() -> select.findViewById(R.id.listview), 10000), "高一(1)班学生");
+        select.findViewById(R.id.tvFinish).performClick();
+        shadowOf(create).receiveResult(pick, shadowOf(select).getResultCode(), null);
+        create.findViewById(R.id.operateLeftText).performClick(); // 暂存
+        assertEquals(create.getString(R.string.email_save_success), Stub.toast(10000));
+        assertTrue(create.isFinishing());
+        assertFalse(mail("草稿一").get("IsSended").getAsBoolean());
+
+        create = compose(mail, "草稿二");
+        create.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(create.getString(R.string.email_dialog_exit), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        sure();
+        assertTrue(Stub.await(() -> mail("草稿二") != null, 10000));
+        assertFalse(mail("草稿二").get("IsSended").getAsBoolean());
+
+        mail.findViewById(R.id.tab_mid).performClick();
+        ListView drafts = Stub.listShowing(mail, "草稿一", 10000);
+        assertTrue(Stub.texts(drafts).contains("草稿二"));
+        View one = row(drafts, "草稿一");
+        drafts.performItemClick(one, drafts.getPositionForView(one), 0);
+        EmailCreateActivity draft = Robolectric.buildActivity(EmailCreateActivity.class, Stub.nextStarted(mail, 2000)).setup().get();
+        EmailTextArea to = draft.findViewById(R.id.chooseObjText);
+        assertTrue(Stub.await(() -> to.getOutKeys().length > 0, 10000));
+        assertEquals("草稿一", ((EditText) draft.findViewById(R.id.emailTitleText)).getText().toString());
+        ((EditText) draft.findViewById(R.id.emailContentText)).setText("补完正文");
+        draft.findViewById(R.id.sendButton).performClick();
+        assertTrue(Stub.await(() -> draft.getString(R.string.email_send_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(mail("草稿一").get("IsSended").getAsBoolean());
+        assertTrue(inInbox("stu002", mail("草稿一").get("EmailID").getAsString()));
+    }
+
+    @Test
+    public void sentRowsRecallWithTheCountsAndDeleteForTheSenderOnlyAndDraftRowsDelete() throws Exception {
+        String party = send("周末活动", "stu001,stu002", true);
+        call("GetReceivedDetailForMobile", "UserID=stu001&EmailID=" + party); // stu001 has read it
+        String old = send("旧通知", "stu002", true);
+        send("旧草稿", "", false);
+
+        EmailActivity mail = Robolectric.buildActivity(EmailActivity.class).setup().get();
+        mail.findViewById(R.id.tab_right).performClick();
+        ListView sent = Stub.listShowing(mail, "周末活动", 10000);
+        row(sent, "周末活动").findViewById(R.id.cxText).performClick();
+        sure();
+        assertEquals("有1封邮件撤回成功！有1封邮件因已读或删除，撤回失败！",
+                Stub.await(() -> inInbox("stu002", party) ? null
+                        : String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()), 10000));
+        assertTrue(inInbox("stu001", party));
+        sure();
+        assertTrue(Stub.await(() -> row(sent, "周末活动") == null, 5000));
+
+        row(sent, "旧通知").findViewById(R.id.delText).performClick();
+        sure();
+        assertTrue(Stub.await(() -> row(sent, "旧通知") == null, 10000));
+        assertTrue(mail("旧通知").get("DeletedBySender").getAsBoolean());
+        assertTrue(inInbox("stu002", old)); // DeleteType 2: the receiver keeps it
+
+        mail.findViewById(R.id.tab_mid).performClick();
+        ListView drafts = Stub.listShowing(mail, "旧草稿", 10000);
+        row(drafts, "旧草稿").findViewById(R.id.deleteLinearLayout).performClick();
+        sure();
+        assertTrue(Stub.await(() -> mail("旧草稿") == null, 10000)); // DeleteType 1: gone
+        assertNotNull(mail("旧通知"));
+        assertNull(Stub.await(() -> row(drafts, "旧草稿"), 5000));
+    }
+}
