@@ -1781,14 +1781,16 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 						return;
 					}
 
-					contentBean = dbUtils.findFirst(Selector.from(Rtn_TopicContentBean.class)
+					final Rtn_TopicContentBean cached = dbUtils.findFirst(Selector.from(Rtn_TopicContentBean.class)
 							.where(WhereBuilder.b("TopicID", "=", mTopicID)));
 
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
-							if (contentBean != null && contentBean.getTopicContent() != null) {
+							// the cache neither clears nor outdates what the network already brought
+							if (isFirstGet && cached != null && cached.getTopicContent() != null) {
+								contentBean = cached;
 								updateView(0);
 							}
 						}

@@ -117,7 +117,7 @@ public class ForumFragment extends BaseComFragment {
         mTabGroup.setSelected(0);
         mFragmentManager = getChildFragmentManager();
 
-        mMainFragment = new ForumLatestFragment();
+        mNewFragment = mMainFragment = new ForumLatestFragment(); // the first tab's fragment, kept for its tab
         mFragment = mMainFragment;
         changeFragment(mMainFragment);
     }

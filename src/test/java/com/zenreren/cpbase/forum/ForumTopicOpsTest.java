@@ -1,0 +1,200 @@
+package com.zenreren.cpbase.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.zenreren.cpbase.R;
+import com.zenreren.cpbase.Stub;
+import com.zenreren.cpbase.authentication.base.AddressOperater;
+import com.zenreren.cpbase.forum.activities.ForumCardDetailActivity;
+import com.zenreren.cpbase.forum.activities.ForumHaveInventDetailActivity;
+import com.zenreren.cpbase.forum.activities.ForumReportActivity;
+import com.zenreren.cpbase.global.CommonGlobal;
+import com.zenreren.cpbase.global.ForumGlobal;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Supplier;
+
+import stubserver.J;
+import stubserver.StubServer;
+
+/** What the topic's owner, the board's moderator and a second user do on a topic and its replies. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1600dp") // a tall screen: the replies are laid out below the topic
+public class ForumTopicOpsTest {
+    private StubServer server;
+
+    private void as(String account) throws Exception {
+        if (server == null) {
+            server = Stub.start();
+        }
+        Stub.forget();
+        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
+        assertEquals("1:null", Stub.login(account, "123456"));
+        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop does after the login
+        ForumGlobal.setUrl(CommonGlobal.mWebBaseUrl);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Stub.forget();
+        server.stop();
+    }
+
+    private void add(String table, Object... kv) {
+        synchronized (server.store()) {
+            server.store().table(table).add(J.o(kv));
+        }
+    }
+
+    private boolean holds(Supplier<Boolean> check) {
+        return Stub.await(() -> {
+            synchronized (server.store()) {
+                return check.get();
+            }
+        }, 10000);
+    }
+
+    private JsonObject row(String table, String key, String value) {
+        return server.store().find(table, key, value);
+    }
+
+    /** The topic as a list opens it, once both its content and its replies have loaded. */
+    private ForumCardDetailActivity open(String id, int type, String creator, String content, String reply) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumCardDetailActivity.class)
+                .putExtra("topicID", id).putExtra("topicType", type).putExtra("topicCreatorID", creator);
+        ForumCardDetailActivity topic = Robolectric.buildActivity(ForumCardDetailActivity.class, intent).setup().get();
+        assertTrue(Stub.await(() -> shows(topic, content) && shows(topic, reply), 10000));
+        Stub.await(() -> false, 300);
+        return topic;
+    }
+
+    private static boolean shows(ForumCardDetailActivity topic, String text) {
+        return Stub.texts(topic.getWindow().getDecorView()).toString().contains(text);
+    }
+
+    /** The control of the shown reply row that holds the text. */
+    private static View control(ForumCardDetailActivity topic, String text, int id) {
+        ListView list = ((com.alvoria.pullrefresh.PullToRefreshListView) topic.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (Stub.texts(row).toString().contains(text) && row.findViewById(id) != null) {
+                return row.findViewById(id);
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static void menu(ForumCardDetailActivity topic, int item) {
+        topic.findViewById(R.id.searchImage).performClick();
+        popup().findViewById(item).performClick();
+    }
+
+    @Test
+    public void theModeratorClosesRepliesUnsticksBansAReplierAndDeletesTheTopic() throws Exception {
+        as("tea001");
+        add("forumReplies", "ReplyID", "R1", "TopicID", "900", "CreatorID", "stu002", "CreatorName", "李四",
+                "ReplyContent", "老师好", "CreateTime", "2026-09-02 08:00:00", "ReplyFloor", 1);
+        ForumCardDetailActivity topic = open("900", 1, "tea001", "请大家文明发言。", "老师好");
+
+        menu(topic, R.id.linearlayout3);
+        assertTrue(holds(() -> row("forumTopics", "TopicID", "900").get("ReplyStatus").getAsInt() == 1));
+        menu(topic, R.id.linearlayout2); // the seeded topic is stuck: the item unsticks it
+        assertTrue(holds(() -> row("forumTopics", "TopicID", "900").get("IsStick").getAsInt() == 0));
+
+        control(topic, "老师好", R.id.operateImageView).performClick();
+        popup().findViewById(R.id.tv_banned_to_post).performClick();
+        Dialog ban = ShadowDialog.getLatestDialog();
+        ban.findViewById(R.id.rb_forever).performClick();
+        ban.findViewById(R.id.tv_sure).performClick();
+        assertTrue(holds(() -> row("forumBlack", "UserID", "stu002") != null));
+
+        menu(topic, R.id.linearlayout1);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(holds(() -> row("forumTopics", "TopicID", "900") == null));
+
+        as("stu002"); // the closed topic's reply box stays shut for another user
+        synchronized (server.store()) {
+            server.store().table("forumBlack").remove(row("forumBlack", "UserID", "stu002"));
+            add("forumTopics", "TopicID", "901", "TopicType", 1, "TopicTitle", "已关闭", "BoardID", "B1", "CreatorID",
+                    "tea001", "CreatorName", "王老师", "CreateTime", "2026-09-03 08:00:00", "TopicContent", "不再回复",
+                    "ReplyStatus", 1);
+            add("forumReplies", "ReplyID", "R2", "TopicID", "901", "CreatorID", "stu001", "CreatorName", "张三",
+                    "ReplyContent", "第一", "CreateTime", "2026-09-04 08:00:00", "ReplyFloor", 1);
+        }
+        ForumCardDetailActivity closed = open("901", 1, "tea001", "不再回复", "第一");
+        assertFalse(closed.findViewById(R.id.contentText).isEnabled());
+    }
+
+    @Test
+    public void theOwnerPicksTheBestAnswerPraisesAndCommentsThenAnotherUserOnlyReports() throws Exception {
+        as("stu001");
+        add("forumTopics", "TopicID", "700", "TopicType", 2, "TopicTitle", "求助一道题", "BoardID", "B2", "CreatorID",
+                "stu001", "CreatorName", "张三", "CreateTime", "2026-09-03 08:00:00", "TopicContent", "这道题怎么做");
+        add("forumReplies", "ReplyID", "R1", "TopicID", "700", "CreatorID", "tea002", "CreatorName", "李老师",
+                "ReplyContent", "答案在此", "CreateTime", "2026-09-04 08:00:00", "ReplyFloor", 1, "IsBestAnswer", 0);
+        ForumCardDetailActivity topic = open("700", 2, "stu001", "这道题怎么做", "答案在此");
+
+        control(topic, "答案在此", R.id.goodCountText1).performClick();
+        assertTrue(holds(() -> row("forumReplies", "ReplyID", "R1").toString().contains("\"Praisers\":[\"stu001\"]")));
+        control(topic, "答案在此", R.id.commentCountText).performClick();
+        ((EditText) topic.findViewById(R.id.contentText)).setText("谢谢老师");
+        topic.findViewById(R.id.sendButton).performClick();
+        assertTrue(holds(() -> row("forumComments", "ReplyID", "R1") != null));
+        control(topic, "答案在此", R.id.operateImageView).performClick();
+        View best = popup().findViewById(R.id.setAnswerText);
+        assertEquals(View.VISIBLE, best.getVisibility());
+        best.performClick();
+        assertTrue(holds(() -> row("forumReplies", "ReplyID", "R1").get("IsBestAnswer").getAsInt() == 1));
+
+        as("stu002");
+        ForumCardDetailActivity other = open("700", 2, "stu001", "这道题怎么做", "答案在此");
+        control(other, "答案在此", R.id.operateImageView).performClick();
+        assertEquals(View.GONE, popup().findViewById(R.id.setAnswerText).getVisibility());
+        popup().findViewById(R.id.reportText).performClick();
+        ForumReportActivity report = Robolectric.buildActivity(ForumReportActivity.class,
+                Stub.nextStarted(other, 3000)).setup().get();
+        ((EditText) report.findViewById(R.id.contentText)).setText("答非所问");
+        report.findViewById(R.id.radioButton2).performClick();
+        report.findViewById(R.id.operateText).performClick();
+        assertTrue(holds(() -> row("forumReports", "ProsecutorID", "stu002") != null));
+        JsonObject filed = row("forumReports", "ProsecutorID", "stu002");
+        assertEquals("2", filed.get("ReasonTypeID").getAsString());
+        assertEquals("答非所问", filed.get("ReasonExplain").getAsString());
+    }
+
+    @Test
+    public void theInvitedListShowsTheInvitees() throws Exception {
+        as("stu001");
+        synchronized (server.store()) {
+            JsonObject welcome = row("forumTopics", "TopicID", "900");
+            welcome.add("Invitees", new com.google.gson.JsonArray());
+            welcome.getAsJsonArray("Invitees").add("stu002");
+        }
+        ForumHaveInventDetailActivity invited = Robolectric.buildActivity(ForumHaveInventDetailActivity.class,
+                new Intent().putExtra("TopicId", "900")).setup().get();
+        assertTrue(Stub.await(() -> Stub.texts(invited.getWindow().getDecorView()).contains("李四"), 10000));
+    }
+}
