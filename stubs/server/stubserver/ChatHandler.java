@@ -170,7 +170,7 @@ public class ChatHandler implements Handler {
             int n = 0;
             for (JsonElement e : store.table("chatGroups")) {
                 JsonObject g = e.getAsJsonObject();
-                if (J.s(g, "CreatorID").equalsIgnoreCase(r.p("UserID")) && "1".equals(J.s(g, "GroupType"))) n++;
+                if (J.s(g, "CreatorID").equalsIgnoreCase(r.p("UserID")) && "7".equals(J.s(g, "GroupType"))) n++;
             }
             return r.json(J.a(J.o("Count", n)));
         }
@@ -609,12 +609,12 @@ public class ChatHandler implements Handler {
         int mine = 0;
         for (JsonElement e : store.table("chatGroups")) {
             JsonObject g = e.getAsJsonObject();
-            if (!J.s(g, "CreatorID").equalsIgnoreCase(uid) || !"1".equals(J.s(g, "GroupType"))) continue;
+            if (!J.s(g, "CreatorID").equalsIgnoreCase(uid) || !"7".equals(J.s(g, "GroupType"))) continue;
             mine++;
             if (J.s(g, "GroupName").equals(name)) return r.json(J.o("status", 2));
         }
         if (mine >= 5) return r.json(J.o("status", 3));
-        JsonObject g = J.o("GroupID", "fg" + store.newId(), "GroupType", "1", "GroupName", name, "GroupFace", unescape(r.p("groupFace")),
+        JsonObject g = J.o("GroupID", "fg" + store.newId(), "GroupType", "7", "GroupName", name, "GroupFace", unescape(r.p("groupFace")),
                 "GroupDesc", unescape(r.p("groupDsc")), "CreatorID", uid, "CreateTime", Store.now());
         J.arr(g, "Members").add(uid);
         store.table("chatGroups").add(g);

@@ -352,7 +352,7 @@ public class DiskHandler implements Handler {
             case "GetFileUploadLimitSize":
                 return r.ok(J.a(J.o("limitSize", "20")));
             case "CheckUserMgr":
-                return r.ok(J.a(J.o("Power", power(g, uid), "UseState", g != null && J.b(g, "DiskOpened") ? 0 : 3)));
+                return r.ok(J.a(J.o("Power", power(g, uid), "UseState", g != null && J.b(g, "DiskOpened") ? 1 : 0)));
             case "OpenDisk":
                 if (g == null || J.arr(g, "Members").size() == 0) return r.ok(J.a(J.o("result", 4)));
                 g.addProperty("DiskOpened", true);
@@ -378,7 +378,7 @@ public class DiskHandler implements Handler {
                 JsonArray page = J.page(all, Store.toInt(LoginHandler.get(pm, 4), 1), Store.toInt(LoginHandler.get(pm, 5), 0));
                 if (byType) return r.ok(page);
                 return r.ok(J.o("totalSpace", GROUP_CAPACITY, "useSpace", use, "power", power(g, uid),
-                        "useState", g != null && J.b(g, "DiskOpened") ? 0 : 3, "List", page));
+                        "useState", g != null && J.b(g, "DiskOpened") ? 1 : 0, "List", page));
             }
             case "GetResStatisticInfo": {
                 Map<String, long[]> byType = new TreeMap<>();

@@ -90,7 +90,7 @@ public class MainTabsTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.findViewById(R.id.tvSure).performClick();
         assertEquals("LoginActivity", Stub.nextStarted(main, 10000).getComponent().getShortClassName().replaceFirst(".*\\.", ""));
-        assertTrue(main.isFinishing());
+        assertTrue(Stub.await(main::isFinishing, 5000));
         synchronized (server.store()) {
             assertFalse(server.store().online("stu001")); // Logout dropped the token
         }

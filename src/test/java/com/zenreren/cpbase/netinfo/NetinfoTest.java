@@ -88,8 +88,9 @@ public class NetinfoTest {
         Intent intent = Stub.nextStarted(main, 5000);
         assertEquals(OperatePCActivity.class.getName(), intent.getComponent().getClassName());
         OperatePCActivity pc = Robolectric.buildActivity(OperatePCActivity.class, intent).setup().get();
+        assertTrue(Stub.await(() -> pc.findViewById(R.id.pieChart) != null
+                && ((PieChart) pc.findViewById(R.id.pieChart)).getData() != null, 10000)); // its fragment comes in first
         PieChart pie = pc.findViewById(R.id.pieChart);
-        assertTrue(Stub.await(() -> pie.getData() != null, 10000));
         List<String> shares = new ArrayList<>();
         for (int i = 0; i < pie.getData().getDataSet().getEntryCount(); i++) { PieEntry e = pie.getData().getDataSet().getEntryForIndex(i); shares.add(e.getLabel() + "=" + e.getValue()); }
         assertEquals("[管理员=1.0, 教师=3.0, 学生=1.0]", shares.toString());

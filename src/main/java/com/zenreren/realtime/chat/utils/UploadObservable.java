@@ -87,6 +87,7 @@ public class UploadObservable extends Observable {
         this.userID = ChatManager.getInstance().getUserID();
         this.baseUrl = baseUrl;
         this.token = token;
+        this.url = null; // the upload address follows the current server's http path (a re-login may change server)
     }
 
     public void setContext(Context context) {
