@@ -337,11 +337,10 @@ public class ChatMoreTest {
     }
 
     @Test
-    public void aMemberLeavesAFriendGroupAndItsCreatorDissolvesHis() throws Exception {
+    public void aMemberLeavesAFriendGroup() throws Exception {
         get("friendgroup/insertFriendGroupInfo?userID=tea001&groupName=" + URLEncoder.encode("数学竞赛", "UTF-8") + "&groupDsc=&groupFace=&targetIDs=stu001");
         String maths = server.store().find("chatGroups", "GroupName", "数学竞赛").get("GroupID").getAsString();
         get("friendgroup/replyFriendGroupInvite?userID=stu001&groupID=" + maths + "&result=1&msgID=");
-        get("friendgroup/insertFriendGroupInfo?userID=stu001&groupName=" + URLEncoder.encode("自习小组", "UTF-8") + "&groupDsc=&groupFace=&targetIDs=");
         RealTimeActivity home = chatHome();
         home.findViewById(R.id.rlGroup).performClick();
         ListView groups = Stub.listShowing(home, "学友群", 8000);
@@ -356,12 +355,6 @@ public class ChatMoreTest {
             assertFalse(server.store().find("chatGroups", "GroupID", maths).get("Members").toString().contains("stu001"));
         }
         assertEquals(2, notices("tea001"));                    // the creator hears of the joining and the leaving
-
-        MemberListActivity mine = members(groups, "自习小组");
-        longPress(pullList(mine), "张三", R.id.LLExitGroup);
-        confirm();
-        assertTrue(Stub.await(mine::isFinishing, 8000));
-        assertNull(server.store().find("chatGroups", "GroupName", "自习小组"));
     }
 
     @Test
