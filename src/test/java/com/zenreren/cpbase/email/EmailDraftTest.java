@@ -183,6 +183,6 @@ public class EmailDraftTest {
         sure();
         assertTrue(Stub.await(() -> mail("旧草稿") == null, 10000)); // DeleteType 1: gone
         assertNotNull(mail("旧通知"));
-        assertNull(Stub.await(() -> row(drafts, "旧草稿"), 5000));
+        assertTrue(Stub.await(() -> row(drafts, "旧草稿") == null, 5000));
     }
 }

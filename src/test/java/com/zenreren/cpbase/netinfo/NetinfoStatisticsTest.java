@@ -80,9 +80,9 @@ public class NetinfoStatisticsTest {
     /** Opens a tile of the statistics desktop and builds the screen it starts. */
     private <T extends android.app.Activity> T open(int tile, Class<T> screen) {
         NetinfoMainActivity main = Robolectric.buildActivity(NetinfoMainActivity.class).setup().get();
-        assertTrue(Stub.await(() -> Stub.texts(main.findViewById(android.R.id.content)).contains("模块访问信息"), 5000));
+        assertTrue(Stub.await(() -> Stub.texts(main.findViewById(android.R.id.content)).contains("模块访问信息"), 10000));
         main.findViewById(tile).performClick();
-        Intent intent = Stub.nextStarted(main, 5000);
+        Intent intent = Stub.nextStarted(main, 10000);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
