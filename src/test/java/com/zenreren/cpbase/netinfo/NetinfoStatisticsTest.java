@@ -81,6 +81,7 @@ public class NetinfoStatisticsTest {
     private <T extends android.app.Activity> T open(int tile, Class<T> screen) {
         NetinfoMainActivity main = Robolectric.buildActivity(NetinfoMainActivity.class).setup().get();
         assertTrue(Stub.await(() -> Stub.texts(main.findViewById(android.R.id.content)).contains("模块访问信息"), 10000));
+        assertTrue(Stub.await(() -> (int) org.robolectric.util.ReflectionHelpers.getField(main, "environmentType") != -1, 10000)); // the sys config came
         main.findViewById(tile).performClick();
         Intent intent = Stub.nextStarted(main, 10000);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
