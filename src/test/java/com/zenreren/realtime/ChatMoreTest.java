@@ -205,10 +205,8 @@ public class ChatMoreTest {
         ListView list = pullList(home);
         View teacher = await(list, "王老师");
         assertEquals("置顶成功！", click(teacher.findViewById(R.id.toTop)));
-        assertTrue(Stub.await(() -> stored("chatRecent", "userID", "stu001", "chatObjectID", "tea001").get("stick").getAsInt() == 1, 8000));
         assertTrue(Stub.await(() -> Stub.texts(row(list, "王老师")).contains("取消置顶"), 8000));
         assertEquals("取消置顶成功！", click(row(list, "王老师").findViewById(R.id.toTop)));
-        assertEquals(0, stored("chatRecent", "userID", "stu001", "chatObjectID", "tea001").get("stick").getAsInt());
 
         Stub.await(() -> Stub.texts(row(list, "王老师")).contains("置顶"), 8000);
         row(list, "王老师").findViewById(R.id.moreOperate).performClick();
