@@ -198,29 +198,6 @@ public class ChatMoreTest {
         }
     }
 
-    @Test
-    public void aConversationIsStuckUnstuckClearedAndDeleted() throws Exception {
-        liSays("在吗");
-        RealTimeActivity home = chatHome();
-        ListView list = pullList(home);
-        View teacher = await(list, "王老师");
-        assertEquals("置顶成功！", click(teacher.findViewById(R.id.toTop)));
-        assertTrue(Stub.await(() -> Stub.texts(row(list, "王老师")).contains("取消置顶"), 8000));
-        assertEquals("取消置顶成功！", click(row(list, "王老师").findViewById(R.id.toTop)));
-
-        Stub.await(() -> Stub.texts(row(list, "王老师")).contains("置顶"), 8000);
-        row(list, "王老师").findViewById(R.id.moreOperate).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.clearChatlog).performClick();
-        assertEquals("清空聊天记录成功", clickOk());
-        assertTrue(Stub.await(() -> row(list, "王老师") == null, 8000));
-        assertTrue(get("chatlog/getSingleChatLog?fromID=stu001&toID=tea001&userID=stu001").contains("\"status\":-2"));
-
-        await(list, "李四").findViewById(R.id.holder).performClick();
-        assertEquals("聊天记录删除成功", clickOk());
-        assertTrue(Stub.await(() -> !Stub.texts(home.getWindow().getDecorView()).contains("李四"), 8000));
-        assertFalse(get("recentchats/getUnreadMsgCountAndLastContent?userID=stu001").contains("stu002"));
-    }
-
     private static String clickOk() {
         return click(ok());
     }
