@@ -36,8 +36,22 @@ public final class Stub {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         wifi(app);
+        settle();
         forget(); // each test meets the app as a new install: what earlier tests left in memory and files goes
         return StubServer.start(0);
+    }
+
+    /**
+     * Lets the background work that earlier tests left running end (a few seconds at most), and drops the answers it
+     * posted to the main thread: they were meant for screens of a process that is gone.
+     */
+    private static void settle() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 100 && pool.getActiveCount() > 0; i++) {
+            Thread.sleep(50);
+        }
+        ((android.os.Handler) ReflectionHelpers.callStaticMethod(android.os.AsyncTask.class, "getMainHandler"))
+                .removeCallbacksAndMessages(null);
     }
 
     /** The device is on Wi-Fi, as a phone that reaches the school's server is (the app reads the type's name). */
@@ -139,6 +153,14 @@ public final class Stub {
         delete(new java.io.File(com.zenreren.cpbase.global.Constant.ROOT));
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(
                 android.support.v4.content.FileProvider.class, "sCache")).clear();
+        // the transfer queues of the person disk, kept by the process
+        ReflectionHelpers.setStaticField(com.zenreren.cpbase.persondisk.utils.UploadObservable.class, "upObservable", null);
+        ReflectionHelpers.setStaticField(com.zenreren.cpbase.persondisk.utils.DownloadObservable.class, "observable", null);
+        // the databases that earlier tests opened: a new install has none
+        for (Object db : new ArrayList<>(((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(
+                com.lidroid.xutils.DbUtils.class, "daoMap")).values())) {
+            ((com.lidroid.xutils.DbUtils) db).close();
+        }
     }
 
     private static void delete(java.io.File file) {

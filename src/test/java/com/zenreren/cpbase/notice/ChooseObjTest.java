@@ -100,7 +100,7 @@ public class ChooseObjTest {
 
     @Test
     public void oneMemberTickedInsideAGroupIsTheOnlyRecipient() {
-        ListView list = select.findViewById(R.id.listview);
+        ListView list = Stub.await(() -> select.findViewById(R.id.listview), 10000); // the tree comes in the background
         View group = row(list, "高一(1)班学生");
         list.performItemClick(group, list.getPositionForView(group), 0); // opens the group
         row(list, "李四").findViewById(R.id.ivSelect).performClick();
@@ -112,7 +112,7 @@ public class ChooseObjTest {
 
     @Test
     public void aPersonFoundBySearchIsReturnedToTheCaller() {
-        assertNotNull(row(select.findViewById(R.id.listview), "高一(1)班学生"));
+        assertNotNull(row(Stub.await(() -> select.findViewById(R.id.listview), 10000), "高一(1)班学生"));
         select.findViewById(R.id.searchImageView).performClick();
         Intent searchIntent = Stub.nextStarted(select, 2000);
         ObjSearchActivity search = Robolectric.buildActivity(ObjSearchActivity.class, searchIntent).setup().get();
