@@ -15,11 +15,13 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.alvoria.pullrefresh.PullToRefreshListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lidroid.xutils.DbUtils;
 import com.zenreren.cpbase.Stub;
 import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
@@ -89,6 +91,9 @@ public class ChatTest {
         RealTime.registerDB();                                // what the desktop does after the login
         realTime = new RealTime(Stub.address(server), CurrentUser.Token, CurrentUser.UserID, CurrentUser.UserName,
                 CurrentUser.PhotoPath, CurrentUser.UserType, null, null);
+        // a new install: the chat databases (static in DbUtils) hold no rows cached by earlier tests' screens
+        DbUtils.create(desktop, ChatManager.getInstance().getDbName()).close();
+        DbUtils.create(desktop).close();
         realTime.startChatService(desktop);
         service = Robolectric.buildService(ChatService.class, shadowOf(desktop).getNextStartedService()).create().startCommand(0, 1);
         assertTrue(Stub.await(() -> server.chatOnline("stu001"), 10000));
@@ -100,6 +105,7 @@ public class ChatTest {
         li.socket.disconnect();
         service.destroy();
         realTime.destory();
+        ChatManager.finishAll();
         Stub.forget();
         server.stop();
     }
@@ -196,8 +202,14 @@ public class ChatTest {
     }
 
     private void send(LgChatActivity chat, String text) {
+        loaded(chat);
         ((EditText) chat.findViewById(R.id.contentText)).setText(text);
         chat.findViewById(R.id.sendTV).performClick();
+    }
+
+    /** The chat's history has come (as a person types after the spinner stops: a later history replaces the shown lines). */
+    static void loaded(LgChatActivity chat) {
+        assertTrue(Stub.await(() -> !((SwipeRefreshLayout) chat.findViewById(R.id.chat_swipe_layout)).isRefreshing(), 8000));
     }
 
     private void get(String path) throws Exception {
@@ -265,7 +277,9 @@ public class ChatTest {
         RealTimeActivity home = chatHome();
         assertTrue(Stub.await(() -> conversation(home, "李四") != null, 8000));
         tap(((PullToRefreshListView) home.findViewById(R.id.listview)).getRefreshableView(), "李四");
-        return next(home, LgChatActivity.class);
+        LgChatActivity chat = next(home, LgChatActivity.class);
+        loaded(chat);
+        return chat;
     }
 
     @Test
