@@ -1,5 +1,6 @@
 package com.zenreren.realtime;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import com.zenreren.cpbase.global.Constant;
 import com.zenreren.realtime.basic.activities.RealTimeActivity;
 import com.zenreren.realtime.chat.activities.BaseLgChatActivity;
 import com.zenreren.realtime.chat.activities.LgChatActivity;
+import com.zenreren.realtime.chat.utils.MediaManager;
 import com.zenreren.realtime.commumication.crowd.activities.AddCrowdActivity;
 import com.zenreren.realtime.conver.activities.CrowdConverActivity;
 import com.zenreren.realtime.commumication.crowd.activities.CrowdDetailsActivity;
@@ -50,7 +53,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,6 +111,7 @@ public class ChatTest {
         service.destroy();
         realTime.destory();
         ChatManager.finishAll();
+        MediaManager.release();
         Stub.forget();
         server.stop();
     }
@@ -127,13 +133,17 @@ public class ChatTest {
         }
 
         void say(String event, String to, String text) {
+            sayContent(event, to, "[{\"type\":1,\"value\":\"" + text + "\"}]");
+        }
+
+        void sayContent(String event, String to, String content) {
             JsonObject m = new JsonObject();
             m.addProperty("fromID", user);
             m.addProperty("fromName", StringUtil.escape("李四"));
             m.addProperty("fromFace", "");
             m.addProperty(event.equals("saySingle") ? "toID" : "groupID", to);
             m.addProperty("groupType", "2");
-            m.addProperty("content", StringUtil.escape("[{\"type\":1,\"value\":\"" + text + "\"}]"));
+            m.addProperty("content", StringUtil.escape(content));
             socket.emit(event, m);
         }
 
@@ -280,6 +290,27 @@ public class ChatTest {
         LgChatActivity chat = next(home, LgChatActivity.class);
         loaded(chat);
         return chat;
+    }
+
+    @Test
+    public void aVoiceMessageIsFetchedWhenTappedAndPlayed() throws Exception {
+        byte[] voice = new byte[3000];
+        new Random(3).nextBytes(voice);
+        synchronized (server.store()) {
+            server.store().files.put("chat/attach/stu002/v1.amr", voice);       // what 李四's recording left on the chat disk
+        }
+        String local = ChatManager.CHAT_VOICE_PATH + "v1.amr";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        LgChatActivity chat = chatWithLi();
+        li.sayContent("saySingle", "stu001", "[{\"type\":6,\"value\":\"stu002/v1.amr,v1.amr,3000,3,/sdcard/v1.amr,t\"}]");
+        ListView messages = chat.findViewById(R.id.list);
+        assertTrue(Stub.await(() -> row(messages, "3\"") != null, 8000));
+        row(messages, "3\"").findViewById(R.id.id_recoder_lenght).performClick();
+        assertTrue(Stub.await(() -> !players.isEmpty() && players.get(0).isPlaying(), 8000));
+        assertArrayEquals(voice, Files.readAllBytes(new File(local).toPath()));
+        assertEquals(DataSource.toDataSource(local), shadowOf(players.get(0)).getDataSource());
     }
 
     @Test
