@@ -1,5 +1,6 @@
 package com.zenreren.realtime;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +17,13 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.alvoria.pullrefresh.PullToRefreshListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lidroid.xutils.DbUtils;
 import com.zenreren.cpbase.Stub;
 import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
@@ -28,6 +32,7 @@ import com.zenreren.cpbase.global.Constant;
 import com.zenreren.realtime.basic.activities.RealTimeActivity;
 import com.zenreren.realtime.chat.activities.BaseLgChatActivity;
 import com.zenreren.realtime.chat.activities.LgChatActivity;
+import com.zenreren.realtime.chat.utils.MediaManager;
 import com.zenreren.realtime.commumication.crowd.activities.AddCrowdActivity;
 import com.zenreren.realtime.conver.activities.CrowdConverActivity;
 import com.zenreren.realtime.commumication.crowd.activities.CrowdDetailsActivity;
@@ -48,7 +53,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,6 +96,9 @@ public class ChatTest {
         RealTime.registerDB();                                // what the desktop does after the login
         realTime = new RealTime(Stub.address(server), CurrentUser.Token, CurrentUser.UserID, CurrentUser.UserName,
                 CurrentUser.PhotoPath, CurrentUser.UserType, null, null);
+        // a new install: the chat databases (static in DbUtils) hold no rows cached by earlier tests' screens
+        DbUtils.create(desktop, ChatManager.getInstance().getDbName()).close();
+        DbUtils.create(desktop).close();
         realTime.startChatService(desktop);
         service = Robolectric.buildService(ChatService.class, shadowOf(desktop).getNextStartedService()).create().startCommand(0, 1);
         assertTrue(Stub.await(() -> server.chatOnline("stu001"), 10000));
@@ -100,6 +110,8 @@ public class ChatTest {
         li.socket.disconnect();
         service.destroy();
         realTime.destory();
+        ChatManager.finishAll();
+        MediaManager.release();
         Stub.forget();
         server.stop();
     }
@@ -121,13 +133,17 @@ public class ChatTest {
         }
 
         void say(String event, String to, String text) {
+            sayContent(event, to, "[{\"type\":1,\"value\":\"" + text + "\"}]");
+        }
+
+        void sayContent(String event, String to, String content) {
             JsonObject m = new JsonObject();
             m.addProperty("fromID", user);
             m.addProperty("fromName", StringUtil.escape("李四"));
             m.addProperty("fromFace", "");
             m.addProperty(event.equals("saySingle") ? "toID" : "groupID", to);
             m.addProperty("groupType", "2");
-            m.addProperty("content", StringUtil.escape("[{\"type\":1,\"value\":\"" + text + "\"}]"));
+            m.addProperty("content", StringUtil.escape(content));
             socket.emit(event, m);
         }
 
@@ -196,8 +212,14 @@ public class ChatTest {
     }
 
     private void send(LgChatActivity chat, String text) {
+        loaded(chat);
         ((EditText) chat.findViewById(R.id.contentText)).setText(text);
         chat.findViewById(R.id.sendTV).performClick();
+    }
+
+    /** The chat's history has come (as a person types after the spinner stops: a later history replaces the shown lines). */
+    static void loaded(LgChatActivity chat) {
+        assertTrue(Stub.await(() -> !((SwipeRefreshLayout) chat.findViewById(R.id.chat_swipe_layout)).isRefreshing(), 8000));
     }
 
     private void get(String path) throws Exception {
@@ -265,7 +287,30 @@ public class ChatTest {
         RealTimeActivity home = chatHome();
         assertTrue(Stub.await(() -> conversation(home, "李四") != null, 8000));
         tap(((PullToRefreshListView) home.findViewById(R.id.listview)).getRefreshableView(), "李四");
-        return next(home, LgChatActivity.class);
+        LgChatActivity chat = next(home, LgChatActivity.class);
+        loaded(chat);
+        return chat;
+    }
+
+    @Test
+    public void aVoiceMessageIsFetchedWhenTappedAndPlayed() throws Exception {
+        byte[] voice = new byte[3000];
+        new Random(3).nextBytes(voice);
+        synchronized (server.store()) {
+            server.store().files.put("chat/attach/stu002/v1.amr", voice);       // what 李四's recording left on the chat disk
+        }
+        String local = ChatManager.CHAT_VOICE_PATH + "v1.amr";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        LgChatActivity chat = chatWithLi();
+        li.sayContent("saySingle", "stu001", "[{\"type\":6,\"value\":\"stu002/v1.amr,v1.amr,3000,3,/sdcard/v1.amr,t\"}]");
+        ListView messages = chat.findViewById(R.id.list);
+        assertTrue(Stub.await(() -> row(messages, "3\"") != null, 8000));
+        row(messages, "3\"").findViewById(R.id.id_recoder_lenght).performClick();
+        assertTrue(Stub.await(() -> !players.isEmpty() && players.get(0).isPlaying(), 8000));
+        assertArrayEquals(voice, Files.readAllBytes(new File(local).toPath()));
+        assertEquals(DataSource.toDataSource(local), shadowOf(players.get(0)).getDataSource());
     }
 
     @Test
