@@ -153,7 +153,8 @@ public class ForumHandler implements Handler {
             case "settopicstatus": {
                 JsonObject t = store.find("forumTopics", "TopicID", r.p("TopicID"));
                 if (t == null) return r.json(J.o("Result", 4));
-                t.addProperty("ReplyStatus", "1".equals(r.p("SetFlag")) ? 0 : 1); // the app sends 1 to open replies
+                // the named call's 1 opens replies; the bare settopicclosereply's 1 closes them, as its topic load reads the flag
+                t.addProperty("ReplyStatus", "1".equals(r.p("SetFlag")) == rest.startsWith("/api_forum_") ? 0 : 1);
                 return r.json(J.o("Result", 1));
             }
             case "settopicstick":

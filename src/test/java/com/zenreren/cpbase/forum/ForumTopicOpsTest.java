@@ -197,4 +197,35 @@ public class ForumTopicOpsTest {
                 new Intent().putExtra("TopicId", "900")).setup().get();
         assertTrue(Stub.await(() -> Stub.texts(invited.getWindow().getDecorView()).contains("李四"), 10000));
     }
+
+    @Test
+    public void theModeratorSticksTillAPickedDateThenHidesOneReplyAndDeletesAnother() throws Exception {
+        as("tea001");
+        synchronized (server.store()) {
+            row("forumTopics", "TopicID", "900").addProperty("IsStick", 0);
+        }
+        add("forumReplies", "ReplyID", "R1", "TopicID", "900", "CreatorID", "stu001", "CreatorName", "张三",
+                "ReplyContent", "广告一条", "CreateTime", "2026-09-02 08:00:00", "ReplyFloor", 1);
+        add("forumReplies", "ReplyID", "R2", "TopicID", "900", "CreatorID", "stu002", "CreatorName", "李四",
+                "ReplyContent", "重复一条", "CreateTime", "2026-09-02 09:00:00", "ReplyFloor", 2);
+        ForumCardDetailActivity topic = open("900", 1, "tea001", "请大家文明发言。", "重复一条");
+
+        menu(topic, R.id.linearlayout2);
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2027, 0, 5);
+        date.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(holds(() -> row("forumTopics", "TopicID", "900").get("IsStick").getAsInt() == 1));
+        assertEquals("2027-1-5", row("forumTopics", "TopicID", "900").get("StickExpireDate").getAsString());
+
+        control(topic, "广告一条", R.id.operateImageView).performClick();
+        popup().findViewById(R.id.hideText).performClick();
+        assertTrue(holds(() -> row("forumReplies", "ReplyID", "R1").get("IsBlock").getAsInt() == 1));
+        assertNotNull(row("forumReplies", "ReplyID", "R2"));
+        control(topic, "重复一条", R.id.operateImageView).performClick();
+        popup().findViewById(R.id.deleteText).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(holds(() -> row("forumReplies", "ReplyID", "R2") == null));
+        assertTrue(Stub.await(() -> !shows(topic, "重复一条"), 5000));
+        assertNotNull(row("forumReplies", "ReplyID", "R1"));
+    }
 }
