@@ -141,4 +141,57 @@ public class EmailMailTest {
             assertEquals(mails, server.store().table("mails").size());
         }
     }
+
+    /** A photo the device's picker hands back: its path lies in the device's storage, as on a phone (the app uploads only such paths). */
+    @Test
+    public void aPictureFromTheDeviceTravelsWithTheMailAndTheReceiverDownloadsAndOpensIt() throws Exception {
+        byte[] photo = new byte[30000]; // two upload chunks
+        new java.util.Random(5).nextBytes(photo);
+        java.io.File local = new java.io.File("/storage/emulated/0/DCIM/班会" + System.nanoTime() + ".jpg");
+        local.getParentFile().mkdirs();
+        java.nio.file.Files.write(local.toPath(), photo);
+        try {
+            EmailCreateActivity create = compose();
+            create.findViewById(R.id.chooseObjImageView).performClick();
+            Intent pick = Stub.nextStarted(create, 2000);
+            SelectActivity select = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
+            tick(select.findViewById(R.id.listview), "高一(1)班学生");
+            select.findViewById(R.id.tvFinish).performClick();
+            shadowOf(create).receiveResult(pick, shadowOf(select).getResultCode(), null);
+            ((EditText) create.findViewById(R.id.emailTitleText)).setText("班会照片");
+            ((EditText) create.findViewById(R.id.emailContentText)).setText("见附件");
+            create.findViewById(R.id.extraImageView).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.file_pic).performClick();
+            Intent chooser = Stub.nextStarted(create, 2000);
+            java.util.ArrayList<String> paths = new java.util.ArrayList<>();
+            paths.add(local.getPath());
+            shadowOf(create).receiveResult(chooser, android.app.Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("Path", paths).putExtra("ResType", 100));
+            create.findViewById(R.id.sendButton).performClick();
+            assertEquals(create.getString(R.string.email_send_success), Stub.toast(15000));
+            String id = inboxRow("stu002", "班会照片").get("EmailID").getAsString();
+
+            login("stu002");
+            // the download folder is fixed when the app's Constant loads: keep the device's storage there
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                    new java.io.File(com.zenreren.cpbase.global.Constant.ROOT).getParentFile().toPath());
+            EmailDetailActivity detail = Robolectric.buildActivity(EmailDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), EmailDetailActivity.class).putExtra("Data", id)).setup().get();
+            android.widget.GridView grid = detail.findViewById(R.id.attachmentGridView);
+            assertTrue(Stub.await(() -> grid.getChildCount() == 1, 10000));
+            grid.performItemClick(grid.getChildAt(0), 0, 0);
+            String done = Stub.await(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                    .startsWith("下载成功") ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString() : null, 10000);
+            assertTrue(done.endsWith(local.getName()));
+            org.junit.Assert.assertArrayEquals(photo, java.nio.file.Files.readAllBytes(
+                    java.nio.file.Paths.get(done.substring("下载成功！文件保存在".length()))));
+            grid.performItemClick(grid.getChildAt(0), 0, 0); // downloaded: now it opens
+            Intent view = Stub.nextStarted(detail, 2000);
+            assertEquals(com.zenreren.cpbase.notice.activities.PreviewImageActivity.class.getName(), view.getComponent().getClassName());
+            assertEquals(done.substring("下载成功！文件保存在".length()), view.getStringExtra("imgPath"));
+        } finally {
+            local.delete();
+        }
+    }
 }

@@ -55,6 +55,7 @@ public class ForumTopicOpsTest {
 
     @After
     public void tearDown() throws Exception {
+        com.zenreren.cpbase.global.ChooseObjGlobal.mRootNodeList = null; // the invite picker's tree
         Stub.forget();
         server.stop();
     }
@@ -227,5 +228,36 @@ public class ForumTopicOpsTest {
         assertTrue(holds(() -> row("forumReplies", "ReplyID", "R2") == null));
         assertTrue(Stub.await(() -> !shows(topic, "重复一条"), 5000));
         assertNotNull(row("forumReplies", "ReplyID", "R1"));
+    }
+
+    @Test
+    public void theOwnerInvitesAPickedStudentAndTheInviteButtonThenShowsTheInvitedList() throws Exception {
+        as("tea001");
+        ForumCardDetailActivity topic = open("900", 1, "tea001", "请大家文明发言。", "请大家文明发言。");
+        control(topic, "", R.id.inviteText).performClick();
+        Intent pick = Stub.nextStarted(topic, 3000);
+        com.zenreren.cpbase.notice.util.chooseobj.ui.SelectActivity select = Robolectric.buildActivity(
+                com.zenreren.cpbase.notice.util.chooseobj.ui.SelectActivity.class, pick).setup().get();
+        ListView list = select.findViewById(R.id.listview);
+        View group = Stub.await(() -> rowOf(list, "高一(1)班学生"), 10000);
+        list.performItemClick(group, list.getPositionForView(group), 0);
+        Stub.await(() -> rowOf(list, "李四"), 10000).findViewById(R.id.ivSelect).performClick();
+        select.findViewById(R.id.tvFinish).performClick();
+        shadowOf(topic).receiveResult(pick, shadowOf(select).getResultCode(), null);
+        assertTrue(holds(() -> row("forumTopics", "TopicID", "900").toString().contains("\"Invitees\":[\"stu002\"]")));
+
+        Stub.await(() -> false, 1000); // the topic reloads with its invitation count
+        control(topic, "", R.id.inviteText).performClick();
+        Intent invited = Stub.nextStarted(topic, 3000);
+        assertEquals(ForumHaveInventDetailActivity.class.getName(), invited.getComponent().getClassName());
+    }
+
+    private static View rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Stub.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
