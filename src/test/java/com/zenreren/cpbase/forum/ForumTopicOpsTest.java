@@ -260,4 +260,62 @@ public class ForumTopicOpsTest {
         }
         return null;
     }
+
+    @Test
+    public void aReportOfTheTopicCarriesAPictureFromTheDevicesGallery() throws Exception {
+        byte[] shot = new byte[25000];
+        new java.util.Random(7).nextBytes(shot);
+        java.io.File local = new java.io.File("/storage/emulated/0/DCIM/截图" + System.nanoTime() + ".jpg"); // a phone's gallery path
+        local.getParentFile().mkdirs();
+        java.nio.file.Files.write(local.toPath(), shot);
+        try {
+            as("stu002");
+            ForumCardDetailActivity topic = open("900", 1, "tea001", "请大家文明发言。", "请大家文明发言。");
+            menu(topic, R.id.linearlayout1);
+            ForumReportActivity report = Robolectric.buildActivity(ForumReportActivity.class,
+                    Stub.nextStarted(topic, 3000)).setup().get();
+            android.widget.GridView grid = report.findViewById(R.id.addGridView);
+            grid.performItemClick(grid.getChildAt(0), 0, 0); // the add tile opens the gallery
+            Intent gallery = Stub.nextStarted(report, 2000);
+            shadowOf(report).receiveResult(gallery, android.app.Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(local)));
+            assertTrue(Stub.await(() -> grid.getChildCount() == 2, 3000));
+            report.findViewById(R.id.radioButton1).performClick();
+            report.findViewById(R.id.operateText).performClick();
+            assertTrue(holds(() -> row("forumReports", "ProsecutorID", "stu002") != null));
+            String url = row("forumReports", "ProsecutorID", "stu002").get("AttachUrl").getAsString();
+            assertTrue(url, url.endsWith(".jpg"));
+            synchronized (server.store()) {
+                org.junit.Assert.assertArrayEquals(shot, server.store().files.get(url.replaceFirst("^/", "").toLowerCase()));
+            }
+        } finally {
+            local.delete();
+        }
+    }
+
+    @Test
+    public void aTopicsAttachmentIsDownloadedWithTheServersBytesThenOpened() throws Exception {
+        as("stu001");
+        byte[] notes = "第一章 复习要点".getBytes("UTF-8");
+        synchronized (server.store()) {
+            server.store().files.put("forum/attach/202609/kejian.txt", notes);
+        }
+        add("forumTopics", "TopicID", "902", "TopicType", 1, "TopicTitle", "课件", "BoardID", "B1", "CreatorID", "tea001",
+                "CreatorName", "王老师", "CreateTime", "2026-09-05 08:00:00", "TopicContent", "课件在附件里",
+                "AttachmentUrl", "Forum/Attach/202609/kejian.txt", "AttachmentName", "课件.txt", "AttachmentSize", "22");
+        // the download folder is fixed when the app's Constant loads: keep the device's storage there, as on a device
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                new java.io.File(com.zenreren.cpbase.global.Constant.ROOT).getParentFile().toPath());
+        ForumCardDetailActivity topic = open("902", 1, "tea001", "课件在附件里", "课件在附件里");
+        control(topic, "", R.id.attachmentLayout).performClick();
+        String done = Stub.await(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                .startsWith("下载成功") ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString() : null, 10000);
+        assertNotNull(done);
+        org.junit.Assert.assertArrayEquals(notes, java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get(done.substring("下载成功！文件保存在".length()))));
+        control(topic, "", R.id.attachmentLayout).performClick(); // downloaded: now it opens
+        Intent view = Stub.nextStarted(topic, 2000);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+    }
 }
