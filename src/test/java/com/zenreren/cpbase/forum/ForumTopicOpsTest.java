@@ -318,4 +318,23 @@ public class ForumTopicOpsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
     }
+
+    @Test
+    public void theReplysTalkScreenClosesRepliesToo() throws Exception {
+        as("tea001");
+        add("forumReplies", "ReplyID", "R1", "TopicID", "900", "CreatorID", "stu002", "CreatorName", "李四",
+                "ReplyContent", "老师好", "CreateTime", "2026-09-02 08:00:00", "ReplyFloor", 1);
+        for (int i = 1; i <= 5; i++) {
+            add("forumComments", "CommentID", "C" + i, "ReplyID", "R1", "CreatorID", "stu001", "CreatorName", "张三",
+                    "CommentContent", "评论" + i, "CreateTime", "2026-09-02 09:0" + i + ":00", "CommentFloor", i);
+        }
+        ForumCardDetailActivity topic = open("900", 1, "tea001", "请大家文明发言。", "老师好");
+        control(topic, "", R.id.moreText).performClick();
+        com.zenreren.cpbase.forum.activities.ForumCardTalkDetailActivity talk = Robolectric.buildActivity(
+                com.zenreren.cpbase.forum.activities.ForumCardTalkDetailActivity.class, Stub.nextStarted(topic, 3000)).setup().get();
+        Stub.await(() -> false, 1000);
+        talk.findViewById(R.id.searchImage).performClick();
+        popup().findViewById(R.id.linearlayout3).performClick();
+        assertTrue(holds(() -> row("forumTopics", "TopicID", "900").get("ReplyStatus").getAsInt() == 1));
+    }
 }
