@@ -56,6 +56,7 @@ public class EmailMailTest {
         new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
         assertEquals("1:null", Stub.login(account, "123456"));
         CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
+        com.zenreren.realtime.utils.ChatManager.getInstance().setHttpAddress(""); // the file server is asked for anew
     }
 
     /** The compose screen as the mail module opens it (its create button). */

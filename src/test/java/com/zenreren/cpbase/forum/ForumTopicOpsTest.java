@@ -51,6 +51,13 @@ public class ForumTopicOpsTest {
         assertEquals("1:null", Stub.login(account, "123456"));
         CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop does after the login
         ForumGlobal.setUrl(CommonGlobal.mWebBaseUrl);
+        com.zenreren.realtime.utils.ChatManager.getInstance().setHttpAddress(""); // the file server is asked for anew
+    }
+
+    /** A topic of tea001's in board B1, open and not stuck. */
+    private void topic(String id, String content) {
+        add("forumTopics", "TopicID", id, "TopicType", 1, "TopicTitle", "话题" + id, "BoardID", "B1", "CreatorID", "tea001",
+                "CreatorName", "王老师", "CreateTime", "2026-09-05 08:00:00", "TopicContent", content, "IsStick", 0, "ReplyStatus", 0);
     }
 
     @After
@@ -202,25 +209,24 @@ public class ForumTopicOpsTest {
     @Test
     public void theModeratorSticksTillAPickedDateThenHidesOneReplyAndDeletesAnother() throws Exception {
         as("tea001");
-        synchronized (server.store()) {
-            row("forumTopics", "TopicID", "900").addProperty("IsStick", 0);
-        }
-        add("forumReplies", "ReplyID", "R1", "TopicID", "900", "CreatorID", "stu001", "CreatorName", "张三",
-                "ReplyContent", "广告一条", "CreateTime", "2026-09-02 08:00:00", "ReplyFloor", 1);
-        add("forumReplies", "ReplyID", "R2", "TopicID", "900", "CreatorID", "stu002", "CreatorName", "李四",
-                "ReplyContent", "重复一条", "CreateTime", "2026-09-02 09:00:00", "ReplyFloor", 2);
-        ForumCardDetailActivity topic = open("900", 1, "tea001", "请大家文明发言。", "重复一条");
+        topic("903", "周五大扫除");
+        add("forumReplies", "ReplyID", "R1", "TopicID", "903", "CreatorID", "stu001", "CreatorName", "张三",
+                "ReplyContent", "广告一条", "CreateTime", "2026-09-06 08:00:00", "ReplyFloor", 1);
+        add("forumReplies", "ReplyID", "R2", "TopicID", "903", "CreatorID", "stu002", "CreatorName", "李四",
+                "ReplyContent", "重复一条", "CreateTime", "2026-09-06 09:00:00", "ReplyFloor", 2);
+        ForumCardDetailActivity topic = open("903", 1, "tea001", "周五大扫除", "重复一条");
 
         menu(topic, R.id.linearlayout2);
         android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2027, 0, 5);
         date.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        assertTrue(holds(() -> row("forumTopics", "TopicID", "900").get("IsStick").getAsInt() == 1));
-        assertEquals("2027-1-5", row("forumTopics", "TopicID", "900").get("StickExpireDate").getAsString());
+        assertTrue(holds(() -> row("forumTopics", "TopicID", "903").get("IsStick").getAsInt() == 1));
+        assertEquals("2027-1-5", row("forumTopics", "TopicID", "903").get("StickExpireDate").getAsString());
 
         control(topic, "广告一条", R.id.operateImageView).performClick();
         popup().findViewById(R.id.hideText).performClick();
-        assertTrue(holds(() -> row("forumReplies", "ReplyID", "R1").get("IsBlock").getAsInt() == 1));
+        assertTrue(holds(() -> row("forumReplies", "ReplyID", "R1").has("IsBlock")
+                && row("forumReplies", "ReplyID", "R1").get("IsBlock").getAsInt() == 1));
         assertNotNull(row("forumReplies", "ReplyID", "R2"));
         control(topic, "重复一条", R.id.operateImageView).performClick();
         popup().findViewById(R.id.deleteText).performClick();
@@ -233,7 +239,8 @@ public class ForumTopicOpsTest {
     @Test
     public void theOwnerInvitesAPickedStudentAndTheInviteButtonThenShowsTheInvitedList() throws Exception {
         as("tea001");
-        ForumCardDetailActivity topic = open("900", 1, "tea001", "请大家文明发言。", "请大家文明发言。");
+        topic("904", "谁来出黑板报");
+        ForumCardDetailActivity topic = open("904", 1, "tea001", "谁来出黑板报", "谁来出黑板报");
         control(topic, "", R.id.inviteText).performClick();
         Intent pick = Stub.nextStarted(topic, 3000);
         com.zenreren.cpbase.notice.util.chooseobj.ui.SelectActivity select = Robolectric.buildActivity(
@@ -244,7 +251,7 @@ public class ForumTopicOpsTest {
         Stub.await(() -> rowOf(list, "李四"), 10000).findViewById(R.id.ivSelect).performClick();
         select.findViewById(R.id.tvFinish).performClick();
         shadowOf(topic).receiveResult(pick, shadowOf(select).getResultCode(), null);
-        assertTrue(holds(() -> row("forumTopics", "TopicID", "900").toString().contains("\"Invitees\":[\"stu002\"]")));
+        assertTrue(holds(() -> row("forumTopics", "TopicID", "904").toString().contains("\"Invitees\":[\"stu002\"]")));
 
         Stub.await(() -> false, 1000); // the topic reloads with its invitation count
         control(topic, "", R.id.inviteText).performClick();
@@ -322,19 +329,20 @@ public class ForumTopicOpsTest {
     @Test
     public void theReplysTalkScreenClosesRepliesToo() throws Exception {
         as("tea001");
-        add("forumReplies", "ReplyID", "R1", "TopicID", "900", "CreatorID", "stu002", "CreatorName", "李四",
-                "ReplyContent", "老师好", "CreateTime", "2026-09-02 08:00:00", "ReplyFloor", 1);
+        topic("905", "运动会报名");
+        add("forumReplies", "ReplyID", "R1", "TopicID", "905", "CreatorID", "stu002", "CreatorName", "李四",
+                "ReplyContent", "我报跳远", "CreateTime", "2026-09-06 08:00:00", "ReplyFloor", 1);
         for (int i = 1; i <= 5; i++) {
             add("forumComments", "CommentID", "C" + i, "ReplyID", "R1", "CreatorID", "stu001", "CreatorName", "张三",
                     "CommentContent", "评论" + i, "CreateTime", "2026-09-02 09:0" + i + ":00", "CommentFloor", i);
         }
-        ForumCardDetailActivity topic = open("900", 1, "tea001", "请大家文明发言。", "老师好");
+        ForumCardDetailActivity topic = open("905", 1, "tea001", "运动会报名", "我报跳远");
         control(topic, "", R.id.moreText).performClick();
         com.zenreren.cpbase.forum.activities.ForumCardTalkDetailActivity talk = Robolectric.buildActivity(
                 com.zenreren.cpbase.forum.activities.ForumCardTalkDetailActivity.class, Stub.nextStarted(topic, 3000)).setup().get();
         Stub.await(() -> false, 1000);
         talk.findViewById(R.id.searchImage).performClick();
         popup().findViewById(R.id.linearlayout3).performClick();
-        assertTrue(holds(() -> row("forumTopics", "TopicID", "900").get("ReplyStatus").getAsInt() == 1));
+        assertTrue(holds(() -> row("forumTopics", "TopicID", "905").get("ReplyStatus").getAsInt() == 1));
     }
 }
