@@ -178,4 +178,12 @@ public final class Stub {
         }
         return null;
     }
+
+    /** Closes the user's cache database that BaseComActivity opens (DbUtils keeps it for the JVM): the next screen meets a new install's empty one. */
+    public static void freshCache() {
+        com.lidroid.xutils.DbUtils.DaoConfig config = new com.lidroid.xutils.DbUtils.DaoConfig(RuntimeEnvironment.getApplication());
+        config.setDbName(com.extra.util.MD5Util.getMD5("cloudDb" + com.zenreren.cpbase.authentication.base.CurrentUser.UserID));
+        config.setDbVersion(1);
+        com.lidroid.xutils.DbUtils.create(config).close();
+    }
 }
