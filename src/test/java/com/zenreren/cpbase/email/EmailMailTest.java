@@ -100,7 +100,7 @@ public class EmailMailTest {
         Intent pick = Stub.nextStarted(create, 2000);
         assertEquals(SelectActivity.class.getName(), pick.getComponent().getClassName());
         SelectActivity select = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
-        tick(select.findViewById(R.id.listview), "高一(1)班学生");
+        tick(Stub.await(() -> select.findViewById(R.id.listview), 10000), "高一(1)班学生"); // the picker lays out its list once its tree is in
         select.findViewById(R.id.tvFinish).performClick();
         assertTrue(select.isFinishing());
         shadowOf(create).receiveResult(pick, shadowOf(select).getResultCode(), null);
@@ -157,7 +157,7 @@ public class EmailMailTest {
             create.findViewById(R.id.chooseObjImageView).performClick();
             Intent pick = Stub.nextStarted(create, 2000);
             SelectActivity select = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
-            tick(select.findViewById(R.id.listview), "高一(1)班学生");
+            tick(Stub.await(() -> select.findViewById(R.id.listview), 10000), "高一(1)班学生");
             select.findViewById(R.id.tvFinish).performClick();
             shadowOf(create).receiveResult(pick, shadowOf(select).getResultCode(), null);
             ((EditText) create.findViewById(R.id.emailTitleText)).setText("班会照片");

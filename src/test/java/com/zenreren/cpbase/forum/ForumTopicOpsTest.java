@@ -246,7 +246,7 @@ public class ForumTopicOpsTest {
         Intent pick = Stub.nextStarted(topic, 3000);
         com.zenreren.cpbase.notice.util.chooseobj.ui.SelectActivity select = Robolectric.buildActivity(
                 com.zenreren.cpbase.notice.util.chooseobj.ui.SelectActivity.class, pick).setup().get();
-        ListView list = select.findViewById(R.id.listview);
+        ListView list = Stub.await(() -> select.findViewById(R.id.listview), 10000);
         View group = Stub.await(() -> rowOf(list, "高一(1)班学生"), 10000);
         list.performItemClick(group, list.getPositionForView(group), 0);
         Stub.await(() -> rowOf(list, "李四"), 10000).findViewById(R.id.ivSelect).performClick();
