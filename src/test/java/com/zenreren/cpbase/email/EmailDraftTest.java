@@ -165,8 +165,10 @@ public class EmailDraftTest {
         row(sent, "周末活动").findViewById(R.id.cxText).performClick();
         sure();
         assertEquals("有1封邮件撤回成功！有1封邮件因已读或删除，撤回失败！",
-                Stub.await(() -> inInbox("stu002", party) ? null
-                        : String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()), 10000));
+                Stub.await(() -> { // the counts' dialog follows the server's answer
+                    String shown = String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+                    return inInbox("stu002", party) || !shown.startsWith("有") ? null : shown;
+                }, 10000));
         assertTrue(inInbox("stu001", party));
         sure();
         assertTrue(Stub.await(() -> row(sent, "周末活动") == null, 5000));
