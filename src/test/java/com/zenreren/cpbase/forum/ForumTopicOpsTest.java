@@ -51,10 +51,19 @@ public class ForumTopicOpsTest {
         assertEquals("1:null", Stub.login(account, "123456"));
         CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop does after the login
         ForumGlobal.setUrl(CommonGlobal.mWebBaseUrl);
+        com.zenreren.realtime.utils.ChatManager.getInstance().setHttpAddress(""); // the file server is asked for anew
+        Stub.freshCache(); // ids of an earlier test's server would find its cached mail or topic
+    }
+
+    /** A topic of tea001's in board B1, open and not stuck. */
+    private void topic(String id, String content) {
+        add("forumTopics", "TopicID", id, "TopicType", 1, "TopicTitle", "话题" + id, "BoardID", "B1", "CreatorID", "tea001",
+                "CreatorName", "王老师", "CreateTime", "2026-09-05 08:00:00", "TopicContent", content, "IsStick", 0, "ReplyStatus", 0);
     }
 
     @After
     public void tearDown() throws Exception {
+        com.zenreren.cpbase.global.ChooseObjGlobal.mRootNodeList = null; // the invite picker's tree
         Stub.forget();
         server.stop();
     }
@@ -196,5 +205,145 @@ public class ForumTopicOpsTest {
         ForumHaveInventDetailActivity invited = Robolectric.buildActivity(ForumHaveInventDetailActivity.class,
                 new Intent().putExtra("TopicId", "900")).setup().get();
         assertTrue(Stub.await(() -> Stub.texts(invited.getWindow().getDecorView()).contains("李四"), 10000));
+    }
+
+    @Test
+    public void theModeratorSticksTillAPickedDateThenHidesOneReplyAndDeletesAnother() throws Exception {
+        as("tea001");
+        topic("903", "周五大扫除");
+        add("forumReplies", "ReplyID", "R1", "TopicID", "903", "CreatorID", "stu001", "CreatorName", "张三",
+                "ReplyContent", "广告一条", "CreateTime", "2026-09-06 08:00:00", "ReplyFloor", 1);
+        add("forumReplies", "ReplyID", "R2", "TopicID", "903", "CreatorID", "stu002", "CreatorName", "李四",
+                "ReplyContent", "重复一条", "CreateTime", "2026-09-06 09:00:00", "ReplyFloor", 2);
+        ForumCardDetailActivity topic = open("903", 1, "tea001", "周五大扫除", "重复一条");
+
+        menu(topic, R.id.linearlayout2);
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2027, 0, 5);
+        date.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(holds(() -> row("forumTopics", "TopicID", "903").get("IsStick").getAsInt() == 1));
+        assertEquals("2027-1-5", row("forumTopics", "TopicID", "903").get("StickExpireDate").getAsString());
+
+        control(topic, "广告一条", R.id.operateImageView).performClick();
+        popup().findViewById(R.id.hideText).performClick();
+        assertTrue(holds(() -> row("forumReplies", "ReplyID", "R1").has("IsBlock")
+                && row("forumReplies", "ReplyID", "R1").get("IsBlock").getAsInt() == 1));
+        assertNotNull(row("forumReplies", "ReplyID", "R2"));
+        control(topic, "重复一条", R.id.operateImageView).performClick();
+        popup().findViewById(R.id.deleteText).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(holds(() -> row("forumReplies", "ReplyID", "R2") == null));
+        assertTrue(Stub.await(() -> !shows(topic, "重复一条"), 5000));
+        assertNotNull(row("forumReplies", "ReplyID", "R1"));
+    }
+
+    @Test
+    public void theOwnerInvitesAPickedStudentAndTheInviteButtonThenShowsTheInvitedList() throws Exception {
+        as("tea001");
+        topic("904", "谁来出黑板报");
+        ForumCardDetailActivity topic = open("904", 1, "tea001", "谁来出黑板报", "谁来出黑板报");
+        control(topic, "", R.id.inviteText).performClick();
+        Intent pick = Stub.nextStarted(topic, 3000);
+        com.zenreren.cpbase.notice.util.chooseobj.ui.SelectActivity select = Robolectric.buildActivity(
+                com.zenreren.cpbase.notice.util.chooseobj.ui.SelectActivity.class, pick).setup().get();
+        ListView list = Stub.await(() -> select.findViewById(R.id.listview), 10000);
+        View group = Stub.await(() -> rowOf(list, "高一(1)班学生"), 10000);
+        list.performItemClick(group, list.getPositionForView(group), 0);
+        Stub.await(() -> rowOf(list, "李四"), 10000).findViewById(R.id.ivSelect).performClick();
+        select.findViewById(R.id.tvFinish).performClick();
+        shadowOf(topic).receiveResult(pick, shadowOf(select).getResultCode(), null);
+        assertTrue(holds(() -> row("forumTopics", "TopicID", "904").toString().contains("\"Invitees\":[\"stu002\"]")));
+
+        Stub.await(() -> false, 1000); // the topic reloads with its invitation count
+        control(topic, "", R.id.inviteText).performClick();
+        Intent invited = Stub.nextStarted(topic, 3000);
+        assertEquals(ForumHaveInventDetailActivity.class.getName(), invited.getComponent().getClassName());
+    }
+
+    private static View rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Stub.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aReportOfTheTopicCarriesAPictureFromTheDevicesGallery() throws Exception {
+        byte[] shot = new byte[25000];
+        new java.util.Random(7).nextBytes(shot);
+        java.io.File local = new java.io.File("/storage/emulated/0/DCIM/截图" + System.nanoTime() + ".jpg"); // a phone's gallery path
+        local.getParentFile().mkdirs();
+        java.nio.file.Files.write(local.toPath(), shot);
+        try {
+            as("stu002");
+            ForumCardDetailActivity topic = open("900", 1, "tea001", "请大家文明发言。", "请大家文明发言。");
+            menu(topic, R.id.linearlayout1);
+            ForumReportActivity report = Robolectric.buildActivity(ForumReportActivity.class,
+                    Stub.nextStarted(topic, 3000)).setup().get();
+            android.widget.GridView grid = report.findViewById(R.id.addGridView);
+            grid.performItemClick(grid.getChildAt(0), 0, 0); // the add tile opens the gallery
+            Intent gallery = Stub.nextStarted(report, 2000);
+            shadowOf(report).receiveResult(gallery, android.app.Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(local)));
+            assertTrue(Stub.await(() -> grid.getChildCount() == 2, 3000));
+            report.findViewById(R.id.radioButton1).performClick();
+            report.findViewById(R.id.operateText).performClick();
+            assertTrue(holds(() -> row("forumReports", "ProsecutorID", "stu002") != null));
+            String url = row("forumReports", "ProsecutorID", "stu002").get("AttachUrl").getAsString();
+            assertTrue(url, url.endsWith(".jpg"));
+            synchronized (server.store()) {
+                org.junit.Assert.assertArrayEquals(shot, server.store().files.get(url.replaceFirst("^/", "").toLowerCase()));
+            }
+        } finally {
+            local.delete();
+        }
+    }
+
+    @Test
+    public void aTopicsAttachmentIsDownloadedWithTheServersBytesThenOpened() throws Exception {
+        as("stu001");
+        byte[] notes = "第一章 复习要点".getBytes("UTF-8");
+        synchronized (server.store()) {
+            server.store().files.put("forum/attach/202609/kejian.txt", notes);
+        }
+        add("forumTopics", "TopicID", "902", "TopicType", 1, "TopicTitle", "课件", "BoardID", "B1", "CreatorID", "tea001",
+                "CreatorName", "王老师", "CreateTime", "2026-09-05 08:00:00", "TopicContent", "课件在附件里",
+                "AttachmentUrl", "Forum/Attach/202609/kejian.txt", "AttachmentName", "课件.txt", "AttachmentSize", "22");
+        // the download folder is fixed when the app's Constant loads: keep the device's storage there, as on a device
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                new java.io.File(com.zenreren.cpbase.global.Constant.ROOT).getParentFile().toPath());
+        ForumCardDetailActivity topic = open("902", 1, "tea001", "课件在附件里", "课件在附件里");
+        control(topic, "", R.id.attachmentLayout).performClick();
+        String done = Stub.await(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                .startsWith("下载成功") ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString() : null, 10000);
+        assertNotNull(done);
+        org.junit.Assert.assertArrayEquals(notes, java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get(done.substring("下载成功！文件保存在".length()))));
+        control(topic, "", R.id.attachmentLayout).performClick(); // downloaded: now it opens
+        Intent view = Stub.nextStarted(topic, 2000);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+    }
+
+    @Test
+    public void theReplysTalkScreenClosesRepliesToo() throws Exception {
+        as("tea001");
+        topic("905", "运动会报名");
+        add("forumReplies", "ReplyID", "R1", "TopicID", "905", "CreatorID", "stu002", "CreatorName", "李四",
+                "ReplyContent", "我报跳远", "CreateTime", "2026-09-06 08:00:00", "ReplyFloor", 1);
+        for (int i = 1; i <= 5; i++) {
+            add("forumComments", "CommentID", "C" + i, "ReplyID", "R1", "CreatorID", "stu001", "CreatorName", "张三",
+                    "CommentContent", "评论" + i, "CreateTime", "2026-09-02 09:0" + i + ":00", "CommentFloor", i);
+        }
+        ForumCardDetailActivity topic = open("905", 1, "tea001", "运动会报名", "我报跳远");
+        control(topic, "", R.id.moreText).performClick();
+        com.zenreren.cpbase.forum.activities.ForumCardTalkDetailActivity talk = Robolectric.buildActivity(
+                com.zenreren.cpbase.forum.activities.ForumCardTalkDetailActivity.class, Stub.nextStarted(topic, 3000)).setup().get();
+        Stub.await(() -> false, 1000);
+        talk.findViewById(R.id.searchImage).performClick();
+        popup().findViewById(R.id.linearlayout3).performClick();
+        assertTrue(holds(() -> row("forumTopics", "TopicID", "905").get("ReplyStatus").getAsInt() == 1));
     }
 }
