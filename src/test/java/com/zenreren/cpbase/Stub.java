@@ -153,7 +153,8 @@ public final class Stub {
         delete(new java.io.File(com.zenreren.cpbase.global.Constant.ROOT));
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(
                 android.support.v4.content.FileProvider.class, "sCache")).clear();
-        // the transfer queues of the person disk, kept by the process
+        // the file server's address and the transfer queues of the person disk, kept by the process
+        com.zenreren.realtime.utils.ChatManager.getInstance().setHttpAddress("");
         ReflectionHelpers.setStaticField(com.zenreren.cpbase.persondisk.utils.UploadObservable.class, "upObservable", null);
         ReflectionHelpers.setStaticField(com.zenreren.cpbase.persondisk.utils.DownloadObservable.class, "observable", null);
         // the databases that earlier tests opened: a new install has none
@@ -199,13 +200,5 @@ public final class Stub {
             }
         }
         return null;
-    }
-
-    /** Closes the user's cache database that BaseComActivity opens (DbUtils keeps it for the JVM): the next screen meets a new install's empty one. */
-    public static void freshCache() {
-        com.lidroid.xutils.DbUtils.DaoConfig config = new com.lidroid.xutils.DbUtils.DaoConfig(RuntimeEnvironment.getApplication());
-        config.setDbName(com.extra.util.MD5Util.getMD5("cloudDb" + com.zenreren.cpbase.authentication.base.CurrentUser.UserID));
-        config.setDbVersion(1);
-        com.lidroid.xutils.DbUtils.create(config).close();
     }
 }

@@ -57,7 +57,6 @@ public class EmailMailTest {
         assertEquals("1:null", Stub.login(account, "123456"));
         CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
         com.zenreren.realtime.utils.ChatManager.getInstance().setHttpAddress(""); // the file server is asked for anew
-        Stub.freshCache(); // ids of an earlier test's server would find its cached mail or topic
     }
 
     /** The compose screen as the mail module opens it (its create button). */

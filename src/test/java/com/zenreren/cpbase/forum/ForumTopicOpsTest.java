@@ -52,7 +52,6 @@ public class ForumTopicOpsTest {
         CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop does after the login
         ForumGlobal.setUrl(CommonGlobal.mWebBaseUrl);
         com.zenreren.realtime.utils.ChatManager.getInstance().setHttpAddress(""); // the file server is asked for anew
-        Stub.freshCache(); // ids of an earlier test's server would find its cached mail or topic
     }
 
     /** A topic of tea001's in board B1, open and not stuck. */
