@@ -48,7 +48,7 @@ public class CommHandler implements Handler {
         List<JsonObject> out = new java.util.ArrayList<>();
         for (JsonElement e : store.table("favorites")) {
             JsonObject f = e.getAsJsonObject();
-            if (J.s(f, "UserID").equalsIgnoreCase(uid) && keep.test(f)) out.add(f);
+            if ((uid.isEmpty() || J.s(f, "UserID").equalsIgnoreCase(uid)) && keep.test(f)) out.add(f); // "" = everyone's
         }
         out.sort((a, b) -> J.s(b, "CollectTime").compareTo(J.s(a, "CollectTime")));
         return out;
@@ -71,8 +71,23 @@ public class CommHandler implements Handler {
                 }
                 return r.ok(out);
             }
-            case "GetRecentRes":
-            case "GetHotRes": {
+            case "GetHotRes": { // every user's favourites, the most collected first; IsCollected is the caller's
+                String filter = g(pm, 0);
+                java.util.Map<String, List<JsonObject>> byRes = new java.util.LinkedHashMap<>();
+                for (JsonObject f : mine("", f -> filter.isEmpty() || filter.equals(J.s(f, "SubjectID")) || filter.equals(J.s(f, "FolderID")))) {
+                    byRes.computeIfAbsent(J.s(f, "ResID"), k -> new java.util.ArrayList<>()).add(f);
+                }
+                List<List<JsonObject>> hot = new java.util.ArrayList<>(byRes.values());
+                hot.sort((a, b) -> b.size() - a.size());
+                JsonArray out = new JsonArray();
+                for (List<JsonObject> h : hot) {
+                    JsonObject row = resRow(h.get(0));
+                    row.addProperty("IsCollected", mine(uid, f -> J.s(f, "ResID").equals(J.s(row, "ResID"))).isEmpty() ? "0" : "1");
+                    out.add(row);
+                }
+                return r.ok(J.page(out, 1, 20));
+            }
+            case "GetRecentRes": {
                 String filter = g(pm, 0);
                 JsonArray out = new JsonArray();
                 for (JsonObject f : mine(uid, f -> filter.isEmpty() || filter.equals(J.s(f, "SubjectID")) || filter.equals(J.s(f, "FolderID")))) {

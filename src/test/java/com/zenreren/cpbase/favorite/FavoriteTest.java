@@ -1,6 +1,7 @@
 package com.zenreren.cpbase.favorite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -88,5 +89,50 @@ public class FavoriteTest {
         synchronized (server.store()) {
             assertEquals(0, server.store().table("favorites").size());
         }
+    }
+
+    /** With no favourites of one's own the recommend tab lists the school's hot resources: one is collected, then uncollected from the hot dialog. */
+    @Test
+    public void aHotResourceIsCollectedAndUncollectedFromTheRecommendTab() {
+        synchronized (server.store()) { // the resource is another user's favourite only
+            server.store().table("favorites").get(0).getAsJsonObject().addProperty("UserID", "stu002");
+        }
+        FavoriteMainActivity activity = Robolectric.buildActivity(FavoriteMainActivity.class,
+                new Intent().setClassName("com.zenreren.cpbase", FavoriteMainActivity.class.getName())).setup().get();
+        PullToRefreshListView pull = activity.findViewById(R.id.pulllistview);
+        ListView list = pull.getRefreshableView();
+        View tab = (View) pull.getParent();
+        View hot = Stub.await(() -> row(list, "欢迎来到学习交流版块"), 10000);
+        assertTrue(tab.findViewById(R.id.hotresText).isShown());
+        assertEquals("收藏成功", Stub.clickForToast(hot.findViewById(R.id.favoriteIcon), 10000));
+        assertTrue(mine("stu001"));
+        View recent = Stub.await(() -> {
+            View r = row(list, "欢迎来到学习交流版块");
+            return r != null && !r.findViewById(R.id.favoriteIcon).isShown() ? r : null;
+        }, 10000);
+        assertNotNull(recent); // now a recent favourite of one's own, the hot list behind the button
+
+        assertTrue(tab.findViewById(R.id.createActionButton).isShown());
+        tab.findViewById(R.id.createActionButton).performClick();
+        android.app.Dialog dialog = Stub.await(ShadowAlertDialog::getLatestDialog, 10000);
+        ListView hotList = dialog.findViewById(R.id.hotresListView);
+        View inDialog = Stub.await(() -> row(hotList, "欢迎来到学习交流版块"), 10000);
+        inDialog.findViewById(R.id.favoriteIcon).performClick(); // collected already: asks to cancel
+        assertEquals("取消收藏成功", Stub.clickForToast(((android.support.v7.app.AlertDialog) ShadowAlertDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE), 10000));
+        assertFalse(mine("stu001"));
+        assertTrue(mine("stu002"));
+    }
+
+    private boolean mine(String user) {
+        synchronized (server.store()) {
+            for (com.google.gson.JsonElement e : server.store().table("favorites")) {
+                if (user.equals(e.getAsJsonObject().get("UserID").getAsString())
+                        && "900".equals(e.getAsJsonObject().get("ResID").getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
