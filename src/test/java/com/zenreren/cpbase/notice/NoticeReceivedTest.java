@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -37,8 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import org.videolan.vlc.gui.audio.AudioManager;
+import org.videolan.vlc.gui.audio.AudioViewSimple;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -190,5 +197,58 @@ public class NoticeReceivedTest {
                 }
             }
         }
+    }
+
+    /** Audio and video in a notice's text (the publisher's <3$url> and <4$url> items) show in the detail; the audio plays and pauses, the video starts preparing. */
+    @Test
+    public void aNoticesAudioPlaysAndItsVideoStartsInTheDetail() throws Exception {
+        String audio = Stub.address(server) + "Notice/Media/202612/talk.mp3";
+        String video = Stub.address(server) + "Notice/Media/202612/class.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        synchronized (server.store()) {
+            JsonObject notice = new JsonParser().parse("{NoticeID:'9102',PublisherID:'tea001',PublisherName:'王老师',PublisherIdentity:'1',"
+                    + "NoticeTitle:'听力材料',ObjIDList:'stu001',ObjUniqIDList:'stu001',ObjTypeList:'0',ObjNameList:'张三',IsPublished:true,"
+                    + "PublishTime:'2026-12-12 09:00:00',CreateTime:'2026-12-12 09:00:00',UpdateTime:'2026-12-12 09:00:00',Extra:[],"
+                    + "Receivers:['stu001']}").getAsJsonObject();
+            notice.addProperty("NoticeContent", "请听录音<><3$" + audio + "><><4$" + video + ">");
+            server.store().table("notices").add(notice);
+            server.store().table("noticeInbox").add(new JsonParser().parse("{NoticeID:'9102',UserID:'stu001',IsReaded:false}"));
+        }
+        login("stu001");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class).putExtra("Data", "9102");
+        org.robolectric.android.controller.ActivityController<NoticeDetailActivity> controller =
+                Robolectric.buildActivity(NoticeDetailActivity.class, open).setup();
+        View root = controller.get().getWindow().getDecorView();
+        AudioViewSimple sound = Stub.await(() -> find(root, AudioViewSimple.class), 10000);
+        assertNotNull(sound);
+        assertTrue(Stub.texts(root).contains("请听录音"));
+        sound.findViewById(com.zx.vlclib17.R.id.ivPlay).performClick();
+        MediaPlayer player = AudioManager.getInstance().getMediaPlayer();
+        assertTrue(Stub.await(player::isPlaying, 5000));
+        assertEquals(audio, AudioManager.getInstance().getCurrentPath());
+        sound.findViewById(com.zx.vlclib17.R.id.ivPlay).performClick(); // tapped again: pauses
+        assertFalse(player.isPlaying());
+
+        JCVideoPlayer film = find(root, JCVideoPlayer.class);
+        assertEquals(video, film.url);
+        film.startButton.performClick();
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PREPARING, film.currentState);
+        controller.pause().stop().destroy(); // the shared players are released, as on leaving the screen
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
