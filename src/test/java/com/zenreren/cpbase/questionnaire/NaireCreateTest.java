@@ -188,6 +188,7 @@ public class NaireCreateTest {
             assertEquals("有何建议", qtn.getAsJsonArray("Topics").get(0).getAsJsonObject().get("TopicContent").getAsString());
         }
 
-        choose.findViewById(R.id.tab_right).performClick();
+        choose.findViewById(R.id.tab_right).performClick(); // the shared tab still lists the colleague's
+        assertNotNull(Stub.listShowing(choose, "读书问卷", 10000));
     }
 }
