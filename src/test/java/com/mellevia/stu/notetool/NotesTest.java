@@ -19,6 +19,7 @@ import com.mellevia.stu.notetool.activity.EditNoteActivity;
 import com.mellevia.stu.notetool.activity.NoteActivity;
 import com.mellevia.stu.notetool.activity.NoteSubjectActivity;
 import com.mellevia.stu.notetool.activity.SearchNoteActivity;
+import com.mellevia.stu.notetool.activity.ShowImageActivity;
 import com.mellevia.stu.notetool.adapter.NoteAdapter;
 import com.mellevia.stu.notetool.model.NoteBean;
 import com.mellevia.stu.notetool.network.api.SafeApiManager;
@@ -267,5 +268,56 @@ public class NotesTest {
         assertEquals("0000 12", signed(body));
         ConstrantManager.Token = "stale";                           // signed with a token the server does not know
         assertEquals("4003 null", signed(body));
+    }
+
+    /** The toolbar of my notes takes the theme kept in the tool's settings, else its own header picture. */
+    @Test
+    public void theToolbarTakesTheThemeKeptInTheSettings() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit()
+                .putInt("background", R.mipmap.notetool_empty).commit();
+        NoteActivity list = notes();
+        android.graphics.drawable.Drawable bar = list.findViewById(R.id.toolbar).getBackground();
+        assertEquals(R.mipmap.notetool_empty,
+                shadowOf(((android.graphics.drawable.BitmapDrawable) bar).getBitmap()).getCreatedFromResId());
+    }
+
+    /** A tap on a picture of a note opens the viewer on that picture, with the note's others a swipe away; a tap closes it. */
+    @Test
+    public void aNotesPicturesOpenInTheViewerAtTheTappedOne() throws Exception {
+        // a device's storage is mounted: the tool keeps its picture cache there
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        String a = Stub.address(server) + "NoteServer/Upload/a.png";
+        String b = Stub.address(server) + "NoteServer/Upload/b.png";
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        synchronized (server.store()) {
+            server.store().files.put("noteserver/upload/a.png", png.toByteArray());
+            server.store().files.put("noteserver/upload/b.png", png.toByteArray());
+            note("函数的单调性").addProperty("NoteContent", "<p>见图<img src=\"" + a + "\"/>和<img src=\"" + b + "\"/></p>");
+        }
+        NoteActivity list = notes();
+        ((RecyclerView) list.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.ll_content).performClick();
+        EditNoteActivity edit = Robolectric.buildActivity(EditNoteActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        EditText content = edit.findViewById(R.id.et_note_content);
+        assertTrue(Stub.await(() -> content.getText().toString().contains(b), 8000));
+        content.setSelection(content.getText().toString().indexOf(b));
+        content.performClick();
+        Intent look = shadowOf(edit).getNextStartedActivity();
+        assertEquals(ShowImageActivity.class.getName(), look.getComponent().getClassName());
+        assertEquals(java.util.Arrays.asList(a, b), look.getSerializableExtra("imageList"));
+
+        ShowImageActivity viewer = Robolectric.buildActivity(ShowImageActivity.class, look).setup().get();
+        TextView index = viewer.findViewById(R.id.tv_index);
+        android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.show_view_pager);
+        assertEquals("2/2", index.getText().toString());
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertEquals("1/2", index.getText().toString());
+        View page = pager.getChildAt(0);
+        com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView picture = page.findViewById(R.id.view_image);
+        assertTrue(Stub.await(picture::hasImage, 8000)); // the picture came from the server
+        page.performClick();
+        assertTrue(viewer.isFinishing());
     }
 }

@@ -114,8 +114,8 @@ public class FavoriteTest {
 
         assertTrue(tab.findViewById(R.id.createActionButton).isShown());
         tab.findViewById(R.id.createActionButton).performClick();
-        android.app.Dialog dialog = Stub.await(ShadowAlertDialog::getLatestDialog, 10000);
-        ListView hotList = dialog.findViewById(R.id.hotresListView);
+        ListView hotList = Stub.await(() -> ShadowAlertDialog.getLatestDialog() == null ? null
+                : (ListView) ShadowAlertDialog.getLatestDialog().findViewById(R.id.hotresListView), 10000);
         View inDialog = Stub.await(() -> row(hotList, "欢迎来到学习交流版块"), 10000);
         inDialog.findViewById(R.id.favoriteIcon).performClick(); // collected already: asks to cancel
         assertEquals("取消收藏成功", Stub.clickForToast(((android.support.v7.app.AlertDialog) ShadowAlertDialog.getLatestDialog())
