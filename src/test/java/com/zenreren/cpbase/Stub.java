@@ -178,4 +178,14 @@ public final class Stub {
         }
         return null;
     }
+
+    /** Closes the cache databases (xUtils DbUtils, kept per name) that earlier tests opened: lists then start from the server, as after a new install. */
+    public static void freshCaches() {
+        synchronized (com.lidroid.xutils.DbUtils.class) {
+            java.util.Map<?, ?> open = ReflectionHelpers.getStaticField(com.lidroid.xutils.DbUtils.class, "daoMap");
+            for (Object dao : new ArrayList<>(open.values())) {
+                ((com.lidroid.xutils.DbUtils) dao).close();
+            }
+        }
+    }
 }
