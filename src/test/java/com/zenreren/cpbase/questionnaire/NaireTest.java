@@ -204,8 +204,11 @@ public class NaireTest {
     @Test
     public void thePublisherEndsThenDeletesTheSurvey() throws Exception {
         login("tea001");
-        NaireActivity naires = Robolectric.buildActivity(NaireActivity.class).setup().get();
-        naires.findViewById(R.id.tab_right).performClick();
+        NaireActivity naires;
+        synchronized (server.store()) { // the group-master check answers only after the tap on 我发布的
+            naires = Robolectric.buildActivity(NaireActivity.class).setup().get();
+            naires.findViewById(R.id.tab_right).performClick();
+        }
         ListView list = Stub.listShowing(naires, "食堂调查", 10000);
         assertNotNull(list);
         row(list, "食堂调查").findViewById(R.id.naire_finish).performClick();

@@ -250,12 +250,15 @@ public class NaireActivity extends BaseComActivity {
 
             }
         });
-        // The join tab is shown when the bar is built. This does not fire onCheckedChanged, so
-        // mCurrentTab keeps its earlier value.
+        // The join tab is shown when the bar is built, unless the published tab was already
+        // chosen (the bar is built again when the group-master check answers). This does not
+        // fire onCheckedChanged, so mCurrentTab keeps its earlier value.
         if (mJoinFragment == null) {
             mJoinFragment = new NaireJoinTabFragment();
         }
-        changeFragment(mJoinFragment);
+        if (radioGroup.getCheckedRadioButtonId() != R.id.tab_right) {
+            changeFragment(mJoinFragment);
+        }
     }
 
     public void changeFragment(Fragment fragment) {
