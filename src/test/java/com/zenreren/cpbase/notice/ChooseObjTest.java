@@ -56,6 +56,7 @@ public class ChooseObjTest {
         create.findViewById(R.id.chooseObjImageView).performClick();
         pick = Stub.nextStarted(create, 2000);
         select = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
+        assertNotNull(Stub.await(() -> select.findViewById(R.id.listview), 10000)); // its list comes with the tree's answer
     }
 
     @After
