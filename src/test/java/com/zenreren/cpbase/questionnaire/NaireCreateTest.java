@@ -55,6 +55,7 @@ public class NaireCreateTest {
     @Before
     public void setUp() throws Exception {
         server = Stub.start();
+        Stub.freshCaches(); // the lists' caches of earlier tests would show first
         FileManager.getInstence().clearMemory();
         new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
         assertEquals("1:null", Stub.login("tea001", "123456"));
@@ -188,6 +189,7 @@ public class NaireCreateTest {
             assertEquals("有何建议", qtn.getAsJsonArray("Topics").get(0).getAsJsonObject().get("TopicContent").getAsString());
         }
 
-        choose.findViewById(R.id.tab_right).performClick();
+        choose.findViewById(R.id.tab_right).performClick(); // the shared tab still lists the colleague's
+        assertNotNull(Stub.listShowing(choose, "读书问卷", 10000));
     }
 }

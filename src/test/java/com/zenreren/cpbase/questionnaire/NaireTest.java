@@ -52,6 +52,7 @@ public class NaireTest {
     @Before
     public void setUp() throws Exception {
         server = Stub.start();
+        Stub.freshCaches(); // the lists' caches of earlier tests would show first
         ChooseObjGlobal.mHaveSelected = null;
         ChooseObjGlobal.OldPublisherIdentity = null;
         synchronized (server.store()) { // tea001's design, and a survey of it published to stu001
@@ -203,8 +204,11 @@ public class NaireTest {
     @Test
     public void thePublisherEndsThenDeletesTheSurvey() throws Exception {
         login("tea001");
-        NaireActivity naires = Robolectric.buildActivity(NaireActivity.class).setup().get();
-        naires.findViewById(R.id.tab_right).performClick();
+        NaireActivity naires;
+        synchronized (server.store()) { // the group-master check answers only after the tap on 我发布的
+            naires = Robolectric.buildActivity(NaireActivity.class).setup().get();
+            naires.findViewById(R.id.tab_right).performClick();
+        }
         ListView list = Stub.listShowing(naires, "食堂调查", 10000);
         assertNotNull(list);
         row(list, "食堂调查").findViewById(R.id.naire_finish).performClick();
