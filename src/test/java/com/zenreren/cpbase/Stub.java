@@ -158,9 +158,11 @@ public final class Stub {
         ReflectionHelpers.setStaticField(com.zenreren.cpbase.persondisk.utils.UploadObservable.class, "upObservable", null);
         ReflectionHelpers.setStaticField(com.zenreren.cpbase.persondisk.utils.DownloadObservable.class, "observable", null);
         // the databases that earlier tests opened: a new install has none
-        for (Object db : new ArrayList<>(((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(
-                com.lidroid.xutils.DbUtils.class, "daoMap")).values())) {
-            ((com.lidroid.xutils.DbUtils) db).close();
+        synchronized (com.lidroid.xutils.DbUtils.class) {
+            for (Object db : new ArrayList<>(((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(
+                    com.lidroid.xutils.DbUtils.class, "daoMap")).values())) {
+                ((com.lidroid.xutils.DbUtils) db).close();
+            }
         }
     }
 
@@ -200,15 +202,5 @@ public final class Stub {
             }
         }
         return null;
-    }
-
-    /** Closes the cache databases (xUtils DbUtils, kept per name) that earlier tests opened: lists then start from the server, as after a new install. */
-    public static void freshCaches() {
-        synchronized (com.lidroid.xutils.DbUtils.class) {
-            java.util.Map<?, ?> open = ReflectionHelpers.getStaticField(com.lidroid.xutils.DbUtils.class, "daoMap");
-            for (Object dao : new ArrayList<>(open.values())) {
-                ((com.lidroid.xutils.DbUtils) dao).close();
-            }
-        }
     }
 }

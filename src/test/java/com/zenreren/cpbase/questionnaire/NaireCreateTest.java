@@ -55,7 +55,6 @@ public class NaireCreateTest {
     @Before
     public void setUp() throws Exception {
         server = Stub.start();
-        Stub.freshCaches(); // the lists' caches of earlier tests would show first
         FileManager.getInstence().clearMemory();
         new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
         assertEquals("1:null", Stub.login("tea001", "123456"));

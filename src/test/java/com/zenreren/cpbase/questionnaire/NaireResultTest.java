@@ -39,7 +39,6 @@ public class NaireResultTest {
     @Before
     public void setUp() throws Exception {
         server = Stub.start();
-        Stub.freshCaches(); // the lists' caches of earlier tests would show first
         synchronized (server.store()) { // a choice and a short topic; both students chose 可口 and wrote a suggestion
             server.store().table("qtns").add(new JsonParser().parse("{QtnID:'9001',CreatorID:'tea001',QtnName:'食堂问卷',Shared:false,"
                     + "CreateTime:'2026-12-01 08:00:00',UpdateTime:'2026-12-01 08:00:00',Topics:["

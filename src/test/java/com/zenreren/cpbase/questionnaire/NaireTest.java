@@ -52,7 +52,6 @@ public class NaireTest {
     @Before
     public void setUp() throws Exception {
         server = Stub.start();
-        Stub.freshCaches(); // the lists' caches of earlier tests would show first
         ChooseObjGlobal.mHaveSelected = null;
         ChooseObjGlobal.OldPublisherIdentity = null;
         synchronized (server.store()) { // tea001's design, and a survey of it published to stu001
