@@ -169,35 +169,45 @@ public class TeachInfoHandler implements Handler {
         }
         for (JsonElement x : J.arr(c, "Members")) {
             if (J.arr(c, "Signups").size() == 0) {
-                signups.add(J.o("SignupID", "", "SignupName", e(store.userName(x.getAsString())), "StuId", x.getAsString(),
+                signups.add(J.o("SignupID", x.getAsString(), "SignupName", e(store.userName(x.getAsString())), "StuId", x.getAsString(),
                         "StuName", e(store.userName(x.getAsString()))));
             }
         }
         return r.ok(J.o("CourseList", J.o("ClassID", J.s(c, "ClassID"), "ClassName", e(J.s(c, "ClassName")), "CourseID", J.s(c, "CourseID"),
                 "CourseName", e(J.s(c, "CourseName")), "StartTime", J.s(c, "StartDate"), "EndTime", J.s(c, "EndDate"),
-                "GlobalGrade", J.s(c, "GlobalGrade"), "GradeID", J.s(c, "GradeID"), "Limit", J.i(c, "LimitedNum", 0),
+                "GlobalGrade", J.s(c, "GlobalGrade"), "GradeID", gradeId(c), "Limit", J.i(c, "LimitedNum", 0),
                 "Joined", J.arr(c, "Members").size(), "Remark", e(J.s(c, "Remark")), "SignupClassList", signups,
                 "SignupStudentList", signups)));
     }
 
+    /** The class's grade as the course lists it for the class's GlobalGrade. */
+    private String gradeId(JsonObject c) {
+        for (JsonElement x : J.arr(store.find("courses", "CourseID", J.s(c, "CourseID")), "GradeList")) {
+            if (J.s(x.getAsJsonObject(), "GlobalGrade").equals(J.s(c, "GlobalGrade"))) return J.s(x.getAsJsonObject(), "GradeID");
+        }
+        return "";
+    }
+
     private boolean insertClass(Req r, boolean apply, List<String> pm) throws IOException {
-        // (UserID, name, CourseID, GlobalGrade, students) or, for sign-up classes, the longer list
-        String uid = g(pm, 0);
-        String name = Req.dec(g(pm, 1), false);
+        // (name, CourseID, GlobalGrade, UserID, students) or, for sign-up classes, (name, CourseID, GlobalGrade,
+        // UserID, UserName, remark, limit, start, end, class range, CourseName, GradeID), as NewApplyClassActivity sends them
+        String uid = g(pm, 3);
+        String name = Req.dec(g(pm, 0), false);
         if (store.user(uid) == null || name.trim().isEmpty()) return result(r, 1);
         for (JsonElement x : store.table(apply ? "applyClasses" : "courseClasses")) {
             JsonObject c = x.getAsJsonObject();
             if (J.s(c, "TeacherID").equalsIgnoreCase(uid) && J.s(c, "ClassName").equals(name)) return result(r, 5);
         }
-        JsonObject course = store.find("courses", "CourseID", g(pm, 2));
-        JsonObject c = J.o("ClassID", store.newId(), "ClassName", name, "ClassType", apply ? "3" : "2", "CourseID", g(pm, 2),
+        JsonObject course = store.find("courses", "CourseID", g(pm, 1));
+        if (course == null) return result(r, 1);
+        JsonObject c = J.o("ClassID", store.newId(), "ClassName", name, "ClassType", apply ? "3" : "2", "CourseID", g(pm, 1),
                 "CourseName", J.s(course, "CourseName"), "SubjectName", J.s(course, "SubjectName"), "TeacherID", uid,
-                "GlobalGrade", g(pm, 3), "Members", apply ? new JsonArray() : ids(g(pm, 4)));
+                "GlobalGrade", g(pm, 2), "Members", apply ? new JsonArray() : ids(g(pm, 4)));
         if (apply) {
-            c.addProperty("StartDate", g(pm, 4));
-            c.addProperty("EndDate", g(pm, 5));
+            c.addProperty("StartDate", g(pm, 7));
+            c.addProperty("EndDate", g(pm, 8));
             c.addProperty("LimitedNum", Store.toInt(g(pm, 6), 0));
-            c.addProperty("Remark", Req.dec(g(pm, 7), false));
+            c.addProperty("Remark", Req.dec(g(pm, 5), false));
             c.addProperty("Status", 1);
             store.table("applyClasses").add(c);
         } else {
@@ -238,9 +248,11 @@ public class TeachInfoHandler implements Handler {
                 JsonObject a = applyClass(g(pm, 0));
                 if (a == null) return result(r, 1);
                 a.addProperty("ClassName", Req.dec(g(pm, 1), false));
-                if (!g(pm, 4).isEmpty()) a.addProperty("StartDate", g(pm, 4));
-                if (!g(pm, 5).isEmpty()) a.addProperty("EndDate", g(pm, 5));
-                if (!g(pm, 6).isEmpty()) a.addProperty("LimitedNum", Store.toInt(g(pm, 6), 0));
+                // (ClassID, name, CourseNo, UserID, range, limit, start, end, remark, ...) as ModifyApplyClassActivity sends them
+                if (!g(pm, 5).isEmpty()) a.addProperty("LimitedNum", Store.toInt(g(pm, 5), 0));
+                if (!g(pm, 6).isEmpty()) a.addProperty("StartDate", g(pm, 6));
+                if (!g(pm, 7).isEmpty()) a.addProperty("EndDate", g(pm, 7));
+                a.addProperty("Remark", Req.dec(g(pm, 8), false));
                 return result(r, 0);
             }
             case "CheckApplyClass": {
@@ -376,14 +388,17 @@ public class TeachInfoHandler implements Handler {
         }
     }
 
-    /** 1 open, 3 signed up (waiting), 4 accepted, 5 full, 7 ended. */
+    /** As TeachClass.STATE_* and the list's buttons read them: 1 open, 5 signed up (waiting), 4 accepted, 3 refused,
+     *  7 not started, 2 sign-up over (ended or full). */
     private int stateFor(JsonObject a, String uid) {
         for (JsonElement s : J.arr(a, "Signups")) {
             JsonObject so = s.getAsJsonObject();
-            if (J.s(so, "StuId").equalsIgnoreCase(uid)) return J.i(so, "State", 0) == 1 ? 4 : 3;
+            if (J.s(so, "StuId").equalsIgnoreCase(uid)) return J.i(so, "State", 0) == 1 ? 4 : J.i(so, "State", 0) == 2 ? 3 : 5;
         }
-        if (!J.s(a, "EndDate").isEmpty() && Store.now().substring(0, 10).compareTo(J.s(a, "EndDate")) > 0) return 7;
-        if (J.i(a, "LimitedNum", 0) > 0 && J.arr(a, "Signups").size() >= J.i(a, "LimitedNum", 0)) return 5;
+        String today = Store.now().substring(0, 10);
+        if (!J.s(a, "StartDate").isEmpty() && today.compareTo(J.s(a, "StartDate")) < 0) return 7;
+        if (!J.s(a, "EndDate").isEmpty() && today.compareTo(J.s(a, "EndDate")) > 0) return 2;
+        if (J.i(a, "LimitedNum", 0) > 0 && J.arr(a, "Signups").size() >= J.i(a, "LimitedNum", 0)) return 2;
         return 1;
     }
 
