@@ -179,4 +179,119 @@ public class NetinfoStatisticsTest {
         for (String y : entries(trend)) visits += Float.parseFloat(y);
         assertEquals(2f, visits, 0f); // the two visits to notices, over the term, on any terminal
     }
+
+    /** Picks the month or week of that name in the screen's time filter popup and confirms. */
+    private static void filterCell(android.app.Activity screen, int kind, String name) {
+        screen.findViewById(R.id.filtrateIV).performClick();
+        View popup = ((PopupWindow) ReflectionHelpers.getField(screen, "timeWindow")).getContentView();
+        ((RadioGroup) popup.findViewById(R.id.dateRadioGroup)).check(kind);
+        android.support.v7.widget.RecyclerView grid = popup.findViewById(R.id.dateGridLayout);
+        android.support.v7.widget.RecyclerView.Adapter cells = grid.getAdapter();
+        for (int i = 0; i < cells.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder cell = cells.createViewHolder(grid, cells.getItemViewType(i));
+            cells.bindViewHolder(cell, i);
+            View label = cell.itemView.findViewById(R.id.timeTV);
+            if (Stub.texts(label).contains(name)) label.performClick();
+        }
+        popup.findViewById(R.id.surtBtn).performClick();
+    }
+
+    private JsonObject addLog(String time, boolean success) {
+        synchronized (server.store()) {
+            JsonObject log = server.store().table("loginLogs").get(2).getAsJsonObject().deepCopy(); // stu002, Android
+            log.addProperty("LoginTime", time);
+            log.addProperty("Success", success);
+            log.addProperty("IP", "10.0.0.99");
+            server.store().table("loginLogs").add(log);
+            return log;
+        }
+    }
+
+    @Test
+    public void aMonthAWeekAndACustomRangeNarrowTheLogins() {
+        addLog("2026-11-20 08:00:00", true);
+        OperatePCActivity pc = open(R.id.userComputer, OperatePCActivity.class);
+        assertEquals("[管理员=1.0, 教师=3.0, 学生=2.0]", entries(chartOf(pc, "numFragment", R.id.pieChart)).toString());
+        filterCell(pc, R.id.month, "12");
+        assertEquals("[管理员=1.0, 教师=3.0, 学生=1.0]", entries(chartOf(pc, "numFragment", R.id.pieChart)).toString());
+        filterCell(pc, R.id.week, "14"); // the term's 14th week, 2026-12-01 to 12-07
+        assertEquals("[教师=3.0, 学生=1.0]", entries(chartOf(pc, "numFragment", R.id.pieChart)).toString());
+
+        pc.findViewById(R.id.filtrateIV).performClick();
+        View popup = ((PopupWindow) ReflectionHelpers.getField(pc, "timeWindow")).getContentView();
+        ((RadioGroup) popup.findViewById(R.id.dateRadioGroup)).check(R.id.diy);
+        RadioGroup ends = popup.findViewById(R.id.diyRadioGroup);
+        DatePicker picker = popup.findViewById(R.id.diyDatepicker);
+        ends.check(R.id.diyStartDate);
+        picker.updateDate(2026, 11, 5);
+        ends.check(R.id.diyEndDate);
+        picker.updateDate(2026, 11, 6);
+        popup.findViewById(R.id.surtBtn).performClick();
+        assertEquals("2026-12-5至2026-12-6", ((android.widget.TextView) pc.findViewById(R.id.timeQuantum)).getText().toString());
+        assertEquals("[教师=1.0]", entries(chartOf(pc, "numFragment", R.id.pieChart)).toString());
+    }
+
+    @Test
+    public void suspiciousLoginsAreCountedByAddressAndAccountAndListed() {
+        addLog("2026-12-03 08:00:00", false);
+        addLog("2026-12-03 08:01:00", false); // besides the seed's failed stu002 from 10.0.0.22 on 12-02
+        com.zenreren.cpbase.netinfo.activities.DoubtLoginStatisticActivity doubt =
+                open(R.id.exceptionLog, com.zenreren.cpbase.netinfo.activities.DoubtLoginStatisticActivity.class);
+        View page = doubt.findViewById(android.R.id.content);
+        assertTrue(Stub.texts(page).toString(), Stub.await(() -> Stub.texts(page).containsAll(java.util.Arrays.asList("3", "2条", "1条")), 10000));
+        doubt.findViewById(R.id.ipLayout).performClick();
+        android.app.Activity ips = Robolectric.buildActivity(com.zenreren.cpbase.netinfo.activities.DoubLogsActivity.class,
+                Stub.nextStarted(doubt, 5000)).setup().get();
+        ListView list = ((PullToRefreshListView) ips.findViewById(R.id.pulllistview)).getRefreshableView();
+        assertTrue(Stub.await(() -> Stub.texts(list).contains("10.0.0.99"), 10000));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Stub.texts(list.getChildAt(i)).contains("10.0.0.99")) list.performItemClick(list.getChildAt(i), i, 0);
+        }
+        android.app.Activity detail = Robolectric.buildActivity(com.zenreren.cpbase.netinfo.activities.DoublogsDetailActivity.class,
+                Stub.nextStarted(ips, 5000)).setup().get();
+        ListView tries = ((PullToRefreshListView) detail.findViewById(R.id.pulllistview)).getRefreshableView();
+        assertTrue(Stub.texts(tries).toString(), Stub.await(() -> Stub.texts(tries).containsAll(java.util.Arrays.asList("12-03 08:00:00", "12-03 08:01:00")), 10000));
+        assertTrue(!Stub.texts(tries).toString().contains("2026-12-02"));
+    }
+
+    @Test
+    public void onlineUsersAreCountedAndListedInBothOrdersOfTheirTimeOnline() throws Exception {
+        String token = com.zenreren.cpbase.authentication.base.CurrentUser.Token;
+        synchronized (server.store()) { // two sessions still open: tea001 on a PC since 08:00, stu001 on an iPhone for a minute
+            for (String[] s : new String[][]{{"0", "tea001", "1", "PC"}, {"1", "stu001", "2", "iOS"}}) {
+                JsonObject log = server.store().table("loginLogs").get(Integer.parseInt(s[0])).getAsJsonObject().deepCopy();
+                log.addProperty("UserID", s[1]);
+                log.addProperty("LoginTime", s[0].equals("0") ? stubserver.Store.now().substring(0, 10) + " 00:00:01" : stubserver.Store.now());
+                log.addProperty("LogoutTime", "");
+                log.remove("Duration");
+                log.addProperty("Token", token);
+                log.addProperty("Machine", s[3]);
+                server.store().table("loginLogs").add(log);
+            }
+        }
+        android.app.Activity start = Robolectric.buildActivity(com.zenreren.cpbase.netinfo.activities.ExcessiveActivity.class).setup().get();
+        com.zenreren.cpbase.netinfo.activities.OnlineUserActivity online = Robolectric.buildActivity(
+                com.zenreren.cpbase.netinfo.activities.OnlineUserActivity.class, Stub.nextStarted(start, 5000)).setup().get();
+        android.widget.TextView teachers = online.findViewById(R.id.teacherNum);
+        assertTrue(Stub.texts(online.findViewById(android.R.id.content)).toString(), Stub.await(() -> "1人".equals(teachers.getText().toString()), 10000));
+        assertEquals("1人", ((android.widget.TextView) online.findViewById(R.id.iosNum)).getText().toString());
+        assertEquals("1人", ((android.widget.TextView) online.findViewById(R.id.personalComputerNum)).getText().toString());
+
+        online.findViewById(R.id.onlineUserChart).performClick();
+        android.app.Activity users = Robolectric.buildActivity(com.zenreren.cpbase.netinfo.activities.OnlineUserDetailActivity.class,
+                Stub.nextStarted(online, 5000)).setup().get();
+        ListView list = ((PullToRefreshListView) users.findViewById(R.id.refreshListView)).getRefreshableView();
+        java.util.function.Supplier<String> shown = () -> { // the rows in their order, below the screen too
+            StringBuilder rows = new StringBuilder();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) rows.append(Stub.texts(list.getAdapter().getView(i, null, list)));
+            return rows.toString();
+        };
+        assertTrue(shown.get(), Stub.await(() -> shown.get().contains("王老师(tea001)"), 10000));
+        users.findViewById(R.id.sort).performClick();
+        ((PopupWindow) ReflectionHelpers.getField(users, "sortWindow")).getContentView().findViewById(R.id.ivTimeSpanDown).performClick();
+        assertTrue(Stub.await(() -> shown.get().indexOf("王老师(") < shown.get().indexOf("张三("), 10000));
+        users.findViewById(R.id.sort).performClick();
+        ((PopupWindow) ReflectionHelpers.getField(users, "sortWindow")).getContentView().findViewById(R.id.ivTimeSpanUp).performClick();
+        assertTrue(shown.get(), Stub.await(() -> shown.get().indexOf("张三(") < shown.get().indexOf("王老师("), 10000));
+    }
 }
