@@ -48,6 +48,9 @@ public class DiskDownloadTest {
         assertEquals("1:null", Stub.login("stu001", "123456"));
         CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
         ChatManager.getInstance().setHttpAddress(null); // the resource server is asked for anew, as after a start
+        // a new process each test: the download queue keeps no transfers of earlier tests
+        org.robolectric.util.ReflectionHelpers.setField(com.zenreren.cpbase.persondisk.utils.DownloadObservable.getObservable(),
+                "mDownList", new java.util.ArrayList<>());
     }
 
     @After
@@ -96,5 +99,55 @@ public class DiskDownloadTest {
         assertTrue(Stub.await(() -> local.length() == original.length, 10000));
         assertArrayEquals(original, Files.readAllBytes(local.toPath()));
         screen.pause().stop().destroy(); // it leaves the transfer queues' listeners, as when the user leaves
+    }
+
+    @Test
+    public void aBrokenOffDownloadResumesFromThePhonesBytesAndTheFinishedFileOpens() throws Exception {
+        byte[] original = new byte[300 * 1024];
+        new Random(9).nextBytes(original);
+        assertEquals(200, call("WebUploadHandler.ashx?method=doUpload_Mobile&guid=g2&suffix=bin&userID=stu001", original));
+        assertEquals(200, call("SysMgr/PersonDisk/Api/Service_PersonDisk.ashx?method=InsertFileInfo&token=" + CurrentUser.Token
+                + "&params=" + URLEncoder.encode("成绩单.bin|||g2.bin|" + original.length, "UTF-8"), null));
+        String key = null;
+        byte[] held;
+        synchronized (server.store()) { // the server loses the file for a while: the download breaks off
+            for (String k : server.store().files.keySet()) if (k.endsWith("g2.bin")) key = k;
+            held = server.store().files.remove(key);
+        }
+        File local = new File(Constant.PERSONAL_RES_DOWNLOAD + "成绩单.bin");
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), java.util.Arrays.copyOf(original, 100 * 1024)); // what an earlier try had fetched
+
+        org.robolectric.android.controller.ActivityController<PersonalResShareActivity> screen =
+                Robolectric.buildActivity(PersonalResShareActivity.class).setup();
+        PersonalResShareActivity disk = screen.get();
+        ListView list = ((PullToRefreshListView) disk.findViewById(R.id.shareListView)).getRefreshableView();
+        assertTrue(Stub.await(() -> Stub.texts(list).contains("成绩单.bin"), 10000));
+        Stub.await(() -> false, 1000); // the resource server's address comes in the background
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.resPullIcon).performClick();
+        Stub.await(() -> false, 300);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.res_download_ll).performClick();
+        assertTrue(Stub.await(() -> com.zenreren.cpbase.persondisk.utils.DownloadObservable.getObservable().getState() == 5, 10000));
+        synchronized (server.store()) {
+            server.store().files.put(key, held);
+        }
+
+        disk.findViewById(R.id.transList).performClick();
+        android.app.Activity transfers = Robolectric.buildActivity(com.zenreren.cpbase.persondisk.activities.PersonalTransmitActivity.class,
+                org.robolectric.Shadows.shadowOf(disk).getNextStartedActivity()).setup().get();
+        transfers.findViewById(R.id.rldownload).performClick();
+        ListView rows = Stub.listShowing(transfers, "成绩单.bin", 10000);
+        View failed = Stub.await(() -> rows.findViewById(R.id.download_fail_LL), 5000);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        failed.performClick(); // try again: from the 100 KB already on the phone
+        assertTrue(Stub.await(() -> local.length() == original.length, 10000));
+        assertArrayEquals(original, Files.readAllBytes(local.toPath()));
+
+        assertTrue(Stub.await(() -> rows.findViewById(R.id.download_fail_LL).getVisibility() != View.VISIBLE, 5000));
+        rows.performItemClick(rows.getChildAt(rows.getHeaderViewsCount()), rows.getHeaderViewsCount(), 0);
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(transfers).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getData().toString().endsWith(android.net.Uri.encode("成绩单.bin")));
+        screen.pause().stop().destroy();
     }
 }
