@@ -272,8 +272,10 @@ public class NetinfoStatisticsTest {
         android.app.Activity start = Robolectric.buildActivity(com.zenreren.cpbase.netinfo.activities.ExcessiveActivity.class).setup().get();
         com.zenreren.cpbase.netinfo.activities.OnlineUserActivity online = Robolectric.buildActivity(
                 com.zenreren.cpbase.netinfo.activities.OnlineUserActivity.class, Stub.nextStarted(start, 5000)).setup().get();
-        android.widget.TextView teachers = online.findViewById(R.id.teacherNum);
-        assertTrue(Stub.texts(online.findViewById(android.R.id.content)).toString(), Stub.await(() -> "1人".equals(teachers.getText().toString()), 10000));
+        assertTrue(Stub.await(() -> { // the counts head the list once they have come
+            android.widget.TextView teachers = online.findViewById(R.id.teacherNum);
+            return teachers != null && "1人".equals(teachers.getText().toString());
+        }, 10000));
         assertEquals("1人", ((android.widget.TextView) online.findViewById(R.id.iosNum)).getText().toString());
         assertEquals("1人", ((android.widget.TextView) online.findViewById(R.id.personalComputerNum)).getText().toString());
 

@@ -84,6 +84,7 @@ public class NetinfoTest {
         NetinfoMainActivity main = Robolectric.buildActivity(NetinfoMainActivity.class).setup().get();
         View tile = main.findViewById(R.id.userComputer);
         assertTrue(Stub.await(() -> Stub.texts(main.findViewById(android.R.id.content)).contains("模块访问信息"), 5000));
+        assertTrue(Stub.await(() -> (int) org.robolectric.util.ReflectionHelpers.getField(main, "environmentType") != -1, 10000)); // the sys config came
         tile.performClick();
         Intent intent = Stub.nextStarted(main, 5000);
         assertEquals(OperatePCActivity.class.getName(), intent.getComponent().getClassName());

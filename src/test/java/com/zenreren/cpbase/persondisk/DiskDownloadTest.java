@@ -103,6 +103,8 @@ public class DiskDownloadTest {
 
     @Test
     public void aBrokenOffDownloadResumesFromThePhonesBytesAndTheFinishedFileOpens() throws Exception {
+        // the download folder is fixed when the app's Constant loads: keep the device's storage there, as on a device
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new File(Constant.ROOT).getParentFile().toPath());
         byte[] original = new byte[300 * 1024];
         new Random(9).nextBytes(original);
         assertEquals(200, call("WebUploadHandler.ashx?method=doUpload_Mobile&guid=g2&suffix=bin&userID=stu001", original));
@@ -143,8 +145,13 @@ public class DiskDownloadTest {
         assertTrue(Stub.await(() -> local.length() == original.length, 10000));
         assertArrayEquals(original, Files.readAllBytes(local.toPath()));
 
-        assertTrue(Stub.await(() -> rows.findViewById(R.id.download_fail_LL).getVisibility() != View.VISIBLE, 5000));
-        rows.performItemClick(rows.getChildAt(rows.getHeaderViewsCount()), rows.getHeaderViewsCount(), 0);
+        assertTrue(Stub.await(() -> com.zenreren.cpbase.persondisk.utils.DownloadObservable.getObservable().getState() == 3, 5000)); // complete
+        java.util.List<com.zenreren.cpbase.persondisk.bean.PersonalDownloadBean> beans =
+                com.zenreren.cpbase.persondisk.utils.DownloadObservable.getObservable().getDownList();
+        int at = 0;
+        while (beans.get(at).getFileState() != 3 || !local.getPath().equals(beans.get(at).getFileLocalPath())) at++;
+        while (org.robolectric.Shadows.shadowOf(transfers).getNextStartedActivity() != null) ; // what the screens opened so far
+        rows.performItemClick(null, rows.getHeaderViewsCount() + at, 0); // the finished row
         android.content.Intent open = org.robolectric.Shadows.shadowOf(transfers).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getData().toString().endsWith(android.net.Uri.encode("成绩单.bin")));

@@ -177,4 +177,22 @@ public class TeacherWeekTest {
         }, 10000));
         assertTrue(Stub.await(() -> !Stub.texts(rows).contains("确认"), 10000)); // every row now confirmed
     }
+
+    @Test
+    public void aStoppedLessonOfThePushedDayReadsStoppedAndOffersItsUndo() {
+        synchronized (server.store()) { // tea001 has stopped Monday's first lesson (as a stop leaves it)
+            for (com.google.gson.JsonElement e : server.store().table("schedules")) {
+                JsonObject s = e.getAsJsonObject();
+                if (s.get("ClassDate").getAsString().equals("2026-12-21") && s.get("ClassHourNO").getAsInt() == 1) s.addProperty("IsOver", 1);
+            }
+        }
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), PushMessageTeacherConfirmActivity.class)
+                .putExtra("Data", "2026-12-21").putExtra("UserId", "tea001").putExtra("SchoolId", CurrentUser.SchoolID)
+                .putExtra("Address", Stub.address(server));
+        PushMessageTeacherConfirmActivity day = Robolectric.buildActivity(PushMessageTeacherConfirmActivity.class, push).setup().get();
+        ListView rows = day.findViewById(R.id.lv_schedule_pushmessagedetail);
+        assertTrue(Stub.await(() -> Stub.texts(rows).contains("高一(1)班数学"), 10000));
+        java.util.List<String> row = Stub.texts(rows.getChildAt(rows.getHeaderViewsCount()));
+        assertTrue(row.toString(), row.contains("已停课") && row.contains("撤销终止"));
+    }
 }

@@ -53,13 +53,13 @@ public class TeacherClassTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        Constant.EnvironmentType = 0; // the school's environment is asked for again, as on a fresh start
+        Constant.EnvironmentType = -1; // the school's environment is asked for again, as on a fresh start
         new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
     }
 
     @After
     public void tearDown() throws Exception {
-        Constant.EnvironmentType = 0;
+        Constant.EnvironmentType = -1; // as at start
         Stub.forget();
         server.stop();
     }
