@@ -51,6 +51,7 @@ public class DiskTransferTest {
         com.zenreren.realtime.utils.ChatManager.getInstance().setHttpAddress("");
         ReflectionHelpers.setField(UploadObservable.getUoloadObservable(), "url", null);
         ReflectionHelpers.setField(UploadObservable.getUoloadObservable(), "listenerList", new ArrayList<>()); // and its listeners
+        ReflectionHelpers.setField(UploadObservable.getUoloadObservable(), "mDataList", new ArrayList<>()); // and earlier tests' uploads
         new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
         CommonGlobal.mWebBaseUrl = Stub.address(server);
         assertEquals("1:null", Stub.login("stu001", "123456"));
