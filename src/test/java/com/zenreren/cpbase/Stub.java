@@ -155,6 +155,7 @@ public final class Stub {
                 android.support.v4.content.FileProvider.class, "sCache")).clear();
         // the file server's address and the transfer queues of the person disk, kept by the process
         com.zenreren.realtime.utils.ChatManager.getInstance().setHttpAddress("");
+        com.zenreren.realtime.chat.utils.MediaManager.release(); // and the chat's voice player
         ReflectionHelpers.setStaticField(com.zenreren.cpbase.persondisk.utils.UploadObservable.class, "upObservable", null);
         ReflectionHelpers.setStaticField(com.zenreren.cpbase.persondisk.utils.DownloadObservable.class, "observable", null);
         // the databases that earlier tests opened: a new install has none
