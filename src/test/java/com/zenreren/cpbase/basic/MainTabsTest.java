@@ -76,8 +76,7 @@ public class MainTabsTest {
                 Stub.nextStarted(main, 3000).getComponent().getClassName());
 
         tabs.getChildAt(3).performClick(); // me
-        Stub.await(() -> false, 200);
-        assertTrue(Stub.texts(main.findViewById(R.id.content_frame)).contains("stu001"));
+        assertTrue(Stub.await(() -> Stub.texts(main.findViewById(R.id.content_frame)).contains("stu001"), 10000));
         assertEquals("UserInfoActivity", opened(main, R.id.llUserInfo));
         assertEquals("DataBaseActivity", opened(main, R.id.rlPersonalDisk));
         assertEquals("DataBaseActivity", opened(main, R.id.rlCollect));

@@ -112,9 +112,11 @@ public class FavoriteClassifyTest {
         FavoriteMainActivity activity = Robolectric.buildActivity(FavoriteMainActivity.class, desktop).setup().get();
         assertTrue(Stub.await(() -> Stub.texts(activity.getWindow().getDecorView()).contains("C练习"), 10000)); // recent list
         activity.findViewById(R.id.favorite).performClick(); // 分类
-        Stub.await(() -> false, 300);
-        List<String> tabs = Stub.texts(activity.findViewById(R.id.titleBar));
-        assertTrue(tabs.toString(), tabs.containsAll(Arrays.asList("资源", "微课")));
+        List<String> tabs = Stub.await(() -> { // the folders come from the server
+            List<String> shown = Stub.texts(activity.findViewById(R.id.titleBar));
+            return shown.contains("资源") ? shown : null;
+        }, 10000);
+        assertTrue(String.valueOf(tabs), tabs != null && tabs.containsAll(Arrays.asList("资源", "微课")));
         assertFalse(tabs.contains("帖子"));
 
         FavoriteContentFragment content = (FavoriteContentFragment) activity.getSupportFragmentManager().getFragments().stream()

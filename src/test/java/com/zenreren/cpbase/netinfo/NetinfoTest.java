@@ -57,8 +57,7 @@ public class NetinfoTest {
     @Test
     public void withoutALicenceNoStatisticOpens() {
         NetinfoMainActivity main = Robolectric.buildActivity(NetinfoMainActivity.class).setup().get();
-        Stub.await(() -> false, 2000);
-        assertEquals("未获取到版本信息！请重新登录后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(Stub.await(() -> "未获取到版本信息！请重新登录后再试".equals(ShadowToast.getTextOfLatestToast()), 10000));
         main.findViewById(R.id.userComputer).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
     }

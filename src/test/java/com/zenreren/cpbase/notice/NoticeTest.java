@@ -163,8 +163,7 @@ public class NoticeTest {
 
         login("tea001");
         NoticeActivity teacher = Robolectric.buildActivity(NoticeActivity.class).setup().get();
-        Stub.await(() -> false, 1000);
-        assertEquals(View.VISIBLE, teacher.findViewById(R.id.tab_right).getVisibility());
+        assertTrue(Stub.await(() -> teacher.findViewById(R.id.tab_right).getVisibility() == View.VISIBLE, 10000));
         assertEquals(View.VISIBLE, teacher.findViewById(R.id.createActionButton).getVisibility());
     }
 
