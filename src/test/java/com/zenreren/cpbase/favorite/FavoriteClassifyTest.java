@@ -111,12 +111,14 @@ public class FavoriteClassifyTest {
         Intent desktop = new Intent().setClassName("com.zenreren.cpbase", FavoriteMainActivity.class.getName());
         FavoriteMainActivity activity = Robolectric.buildActivity(FavoriteMainActivity.class, desktop).setup().get();
         assertTrue(Stub.await(() -> Stub.texts(activity.getWindow().getDecorView()).contains("C练习"), 10000)); // recent list
+        // the 分类 tab takes the folders that have come by then: tap once the folder list's answer is in
+        Object main = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.zenreren.cpbase.favorite.fragment.FavoriteMainFragment).findFirst().get();
+        assertTrue(Stub.await(() -> !((List<?>) org.robolectric.util.ReflectionHelpers.getField(main, "mRootList")).isEmpty(), 10000));
         activity.findViewById(R.id.favorite).performClick(); // 分类
-        List<String> tabs = Stub.await(() -> { // the folders come from the server
-            List<String> shown = Stub.texts(activity.findViewById(R.id.titleBar));
-            return shown.contains("资源") ? shown : null;
-        }, 10000);
-        assertTrue(String.valueOf(tabs), tabs != null && tabs.containsAll(Arrays.asList("资源", "微课")));
+        Stub.await(() -> false, 300);
+        List<String> tabs = Stub.texts(activity.findViewById(R.id.titleBar));
+        assertTrue(tabs.toString(), tabs.containsAll(Arrays.asList("资源", "微课")));
         assertFalse(tabs.contains("帖子"));
 
         FavoriteContentFragment content = (FavoriteContentFragment) activity.getSupportFragmentManager().getFragments().stream()
