@@ -102,6 +102,7 @@ public class DiskHandler implements Handler {
             data = store.files.get((r.p("diskName") + "/Attach/" + path).toLowerCase());
         }
         if (data == null) return r.notFound();
+        r.trickle = store.slowDownloads;
         return FileHandler.send(r, data, name);
     }
 

@@ -35,6 +35,8 @@ public class Req {
     private final OutputStream out;
     private final boolean keepAlive;
     private boolean answered;
+    /** The body goes out in small pieces with short sleeps (StubServer.slowDownloads). */
+    boolean trickle;
 
     Req(Store store, Socket socket, OutputStream out, String method, String target,
         Map<String, String> headers, byte[] body, boolean keepAlive) {
@@ -252,7 +254,16 @@ public class Req {
         h.append("Connection: ").append(keepAlive ? "keep-alive" : "close").append("\r\n\r\n");
         out.write(h.toString().getBytes(StandardCharsets.UTF_8));
         if (!"HEAD".equals(method)) {
-            out.write(data);
+            for (int at = 0; trickle && at < data.length; at += 2048) {
+                out.write(data, at, Math.min(2048, data.length - at));
+                out.flush();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new java.io.InterruptedIOException();
+                }
+            }
+            if (!trickle) out.write(data);
         }
         out.flush();
     }

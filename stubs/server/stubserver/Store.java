@@ -30,6 +30,8 @@ public class Store {
     private final Set<String> bought = new HashSet<>();
     /** Uploaded and stored files: server path (no leading slash, lower case) -> bytes. */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** Set by StubServer.slowDownloads: disk downloads trickle. */
+    volatile boolean slowDownloads;
     private long seq = 1000;
 
     Store(JsonObject seed) {

@@ -78,6 +78,11 @@ public class StubServer {
         }
     }
 
+    /** Test-only hook: disk file downloads trickle (2 KiB every 20 ms) so a test can pause one while it runs. */
+    public void slowDownloads(boolean slow) {
+        store.slowDownloads = slow;
+    }
+
     /** Whether the user's chat socket session is live (the app emitted "online"). */
     public boolean chatOnline(String userId) {
         return chatSocket.isOnline(userId);

@@ -255,7 +255,7 @@ public class NetinfoStatisticsTest {
     }
 
     @Test
-    public void onlineUsersAreCountedAndListedInBothOrdersOfTheirTimeOnline() throws Exception {
+    public void onlineUsersAreCountedListedInBothOrdersOfTheirTimeOnlineAndFilteredByType() throws Exception {
         String token = com.zenreren.cpbase.authentication.base.CurrentUser.Token;
         synchronized (server.store()) { // two sessions still open: tea001 on a PC since 08:00, stu001 on an iPhone for a minute
             for (String[] s : new String[][]{{"0", "tea001", "1", "PC"}, {"1", "stu001", "2", "iOS"}}) {
@@ -295,5 +295,10 @@ public class NetinfoStatisticsTest {
         users.findViewById(R.id.sort).performClick();
         ((PopupWindow) ReflectionHelpers.getField(users, "sortWindow")).getContentView().findViewById(R.id.ivTimeSpanUp).performClick();
         assertTrue(shown.get(), Stub.await(() -> shown.get().indexOf("张三(") < shown.get().indexOf("王老师("), 10000));
+        users.findViewById(R.id.filtrate).performClick(); // only the teachers
+        View filter = ((PopupWindow) ReflectionHelpers.getField(users, "filtrateWindow")).getContentView();
+        filter.findViewById(R.id.normalUser1).performClick();
+        filter.findViewById(R.id.surtBtn).performClick();
+        assertTrue(shown.get(), Stub.await(() -> shown.get().contains("王老师(") && !shown.get().contains("张三("), 10000));
     }
 }

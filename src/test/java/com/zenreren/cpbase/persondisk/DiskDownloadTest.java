@@ -157,4 +157,51 @@ public class DiskDownloadTest {
         assertTrue(open.getData().toString().endsWith(android.net.Uri.encode("成绩单.bin")));
         screen.pause().stop().destroy();
     }
+
+    /** The row's view of that id when the transfer list shows it. */
+    private static View showing(ListView rows, int id) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View v = rows.getChildAt(i).findViewById(id);
+            if (v != null && v.getVisibility() == View.VISIBLE) return v;
+        }
+        return null;
+    }
+
+    @Test
+    public void aRunningDownloadIsPausedAndResumedInTheTransferList() throws Exception {
+        byte[] original = new byte[400 * 1024];
+        new Random(11).nextBytes(original);
+        assertEquals(200, call("WebUploadHandler.ashx?method=doUpload_Mobile&guid=g3&suffix=bin&userID=stu001", original));
+        assertEquals(200, call("SysMgr/PersonDisk/Api/Service_PersonDisk.ashx?method=InsertFileInfo&token=" + CurrentUser.Token
+                + "&params=" + URLEncoder.encode("成绩单.bin|||g3.bin|" + original.length, "UTF-8"), null));
+        server.slowDownloads(true); // about 100 KB a second: there is time to pause it
+        org.robolectric.android.controller.ActivityController<PersonalResShareActivity> screen =
+                Robolectric.buildActivity(PersonalResShareActivity.class).setup();
+        PersonalResShareActivity disk = screen.get();
+        ListView list = ((PullToRefreshListView) disk.findViewById(R.id.shareListView)).getRefreshableView();
+        assertTrue(Stub.await(() -> Stub.texts(list).contains("成绩单.bin"), 10000));
+        Stub.await(() -> false, 1000); // the resource server's address comes in the background
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.resPullIcon).performClick();
+        Stub.await(() -> false, 300);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.res_download_ll).performClick();
+        File local = new File(Constant.PERSONAL_RES_DOWNLOAD + "成绩单.bin");
+        assertTrue(Stub.await(() -> local.length() > 0, 10000));
+
+        disk.findViewById(R.id.transList).performClick();
+        android.app.Activity transfers = Robolectric.buildActivity(com.zenreren.cpbase.persondisk.activities.PersonalTransmitActivity.class,
+                org.robolectric.Shadows.shadowOf(disk).getNextStartedActivity()).setup().get();
+        transfers.findViewById(R.id.rldownload).performClick();
+        ListView rows = Stub.listShowing(transfers, "成绩单.bin", 10000);
+        Stub.await(() -> showing(rows, R.id.download_LL), 5000).performClick(); // pause
+        View resume = Stub.await(() -> showing(rows, R.id.pause_LL), 5000);
+        Stub.await(() -> false, 300);
+        long partial = local.length();
+        Stub.await(() -> false, 700);
+        assertEquals(partial, local.length()); // no more bytes come while it is paused
+        assertTrue(partial < original.length);
+        resume.performClick();
+        assertTrue(Stub.await(() -> local.length() == original.length, 15000));
+        assertArrayEquals(original, Files.readAllBytes(local.toPath()));
+        screen.pause().stop().destroy();
+    }
 }

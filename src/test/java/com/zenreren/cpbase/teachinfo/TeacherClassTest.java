@@ -251,4 +251,37 @@ public class TeacherClassTest {
         yes().performClick();
         assertTrue(Stub.await(() -> stored("applyClasses", "数学兴趣班").get("Signups").toString().equals("[]"), 10000));
     }
+
+    /** Opens the date popup of that field, turns its picker to the day and confirms, as a person would. */
+    private static void date(Activity screen, int field, int year, int month, int day) {
+        Stub.await(() -> true, 0); // ButterKnife's click guard
+        screen.findViewById(field).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((android.widget.DatePicker) popup.findViewById(R.id.datepicker_stuscore)).updateDate(year, month - 1, day);
+        popup.findViewById(R.id.btn_stuscore_pw_confirm).performClick();
+    }
+
+    @Test
+    public void aSignUpClassIsCreatedWithTheDatesPickedInThePopup() throws Exception {
+        assertEquals("1:null", Stub.login("tea001", "123456"));
+        Constant.ProductType = 2; // as the licence call leaves it: students may apply
+        TeacherClassActivity home = Robolectric.buildActivity(TeacherClassActivity.class).setup().get();
+        row(home.findViewById(R.id.lv_teacherclass_homepage), "高一(1)班数学");
+        assertTrue(Stub.await(() -> Constant.EnvironmentType == 1, 5000));
+        home.findViewById(R.id.fab_teacherclass_bottom).performClick();
+        NewApplyClassActivity create = next(home, NewApplyClassActivity.class, new Intent[1]);
+        ((EditText) create.findViewById(R.id.et_list_item_teacher_class_new_classname)).setText("数学竞赛班");
+        assertTrue(Stub.await(() -> {
+            pick(create.findViewById(R.id.tv_list_item_teacher_class_new_select_subject), "数学");
+            return "数学".equals(Stub.texts(create.findViewById(R.id.tv_list_item_teacher_class_new_select_subject)).get(0));
+        }, 10000));
+        pick(create.findViewById(R.id.tv_list_item_teacher_class_new_select_course), "数学兴趣");
+        pick(create.findViewById(R.id.ll_list_item_teacher_class_new_select_gradle), "高一");
+        date(create, R.id.ll_list_item_teacher_class_new_starttime, 2027, 3, 1);
+        date(create, R.id.ll_tv_list_item_teacher_class_new_endtime, 2027, 3, 15);
+        assertEquals("新增教学班成功", Stub.clickForToast(create.findViewById(R.id.tvActionBarRight), 10000));
+        JsonObject made = stored("applyClasses", "数学竞赛班");
+        assertEquals("2027-03-01", made.get("StartDate").getAsString());
+        assertEquals("2027-03-15", made.get("EndDate").getAsString());
+    }
 }
