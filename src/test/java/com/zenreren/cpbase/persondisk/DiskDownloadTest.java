@@ -199,6 +199,7 @@ public class DiskDownloadTest {
         Stub.await(() -> false, 700);
         assertEquals(partial, local.length()); // no more bytes come while it is paused
         assertTrue(partial < original.length);
+        server.slowDownloads(false);
         resume.performClick();
         assertTrue(Stub.await(() -> local.length() == original.length, 15000));
         assertArrayEquals(original, Files.readAllBytes(local.toPath()));
