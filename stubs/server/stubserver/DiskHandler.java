@@ -337,7 +337,8 @@ public class DiskHandler implements Handler {
     private int power(JsonObject g, String uid) {
         if (g == null) return 0;
         if (J.s(g, "CreatorID").equalsIgnoreCase(uid)) return 1;
-        for (JsonElement e : J.arr(g, "Members")) if (e.getAsString().equalsIgnoreCase(uid)) return 2;
+        if (g.has("Admins")) for (JsonElement e : J.arr(g, "Admins")) if (e.getAsString().equalsIgnoreCase(uid)) return 2;
+        for (JsonElement e : J.arr(g, "Members")) if (e.getAsString().equalsIgnoreCase(uid)) return 3;
         return 0;
     }
 
@@ -410,6 +411,7 @@ public class DiskHandler implements Handler {
                 if (o == null) return r.json(J.o("error", 0, "status", 0, "data", J.a(J.o("result", "0"))));
                 if (m.equals("ForbidResDown")) o.addProperty("DownloadType", "1".equals(J.s(o, "DownloadType")) ? "0" : "1");
                 if (m.equals("ProsecuteRes")) J.arr(o, "Reports").add(uid);
+                if (m.equals("ProsecuteRes")) J.arr(o, "ReportReasons").add(LoginHandler.get(pm, 1) + "|" + LoginHandler.get(pm, 2));
                 if (m.equals("UpdateDownCount")) o.addProperty("DownloadCount", J.i(o, "DownloadCount", 0) + 1);
                 if (m.equals("DeleteRes")) store.table("groupRes").remove(o);
                 return r.json(J.o("error", 0, "status", 1, "data", J.a(J.o("result", "1"))));

@@ -419,4 +419,66 @@ public class ChatMoreTest {
         confirm();
         assertTrue(Stub.await(() -> stored("groupRes", "GroupID", "C0101", "ResName", "作业.txt") == null, 8000));
     }
+
+    /** The row's long-press menu entry, clicked; returns the toast that follows. */
+    private static String menu(ListView list, String text, int entry) {
+        View row = await(list, text);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getFirstVisiblePosition() + list.indexOfChild(row), 0);
+        return click(ShadowDialog.getLatestDialog().findViewById(entry));
+    }
+
+    /** The class group's files, from the group tab (opened, the class groups unfolded, the first time). */
+    private ResShareActivity classDisk(boolean first) {
+        if (first) {
+            home.get().findViewById(R.id.rlGroup).performClick();
+        }
+        ListView groups = Stub.listShowing(home.get(), "班级群", 8000);
+        if (first) {
+            tap(groups, "班级群");
+        }
+        tap(groups, "高一(1)班");
+        CrowdDetailsActivity details = details();
+        details.findViewById(R.id.ivShareRes).performClick();
+        return next(details, ResShareActivity.class);
+    }
+
+    @Test
+    public void theClassMonitorForbidsDownloadingTheTeachersFileAndAMemberReportsIt() throws Exception {
+        JsonObject res = new JsonObject();
+        for (String[] f : new String[][] {{"ResID", "R900"}, {"GroupID", "C0101"}, {"UserID", "tea001"}, {"ResName", "提纲.doc"},
+                {"ResSize", "2048"}, {"Url", "files/提纲.doc"}, {"UploadTime", "2026-12-13 08:00:00"}, {"ResType", "1"}, {"DownloadType", "1"}}) {
+            res.addProperty(f[0], f[1]);
+        }
+        synchronized (server.store()) {
+            server.store().table("groupRes").add(res);
+            server.store().find("chatGroups", "GroupID", "C0101").addProperty("DiskOpened", true);
+        }
+        chatHome();
+        ResShareActivity disk = classDisk(true);                   // stu001 is the class's admin (Power 2)
+        ListView files = Stub.listShowing(disk, "提纲.doc", 8000);
+        assertEquals("操作成功", menu(files, "提纲.doc", R.id.forbiden));
+        assertEquals("0", stored("groupRes", "ResID", "R900", "GroupID", "C0101").get("DownloadType").getAsString());
+
+        synchronized (server.store()) {
+            server.store().find("chatGroups", "GroupID", "C0101").remove("Admins");   // now a plain member (Power 3)
+        }
+        home.restart().resume();
+        away = false;
+        ResShareActivity again = classDisk(false);
+        ListView list = Stub.listShowing(again, "提纲.doc", 8000);
+        assertEquals(View.VISIBLE, row(list, "提纲.doc").findViewById(R.id.forbidenIcon).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, "提纲.doc").findViewById(R.id.downloadIcon).getVisibility());
+        longPress(list, "提纲.doc", R.id.impeach);
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.check_box_2).performClick();
+        report.findViewById(R.id.check_box_6).performClick();
+        ((EditText) report.findViewById(R.id.edit_repott)).setText("广告 链接");
+        assertEquals("提纲.doc" + again.getString(R.string.share_operate_jubao_success), click(report.findViewById(R.id.tvSure)));
+        JsonObject kept = stored("groupRes", "ResID", "R900", "GroupID", "C0101");
+        assertEquals("[\"stu001\"]", kept.get("Reports").toString());
+        assertEquals("[\"2,9|广告 链接\"]", kept.get("ReportReasons").toString());
+        Dialog reload = ShadowDialog.getLatestDialog();       // the list comes again, now with the report
+        assertTrue(Stub.await(() -> !reload.isShowing(), 8000));
+        assertEquals("您已举报过该资料，不能重复举报！", menu(list, "提纲.doc", R.id.afterimpeach));
+    }
 }
