@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaRecorder;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,9 +49,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -480,5 +485,56 @@ public class ChatMoreTest {
         Dialog reload = ShadowDialog.getLatestDialog();       // the list comes again, now with the report
         assertTrue(Stub.await(() -> !reload.isShowing(), 8000));
         assertEquals("您已举报过该资料，不能重复举报！", menu(list, "提纲.doc", R.id.afterimpeach));
+    }
+
+    /** The microphone: once the recorder stops, the sound is in the file it was told to write (Robolectric's recorder writes none). */
+    @Implements(MediaRecorder.class)
+    public static class Mic extends ShadowMediaRecorder {
+        static final byte[] SOUND = new byte[30 * 1024 + 5];
+        private String path;
+
+        @Implementation
+        @Override
+        protected void setOutputFile(String path) {
+            super.setOutputFile(path);
+            this.path = path;
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            new Random(4).nextBytes(SOUND);
+            try {
+                Files.write(new File(path).toPath(), SOUND);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = Mic.class)
+    public void aVoiceMessageHeldTwoSecondsGoesUpInChunksToTheTeacher() throws Exception {
+        RealTimeActivity home = chatHome();
+        tap(pullList(home), "王老师");
+        LgChatActivity chat = next(home, LgChatActivity.class);
+        ChatTest.loaded(chat);
+        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        chat.findViewById(R.id.voiceIV).performClick();
+        View button = chat.findViewById(R.id.recorder_button);
+        assertTrue(Stub.await(() -> button.getVisibility() == View.VISIBLE, 5000));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Stub.await(() -> false, 2200);                         // held for two seconds (the button reads the wall clock)
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(Stub.await(() -> stored("chatMsgs", "fromID", "stu001", "toID", "tea001") != null, 15000));
+        String value = StringUtil.unescape(stored("chatMsgs", "fromID", "stu001", "toID", "tea001").get("content").getAsString());
+        assertTrue(value, value.contains("\"type\":6") && value.contains(".amr,"));
+        String[] voice = value.substring(value.indexOf("\"value\":\"") + 9).split(",");   // path, name, size, seconds, ...
+        assertEquals(String.valueOf(Mic.SOUND.length), voice[2]);
+        assertTrue(voice[3], Stub.texts(chat.findViewById(R.id.list)).contains(voice[3] + "\""));
+        synchronized (server.store()) {
+            assertArrayEquals(value, Mic.SOUND, server.store().files.get(("chat/attach/" + voice[0]).toLowerCase()));
+        }
     }
 }
