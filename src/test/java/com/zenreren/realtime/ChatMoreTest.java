@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaRecorder;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,9 +49,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -418,5 +423,118 @@ public class ChatMoreTest {
         longPress(files, "作业.txt", R.id.delete);
         confirm();
         assertTrue(Stub.await(() -> stored("groupRes", "GroupID", "C0101", "ResName", "作业.txt") == null, 8000));
+    }
+
+    /** The row's long-press menu entry, clicked; returns the toast that follows. */
+    private static String menu(ListView list, String text, int entry) {
+        View row = await(list, text);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getFirstVisiblePosition() + list.indexOfChild(row), 0);
+        return click(ShadowDialog.getLatestDialog().findViewById(entry));
+    }
+
+    /** The class group's files, from the group tab (opened, the class groups unfolded, the first time). */
+    private ResShareActivity classDisk(boolean first) {
+        if (first) {
+            home.get().findViewById(R.id.rlGroup).performClick();
+        }
+        ListView groups = Stub.listShowing(home.get(), "班级群", 8000);
+        if (first) {
+            tap(groups, "班级群");
+        }
+        tap(groups, "高一(1)班");
+        CrowdDetailsActivity details = details();
+        details.findViewById(R.id.ivShareRes).performClick();
+        return next(details, ResShareActivity.class);
+    }
+
+    @Test
+    public void theClassMonitorForbidsDownloadingTheTeachersFileAndAMemberReportsIt() throws Exception {
+        JsonObject res = new JsonObject();
+        for (String[] f : new String[][] {{"ResID", "R900"}, {"GroupID", "C0101"}, {"UserID", "tea001"}, {"ResName", "提纲.doc"},
+                {"ResSize", "2048"}, {"Url", "files/提纲.doc"}, {"UploadTime", "2026-12-13 08:00:00"}, {"ResType", "1"}, {"DownloadType", "1"}}) {
+            res.addProperty(f[0], f[1]);
+        }
+        synchronized (server.store()) {
+            server.store().table("groupRes").add(res);
+            server.store().find("chatGroups", "GroupID", "C0101").addProperty("DiskOpened", true);
+        }
+        chatHome();
+        ResShareActivity disk = classDisk(true);                   // stu001 is the class's admin (Power 2)
+        ListView files = Stub.listShowing(disk, "提纲.doc", 8000);
+        assertEquals("操作成功", menu(files, "提纲.doc", R.id.forbiden));
+        assertEquals("0", stored("groupRes", "ResID", "R900", "GroupID", "C0101").get("DownloadType").getAsString());
+
+        synchronized (server.store()) {
+            server.store().find("chatGroups", "GroupID", "C0101").remove("Admins");   // now a plain member (Power 3)
+        }
+        home.restart().resume();
+        away = false;
+        ResShareActivity again = classDisk(false);
+        ListView list = Stub.listShowing(again, "提纲.doc", 8000);
+        assertEquals(View.VISIBLE, row(list, "提纲.doc").findViewById(R.id.forbidenIcon).getVisibility());
+        assertEquals(View.INVISIBLE, row(list, "提纲.doc").findViewById(R.id.downloadIcon).getVisibility());
+        longPress(list, "提纲.doc", R.id.impeach);
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.check_box_2).performClick();
+        report.findViewById(R.id.check_box_6).performClick();
+        ((EditText) report.findViewById(R.id.edit_repott)).setText("广告 链接");
+        assertEquals("提纲.doc" + again.getString(R.string.share_operate_jubao_success), click(report.findViewById(R.id.tvSure)));
+        JsonObject kept = stored("groupRes", "ResID", "R900", "GroupID", "C0101");
+        assertEquals("[\"stu001\"]", kept.get("Reports").toString());
+        assertEquals("[\"2,9|广告 链接\"]", kept.get("ReportReasons").toString());
+        Dialog reload = ShadowDialog.getLatestDialog();       // the list comes again, now with the report
+        assertTrue(Stub.await(() -> !reload.isShowing(), 8000));
+        assertEquals("您已举报过该资料，不能重复举报！", menu(list, "提纲.doc", R.id.afterimpeach));
+    }
+
+    /** The microphone: once the recorder stops, the sound is in the file it was told to write (Robolectric's recorder writes none). */
+    @Implements(MediaRecorder.class)
+    public static class Mic extends ShadowMediaRecorder {
+        static final byte[] SOUND = new byte[30 * 1024 + 5];
+        private String path;
+
+        @Implementation
+        @Override
+        protected void setOutputFile(String path) {
+            super.setOutputFile(path);
+            this.path = path;
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            new Random(4).nextBytes(SOUND);
+            try {
+                Files.write(new File(path).toPath(), SOUND);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = Mic.class)
+    public void aVoiceMessageHeldTwoSecondsGoesUpInChunksToTheTeacher() throws Exception {
+        RealTimeActivity home = chatHome();
+        tap(pullList(home), "王老师");
+        LgChatActivity chat = next(home, LgChatActivity.class);
+        ChatTest.loaded(chat);
+        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        chat.findViewById(R.id.voiceIV).performClick();
+        View button = chat.findViewById(R.id.recorder_button);
+        assertTrue(Stub.await(() -> button.getVisibility() == View.VISIBLE, 5000));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Stub.await(() -> false, 2200);                         // held for two seconds (the button reads the wall clock)
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(Stub.await(() -> stored("chatMsgs", "fromID", "stu001", "toID", "tea001") != null, 15000));
+        String value = StringUtil.unescape(stored("chatMsgs", "fromID", "stu001", "toID", "tea001").get("content").getAsString());
+        assertTrue(value, value.contains("\"type\":6") && value.contains(".amr,"));
+        String[] voice = value.substring(value.indexOf("\"value\":\"") + 9).split(",");   // path, name, size, seconds, ...
+        assertEquals(String.valueOf(Mic.SOUND.length), voice[2]);
+        assertTrue(voice[3], Stub.texts(chat.findViewById(R.id.list)).contains(voice[3] + "\""));
+        synchronized (server.store()) {
+            assertArrayEquals(value, Mic.SOUND, server.store().files.get(("chat/attach/" + voice[0]).toLowerCase()));
+        }
     }
 }
