@@ -163,8 +163,8 @@ public class NoticeTest {
 
         login("tea001");
         NoticeActivity teacher = Robolectric.buildActivity(NoticeActivity.class).setup().get();
-        assertTrue(Stub.await(() -> teacher.findViewById(R.id.tab_right).getVisibility() == View.VISIBLE, 10000));
-        assertEquals(View.VISIBLE, teacher.findViewById(R.id.createActionButton).getVisibility());
+        assertTrue(Stub.await(() -> teacher.findViewById(R.id.tab_right).isShown()
+                && teacher.findViewById(R.id.createActionButton).getVisibility() == View.VISIBLE, 10000)); // once the admin flag came
     }
 
     @Test
