@@ -123,6 +123,14 @@ public final class Stub {
         }
     }
 
+    /** Points the app at the server, as its server setting does, and logs the account in; then the web address is set as the desktop sets it after a login. */
+    public static void login(StubServer server, String account) throws Exception {
+        com.zenreren.cpbase.authentication.base.FileManager.getInstence().clearMemory();
+        new com.zenreren.cpbase.authentication.base.AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(address(server));
+        org.junit.Assert.assertEquals("1:null", login(account, "123456"));
+        com.zenreren.cpbase.global.CommonGlobal.mWebBaseUrl = address(server);
+    }
+
     /** Logs the seeded account in through the app's own LoginOperate, as the login screens do (off the main thread). */
     public static String login(String account, String password) throws Exception {
         com.zenreren.cpbase.authentication.base.LoginOperate operate =
@@ -183,6 +191,16 @@ public final class Stub {
         view.performClick();
         await(() -> ShadowToast.shownToastCount() > before, millis);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The row of the list that shows the text, or null. */
+    public static View row(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The shown list (a ListView, also the one inside a pull-to-refresh list) of the activity that shows the text. */

@@ -306,8 +306,8 @@ public class ChatTest {
         LgChatActivity chat = chatWithLi();
         li.sayContent("saySingle", "stu001", "[{\"type\":6,\"value\":\"stu002/v1.amr,v1.amr,3000,3,/sdcard/v1.amr,t\"}]");
         ListView messages = chat.findViewById(R.id.list);
-        assertTrue(Stub.await(() -> row(messages, "3\"") != null, 8000));
-        row(messages, "3\"").findViewById(R.id.id_recoder_lenght).performClick();
+        assertTrue(Stub.await(() -> Stub.row(messages, "3\"") != null, 8000));
+        Stub.row(messages, "3\"").findViewById(R.id.id_recoder_lenght).performClick();
         assertTrue(Stub.await(() -> !players.isEmpty() && players.get(0).isPlaying(), 8000));
         assertArrayEquals(voice, Files.readAllBytes(new File(local).toPath()));
         assertEquals(DataSource.toDataSource(local), shadowOf(players.get(0)).getDataSource());
@@ -452,24 +452,16 @@ public class ChatTest {
     /** Taps the row of a list showing the text, as a finger does. */
     private static void tap(ListView list, String text) {
         View row = null;
-        Stub.await(() -> row(list, text) != null, 8000);
-        row = row(list, text);
+        Stub.await(() -> Stub.row(list, text) != null, 8000);
+        row = Stub.row(list, text);
         list.performItemClick(row, list.getFirstVisiblePosition() + list.indexOfChild(row), 0);
         Stub.await(() -> false, 300);
     }
 
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Stub.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
 
     /** The "+" on the friend groups' header. */
     private AddCrowdActivity addGroup(Activity home, ExpandableListView groups) {
-        row(groups, "学友群").findViewById(R.id.addGroup).performClick();
+        Stub.row(groups, "学友群").findViewById(R.id.addGroup).performClick();
         return next(home, AddCrowdActivity.class);
     }
 

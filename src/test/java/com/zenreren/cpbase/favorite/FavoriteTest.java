@@ -60,21 +60,13 @@ public class FavoriteTest {
         server.stop();
     }
 
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Stub.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
 
     @Test
     public void aCollectedResourceIsListedOpensItsClassAndIsUncollected() {
         Intent desktop = new Intent().setClassName("com.zenreren.cpbase", FavoriteMainActivity.class.getName());
         FavoriteMainActivity activity = Robolectric.buildActivity(FavoriteMainActivity.class, desktop).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pulllistview)).getRefreshableView();
-        View row = Stub.await(() -> row(list, "欢迎来到学习交流版块"), 10000);
+        View row = Stub.await(() -> Stub.row(list, "欢迎来到学习交流版块"), 10000);
         assertNotNull(row);
 
         list.performItemClick(row, list.getPositionForView(row), 0);
@@ -102,12 +94,12 @@ public class FavoriteTest {
         PullToRefreshListView pull = activity.findViewById(R.id.pulllistview);
         ListView list = pull.getRefreshableView();
         View tab = (View) pull.getParent();
-        View hot = Stub.await(() -> row(list, "欢迎来到学习交流版块"), 10000);
+        View hot = Stub.await(() -> Stub.row(list, "欢迎来到学习交流版块"), 10000);
         assertTrue(tab.findViewById(R.id.hotresText).isShown());
         assertEquals("收藏成功", Stub.clickForToast(hot.findViewById(R.id.favoriteIcon), 10000));
         assertTrue(mine("stu001"));
         View recent = Stub.await(() -> {
-            View r = row(list, "欢迎来到学习交流版块");
+            View r = Stub.row(list, "欢迎来到学习交流版块");
             return r != null && !r.findViewById(R.id.favoriteIcon).isShown() ? r : null;
         }, 10000);
         assertNotNull(recent); // now a recent favourite of one's own, the hot list behind the button
@@ -116,7 +108,7 @@ public class FavoriteTest {
         tab.findViewById(R.id.createActionButton).performClick();
         ListView hotList = Stub.await(() -> ShadowAlertDialog.getLatestDialog() == null ? null
                 : (ListView) ShadowAlertDialog.getLatestDialog().findViewById(R.id.hotresListView), 10000);
-        View inDialog = Stub.await(() -> row(hotList, "欢迎来到学习交流版块"), 10000);
+        View inDialog = Stub.await(() -> Stub.row(hotList, "欢迎来到学习交流版块"), 10000);
         inDialog.findViewById(R.id.favoriteIcon).performClick(); // collected already: asks to cancel
         assertEquals("取消收藏成功", Stub.clickForToast(((android.support.v7.app.AlertDialog) ShadowAlertDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE), 10000));

@@ -97,14 +97,6 @@ public class MessageTest {
         return activity;
     }
 
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Stub.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
 
     private static ListView list(Activity activity, int id) {
         return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
@@ -139,7 +131,7 @@ public class MessageTest {
         assertEquals("500", notice.getStringExtra("Data"));
         assertTrue(notice.getBooleanExtra("Flag", false));
 
-        row(list, "李老师给你发了邮件").findViewById(R.id.deleteLinearLayout).performClick();
+        Stub.row(list, "李老师给你发了邮件").findViewById(R.id.deleteLinearLayout).performClick();
         confirm();
         assertTrue(Stub.await(() -> rows("reminds") == 1, 10000));
         assertTrue(Stub.await(() -> !Stub.texts(list).contains("李老师给你发了邮件"), 5000));
@@ -189,8 +181,8 @@ public class MessageTest {
 
         InfoForgetActivity memos = Robolectric.buildActivity(InfoForgetActivity.class).setup().get();
         ListView list = list(memos, R.id.refreshListView);
-        assertTrue(Stub.await(() -> row(list, "带上体育服") != null, 10000));
-        row(list, "带上体育服").findViewById(R.id.tv_edit).performClick();
+        assertTrue(Stub.await(() -> Stub.row(list, "带上体育服") != null, 10000));
+        Stub.row(list, "带上体育服").findViewById(R.id.tv_edit).performClick();
         Intent edit = Stub.nextStarted(memos, 3000);
         InfoCreatePersonalActivity editor = Robolectric.buildActivity(InfoCreatePersonalActivity.class, edit).setup().get();
         ((EditText) editor.findViewById(R.id.contentText)).setText("带上体育服和水杯");
@@ -200,7 +192,7 @@ public class MessageTest {
                     .get("MemorandumContent").getAsString());
         }
 
-        row(list, "带上体育服").findViewById(R.id.tv_del).performClick();
+        Stub.row(list, "带上体育服").findViewById(R.id.tv_del).performClick();
         confirm();
         assertTrue(Stub.await(() -> rows("memos") == 0, 10000));
     }
@@ -209,7 +201,7 @@ public class MessageTest {
     public void doNotDisturbAndAPushSwitchAreSavedOnTheServer() {
         InfoSettingActivity settings = Robolectric.buildActivity(InfoSettingActivity.class).setup().get();
         ListView groups = list(settings, R.id.refreshListView1);
-        assertTrue(Stub.await(() -> row(groups, "通知公告") != null, 10000));
+        assertTrue(Stub.await(() -> Stub.row(groups, "通知公告") != null, 10000));
         settings.findViewById(R.id.tottleSetting).performClick();
         assertTrue(Stub.await(() -> {
             synchronized (server.store()) {
@@ -217,12 +209,12 @@ public class MessageTest {
             }
         }, 10000));
 
-        row(groups, "通知公告").findViewById(R.id.setting_title).performClick();
+        Stub.row(groups, "通知公告").findViewById(R.id.setting_title).performClick();
         Intent intent = Stub.nextStarted(settings, 3000);
         InfoSettingChildActivity child = Robolectric.buildActivity(InfoSettingChildActivity.class, intent).setup().get();
         ListView types = list(child, R.id.pullToRefreshListView);
-        assertTrue(Stub.await(() -> row(types, "新通知") != null, 3000));
-        row(types, "新通知").findViewById(R.id.setting_child_switch).performClick();
+        assertTrue(Stub.await(() -> Stub.row(types, "新通知") != null, 3000));
+        Stub.row(types, "新通知").findViewById(R.id.setting_child_switch).performClick();
         assertTrue(Stub.await(() -> {
             synchronized (server.store()) {
                 return String.valueOf(server.store().find("users", "UserID", "stu001").get("UnPush")).contains("220");

@@ -20,9 +20,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
-import com.zenreren.cpbase.authentication.base.FileManager;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.Constant;
 import com.zenreren.cpbase.notice.activities.NoticeActivity;
 import com.zenreren.cpbase.notice.activities.NoticeDetailActivity;
@@ -78,21 +75,6 @@ public class NoticeReceivedTest {
         server.stop();
     }
 
-    private void login(String account) throws Exception {
-        FileManager.getInstence().clearMemory();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login(account, "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
-    }
-
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Stub.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
 
     private boolean inInbox(String noticeId, String user) {
         synchronized (server.store()) {
@@ -111,7 +93,7 @@ public class NoticeReceivedTest {
     public void anAttachmentIsDownloadedWithTheServersBytesThenOpened() throws Exception {
         // the download folder is fixed when the app's Constant loads: keep the device's storage there, as on a device
         ShadowEnvironment.setExternalStorageDirectory(new File(Constant.ROOT).getParentFile().toPath());
-        login("stu001");
+        Stub.login(server, "stu001");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class).putExtra("Data", "9101"); // as the message centre opens it
         NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, open).setup().get();
         GridView grid = detail.findViewById(R.id.attachmentGridView);
@@ -131,7 +113,7 @@ public class NoticeReceivedTest {
 
     @Test
     public void aSearchFindsOnlyMatchingReceivedNotices() throws Exception {
-        login("stu001");
+        Stub.login(server, "stu001");
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         notices.findViewById(R.id.searchLinearLayout).performClick();
         Intent next = Stub.nextStarted(notices, 2000);
@@ -146,13 +128,13 @@ public class NoticeReceivedTest {
 
     @Test
     public void aReceivedNoticeIsDeletedFromTheInbox() throws Exception {
-        login("stu001");
+        Stub.login(server, "stu001");
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         ListView list = Stub.listShowing(notices, "本周安排", 10000);
         assertNotNull(list);
-        row(list, "本周安排").findViewById(R.id.deleteLinearLayout).performClick();
+        Stub.row(list, "本周安排").findViewById(R.id.deleteLinearLayout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(Stub.await(() -> row(list, "本周安排") == null, 10000));
+        assertTrue(Stub.await(() -> Stub.row(list, "本周安排") == null, 10000));
         assertTrue(Stub.texts(list).contains("家长会通知"));
         assertFalse(inInbox("9101", "stu001"));
         assertTrue(inInbox("500", "stu001"));
@@ -168,7 +150,7 @@ public class NoticeReceivedTest {
                 }
             }
         }
-        login("tea001");
+        Stub.login(server, "tea001");
         Intent status = new Intent(RuntimeEnvironment.getApplication(), NoticeReadStatusActivity.class).putExtra("noticeID", "500");
         NoticeReadStatusActivity read = Robolectric.buildActivity(NoticeReadStatusActivity.class, status).setup().get();
         ExpandableListView groups = read.findViewById(R.id.elv_notice_read_status_activity);
@@ -215,7 +197,7 @@ public class NoticeReceivedTest {
             server.store().table("notices").add(notice);
             server.store().table("noticeInbox").add(new JsonParser().parse("{NoticeID:'9102',UserID:'stu001',IsReaded:false}"));
         }
-        login("stu001");
+        Stub.login(server, "stu001");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailActivity.class).putExtra("Data", "9102");
         org.robolectric.android.controller.ActivityController<NoticeDetailActivity> controller =
                 Robolectric.buildActivity(NoticeDetailActivity.class, open).setup();

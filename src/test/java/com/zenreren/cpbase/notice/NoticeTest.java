@@ -19,10 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
-import com.zenreren.cpbase.authentication.base.FileManager;
 import com.zenreren.cpbase.global.ChooseObjGlobal;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.notice.activities.NoticeActivity;
 import com.zenreren.cpbase.notice.activities.NoticeCreateActivity;
 import com.zenreren.cpbase.notice.activities.NoticeDetailActivity;
@@ -62,27 +59,12 @@ public class NoticeTest {
         server.stop();
     }
 
-    private void login(String account) throws Exception {
-        FileManager.getInstence().clearMemory();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login(account, "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
-    }
-
     private static ListView list(android.app.Activity activity, String text) {
         ListView list = Stub.listShowing(activity, text, 10000);
         assertNotNull(list);
         return list;
     }
 
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Stub.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
 
     private JsonObject inboxRow(String user, String title) {
         synchronized (server.store()) {
@@ -109,7 +91,7 @@ public class NoticeTest {
 
     @Test
     public void aNoticeToAPickedClassReachesTheStudentAndOpeningItCountsAsRead() throws Exception {
-        login("tea001");
+        Stub.login(server, "tea001");
         NoticeCreateActivity create = create();
         create.findViewById(R.id.chooseObjImageView).performClick();
         Intent pick = Stub.nextStarted(create, 2000);
@@ -119,8 +101,8 @@ public class NoticeTest {
         assertTrue(Stub.await(() -> identities.getChildCount() > 0, 5000));
         identities.getChildAt(0).performClick();
         ListView groups = select.findViewById(R.id.lv_chooseobj_fragment_content_onelist);
-        assertTrue(Stub.await(() -> row(groups, "高一(1)班学生") != null, 10000));
-        row(groups, "高一(1)班学生").findViewById(R.id.iv_chooseobj_listview_item_checked).performClick();
+        assertTrue(Stub.await(() -> Stub.row(groups, "高一(1)班学生") != null, 10000));
+        Stub.row(groups, "高一(1)班学生").findViewById(R.id.iv_chooseobj_listview_item_checked).performClick();
         Stub.await(() -> false, 500);
         select.findViewById(R.id.tvFinish).performClick();
         assertTrue(select.isFinishing());
@@ -135,16 +117,16 @@ public class NoticeTest {
         assertNotNull(received);
         assertFalse(received.get("IsReaded").getAsBoolean());
 
-        login("stu002");
+        Stub.login(server, "stu002");
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         ListView list = list(notices, "运动会通知");
-        int position = list.getPositionForView(row(list, "运动会通知"));
-        list.performItemClick(row(list, "运动会通知"), position, 0);
+        int position = list.getPositionForView(Stub.row(list, "运动会通知"));
+        list.performItemClick(Stub.row(list, "运动会通知"), position, 0);
         NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, Stub.nextStarted(notices, 2000)).setup().get();
         assertTrue(Stub.await(() -> Stub.texts(detail.getWindow().getDecorView()).toString().contains("下周一开幕"), 20000));
         assertTrue(inboxRow("stu002", "运动会通知").get("IsReaded").getAsBoolean());
 
-        login("tea001");
+        Stub.login(server, "tea001");
         Intent status = new Intent(RuntimeEnvironment.getApplication(), NoticeReadStatusActivity.class)
                 .putExtra("noticeID", received.get("NoticeID").getAsString()); // as the sender's detail opens it
         NoticeReadStatusActivity read = Robolectric.buildActivity(NoticeReadStatusActivity.class, status).setup().get();
@@ -154,14 +136,14 @@ public class NoticeTest {
 
     @Test
     public void aStudentGetsOnlyTheReceivedListAndATeacherTheTabsWithCreate() throws Exception {
-        login("stu001");
+        Stub.login(server, "stu001");
         NoticeActivity student = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         list(student, "家长会通知");
         Stub.await(() -> false, 1000);
         assertEquals(View.GONE, student.findViewById(R.id.tab_actionbar).getVisibility());
         assertTrue(student.findViewById(R.id.createActionButton).getVisibility() != View.VISIBLE);
 
-        login("tea001");
+        Stub.login(server, "tea001");
         NoticeActivity teacher = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         assertTrue(Stub.await(() -> teacher.findViewById(R.id.tab_right).isShown()
                 && teacher.findViewById(R.id.createActionButton).getVisibility() == View.VISIBLE, 10000)); // once the admin flag came
@@ -169,7 +151,7 @@ public class NoticeTest {
 
     @Test
     public void aSentNoticeIsWithdrawnFromItsReceiversAndAnotherDeleted() throws Exception {
-        login("tea001");
+        Stub.login(server, "tea001");
         URL url = new URL(Stub.address(server) + "PsnInfo/Notice/Interface/API_Notice_PublishNoticeForMobile.ashx?UserID=tea001"
                 + "&ObjIDList=stu001&IsPublished=true&NoticeContent=x&NoticeTitle=" + URLEncoder.encode("值日安排", "UTF-8"));
         assertEquals(200, ((HttpURLConnection) url.openConnection()).getResponseCode());
@@ -177,12 +159,12 @@ public class NoticeTest {
         notices.findViewById(R.id.tab_right).performClick();
         ListView list = list(notices, "家长会通知");
         assertNotNull(inboxRow("stu001", "家长会通知"));
-        row(list, "家长会通知").findViewById(R.id.cxText).performClick(); // the row's slide-out "withdraw"
+        Stub.row(list, "家长会通知").findViewById(R.id.cxText).performClick(); // the row's slide-out "withdraw"
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Stub.await(() -> !Stub.texts(list).contains("家长会通知"), 10000));
         assertNull(inboxRow("stu001", "家长会通知"));
 
-        View row = row(list, "值日安排");
+        View row = Stub.row(list, "值日安排");
         list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
@@ -195,7 +177,7 @@ public class NoticeTest {
 
     @Test
     public void anEmptyTitleOrRecipientIsRefusedWithTheScreensMessage() throws Exception {
-        login("tea001");
+        Stub.login(server, "tea001");
         int notices;
         synchronized (server.store()) {
             notices = server.store().table("notices").size();
@@ -215,7 +197,7 @@ public class NoticeTest {
 
     @Test
     public void aSavedDraftReopensIntoTheCreateScreen() throws Exception {
-        login("tea001");
+        Stub.login(server, "tea001");
         NoticeCreateActivity create = create();
         ((EditText) create.findViewById(R.id.noticeTitleText)).setText("草稿通知");
         ((EditText) create.findViewById(R.id.noticeContentText)).setText("稍后再发");
@@ -234,7 +216,7 @@ public class NoticeTest {
         Intent drafts = Stub.nextStarted(again, 2000);
         NoticeTempActivity temp = Robolectric.buildActivity(NoticeTempActivity.class, drafts).setup().get();
         ListView list = list(temp, "草稿通知");
-        View row = row(list, "草稿通知");
+        View row = Stub.row(list, "草稿通知");
         list.performItemClick(row, list.getPositionForView(row), 0);
         assertTrue(temp.isFinishing());
         shadowOf(again).receiveResult(drafts, shadowOf(temp).getResultCode(), shadowOf(temp).getResultIntent());

@@ -22,7 +22,6 @@ import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.persondisk.activities.PersonalResMoveActivity;
 import com.zenreren.cpbase.persondisk.activities.PersonalResSearchActivity;
 import com.zenreren.cpbase.persondisk.activities.PersonalResShareActivity;
-import com.zenreren.cpbase.persondisk.utils.UploadObservable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,9 +51,6 @@ public class DiskTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        // a new process each test: the resource server's address and the upload queue's keep the first server's
-        com.zenreren.realtime.utils.ChatManager.getInstance().setHttpAddress("");
-        ReflectionHelpers.setField(UploadObservable.getUoloadObservable(), "url", null);
         new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
         CommonGlobal.mWebBaseUrl = Stub.address(server);
         assertEquals("1:null", Stub.login("stu001", "123456"));

@@ -18,7 +18,6 @@ import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.persondisk.activities.PersonalResShareActivity;
 import com.zenreren.cpbase.persondisk.activities.PersonalTransmitActivity;
-import com.zenreren.cpbase.persondisk.utils.UploadObservable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,11 +45,6 @@ public class DiskTransferTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        // a new process each test: the resource server's address and the upload queue's keep the first server's
-        com.zenreren.realtime.utils.ChatManager.getInstance().setHttpAddress("");
-        ReflectionHelpers.setField(UploadObservable.getUoloadObservable(), "url", null);
-        ReflectionHelpers.setField(UploadObservable.getUoloadObservable(), "listenerList", new ArrayList<>()); // and its listeners
-        ReflectionHelpers.setField(UploadObservable.getUoloadObservable(), "mDataList", new ArrayList<>()); // and earlier tests' uploads
         new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
         CommonGlobal.mWebBaseUrl = Stub.address(server);
         assertEquals("1:null", Stub.login("stu001", "123456"));

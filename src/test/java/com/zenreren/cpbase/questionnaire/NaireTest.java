@@ -21,10 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
-import com.zenreren.cpbase.authentication.base.FileManager;
 import com.zenreren.cpbase.global.ChooseObjGlobal;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.questionnaire.activities.NaireActivity;
 import com.zenreren.cpbase.notice.util.chooseobj.ui.NoticeAndNairerSelectedActivity;
 import com.zenreren.cpbase.questionnaire.activities.NaireChooseQtnActivity;
@@ -38,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,21 +68,6 @@ public class NaireTest {
         server.stop();
     }
 
-    private void login(String account) throws Exception {
-        FileManager.getInstence().clearMemory();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login(account, "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
-    }
-
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Stub.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
 
     /** The topic list of the survey page that shows the text. */
     private static TopicView page(NaireDoSurveyActivity activity, String text) {
@@ -116,13 +97,13 @@ public class NaireTest {
 
     @Test
     public void aStudentAnswersTheSurveyAndAnEmptyChoiceTopicIsRefused() throws Exception {
-        login("stu001");
+        Stub.login(server, "stu001");
         NaireActivity naires = Robolectric.buildActivity(NaireActivity.class).setup().get();
         ListView list = Stub.listShowing(naires, "食堂调查", 10000);
         assertNotNull(list);
         assertEquals(View.GONE, naires.findViewById(R.id.tab_actionbar).getVisibility()); // a student: the joined list only
         assertTrue(naires.findViewById(R.id.createActionButton).getVisibility() != View.VISIBLE);
-        View joined = row(list, "食堂调查");
+        View joined = Stub.row(list, "食堂调查");
         list.performItemClick(joined, list.getPositionForView(joined), 0);
         Intent open = Stub.nextStarted(naires, 2000);
         assertNotNull(open);
@@ -139,7 +120,7 @@ public class NaireTest {
         Stub.await(() -> false, 300);
         assertEquals(null, answers());
 
-        row(choice, "可口").findViewById(R.id.radioImageView).performClick();
+        Stub.row(choice, "可口").findViewById(R.id.radioImageView).performClick();
         survey.findViewById(R.id.nextButton).performClick();
         TopicView text = page(survey, "有何建议");
         assertNotNull(text);
@@ -165,7 +146,7 @@ public class NaireTest {
 
     @Test
     public void aTeacherPublishesASurveyToAPickedClassAndAStudentFindsItInTheJoinedList() throws Exception {
-        login("tea001");
+        Stub.login(server, "tea001");
         NaireActivity naires = Robolectric.buildActivity(NaireActivity.class).setup().get();
         naires.findViewById(R.id.createActionButton).performClick();
         NaireSendSurveyActivity send = Robolectric.buildActivity(NaireSendSurveyActivity.class, Stub.nextStarted(naires, 2000)).setup().get();
@@ -173,7 +154,7 @@ public class NaireTest {
         NaireChooseQtnActivity choose = Robolectric.buildActivity(NaireChooseQtnActivity.class, Stub.nextStarted(send, 2000)).setup().get();
         ListView designs = Stub.listShowing(choose, "食堂问卷", 10000);
         assertNotNull(designs);
-        row(designs, "食堂问卷").findViewById(R.id.use).performClick();
+        Stub.row(designs, "食堂问卷").findViewById(R.id.use).performClick();
         Stub.await(() -> false, 300);
 
         send.findViewById(R.id.chooseObjImageView).performClick();
@@ -183,8 +164,8 @@ public class NaireTest {
         assertTrue(Stub.await(() -> identities.getChildCount() > 0, 5000));
         identities.getChildAt(0).performClick();
         ListView groups = select.findViewById(R.id.lv_chooseobj_fragment_content_onelist);
-        assertTrue(Stub.await(() -> row(groups, "高一(1)班学生") != null, 10000));
-        row(groups, "高一(1)班学生").findViewById(R.id.iv_chooseobj_listview_item_checked).performClick();
+        assertTrue(Stub.await(() -> Stub.row(groups, "高一(1)班学生") != null, 10000));
+        Stub.row(groups, "高一(1)班学生").findViewById(R.id.iv_chooseobj_listview_item_checked).performClick();
         Stub.await(() -> false, 500);
         select.findViewById(R.id.tvFinish).performClick();
         shadowOf(send).receiveResult(pick, shadowOf(select).getResultCode(), null);
@@ -195,14 +176,14 @@ public class NaireTest {
         send.findViewById(R.id.operateText).performClick();
         assertEquals(send.getString(R.string.naire_send_success), Stub.toast(10000));
 
-        login("stu002");
+        Stub.login(server, "stu002");
         NaireActivity student = Robolectric.buildActivity(NaireActivity.class).setup().get();
         assertNotNull(Stub.listShowing(student, "食堂问卷", 10000));
     }
 
     @Test
     public void thePublisherEndsThenDeletesTheSurvey() throws Exception {
-        login("tea001");
+        Stub.login(server, "tea001");
         NaireActivity naires;
         synchronized (server.store()) { // the group-master check answers only after the tap on 我发布的
             naires = Robolectric.buildActivity(NaireActivity.class).setup().get();
@@ -210,7 +191,7 @@ public class NaireTest {
         }
         ListView list = Stub.listShowing(naires, "食堂调查", 10000);
         assertNotNull(list);
-        row(list, "食堂调查").findViewById(R.id.naire_finish).performClick();
+        Stub.row(list, "食堂调查").findViewById(R.id.naire_finish).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("已结束调查", Stub.toast(10000));
         JsonObject survey;
@@ -219,10 +200,10 @@ public class NaireTest {
             assertTrue(survey.get("Ended").getAsBoolean());
         }
 
-        row(list, "食堂调查").findViewById(R.id.deleteLinearLayout).performClick();
+        Stub.row(list, "食堂调查").findViewById(R.id.deleteLinearLayout).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Stub.await(() -> "删除调查成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertTrue(Stub.await(() -> row(list, "食堂调查") == null, 2000));
+        assertTrue(Stub.await(() -> Stub.row(list, "食堂调查") == null, 2000));
         synchronized (server.store()) {
             assertTrue(survey.get("Deleted").getAsBoolean());
         }

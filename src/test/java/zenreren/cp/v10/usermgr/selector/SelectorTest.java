@@ -48,18 +48,10 @@ public class SelectorTest {
         server.stop();
     }
 
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Stub.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
 
     private static void open(ListView list, String text) {
-        assertTrue(text, Stub.await(() -> row(list, text) != null, 10000));
-        View row = row(list, text);
+        assertTrue(text, Stub.await(() -> Stub.row(list, text) != null, 10000));
+        View row = Stub.row(list, text);
         list.performItemClick(row, list.getPositionForView(row), 0);
     }
 
@@ -74,8 +66,8 @@ public class SelectorTest {
         ListView list = select.findViewById(R.id.listview);
         open(list, "行政班级");
         open(list, "高一(1)班学生");
-        assertTrue(Stub.await(() -> row(list, "李四") != null, 10000));
-        row(list, "李四").findViewById(R.id.ivSelect).performClick();
+        assertTrue(Stub.await(() -> Stub.row(list, "李四") != null, 10000));
+        Stub.row(list, "李四").findViewById(R.id.ivSelect).performClick();
         select.findViewById(R.id.tvFinish).performClick();
         assertTrue(select.isFinishing());
 
