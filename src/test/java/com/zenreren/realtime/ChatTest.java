@@ -25,9 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lidroid.xutils.DbUtils;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.Constant;
 import com.zenreren.realtime.basic.activities.RealTimeActivity;
 import com.zenreren.realtime.chat.activities.BaseLgChatActivity;
@@ -50,7 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -88,9 +85,7 @@ public class ChatTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login("stu001", "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server);
+        Stub.login(server, "stu001");
         Constant.ProductType = 2;                             // the licence call's answer that shows the chat icon
         desktop = Robolectric.buildActivity(Activity.class).setup().get();
         RealTime.registerDB();                                // what the desktop does after the login

@@ -29,9 +29,7 @@ import com.mellevia.stu.notetool.network.response.NoteResponse;
 import com.mellevia.stu.notetool.utils.ConstrantManager;
 import com.mellevia.stu.notetool.utils.TextViewUtils;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.basic.activities.DataBaseActivity;
-import com.zenreren.cpbase.global.CommonGlobal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,9 +64,7 @@ public class NotesTest {
     }
 
     private DataBaseActivity dataBase(String account) throws Exception {
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login(account, "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server);
+        Stub.login(server, account);
         return Robolectric.buildActivity(DataBaseActivity.class).setup().get();
     }
 

@@ -19,11 +19,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.email.activities.EmailActivity;
 import com.zenreren.cpbase.email.activities.EmailCreateActivity;
 import com.zenreren.cpbase.global.ChooseObjGlobal;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.notice.util.chooseobj.ui.SelectActivity;
 
 import org.junit.After;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,9 +47,7 @@ public class EmailDraftTest {
     @Before
     public void setUp() throws Exception {
         server = Stub.start();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login("tea001", "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
+        Stub.login(server, "tea001");
     }
 
     @After

@@ -15,13 +15,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
-import com.zenreren.cpbase.authentication.base.FileManager;
 import com.zenreren.cpbase.email.activities.EmailActivity;
 import com.zenreren.cpbase.email.activities.EmailCreateActivity;
 import com.zenreren.cpbase.email.activities.EmailDetailActivity;
 import com.zenreren.cpbase.global.ChooseObjGlobal;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.notice.util.chooseobj.ui.SelectActivity;
 
 import org.junit.After;
@@ -52,10 +49,7 @@ public class EmailMailTest {
     }
 
     private void login(String account) throws Exception {
-        FileManager.getInstence().clearMemory();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login(account, "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
+        Stub.login(server, account);
         com.zenreren.realtime.utils.ChatManager.getInstance().setHttpAddress(""); // the file server is asked for anew
     }
 

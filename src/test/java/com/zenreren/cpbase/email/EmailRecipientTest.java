@@ -14,9 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.email.activities.EmailCreateActivity;
-import com.zenreren.cpbase.global.CommonGlobal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,9 +42,7 @@ public class EmailRecipientTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login("stu001", "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
+        Stub.login(server, "stu001");
     }
 
     @After

@@ -18,11 +18,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.email.activities.EmailActivity;
 import com.zenreren.cpbase.email.activities.EmailCreateActivity;
 import com.zenreren.cpbase.email.activities.EmailDetailActivity;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.notice.activities.NoticeSearchActivity;
 
 import org.junit.After;
@@ -50,9 +48,7 @@ public class EmailReplyTest {
     @Before
     public void setUp() throws Exception {
         server = Stub.start();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login("stu001", "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
+        Stub.login(server, "stu001");
     }
 
     @After

@@ -13,11 +13,9 @@ import com.alvoria.pullrefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.favorite.activities.FavoriteMainActivity;
 import com.zenreren.cpbase.favorite.activities.SearchActivity;
 import com.zenreren.cpbase.favorite.fragment.FavoriteContentFragment;
-import com.zenreren.cpbase.global.CommonGlobal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +40,7 @@ public class FavoriteClassifyTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login("stu001", "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop does after the login
+        Stub.login(server, "stu001");
         synchronized (server.store()) {
             JsonObject folder = new JsonObject();
             for (String[] kv : new String[][]{{"FolderID", "F3"}, {"FolderName", "微课"}, {"PID", "0"}, {"SysID", "280"}, {"FolderType", "3"}}) {

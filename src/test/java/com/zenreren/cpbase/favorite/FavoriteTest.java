@@ -13,9 +13,7 @@ import com.alvoria.pullrefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.favorite.activities.FavoriteMainActivity;
-import com.zenreren.cpbase.global.CommonGlobal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
@@ -37,9 +34,7 @@ public class FavoriteTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login("stu001", "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop does after the login
+        Stub.login(server, "stu001");
         String[] fav = {"UserID", "stu001", "ResID", "900", "ResName", "欢迎来到学习交流版块", "ResAbstract", "",
                 "FolderType", "1", "FolderID", "F2", "SysID", "270", "SubjectID", "", "ResType", "1", "ResTypeName", "资源",
                 "ResLinkForWeb", "", "ResLinkForAndroid", "com.zenreren.cpbase%@%"

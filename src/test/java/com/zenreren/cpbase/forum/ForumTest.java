@@ -15,7 +15,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.forum.activities.ForumActivity;
 import com.zenreren.cpbase.forum.activities.ForumCardDetailActivity;
 import com.zenreren.cpbase.forum.activities.ForumCreateCardActivity;
@@ -43,9 +42,7 @@ public class ForumTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login("stu001", "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop does after the login
+        Stub.login(server, "stu001");
         ForumGlobal.setUrl(CommonGlobal.mWebBaseUrl);
     }
 

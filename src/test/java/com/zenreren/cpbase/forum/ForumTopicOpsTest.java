@@ -15,7 +15,6 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.forum.activities.ForumCardDetailActivity;
 import com.zenreren.cpbase.forum.activities.ForumHaveInventDetailActivity;
 import com.zenreren.cpbase.forum.activities.ForumReportActivity;
@@ -47,9 +46,7 @@ public class ForumTopicOpsTest {
             server = Stub.start();
         }
         Stub.forget();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login(account, "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop does after the login
+        Stub.login(server, account);
         ForumGlobal.setUrl(CommonGlobal.mWebBaseUrl);
         com.zenreren.realtime.utils.ChatManager.getInstance().setHttpAddress(""); // the file server is asked for anew
     }

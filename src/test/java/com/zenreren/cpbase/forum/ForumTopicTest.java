@@ -12,7 +12,6 @@ import android.widget.GridView;
 import com.google.gson.JsonElement;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.forum.activities.ForumCardDetailActivity;
 import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.ForumGlobal;
@@ -36,9 +35,7 @@ public class ForumTopicTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login("stu001", "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets them after the login
+        Stub.login(server, "stu001");
         ForumGlobal.setUrl(CommonGlobal.mWebBaseUrl);
     }
 

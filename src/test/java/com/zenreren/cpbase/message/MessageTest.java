@@ -24,8 +24,6 @@ import com.alvoria.pullrefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.message.activities.InfoCreatePersonalActivity;
 import com.zenreren.cpbase.message.activities.InfoForgetActivity;
 import com.zenreren.cpbase.message.activities.InfoListActivity;
@@ -61,9 +59,7 @@ public class MessageTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login("stu001", "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
+        Stub.login(server, "stu001");
     }
 
     @After

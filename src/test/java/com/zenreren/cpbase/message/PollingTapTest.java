@@ -13,9 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.basic.activities.DesktopActivity;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.message.util.InfoPollingUtil;
 import com.zenreren.cpbase.message.util.polloing.PollingService;
 
@@ -40,9 +38,7 @@ public class PollingTapTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login("stu001", "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server);
+        Stub.login(server, "stu001");
     }
 
     @After

@@ -9,8 +9,6 @@ import android.widget.ListView;
 
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.myclass.activities.ClassmateActivity;
 import com.zenreren.cpbase.myclass.activities.SearchStudentActivity;
 import com.zenreren.cpbase.schedule.activities.StudentScheduleActivity;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -35,9 +32,7 @@ public class MyClassTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login("stu001", "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop does after the login
+        Stub.login(server, "stu001");
     }
 
     @After

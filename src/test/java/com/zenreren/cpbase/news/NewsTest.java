@@ -10,8 +10,6 @@ import android.widget.ListView;
 import com.alvoria.pullrefresh.PullToRefreshListView;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.news.activities.NewsListActivity;
 import com.zenreren.cpbase.news.activities.NewsOrNoticDetailActivity;
 
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -34,9 +31,7 @@ public class NewsTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login("stu001", "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop does after the login
+        Stub.login(server, "stu001");
     }
 
     @After

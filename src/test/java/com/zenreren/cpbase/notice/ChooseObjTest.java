@@ -14,12 +14,9 @@ import android.widget.ListView;
 import com.google.gson.JsonElement;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
-import com.zenreren.cpbase.authentication.base.FileManager;
 import com.zenreren.cpbase.email.activities.EmailActivity;
 import com.zenreren.cpbase.email.activities.EmailCreateActivity;
 import com.zenreren.cpbase.global.ChooseObjGlobal;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.notice.util.chooseobj.ui.ObjSearchActivity;
 import com.zenreren.cpbase.notice.util.chooseobj.ui.SelectActivity;
 
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -46,10 +42,7 @@ public class ChooseObjTest {
         server = Stub.start();
         ChooseObjGlobal.mRootNodeList = null;
         ChooseObjGlobal.mSearchNodeList = null;
-        FileManager.getInstence().clearMemory();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login("tea001", "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server);
+        Stub.login(server, "tea001");
         EmailActivity mail = Robolectric.buildActivity(EmailActivity.class).setup().get();
         mail.findViewById(R.id.createActionButton).performClick();
         create = Robolectric.buildActivity(EmailCreateActivity.class, Stub.nextStarted(mail, 2000)).setup().get();

@@ -16,8 +16,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.persondisk.activities.BatchOperateActivity;
 import com.zenreren.cpbase.persondisk.activities.PersonalResMoveActivity;
 import com.zenreren.cpbase.persondisk.activities.PersonalResShareActivity;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,9 +49,7 @@ public class DiskBrowseTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        CommonGlobal.mWebBaseUrl = Stub.address(server);
-        assertEquals("1:null", Stub.login("stu001", "123456"));
+        Stub.login(server, "stu001");
         synchronized (server.store()) { // a folder holding a handout, and three files beside it
             folderId = server.store().newId();
             add(folderId, true, "资料", "", null, null, "2026-12-01 08:00:00");

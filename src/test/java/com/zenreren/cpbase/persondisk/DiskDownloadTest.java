@@ -10,9 +10,7 @@ import android.widget.ListView;
 import com.alvoria.pullrefresh.PullToRefreshListView;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.Constant;
 import com.zenreren.cpbase.persondisk.activities.PersonalResShareActivity;
 import com.zenreren.realtime.utils.ChatManager;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -44,9 +41,7 @@ public class DiskDownloadTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login("stu001", "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
+        Stub.login(server, "stu001");
         ChatManager.getInstance().setHttpAddress(null); // the resource server is asked for anew, as after a start
         // a new process each test: the download queue keeps no transfers of earlier tests
         org.robolectric.util.ReflectionHelpers.setField(com.zenreren.cpbase.persondisk.utils.DownloadObservable.getObservable(),

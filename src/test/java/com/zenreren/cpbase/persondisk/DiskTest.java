@@ -17,8 +17,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.persondisk.activities.PersonalResMoveActivity;
 import com.zenreren.cpbase.persondisk.activities.PersonalResSearchActivity;
 import com.zenreren.cpbase.persondisk.activities.PersonalResShareActivity;
@@ -51,9 +49,7 @@ public class DiskTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        CommonGlobal.mWebBaseUrl = Stub.address(server);
-        assertEquals("1:null", Stub.login("stu001", "123456"));
+        Stub.login(server, "stu001");
         disk = Robolectric.buildActivity(PersonalResShareActivity.class).setup().get();
         list = ((PullToRefreshListView) disk.findViewById(R.id.shareListView)).getRefreshableView();
         Stub.await(() -> false, 1500); // the list and the resource server's address come in the background

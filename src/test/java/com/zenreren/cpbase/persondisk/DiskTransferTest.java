@@ -14,8 +14,6 @@ import com.alvoria.pullrefresh.PullToRefreshListView;
 import com.google.gson.JsonElement;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.persondisk.activities.PersonalResShareActivity;
 import com.zenreren.cpbase.persondisk.activities.PersonalTransmitActivity;
 
@@ -45,9 +43,7 @@ public class DiskTransferTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        CommonGlobal.mWebBaseUrl = Stub.address(server);
-        assertEquals("1:null", Stub.login("stu001", "123456"));
+        Stub.login(server, "stu001");
     }
 
     @After

@@ -21,9 +21,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
-import com.zenreren.cpbase.authentication.base.FileManager;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.questionnaire.activities.NaireActivity;
 import com.zenreren.cpbase.questionnaire.activities.NaireChooseQtnActivity;
 import com.zenreren.cpbase.questionnaire.activities.NaireQtnDetailActivity;
@@ -40,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,10 +51,7 @@ public class NaireCreateTest {
     @Before
     public void setUp() throws Exception {
         server = Stub.start();
-        FileManager.getInstence().clearMemory();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login("tea001", "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
+        Stub.login(server, "tea001");
     }
 
     @After

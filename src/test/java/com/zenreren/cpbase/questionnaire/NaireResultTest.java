@@ -13,9 +13,6 @@ import android.widget.ListView;
 import com.google.gson.JsonParser;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
-import com.zenreren.cpbase.authentication.base.FileManager;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.questionnaire.activities.NaireActivity;
 import com.zenreren.cpbase.questionnaire.activities.NaireAnswerDetailActivity;
 import com.zenreren.cpbase.questionnaire.activities.NaireResultPersonActivity;
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -57,10 +53,7 @@ public class NaireResultTest {
                         + "{TopicID:'9004',OptionID:'',OptionContent:'" + s[1] + "',ResultOptionID:'',ResultContent:'" + s[1] + "'}]}"));
             }
         }
-        FileManager.getInstence().clearMemory();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login("tea001", "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop sets it after the login
+        Stub.login(server, "tea001");
     }
 
     @After

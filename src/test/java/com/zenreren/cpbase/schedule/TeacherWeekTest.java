@@ -16,7 +16,6 @@ import com.zenreren.cpbase.schedule.activities.PushMessageTeacherConfirmActivity
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
 import com.zenreren.cpbase.authentication.base.AddressOperater;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.schedule.teacherschedule.activities.ClassRoomDisplayActivity;
 import com.zenreren.cpbase.schedule.teacherschedule.activities.TeacherChangeCourseTimeActivity;
 import com.zenreren.cpbase.schedule.teacherschedule.activities.TeacherWeekScheduleActivity;
@@ -42,9 +41,7 @@ public class TeacherWeekTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        CommonGlobal.mWebBaseUrl = Stub.address(server);
-        assertEquals("1:null", Stub.login("tea001", "123456"));
+        Stub.login(server, "tea001");
     }
 
     @After

@@ -8,9 +8,7 @@ import android.widget.GridView;
 
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
-import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.basic.activities.MainActivity;
-import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.schedule.activities.StudentScheduleActivity;
 import com.zenreren.cpbase.study.fragment.StudyFragment;
 
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -35,9 +32,7 @@ public class StudyTest {
     public void setUp() throws Exception {
         server = Stub.start();
         Stub.forget();
-        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login("stu001", "123456"));
-        CommonGlobal.mWebBaseUrl = Stub.address(server); // as the desktop does after the login
+        Stub.login(server, "stu001");
     }
 
     @After
