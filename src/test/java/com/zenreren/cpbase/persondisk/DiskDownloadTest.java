@@ -69,14 +69,19 @@ public class DiskDownloadTest {
         return code;
     }
 
+    /** A random file of kb KB put on stu001's disk as 成绩单.bin (upload id guid), as another device of stu001's uploads it. */
+    private byte[] onDisk(String guid, int kb, long seed) throws Exception {
+        byte[] original = new byte[kb * 1024];
+        new Random(seed).nextBytes(original);
+        assertEquals(200, call("WebUploadHandler.ashx?method=doUpload_Mobile&guid=" + guid + "&suffix=bin&userID=stu001", original));
+        assertEquals(200, call("SysMgr/PersonDisk/Api/Service_PersonDisk.ashx?method=InsertFileInfo&token=" + CurrentUser.Token
+                + "&params=" + URLEncoder.encode("成绩单.bin|||" + guid + ".bin|" + original.length, "UTF-8"), null));
+        return original;
+    }
+
     @Test
     public void aFileOnTheDiskIsDownloadedWithTheSameBytes() throws Exception {
-        byte[] original = new byte[300 * 1024];
-        new Random(7).nextBytes(original);
-        // uploaded to the disk from another device of stu001's
-        assertEquals(200, call("WebUploadHandler.ashx?method=doUpload_Mobile&guid=g1&suffix=bin&userID=stu001", original));
-        assertEquals(200, call("SysMgr/PersonDisk/Api/Service_PersonDisk.ashx?method=InsertFileInfo&token=" + CurrentUser.Token
-                + "&params=" + URLEncoder.encode("成绩单.bin|||g1.bin|" + original.length, "UTF-8"), null));
+        byte[] original = onDisk("g1", 300, 7);
 
         org.robolectric.android.controller.ActivityController<PersonalResShareActivity> screen =
                 Robolectric.buildActivity(PersonalResShareActivity.class).setup();
@@ -100,11 +105,7 @@ public class DiskDownloadTest {
     public void aBrokenOffDownloadResumesFromThePhonesBytesAndTheFinishedFileOpens() throws Exception {
         // the download folder is fixed when the app's Constant loads: keep the device's storage there, as on a device
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new File(Constant.ROOT).getParentFile().toPath());
-        byte[] original = new byte[300 * 1024];
-        new Random(9).nextBytes(original);
-        assertEquals(200, call("WebUploadHandler.ashx?method=doUpload_Mobile&guid=g2&suffix=bin&userID=stu001", original));
-        assertEquals(200, call("SysMgr/PersonDisk/Api/Service_PersonDisk.ashx?method=InsertFileInfo&token=" + CurrentUser.Token
-                + "&params=" + URLEncoder.encode("成绩单.bin|||g2.bin|" + original.length, "UTF-8"), null));
+        byte[] original = onDisk("g2", 300, 9);
         String key = null;
         byte[] held;
         synchronized (server.store()) { // the server loses the file for a while: the download breaks off
@@ -164,11 +165,7 @@ public class DiskDownloadTest {
 
     @Test
     public void aRunningDownloadIsPausedAndResumedInTheTransferList() throws Exception {
-        byte[] original = new byte[400 * 1024];
-        new Random(11).nextBytes(original);
-        assertEquals(200, call("WebUploadHandler.ashx?method=doUpload_Mobile&guid=g3&suffix=bin&userID=stu001", original));
-        assertEquals(200, call("SysMgr/PersonDisk/Api/Service_PersonDisk.ashx?method=InsertFileInfo&token=" + CurrentUser.Token
-                + "&params=" + URLEncoder.encode("成绩单.bin|||g3.bin|" + original.length, "UTF-8"), null));
+        byte[] original = onDisk("g3", 400, 11);
         server.slowDownloads(true); // about 100 KB a second: there is time to pause it
         org.robolectric.android.controller.ActivityController<PersonalResShareActivity> screen =
                 Robolectric.buildActivity(PersonalResShareActivity.class).setup();
