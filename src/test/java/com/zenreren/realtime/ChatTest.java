@@ -284,6 +284,8 @@ public class ChatTest {
         tap(((PullToRefreshListView) home.findViewById(R.id.listview)).getRefreshableView(), "李四");
         LgChatActivity chat = next(home, LgChatActivity.class);
         loaded(chat);
+        ListView messages = chat.findViewById(R.id.list);
+        assertTrue(Stub.await(() -> Stub.row(messages, "在吗") != null, 8000)); // the history has come: a later line is not wiped by it
         return chat;
     }
 
