@@ -36,6 +36,7 @@ public final class Stub {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         wifi(app);
+        app.registerActivityLifecycleCallbacks(new Opened());
         settle();
         forget(); // each test meets the app as a new install: what earlier tests left in memory and files goes
         return StubServer.start(0);
@@ -141,7 +142,27 @@ public final class Stub {
     }
 
     /** Forgets what a test left in the app's static state and files: the user, the auth file, the saved server. */
+    /** The compose screens tests leave open: their timed draft save, which onDestroy stops, would go on in later tests. */
+    private static final List<Activity> composing = new ArrayList<>();
+
+    private static final class Opened implements Application.ActivityLifecycleCallbacks {
+        @Override public void onActivityCreated(Activity activity, android.os.Bundle state) {
+            if (activity instanceof com.zenreren.cpbase.email.activities.EmailCreateActivity) composing.add(activity);
+        }
+        @Override public void onActivityStarted(Activity activity) {}
+        @Override public void onActivityResumed(Activity activity) {}
+        @Override public void onActivityPaused(Activity activity) {}
+        @Override public void onActivityStopped(Activity activity) {}
+        @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {}
+        @Override public void onActivityDestroyed(Activity activity) {}
+    }
+
     public static void forget() throws Exception {
+        for (Activity compose : composing) {
+            java.util.Timer timer = ReflectionHelpers.getField(compose, "mTimer");
+            if (timer != null) timer.cancel();
+        }
+        composing.clear();
         com.zenreren.cpbase.authentication.base.FileManager files =
                 com.zenreren.cpbase.authentication.base.FileManager.getInstence();
         files.clearMemory();

@@ -21,6 +21,7 @@ import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
 import com.zenreren.cpbase.email.activities.EmailActivity;
 import com.zenreren.cpbase.email.activities.EmailCreateActivity;
+import com.zenreren.cpbase.email.activities.EmailDetailActivity;
 import com.zenreren.cpbase.global.ChooseObjGlobal;
 import com.zenreren.cpbase.notice.util.chooseobj.ui.SelectActivity;
 
@@ -39,7 +40,7 @@ import java.net.URLEncoder;
 
 import stubserver.StubServer;
 
-/** tea001's drafts and sent mail: save a draft two ways and send it later; recall and delete rows. */
+/** tea001's drafts and sent mail: save a draft by hand and by the timer and send it later; recall and delete rows. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailDraftTest {
     private StubServer server;
@@ -145,6 +146,26 @@ public class EmailDraftTest {
         assertTrue(Stub.await(() -> draft.getString(R.string.email_send_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(mail("草稿一").get("IsSended").getAsBoolean());
         assertTrue(inInbox("stu002", mail("草稿一").get("EmailID").getAsString()));
+    }
+
+    @Test
+    public void theTimedSaveKeepsAReplyAsADraftAtOnceLeavingItOpenAndTheSendSendsThatDraft() throws Exception {
+        call("SendEmailForMobile", "UserID=stu002&EmailContent=%E6%AD%A3%E6%96%87&IsSended=true&ObjIDList=tea001&EmailTitle="
+                + URLEncoder.encode("请假", "UTF-8"));
+        EmailActivity mail = Robolectric.buildActivity(EmailActivity.class).setup().get();
+        EmailDetailActivity detail = EmailReplyTest.open(mail, "请假");
+        EmailReplyTest.menu(detail, R.id.email_reply);
+        EmailCreateActivity create = Robolectric.buildActivity(EmailCreateActivity.class, Stub.nextStarted(detail, 2000)).setup().get();
+        assertTrue(Stub.await(() -> shadowOf(create).getResultCode() == 116, 10000)); // saved with no tap
+        String draft = mail("回复：请假").get("EmailID").getAsString();
+        assertFalse(mail("回复：请假").get("IsSended").getAsBoolean());
+        assertFalse(create.isFinishing());
+
+        ((EditText) create.findViewById(R.id.emailContentText)).setText("准了");
+        create.findViewById(R.id.sendButton).performClick();
+        assertTrue(Stub.await(create::isFinishing, 10000));
+        assertTrue(mail("回复：请假").get("IsSended").getAsBoolean());
+        assertTrue(inInbox("stu002", draft)); // the kept draft itself went out
     }
 
     @Test

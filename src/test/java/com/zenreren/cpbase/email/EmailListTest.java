@@ -2,16 +2,20 @@ package com.zenreren.cpbase.email;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alvoria.pullrefresh.PullToRefreshListView;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
 import com.zenreren.cpbase.email.activities.EmailActivity;
@@ -30,7 +34,7 @@ import java.net.URLEncoder;
 
 import stubserver.StubServer;
 
-/** The inbox of the mail module (stu001): pull-to-refresh list pages and refreshes; a slid row's delete deletes. */
+/** The inbox of the mail module (stu001): pull-to-refresh list pages and refreshes; a slid row's delete deletes; multi-select. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailListTest {
     private StubServer server;
@@ -55,6 +59,20 @@ public class EmailListTest {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         assertEquals(200, connection.getResponseCode());
         connection.getInputStream().close();
+    }
+
+    /** stu001's inbox row of the mail with this title on the server, or null. */
+    private JsonObject inboxRow(String title) {
+        synchronized (server.store()) {
+            for (JsonElement e : server.store().table("mailInbox")) {
+                JsonObject in = e.getAsJsonObject();
+                String id = in.get("EmailID").getAsString();
+                if (title.equals(server.store().find("mails", "EmailID", id).get("EmailTitle").getAsString())) {
+                    return in;
+                }
+            }
+        }
+        return null;
     }
 
     /** Data rows shown (header and footer rows left out). */
@@ -116,11 +134,38 @@ public class EmailListTest {
         delete.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Stub.await(() -> !Stub.texts(list).contains("要删除的邮件"), 10000));
-        synchronized (server.store()) {
-            for (JsonElement e : server.store().table("mailInbox")) {
-                String id = e.getAsJsonObject().get("EmailID").getAsString();
-                assertFalse("要删除的邮件".equals(server.store().find("mails", "EmailID", id).get("EmailTitle").getAsString()));
-            }
+        assertNull(inboxRow("要删除的邮件"));
+    }
+
+    @Test
+    public void aLongPressStartsMultiSelectWhoseRowsAreMarkedImportantAndSelectAllDeletesEveryMail() throws Exception {
+        for (String title : new String[] {"甲", "乙", "丙"}) {
+            mailFromTea002(title);
         }
+        EmailActivity activity = Robolectric.buildActivity(EmailActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+        assertTrue(Stub.await(() -> Stub.row(list, "丙") != null, 10000));
+        View first = Stub.row(list, "甲");
+        list.getOnItemLongClickListener().onItemLongClick(list, first, list.getPositionForView(first), 0);
+        TextView all = activity.findViewById(R.id.operateText);
+        assertTrue(all.isShown() && activity.findViewById(R.id.bottomDeleteLayout).isShown());
+        View second = Stub.row(list, "乙");
+        list.performItemClick(second, list.getPositionForView(second), 0); // checks the row, opens no mail
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(Stub.await(() -> Stub.row(list, "乙").isActivated() && !Stub.row(list, "丙").isActivated(), 5000));
+
+        activity.findViewById(R.id.pop_mark).performClick();
+        assertTrue(Stub.await(() -> inboxRow("甲").get("IsImportant").getAsBoolean()
+                && inboxRow("乙").get("IsImportant").getAsBoolean(), 10000));
+        assertFalse(inboxRow("丙").get("IsImportant").getAsBoolean());
+
+        all.performClick();
+        assertEquals(activity.getString(R.string.cancle_all), all.getText().toString());
+        activity.findViewById(R.id.pop_delete).performClick();
+        assertTrue(Stub.await(() -> inboxRow("甲") == null && inboxRow("乙") == null && inboxRow("丙") == null, 10000));
+        assertTrue(Stub.await(() -> Stub.row(list, "丙") == null, 5000));
+        activity.onBackPressed(); // leaves multi-select, not the screen
+        assertFalse(activity.isFinishing() || activity.findViewById(R.id.bottomDeleteLayout).isShown());
+        assertTrue(activity.findViewById(R.id.backImageView).isShown());
     }
 }

@@ -84,7 +84,7 @@ public class EmailReplyTest {
     }
 
     /** Opens the inbox row that shows the title, as a tap does, and waits for the detail's body. */
-    private static EmailDetailActivity open(EmailActivity mail, String title) {
+    static EmailDetailActivity open(EmailActivity mail, String title) {
         ListView list = inbox(mail);
         assertTrue(Stub.await(() -> Stub.texts(list).contains(title), 10000));
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -100,7 +100,7 @@ public class EmailReplyTest {
     }
 
     /** Taps the detail's more button and then the entry of its menu. */
-    private static void menu(EmailDetailActivity detail, int entry) {
+    static void menu(EmailDetailActivity detail, int entry) {
         detail.findViewById(R.id.searchImage).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());

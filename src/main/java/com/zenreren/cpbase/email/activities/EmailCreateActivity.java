@@ -175,6 +175,7 @@ public class EmailCreateActivity extends BaseComActivity {
         initAddGridView();
         registerListener();
         setCanHideKeyboard(false);
+        saveTimely();
     }
 
     private void initAddGridView() {
@@ -1474,9 +1475,9 @@ public class EmailCreateActivity extends BaseComActivity {
                         setResult(116);
                     }
 
-                    // This runs after a send and after every successful save, including the timed
-                    // save where isSave is true. Any success therefore closes the screen.
-                    finish();
+                    // A send or a save by the user closes the screen; the timed save leaves it open.
+                    if (!isSave)
+                        finish();
 
                 } else if (result == 2) {
                     if (isSend) {

@@ -35,7 +35,6 @@ import com.zenreren.cpbase.forum.fragment.BaseComFragment;
 import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.EmailGlobal;
 import com.zenreren.cpbase.message.bean.Rtn_Result;
-import com.zenreren.cpbase.notice.util.LongClickDialog;
 import com.zenreren.cpbase.questionnaire.create.util.ImageUtil;
 import com.zenreren.cpbase.questionnaire.create.util.net.ApiUtils;
 import com.zenreren.cpbase.questionnaire.create.util.net.BaseSubscriber;
@@ -353,17 +352,12 @@ public class EmailReceiveTabFragment extends BaseComFragment{
             public void onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
                 bean = mReceiveDataList.get(position);
-
-                LongClickDialog.show(getActivity(), 1, new LongClickDialog.OnTextViewClickListener() {
-                    @Override
-                    public void confirm2() {
-                    }
-
-                    @Override
-                    public void confirm1() {
-                        deleteEmailsByNet(bean.getEmailID());
-                    }
-                });
+                // A long press starts check mode with the pressed row checked.
+                setLongClickCheckMode(position);
+                bean.setChecked(true);
+                mBottomDeleteLayout.show();
+                EventBus.getDefault().post(true);
+                notifyDataSetChanged();
             }
         });
     }
@@ -1002,6 +996,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
             ImageView emailExtra = (android.widget.ImageView) holder.getView(R.id.emailExtra);
 
             ImageUtil.displayHead(leftImageView,bean.getSenderPhotoPath());
+            holder.getConvertView().setActivated(bean.isChecked());
 
             String str = bean.getSendUserName();
             if (str != null && str.length() > 2) {
