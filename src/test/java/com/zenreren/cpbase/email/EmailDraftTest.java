@@ -3,7 +3,6 @@ package com.zenreren.cpbase.email;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,15 +89,6 @@ public class EmailDraftTest {
         return false;
     }
 
-    private static View row(ListView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Stub.texts(list.getChildAt(i)).contains(title)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     private static void sure() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
@@ -135,7 +125,7 @@ public class EmailDraftTest {
         mail.findViewById(R.id.tab_mid).performClick();
         ListView drafts = Stub.listShowing(mail, "草稿一", 10000);
         assertTrue(Stub.texts(drafts).contains("草稿二"));
-        View one = row(drafts, "草稿一");
+        View one = Stub.row(drafts, "草稿一");
         drafts.performItemClick(one, drafts.getPositionForView(one), 0);
         EmailCreateActivity draft = Robolectric.buildActivity(EmailCreateActivity.class, Stub.nextStarted(mail, 2000)).setup().get();
         EmailTextArea to = draft.findViewById(R.id.chooseObjText);
@@ -178,7 +168,7 @@ public class EmailDraftTest {
         EmailActivity mail = Robolectric.buildActivity(EmailActivity.class).setup().get();
         mail.findViewById(R.id.tab_right).performClick();
         ListView sent = Stub.listShowing(mail, "周末活动", 10000);
-        row(sent, "周末活动").findViewById(R.id.cxText).performClick();
+        Stub.row(sent, "周末活动").findViewById(R.id.cxText).performClick();
         sure();
         assertEquals("有1封邮件撤回成功！有1封邮件因已读或删除，撤回失败！",
                 Stub.await(() -> {
@@ -187,20 +177,20 @@ public class EmailDraftTest {
                 }, 10000));
         assertTrue(inInbox("stu001", party));
         sure();
-        assertTrue(Stub.await(() -> row(sent, "周末活动") == null, 5000));
+        assertTrue(Stub.await(() -> Stub.row(sent, "周末活动") == null, 5000));
 
-        row(sent, "旧通知").findViewById(R.id.delText).performClick();
+        Stub.row(sent, "旧通知").findViewById(R.id.delText).performClick();
         sure();
-        assertTrue(Stub.await(() -> row(sent, "旧通知") == null, 10000));
+        assertTrue(Stub.await(() -> Stub.row(sent, "旧通知") == null, 10000));
         assertTrue(mail("旧通知").get("DeletedBySender").getAsBoolean());
         assertTrue(inInbox("stu002", old)); // DeleteType 2: the receiver keeps it
 
         mail.findViewById(R.id.tab_mid).performClick();
         ListView drafts = Stub.listShowing(mail, "旧草稿", 10000);
-        row(drafts, "旧草稿").findViewById(R.id.deleteLinearLayout).performClick();
+        Stub.row(drafts, "旧草稿").findViewById(R.id.deleteLinearLayout).performClick();
         sure();
         assertTrue(Stub.await(() -> mail("旧草稿") == null, 10000)); // DeleteType 1: gone
         assertNotNull(mail("旧通知"));
-        assertTrue(Stub.await(() -> row(drafts, "旧草稿") == null, 5000));
+        assertTrue(Stub.await(() -> Stub.row(drafts, "旧草稿") == null, 5000));
     }
 }

@@ -14,8 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvoria.pullrefresh.PullToRefreshListView;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
 import com.zenreren.cpbase.email.activities.EmailActivity;
@@ -28,10 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-
 import stubserver.StubServer;
 
 /** The inbox of the mail module (stu001): pull-to-refresh list pages and refreshes; a slid row's delete deletes; multi-select. */
@@ -42,7 +36,6 @@ public class EmailListTest {
     @Before
     public void setUp() throws Exception {
         server = Stub.start();
-        Stub.forget();
         Stub.login(server, "stu001");
     }
 
@@ -50,29 +43,6 @@ public class EmailListTest {
     public void tearDown() throws Exception {
         Stub.forget();
         server.stop();
-    }
-
-    /** tea002 sends a mail to stu001 through the server's own send call. */
-    private void mailFromTea002(String title) throws Exception {
-        URL url = new URL(Stub.address(server) + "PsnInfo/Email/Interface/API_Email_SendEmailForMobile.ashx?UserID=tea002"
-                + "&ObjIDList=stu001&IsSended=true&EmailContent=x&EmailTitle=" + URLEncoder.encode(title, "UTF-8"));
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        assertEquals(200, connection.getResponseCode());
-        connection.getInputStream().close();
-    }
-
-    /** stu001's inbox row of the mail with this title on the server, or null. */
-    private JsonObject inboxRow(String title) {
-        synchronized (server.store()) {
-            for (JsonElement e : server.store().table("mailInbox")) {
-                JsonObject in = e.getAsJsonObject();
-                String id = in.get("EmailID").getAsString();
-                if (title.equals(server.store().find("mails", "EmailID", id).get("EmailTitle").getAsString())) {
-                    return in;
-                }
-            }
-        }
-        return null;
     }
 
     /** Data rows shown (header and footer rows left out). */
@@ -96,7 +66,7 @@ public class EmailListTest {
     @Test
     public void theInboxPagesAtItsEndAndAPullDownShowsNewMail() throws Exception {
         for (int i = 1; i <= 24; i++) {
-            mailFromTea002("通知" + i);
+            EmailReplyTest.mailFromTea002(server, "通知" + i);
         }
         EmailActivity activity = Robolectric.buildActivity(EmailActivity.class).setup().get();
         PullToRefreshListView pull = activity.findViewById(R.id.pullToRefreshListView);
@@ -109,7 +79,7 @@ public class EmailListTest {
         }
         assertEquals(Integer.valueOf(25), Stub.await(() -> rows(list) == 25 ? 25 : null, 10000));
 
-        mailFromTea002("新邮件");
+        EmailReplyTest.mailFromTea002(server, "新邮件");
         for (int i = 0; i < 20 && !Stub.texts(list).contains("新邮件"); i++) { // back up to the top and a pull down
             drag(pull, 100, 20, 100, 420);
         }
@@ -119,7 +89,7 @@ public class EmailListTest {
 
     @Test
     public void aSlidRowsDeleteButtonDeletesTheMailOnTheServer() throws Exception {
-        mailFromTea002("要删除的邮件");
+        EmailReplyTest.mailFromTea002(server, "要删除的邮件");
         EmailActivity activity = Robolectric.buildActivity(EmailActivity.class).setup().get();
         PullToRefreshListView pull = activity.findViewById(R.id.pullToRefreshListView);
         ListView list = pull.getRefreshableView();
@@ -134,13 +104,13 @@ public class EmailListTest {
         delete.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Stub.await(() -> !Stub.texts(list).contains("要删除的邮件"), 10000));
-        assertNull(inboxRow("要删除的邮件"));
+        assertNull(EmailReplyTest.inboxRow(server, "stu001", "要删除的邮件"));
     }
 
     @Test
     public void aLongPressStartsMultiSelectWhoseRowsAreMarkedImportantAndSelectAllDeletesEveryMail() throws Exception {
         for (String title : new String[] {"甲", "乙", "丙"}) {
-            mailFromTea002(title);
+            EmailReplyTest.mailFromTea002(server, title);
         }
         EmailActivity activity = Robolectric.buildActivity(EmailActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
@@ -155,14 +125,14 @@ public class EmailListTest {
         assertTrue(Stub.await(() -> Stub.row(list, "乙").isActivated() && !Stub.row(list, "丙").isActivated(), 5000));
 
         activity.findViewById(R.id.pop_mark).performClick();
-        assertTrue(Stub.await(() -> inboxRow("甲").get("IsImportant").getAsBoolean()
-                && inboxRow("乙").get("IsImportant").getAsBoolean(), 10000));
-        assertFalse(inboxRow("丙").get("IsImportant").getAsBoolean());
+        assertTrue(Stub.await(() -> EmailReplyTest.inboxRow(server, "stu001", "甲").get("IsImportant").getAsBoolean()
+                && EmailReplyTest.inboxRow(server, "stu001", "乙").get("IsImportant").getAsBoolean(), 10000));
+        assertFalse(EmailReplyTest.inboxRow(server, "stu001", "丙").get("IsImportant").getAsBoolean());
 
         all.performClick();
         assertEquals(activity.getString(R.string.cancle_all), all.getText().toString());
         activity.findViewById(R.id.pop_delete).performClick();
-        assertTrue(Stub.await(() -> inboxRow("甲") == null && inboxRow("乙") == null && inboxRow("丙") == null, 10000));
+        assertTrue(Stub.await(() -> EmailReplyTest.inboxRow(server, "stu001", "甲") == null && EmailReplyTest.inboxRow(server, "stu001", "乙") == null && EmailReplyTest.inboxRow(server, "stu001", "丙") == null, 10000));
         assertTrue(Stub.await(() -> Stub.row(list, "丙") == null, 5000));
         activity.onBackPressed(); // leaves multi-select, not the screen
         assertFalse(activity.isFinishing() || activity.findViewById(R.id.bottomDeleteLayout).isShown());

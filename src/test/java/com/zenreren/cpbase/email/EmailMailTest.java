@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alvoria.pullrefresh.PullToRefreshListView;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
 import com.zenreren.cpbase.email.activities.EmailActivity;
@@ -73,19 +71,6 @@ public class EmailMailTest {
         }
     }
 
-    private JsonObject inboxRow(String user, String title) {
-        synchronized (server.store()) {
-            for (JsonElement e : server.store().table("mailInbox")) {
-                JsonObject in = e.getAsJsonObject();
-                JsonObject m = server.store().find("mails", "EmailID", in.get("EmailID").getAsString());
-                if (user.equals(in.get("UserID").getAsString()) && title.equals(m.get("EmailTitle").getAsString())) {
-                    return in;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aMailToAPickedClassReachesItsStudentAndReadingItMarksItRead() throws Exception {
         EmailCreateActivity create = compose();
@@ -102,19 +87,19 @@ public class EmailMailTest {
         ((EditText) create.findViewById(R.id.emailContentText)).setText("下午三点");
         create.findViewById(R.id.sendButton).performClick();
         assertEquals(create.getString(R.string.email_send_success), Stub.toast(10000));
-        assertNotNull(inboxRow("stu002", "周五开会"));
+        assertNotNull(EmailReplyTest.inboxRow(server, "stu002", "周五开会"));
 
         login("stu002");
         EmailActivity mail = Robolectric.buildActivity(EmailActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) mail.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
         assertTrue(Stub.await(() -> Stub.texts(list).contains("周五开会"), 10000));
-        assertEquals(0, inboxRow("stu002", "周五开会").get("IsReaded").getAsInt());
+        assertEquals(0, EmailReplyTest.inboxRow(server, "stu002", "周五开会").get("IsReaded").getAsInt());
         int row = list.getHeaderViewsCount();
         list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, 0);
         Intent open = Stub.nextStarted(mail, 2000);
         EmailDetailActivity detail = Robolectric.buildActivity(EmailDetailActivity.class, open).setup().get();
         assertTrue(Stub.await(() -> Stub.texts(detail.getWindow().getDecorView()).toString().contains("下午三点"), 20000));
-        assertEquals(1, inboxRow("stu002", "周五开会").get("IsReaded").getAsInt());
+        assertEquals(1, EmailReplyTest.inboxRow(server, "stu002", "周五开会").get("IsReaded").getAsInt());
     }
 
     @Test
@@ -165,7 +150,7 @@ public class EmailMailTest {
                     new Intent().putStringArrayListExtra("Path", paths).putExtra("ResType", 100));
             create.findViewById(R.id.sendButton).performClick();
             assertEquals(create.getString(R.string.email_send_success), Stub.toast(15000));
-            String id = inboxRow("stu002", "班会照片").get("EmailID").getAsString();
+            String id = EmailReplyTest.inboxRow(server, "stu002", "班会照片").get("EmailID").getAsString();
 
             login("stu002");
             // the download folder is fixed when the app's Constant loads: keep the device's storage there

@@ -41,7 +41,6 @@ public class EmailRecipientTest {
     @Before
     public void setUp() throws Exception {
         server = Stub.start();
-        Stub.forget();
         Stub.login(server, "stu001");
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -58,7 +57,7 @@ public class EmailReplyTest {
     }
 
     /** tea002 sends a mail to stu001 through the server's own send call. */
-    private void mailFromTea002(String title) throws Exception {
+    static void mailFromTea002(StubServer server, String title) throws Exception {
         URL url = new URL(Stub.address(server) + "PsnInfo/Email/Interface/API_Email_SendEmailForMobile.ashx?UserID=tea002"
                 + "&ObjIDList=stu001&IsSended=true&EmailContent=%E6%AD%A3%E6%96%87&EmailTitle=" + URLEncoder.encode(title, "UTF-8"));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -66,7 +65,8 @@ public class EmailReplyTest {
         connection.getInputStream().close();
     }
 
-    private JsonObject inboxRow(String user, String title) {
+    /** The user's inbox row of the mail with this title on the server, or null. */
+    static JsonObject inboxRow(StubServer server, String user, String title) {
         synchronized (server.store()) {
             for (JsonElement e : server.store().table("mailInbox")) {
                 JsonObject in = e.getAsJsonObject();
@@ -109,7 +109,7 @@ public class EmailReplyTest {
 
     @Test
     public void aReplyFromTheDetailsMenuReachesTheSenderAndTheRowShowsReplied() throws Exception {
-        mailFromTea002("作业问题");
+        mailFromTea002(server, "作业问题");
         ActivityController<EmailActivity> controller = Robolectric.buildActivity(EmailActivity.class).setup();
         EmailActivity mail = controller.get();
         EmailDetailActivity detail = open(mail, "作业问题");
@@ -123,8 +123,8 @@ public class EmailReplyTest {
         ((EditText) create.findViewById(R.id.emailContentText)).setText("已经会了");
         create.findViewById(R.id.sendButton).performClick();
         assertTrue(Stub.await(() -> create.getString(R.string.email_send_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertNotNull(inboxRow("tea002", "回复：作业问题"));
-        assertTrue(Stub.await(() -> inboxRow("stu001", "作业问题").get("IsReaded").getAsInt() == 2, 10000));
+        assertNotNull(inboxRow(server, "tea002", "回复：作业问题"));
+        assertTrue(Stub.await(() -> inboxRow(server, "stu001", "作业问题").get("IsReaded").getAsInt() == 2, 10000));
         controller.restart().start().resume(); // back on the list
         ListView list = inbox(mail);
         assertTrue(Stub.await(() -> list.findViewById(R.id.iv_receive_tab_fragment_have_reply).isShown(), 5000));
@@ -132,14 +132,14 @@ public class EmailReplyTest {
 
     @Test
     public void theDetailsMenuMarksAndUnmarksImportantAndTheInboxFiltersUnreadAndImportant() throws Exception {
-        mailFromTea002("读过的");
-        mailFromTea002("没读的");
+        mailFromTea002(server, "读过的");
+        mailFromTea002(server, "没读的");
         ActivityController<EmailActivity> controller = Robolectric.buildActivity(EmailActivity.class).setup();
         EmailActivity mail = controller.get();
         EmailDetailActivity detail = open(mail, "读过的");
         controller.pause().stop();
         menu(detail, R.id.email_import);
-        assertTrue(Stub.await(() -> inboxRow("stu001", "读过的").get("IsImportant").getAsBoolean(), 10000));
+        assertTrue(Stub.await(() -> inboxRow(server, "stu001", "读过的").get("IsImportant").getAsBoolean(), 10000));
         controller.restart().start().resume();
 
         mail.findViewById(R.id.tab_actionbar).findViewById(R.id.searchImage).performClick(); // the filter menu
@@ -154,13 +154,13 @@ public class EmailReplyTest {
         assertTrue(Stub.await(() -> Stub.texts(list).contains("读过的") && !Stub.texts(list).contains("没读的"), 10000));
 
         menu(detail, R.id.email_import); // once more: no longer important
-        assertTrue(Stub.await(() -> !inboxRow("stu001", "读过的").get("IsImportant").getAsBoolean(), 10000));
+        assertTrue(Stub.await(() -> !inboxRow(server, "stu001", "读过的").get("IsImportant").getAsBoolean(), 10000));
     }
 
     @Test
     public void theSearchFromTheInboxListsOnlyTheMailsWithTheKey() throws Exception {
-        mailFromTea002("数学作业");
-        mailFromTea002("语文作业");
+        mailFromTea002(server, "数学作业");
+        mailFromTea002(server, "语文作业");
         EmailActivity mail = Robolectric.buildActivity(EmailActivity.class).setup().get();
         mail.findViewById(R.id.searchLinearLayout).performClick();
         NoticeSearchActivity search = Robolectric.buildActivity(NoticeSearchActivity.class, Stub.nextStarted(mail, 2000)).setup().get();
