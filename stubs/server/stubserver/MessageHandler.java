@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 public class MessageHandler implements Handler {
@@ -24,13 +23,15 @@ public class MessageHandler implements Handler {
     }
 
     /** Leaves a reminder (kind "msg" or "task") for a user; called by the other parts. */
-    static void remind(Store store, String userId, String kind, String sysId, String dealType, String content, String androidParam) {
+    static JsonObject remind(Store store, String userId, String kind, String sysId, String dealType, String content, String androidParam) {
         JsonObject group = store.find("msgGroups", "SysID", sysId);
-        store.table("reminds").add(J.o("InfoID", store.newId(), "UserID", userId, "Kind", kind, "SysID", sysId,
+        JsonObject o = J.o("InfoID", store.newId(), "UserID", userId, "Kind", kind, "SysID", sysId,
                 "MsgGroup", J.s(group, "MsgGroupID"), "MsgGroupName", J.s(group, "MsgGroupName"),
                 "MsgGroupShortName", J.s(group, "MsgGroupShortName"), "UserName", store.userName(userId),
                 "AndroidParam", androidParam, "IosParam", "", "MsgType", dealType, "MsgContent", content, "MsgUrl", "",
-                "RemindDate", Store.now(), "MsgDealType", dealType, "ExpireDate", "", "IsReaded", 0));
+                "RemindDate", Store.now(), "MsgDealType", dealType, "ExpireDate", "", "IsReaded", 0);
+        store.table("reminds").add(o);
+        return o;
     }
 
     @Override
@@ -123,9 +124,13 @@ public class MessageHandler implements Handler {
         String uid = J.s(u, "UserID");
         int msg = 0;
         int task = 0;
+        String max = ""; // the newest message's time
         for (JsonElement e : store.table("reminds")) {
             JsonObject o = e.getAsJsonObject();
-            if (!J.s(o, "UserID").equalsIgnoreCase(uid) || J.b(o, "IsReaded")) continue;
+            String time = J.s(o, "RemindDate");
+            if (!J.s(o, "UserID").equalsIgnoreCase(uid) || time.compareTo(Store.now()) > 0) continue; // not yet due
+            if (time.compareTo(max) > 0) max = time;
+            if (J.b(o, "IsReaded")) continue;
             if ("task".equals(J.s(o, "Kind"))) task++;
             else msg++;
         }
@@ -133,7 +138,7 @@ public class MessageHandler implements Handler {
         int email = count("mailInbox", "UserID", uid, "IsReaded");
         int qtn = count("surveyInvites", "UserID", uid, "Done");
         int chat = ChatHandler.unread(store, uid);
-        return J.o("MaxTime", Store.fmt("yyyy/MM/dd HH:mm:ss", new Date()), "IsUndisturbed", J.i(u, "IsUndisturbed", 0),
+        return J.o("MaxTime", max, "IsUndisturbed", J.i(u, "IsUndisturbed", 0),
                 "itemCount", J.o("TotalCount", msg + task + notice + email + qtn + chat, "RemindMsgCount", msg,
                         "RemindTaskCount", task, "NoticeCount", notice, "QtnCount", qtn, "EmailCount", email, "ChatCount", chat));
     }
@@ -145,11 +150,13 @@ public class MessageHandler implements Handler {
         for (int k = t.size() - 1; k >= 0; k--) {
             JsonObject o = t.get(k).getAsJsonObject();
             if (!J.s(o, "UserID").equalsIgnoreCase(uid) || !kind.equals(J.s(o, "Kind"))) continue;
+            if (J.s(o, "RemindDate").compareTo(Store.now()) > 0) continue; // listed once its time has come
             if (types != null && !types.contains(J.s(o, "MsgType")) && !types.contains(J.s(o, "MsgGroup"))) continue;
             o.addProperty("IsReaded", 1);
             JsonObject row = J.pick(o, "InfoID", "SysID", "MsgGroup", "MsgGroupName", "MsgGroupShortName", "UserName", "AndroidParam",
                     "IosParam", "MsgType", "MsgContent", "MsgUrl", "RemindDate", "MsgDealType", "ExpireDate");
-            row.addProperty("MsgType", "task".equals(kind) ? 2 : 1); // the app's message class: 1 message, 2 task
+            // the app's message class: 1 message, 2 task, 3 one's own reminder (a memo's, filed so)
+            if (!"3".equals(J.s(o, "MsgType"))) row.addProperty("MsgType", "task".equals(kind) ? 2 : 1);
             all.add(row);
         }
         return r.json(J.o("TotalCount", all.size(), "InfoList", J.page(all, r.pageIndex(), r.pInt("PageSize", 0))));
@@ -187,7 +194,9 @@ public class MessageHandler implements Handler {
         m.addProperty("RemindDate", r.p("RemindDate"));
         m.addProperty("UpdateTime", Store.now());
         if (J.i(m, "IsAddRemindMsg", 0) == 1) {
-            remind(store, uid, "msg", "220", "220", content, "");
+            JsonObject o = remind(store, uid, "msg", "301", "301", content, ""); // 301: a memo
+            o.addProperty("MsgType", 3); // one's own reminder: a tap shows its text
+            o.addProperty("RemindDate", r.p("RemindDate") + ":00"); // filed at the memo's reminder time (sent without seconds)
         }
         return r.json(J.o("Result", 1));
     }

@@ -3,6 +3,7 @@ package com.zenreren.cpbase.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.zenreren.cpbase.message.activities.InfoSettingActivity;
 import com.zenreren.cpbase.message.activities.InfoSettingChildActivity;
 import com.zenreren.cpbase.message.util.InfoPollingUtil;
 import com.zenreren.cpbase.message.util.polloing.PollingService;
+import com.zenreren.cpbase.questionnaire.activities.NaireDescribeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +50,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** stu001's message centre: messages with counts, delete, where a tap leads; memos; push settings kept by the server. */
@@ -75,6 +78,7 @@ public class MessageTest {
             o.addProperty("MsgDealType", dealType);
             o.addProperty("MsgContent", content);
             o.addProperty("AndroidParam", androidParam);
+            o.addProperty("RemindDate", Store.now());
             server.store().table("reminds").add(o);
         }
     }
@@ -194,6 +198,27 @@ public class MessageTest {
     }
 
     @Test
+    public void aMemosReminderIsListedFromItsTimeOnAndATapShowsTheMemo() {
+        InfoCreatePersonalActivity create = Robolectric.buildActivity(InfoCreatePersonalActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.contentText)).setText("带上水杯");
+        ((CheckBox) create.findViewById(R.id.showRemind)).setChecked(true);
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 86400000L));
+        ((TextView) create.findViewById(R.id.timeText)).setText(time);
+        assertEquals("创建成功", Stub.clickForToast(create.findViewById(R.id.operateText), 10000));
+        assertFalse(Stub.texts(list(messages("消息(1)"), R.id.refreshListView)).contains("带上水杯"));
+        synchronized (server.store()) {
+            JsonObject reminder = server.store().find("reminds", "MsgContent", "带上水杯");
+            assertEquals(time + ":00", reminder.get("RemindDate").getAsString());
+            reminder.addProperty("RemindDate", Store.now()); // its time has come
+        }
+        InfoListActivity activity = messages("消息(2)");
+        tap(list(activity, R.id.refreshListView), "带上水杯");
+        Intent intent = Stub.nextStarted(activity, 3000);
+        NaireDescribeActivity memo = Robolectric.buildActivity(NaireDescribeActivity.class, intent).setup().get();
+        assertTrue(Stub.texts(memo.getWindow().getDecorView()).containsAll(Arrays.asList("备忘详情", "带上水杯")));
+    }
+
+    @Test
     public void doNotDisturbAndAPushSwitchAreSavedOnTheServer() {
         InfoSettingActivity settings = Robolectric.buildActivity(InfoSettingActivity.class).setup().get();
         ListView groups = list(settings, R.id.refreshListView1);
@@ -220,7 +245,8 @@ public class MessageTest {
     }
 
     /** The poll the desktop starts: every 60 s, the first after 10 s from 07:30 on (60 s before); a newer message
-     *  with the app in the background posts notification 1001, except 23:00-07:00 when do-not-disturb is on. */
+     *  with the app in the background posts notification 1001, except 23:00-07:00 when do-not-disturb is on; a poll
+     *  with nothing newer posts none. */
     @Test
     public void pollingNotifiesANewerMessageOutsideTheQuietHours() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -243,11 +269,15 @@ public class MessageTest {
         Robolectric.buildIntentService(PollingService.class, poll).create().handleIntent();
         boolean quiet = minute >= 23 * 60 || minute < 7 * 60;
         assertEquals(!quiet, shadowOf(notes).getNotification(1001) != null);
-        Thread.sleep(1100); // the next message is a second newer
+        notes.cancelAll();
         synchronized (server.store()) {
             server.store().find("users", "UserID", "stu001").addProperty("IsUndisturbed", 0);
         }
-        Robolectric.buildIntentService(PollingService.class, shadowOf(alarm.operation).getSavedIntent()).create().handleIntent();
+        Thread.sleep(1100); // a second later, nothing new
+        Robolectric.buildIntentService(PollingService.class, poll).create().handleIntent();
+        assertNull(shadowOf(notes).getNotification(1001));
+        remind("701", "205", "李老师给你发了邮件", "");
+        Robolectric.buildIntentService(PollingService.class, poll).create().handleIntent();
         assertNotNull(shadowOf(notes).getNotification(1001));
     }
 }
