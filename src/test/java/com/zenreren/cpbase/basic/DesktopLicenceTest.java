@@ -16,7 +16,9 @@ import com.zenreren.cpbase.authentication.activities.LoginDialogActivity;
 import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.basic.activities.DesktopActivity;
 import com.zenreren.cpbase.basic.bean.App;
+import com.zenreren.cpbase.forum.activities.ForumCreateSectionActivity;
 import com.zenreren.cpbase.global.Constant;
+import com.zenreren.cpbase.message.activities.InfoForgetActivity;
 import com.zenreren.cpbase.notice.activities.NoticeActivity;
 
 import org.junit.After;
@@ -113,6 +115,19 @@ public class DesktopLicenceTest {
         tap(grid, "1101");
         assertEquals("已过试用期，请联系管理员", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(desktop).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMemoAndTheBoardApplicationAreModulesTheDesktopOpens() throws Exception {
+        server.markBought("1114");
+        server.markBought("1115");
+        assertEquals("1:null", Stub.login("stu001", "123456"));
+        DesktopActivity desktop = desktop(Constant.ACCESS_PATTERN_NORMAL);
+        GridView grid = modules(desktop, true);
+        tap(grid, "1114");
+        assertEquals(InfoForgetActivity.class.getName(), Stub.nextStarted(desktop, 3000).getComponent().getClassName());
+        tap(grid, "1115");
+        assertEquals(ForumCreateSectionActivity.class.getName(), Stub.nextStarted(desktop, 3000).getComponent().getClassName());
     }
 
     @Test
