@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -157,6 +158,31 @@ public class NotesTest {
         assertTrue(Stub.await(() -> titles(list).toString().equals("[三角函数]"), 8000));
     }
 
+    /** A note saved under the subject picked on the add screen lists with that subject's name. */
+    @Test
+    public void aNoteListsWithTheNameOfTheSubjectPickedForIt() throws Exception {
+        NoteActivity list = notes();
+        list.findViewById(R.id.ll_add_note).performClick();
+        AddNoteActivity add = Robolectric.buildActivity(AddNoteActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.et_note_title)).setText("现在进行时");
+        ((EditText) add.findViewById(R.id.et_note_content)).setText("be doing");
+        ListView subjects = Stub.await(() -> {               // the choice opens once the subjects have come
+            add.findViewById(R.id.tv_note_subject).performClick();
+            android.widget.PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return choice == null ? null : (ListView) choice.getContentView();
+        }, 8000);
+        for (int i = 0; i < subjects.getCount(); i++) {
+            if ("英语".equals(subjects.getItemAtPosition(i))) {
+                subjects.performItemClick(null, i, 0);
+            }
+        }
+        add.findViewById(R.id.tv_save).performClick();
+        assertTrue(Stub.await(add::isFinishing, 8000));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertTrue(Stub.await(() -> Stub.texts(rows).contains("英语 | 我的笔记"), 8000));
+        assertTrue(Stub.texts(rows).contains("数学 | "));
+    }
+
     @Test
     public void anEditedNoteIsSavedAndShownChanged() throws Exception {
         NoteActivity list = notes();
@@ -211,7 +237,7 @@ public class NotesTest {
             JsonObject n = note("函数的单调性").deepCopy();
             n.addProperty("NoteID", "N2");
             n.addProperty("NoteTitle", "古诗词");
-            n.addProperty("SubjectID", "SUB01");
+            n.addProperty("SubjectID", "Chinese");
             n.addProperty("SubjectName", "语文");
             server.store().table("notes").add(n);
         }
