@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -414,11 +415,13 @@ public class ChatHandler implements Handler {
         for (JsonElement e : store.table("chatMsgs")) {
             JsonObject msg = e.getAsJsonObject();
             String chat = chatOf(store, msg, uid);
-            if (chat == null) continue;
+            boolean cleared = false;
+            for (JsonElement c : J.arr(msg, "clearedBy")) if (c.getAsString().equalsIgnoreCase(uid)) cleared = true;
+            if (chat == null || cleared) continue;
             last.put(chat, msg);
             if (!read(msg, uid)) counts.merge(chat, 1, Integer::sum);
         }
-        JsonArray data = new JsonArray();
+        List<JsonObject> data = new ArrayList<>();
         for (Map.Entry<String, JsonObject> en : last.entrySet()) {
             JsonObject msg = en.getValue();
             JsonObject rec = recentRow(uid, en.getKey());
@@ -459,6 +462,7 @@ public class ChatHandler implements Handler {
                     "fromID", "_group_msg_", "fromName", "", "fromFace", "", "content", J.s(lastSys, "content"),
                     "sendTime", J.s(lastSys, "sendTime"), "count", sys, "stick", 0, "stickTime", "", "FriendGroup", friendGroups(uid)));
         }
+        data.sort(Comparator.comparing((JsonObject o) -> J.s(o, "stick") + J.s(o, "sendTime")).reversed()); // stuck first, then the newest
         return r.json(J.o("status", data.size() > 0 ? 1 : -2, "data", data));
     }
 

@@ -228,6 +228,26 @@ public class ChatMoreTest {
         assertFalse(get("recentchats/getUnreadMsgCountAndLastContent?userID=stu001").contains("stu002"));
     }
 
+    @Test
+    public void aStuckConversationListsFirstAndAClearedOneStaysGoneOnTheNextLoad() throws Exception {
+        liSays("在吗");
+        RealTimeActivity home = chatHome();
+        ListView list = pullList(home);
+        View teacher = await(list, "王老师");
+        assertTrue(list.indexOfChild(await(list, "李四")) < list.indexOfChild(teacher));    // the newest first
+        assertEquals("置顶成功！", click(teacher.findViewById(R.id.toTop)));
+        assertTrue(Stub.await(() -> list.indexOfChild(row(list, "王老师")) < list.indexOfChild(row(list, "李四")), 8000));
+
+        row(list, "王老师").findViewById(R.id.moreOperate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.clearChatlog).performClick();
+        assertEquals("清空聊天记录成功", clickOk());
+        this.home.pause().resume();                            // back on the list: it loads again
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(Stub.await(() -> !loading.isShowing(), 8000));
+        assertNull(row(list, "王老师"));
+        assertTrue(row(list, "李四") != null);
+    }
+
     private static String clickOk() {
         return click(ok());
     }
