@@ -432,7 +432,7 @@ public class ForumHandler implements Handler {
     private JsonObject comment(Req r, JsonObject c) {
         return J.o("CommentID", J.s(c, "CommentID"), "ParentCommentID", J.s(c, "ParentCommentID"), "CreatorID", J.s(c, "CreatorID"),
                 "CreatorName", J.s(c, "CreatorName"), "ParentID", J.s(c, "ParentID"), "ParentName", J.s(c, "ParentName"),
-                "CommentContent", Req.enc(J.s(c, "CommentContent")), "CreateTime", J.s(c, "CreateTime"),
+                "CommentContent", J.s(c, "CommentContent"), "CreateTime", J.s(c, "CreateTime"),
                 "ParentPhotoPath", Store.url(r, J.s(store.user(J.s(c, "ParentID")), "PhotoPath")), "CommentFloor", J.i(c, "CommentFloor", 1),
                 "CreatorPhotoPath", Store.url(r, J.s(store.user(J.s(c, "CreatorID")), "PhotoPath")));
     }

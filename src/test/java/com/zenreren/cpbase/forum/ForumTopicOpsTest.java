@@ -191,6 +191,22 @@ public class ForumTopicOpsTest {
     }
 
     @Test
+    public void aCommentOnAReplyReadsAsWrittenForTheNextReader() throws Exception {
+        as("stu001");
+        topic("906", "春游去哪里");
+        add("forumReplies", "ReplyID", "R1", "TopicID", "906", "CreatorID", "stu002", "CreatorName", "李四",
+                "ReplyContent", "去西湖", "CreateTime", "2026-09-06 08:00:00", "ReplyFloor", 1);
+        ForumCardDetailActivity topic = open("906", 1, "tea001", "春游去哪里", "去西湖");
+        control(topic, "去西湖", R.id.commentCountText).performClick();
+        ((EditText) topic.findViewById(R.id.contentText)).setText("同意，划船");
+        topic.findViewById(R.id.sendButton).performClick();
+        assertTrue(holds(() -> row("forumComments", "ReplyID", "R1") != null));
+
+        as("tea001");
+        assertTrue(shows(open("906", 1, "tea001", "春游去哪里", "去西湖"), "张三 回复 李四：同意，划船"));
+    }
+
+    @Test
     public void theInvitedListShowsTheInvitees() throws Exception {
         as("stu001");
         synchronized (server.store()) {
