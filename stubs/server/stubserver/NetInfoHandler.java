@@ -122,6 +122,11 @@ public class NetInfoHandler implements Handler {
         return d;
     }
 
+    /** The bar of a suspicious login, labelled as the app reads it: sortType 0 (term) "yyyy-MM", 3 (day) "HH", 2 (week) "yyyy-MM-dd", else "MM-dd". */
+    private static String doubtKey(String time, int sort) {
+        return sort == 0 ? time.substring(0, 7) : sort == 3 ? time.substring(11, 13) : sort == 2 ? time.substring(0, 10) : time.substring(5, 10);
+    }
+
     private boolean online(JsonObject l) {
         return J.b(l, "Success") && J.s(l, "LogoutTime").isEmpty() && store.userByToken(J.s(l, "Token")) != null;
     }
@@ -355,19 +360,24 @@ public class NetInfoHandler implements Handler {
             case "GetDoubtLoginStatistic": {
                 String from = norm(g(pm, 0));
                 String to = norm(g(pm, 1));
+                int sort = Store.toInt(g(pm, 2), 0);
+                Map<String, Integer> n = new LinkedHashMap<>();
+                if (sort == 3) for (int h = 0; h < 24; h++) n.put(String.format("%02d", h), 0);
+                else for (String d : days(from, to)) n.put(doubtKey(d, sort), 0);
+                for (JsonObject l : logs(from, to, false)) n.merge(doubtKey(J.s(l, "LoginTime"), sort), 1, Integer::sum);
                 JsonArray xs = new JsonArray();
                 JsonArray ys = new JsonArray();
                 int total = 0;
                 int max = 0;
                 String maxDay = "";
-                for (String d : days(from, to)) {
-                    int c = logs(d, d, false).size();
+                for (Map.Entry<String, Integer> e : n.entrySet()) {
+                    int c = e.getValue();
                     total += c;
                     if (c > max) {
                         max = c;
-                        maxDay = d;
+                        maxDay = e.getKey();
                     }
-                    xs.add(J.o("value", d));
+                    xs.add(J.o("value", e.getKey()));
                     ys.add(J.o("value", c));
                 }
                 return r.ok(J.a(J.o("doubtLoginCount", (long) total, "timeMax", maxDay, "xValue", xs, "yValue", ys)));
@@ -393,8 +403,10 @@ public class NetInfoHandler implements Handler {
             case "GetDoubtListByTime": {
                 JsonArray out = new JsonArray();
                 boolean byValue = m.equals("GetDoubtListByValue");
-                List<JsonObject> rows = byValue ? logs("", "", false) : logs(norm(g(pm, 1)), norm(g(pm, 2)), false);
+                List<JsonObject> rows = byValue ? logs(norm(g(pm, 2)), norm(g(pm, 2)), false) : logs(norm(g(pm, 1)), norm(g(pm, 2)), false);
+                String[] at = g(pm, 1).split(" "); // a day's bar asks for one hour: "yyyy-M-d HH:00:00"
                 for (JsonObject l : rows) {
+                    if (!byValue && "3".equals(g(pm, 0)) && at.length > 1 && !doubtKey(J.s(l, "LoginTime"), 3).equals(at[1].substring(0, 2))) continue;
                     if (byValue) {
                         String v = g(pm, 1);
                         if (!("0".equals(g(pm, 0)) ? J.s(l, "IP") : J.s(l, "Account")).equals(v)) continue;

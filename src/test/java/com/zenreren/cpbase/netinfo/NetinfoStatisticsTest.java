@@ -233,12 +233,13 @@ public class NetinfoStatisticsTest {
 
     @Test
     public void suspiciousLoginsAreCountedByAddressAndAccountAndListed() {
+        addLog("2026-11-20 08:00:00", false); // the same address on another day: not in the detail of 12-03
         addLog("2026-12-03 08:00:00", false);
         addLog("2026-12-03 08:01:00", false); // besides the seed's failed stu002 from 10.0.0.22 on 12-02
         com.zenreren.cpbase.netinfo.activities.DoubtLoginStatisticActivity doubt =
                 open(R.id.exceptionLog, com.zenreren.cpbase.netinfo.activities.DoubtLoginStatisticActivity.class);
         View page = doubt.findViewById(android.R.id.content);
-        assertTrue(Stub.texts(page).toString(), Stub.await(() -> Stub.texts(page).containsAll(java.util.Arrays.asList("3", "2条", "1条")), 10000));
+        assertTrue(Stub.texts(page).toString(), Stub.await(() -> Stub.texts(page).containsAll(java.util.Arrays.asList("4", "2条", "1条")), 10000));
         doubt.findViewById(R.id.ipLayout).performClick();
         android.app.Activity ips = Robolectric.buildActivity(com.zenreren.cpbase.netinfo.activities.DoubLogsActivity.class,
                 Stub.nextStarted(doubt, 5000)).setup().get();
@@ -251,7 +252,31 @@ public class NetinfoStatisticsTest {
                 Stub.nextStarted(ips, 5000)).setup().get();
         ListView tries = ((PullToRefreshListView) detail.findViewById(R.id.pulllistview)).getRefreshableView();
         assertTrue(Stub.texts(tries).toString(), Stub.await(() -> Stub.texts(tries).containsAll(java.util.Arrays.asList("12-03 08:00:00", "12-03 08:01:00")), 10000));
-        assertTrue(!Stub.texts(tries).toString().contains("2026-12-02"));
+        assertTrue(!Stub.texts(tries).toString().contains("2026-12-02") && !Stub.texts(tries).toString().contains("11-20"));
+    }
+
+    @Test
+    public void suspiciousLoginsAreChartedPerMonthOverTheTermAndPerHourOverADay() {
+        addLog("2026-11-20 09:00:00", false);
+        addLog("2026-12-03 08:00:00", false);
+        addLog("2026-12-03 14:00:00", false); // besides the seed's failed login on 12-02
+        com.zenreren.cpbase.netinfo.activities.DoubtLoginStatisticActivity doubt =
+                open(R.id.exceptionLog, com.zenreren.cpbase.netinfo.activities.DoubtLoginStatisticActivity.class);
+        Chart<?> bars = doubt.findViewById(R.id.barChart);
+        android.widget.TextView max = doubt.findViewById(R.id.maxDate);
+        assertTrue(max.getText().toString(), Stub.await(() -> "2026-12月".equals(max.getText().toString()), 10000));
+        assertEquals("[0.0, 0.0, 1.0, 3.0, 0.0]", entries(bars).toString()); // 2026-09 to 2027-01
+        filterDay(doubt, 2026, 12, 3);
+        assertTrue(max.getText().toString(), Stub.await(() -> "08时".equals(max.getText().toString()), 10000));
+        assertEquals(24, entries(bars).size());
+        Entry two = bars.getData().getDataSetByIndex(0).getEntryForIndex(14); // the bar of 14 o'clock, tapped
+        bars.highlightValue(new com.github.mikephil.charting.highlight.Highlight(two.getX(), two.getY(), 0), true);
+        Intent hour = Stub.nextStarted(doubt, 5000);
+        assertEquals("2026-12-3 14:00:00", hour.getStringExtra("StartDate"));
+        android.app.Activity detail = Robolectric.buildActivity(com.zenreren.cpbase.netinfo.activities.DoublogsDetailActivity.class, hour).setup().get();
+        ListView tries = ((PullToRefreshListView) detail.findViewById(R.id.pulllistview)).getRefreshableView();
+        assertTrue(Stub.await(() -> Stub.texts(tries).contains("12-03 14:00:00"), 10000));
+        assertTrue(!Stub.texts(tries).contains("12-03 08:00:00"));
     }
 
     @Test
