@@ -219,7 +219,7 @@ public class NoticeHandler implements Handler {
         String content = Req.dec(r.p("NoticeContent"), false);
         boolean publish = "true".equalsIgnoreCase(r.p("IsPublished")) || "1".equals(r.p("IsPublished"));
         if (title.trim().isEmpty()) return r.json(J.o("Result", 3, "ID", ""));
-        Set<String> to = Org.resolve(store, r.p("ObjUniqIDList"), r.p("ObjIDList"));
+        Set<String> to = Org.resolve(store, r.p("ObjIDList"), r.p("ObjUniqIDList"));
         if (publish && to.isEmpty()) return r.json(J.o("Result", 7, "ID", ""));
         JsonObject n = own(r.p("NoticeID"), J.s(u, "UserID"));
         boolean existing = n != null;

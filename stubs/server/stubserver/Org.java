@@ -50,9 +50,9 @@ final class Org {
 
     static JsonObject userNode(Store store, JsonObject u, String parentUniq) {
         String name = J.s(u, "UserName");
-        return J.o("ObjType", "000", "ObjID", J.s(u, "UserID"), "ObjUniqID", J.s(u, "UserID"), "ObjParentUniqID", parentUniq,
+        return J.o("ObjType", "000", "ObjID", J.s(u, "UserID"), "ObjUniqID", (parentUniq.isEmpty() ? "" : parentUniq + ",") + J.s(u, "UserID"), "ObjParentUniqID", parentUniq,
                 "NodeName", name, "ObjName", name, "NodeSelectState", "0", "LeftShowName", name,
-                "FinishShowName", name, "TreeType", "Common1", "NodeType", "3", "IsAsynLoadChild", false,
+                "FinishShowName", name, "TreeType", "Common2", "NodeType", "3", "IsAsynLoadChild", false,
                 "IsLastLevel", true, "Children", new JsonArray());
     }
 
@@ -67,7 +67,7 @@ final class Org {
         String name = J.s(g, "NodeName");
         return J.o("ObjType", J.s(g, "ObjType"), "ObjID", J.s(g, "ObjID"), "ObjUniqID", J.s(g, "ObjUniqID"), "ObjParentUniqID", "",
                 "NodeName", name, "ObjName", name, "NodeSelectState", "0", "LeftShowName", J.s(g, "LeftShowName"),
-                "FinishShowName", name, "TreeType", "Common1", "NodeType", "3", "IsAsynLoadChild", !withMembers,
+                "FinishShowName", name, "TreeType", "Common2", "NodeType", "3", "IsAsynLoadChild", !withMembers,
                 "IsLastLevel", false, "Children", children);
     }
 

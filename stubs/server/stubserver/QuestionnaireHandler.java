@@ -329,7 +329,7 @@ public class QuestionnaireHandler implements Handler {
                 return r.json(J.o("Result", 9));
             }
         }
-        Set<String> to = Org.resolve(store, J.s(form, "objuniqidlist"), J.s(form, "ObjIDList"));
+        Set<String> to = Org.resolve(store, J.s(form, "ObjIDList"), J.s(form, "objuniqidlist"));
         if (to.isEmpty()) return r.json(J.o("Result", 7));
         JsonObject s = J.o("SurveyID", store.newId(), "QtnID", J.s(q, "QtnID"), "PublisherID", J.s(u, "UserID"), "SurveyName", name,
                 "SurveyDesc", Req.dec(J.s(form, "SurveyDesc"), false), "ExpireDate", expire, "PublishTime", Store.now(), "Receivers", J.el(to));

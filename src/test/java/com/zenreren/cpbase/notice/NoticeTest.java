@@ -46,6 +46,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
     private StubServer server;
+    private Intent pick;
+    private NoticeAndNairerSelectedActivity select;
 
     @Before
     public void setUp() throws Exception {
@@ -89,25 +91,35 @@ public class NoticeTest {
         return Robolectric.buildActivity(NoticeCreateActivity.class, next).setup().get();
     }
 
-    @Test
-    public void aNoticeToAPickedClassReachesTheStudentAndOpeningItCountsAsRead() throws Exception {
-        Stub.login(server, "tea001");
-        NoticeCreateActivity create = create();
+    /** Opens the recipient picker from the create screen, takes the teacher's first identity and waits for its groups; returns their list. */
+    private ListView picker(NoticeCreateActivity create) {
         create.findViewById(R.id.chooseObjImageView).performClick();
-        Intent pick = Stub.nextStarted(create, 2000);
+        pick = Stub.nextStarted(create, 2000);
         assertEquals(NoticeAndNairerSelectedActivity.class.getName(), pick.getComponent().getClassName());
-        NoticeAndNairerSelectedActivity select = Robolectric.buildActivity(NoticeAndNairerSelectedActivity.class, pick).setup().get();
+        select = Robolectric.buildActivity(NoticeAndNairerSelectedActivity.class, pick).setup().get();
         RecyclerView identities = select.findViewById(R.id.recyclerView); // a teacher with two identities picks one
         assertTrue(Stub.await(() -> identities.getChildCount() > 0, 5000));
         identities.getChildAt(0).performClick();
         ListView groups = select.findViewById(R.id.lv_chooseobj_fragment_content_onelist);
         assertTrue(Stub.await(() -> Stub.row(groups, "高一(1)班学生") != null, 10000));
-        Stub.row(groups, "高一(1)班学生").findViewById(R.id.iv_chooseobj_listview_item_checked).performClick();
+        return groups;
+    }
+
+    /** Finishes the picker and hands what it holds to the create screen. */
+    private void picked(NoticeCreateActivity create) {
         Stub.await(() -> false, 500);
         select.findViewById(R.id.tvFinish).performClick();
         assertTrue(select.isFinishing());
         shadowOf(create).receiveResult(pick, shadowOf(select).getResultCode(), null);
         Stub.await(() -> false, 500);
+    }
+
+    @Test
+    public void aNoticeToAPickedClassReachesTheStudentAndOpeningItCountsAsRead() throws Exception {
+        Stub.login(server, "tea001");
+        NoticeCreateActivity create = create();
+        Stub.row(picker(create), "高一(1)班学生").findViewById(R.id.iv_chooseobj_listview_item_checked).performClick();
+        picked(create);
 
         ((EditText) create.findViewById(R.id.noticeTitleText)).setText("运动会通知");
         ((EditText) create.findViewById(R.id.noticeContentText)).setText("下周一开幕");
@@ -132,6 +144,25 @@ public class NoticeTest {
         NoticeReadStatusActivity read = Robolectric.buildActivity(NoticeReadStatusActivity.class, status).setup().get();
         assertTrue(Stub.await(() -> Stub.texts(read.getWindow().getDecorView()).contains("已阅1"), 10000));
         assertTrue(Stub.texts(read.getWindow().getDecorView()).contains("未阅1"));
+    }
+
+    @Test
+    public void aGroupTappedInThePickerListsItsMembersAndOneOfThemIsPicked() throws Exception {
+        Stub.login(server, "tea001");
+        NoticeCreateActivity create = create();
+        ListView groups = picker(create);
+        View group = Stub.row(groups, "高一(1)班学生");
+        groups.performItemClick(group, groups.getPositionForView(group), 0);
+        ListView members = select.findViewById(R.id.lv_chooseobj_fragment_content_twolist);
+        assertTrue(Stub.await(() -> members.isShown() && Stub.row(members, "李四") != null, 5000));
+        Stub.row(members, "李四").findViewById(R.id.iv_chooseobj_listview_item_arrow_rightchecked).performClick();
+        picked(create);
+        ((EditText) create.findViewById(R.id.noticeTitleText)).setText("只给李四");
+        ((EditText) create.findViewById(R.id.noticeContentText)).setText("放学后留下");
+        create.findViewById(R.id.sendButton).performClick();
+        assertEquals(create.getString(R.string.notice_send_success), Stub.toast(10000));
+        assertNotNull(inboxRow("stu002", "只给李四"));
+        assertNull(inboxRow("stu001", "只给李四"));
     }
 
     @Test
