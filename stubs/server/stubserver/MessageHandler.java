@@ -40,6 +40,7 @@ public class MessageHandler implements Handler {
             return false;
         }
         String call = r.lpath.substring(i + REM.length());
+        NoticeHandler.deliver(store);
         JsonObject u = r.user("UserID");
         if (u == null) {
             return r.json(J.o("Result", 3));

@@ -38,6 +38,7 @@ public class NoticeHandler implements Handler {
             return false;
         }
         call = call.substring("api_notice_".length());
+        deliver(store);
         JsonObject u = r.user("UserID", "PublisherID");
         String uid = J.s(u, "UserID");
         switch (call) {
@@ -238,12 +239,23 @@ public class NoticeHandler implements Handler {
         if (publish) {
             n.addProperty("PublishTime", r.p("PublishTime").isEmpty() ? Store.now() : r.p("PublishTime"));
             n.add("Receivers", J.el(to));
-            for (String id : to) {
-                store.table("noticeInbox").add(J.o("NoticeID", J.s(n, "NoticeID"), "UserID", id, "IsReaded", false));
-                MessageHandler.remind(store, id, "msg", "220", "220", J.s(u, "UserName") + "发布了通知：" + title, androidParam(n));
-            }
+            n.addProperty("Undelivered", true);
+            deliver(store);
         }
         return r.json(J.o("Result", existing ? 5 : 1, "ID", J.s(n, "NoticeID")));
+    }
+
+    /** Puts each published notice whose publish time has come (a timed one waits for it) into its receivers' inboxes, with a remind; runs before each call that reads them. */
+    static void deliver(Store store) {
+        for (JsonElement e : store.table("notices")) {
+            JsonObject n = e.getAsJsonObject();
+            if (!J.b(n, "Undelivered") || !J.b(n, "IsPublished") || J.s(n, "PublishTime").replace('/', '-').compareTo(Store.now()) > 0) continue;
+            n.remove("Undelivered");
+            for (JsonElement id : J.arr(n, "Receivers")) {
+                store.table("noticeInbox").add(J.o("NoticeID", J.s(n, "NoticeID"), "UserID", id.getAsString(), "IsReaded", false));
+                MessageHandler.remind(store, id.getAsString(), "msg", "220", "220", J.s(n, "PublisherName") + "发布了通知：" + J.s(n, "NoticeTitle"), androidParam(n));
+            }
+        }
     }
 
     /** "url,name,size|..." (or with another separator) into [{AttachmentUrl, AttachmentName, AttachmentSize}]. */

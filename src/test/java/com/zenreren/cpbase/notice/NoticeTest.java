@@ -166,6 +166,36 @@ public class NoticeTest {
     }
 
     @Test
+    public void aTimedNoticeReachesItsReceiversOnlyAtItsTime() throws Exception {
+        Stub.login(server, "tea001");
+        NoticeCreateActivity create = create();
+        Stub.row(picker(create), "高一(1)班学生").findViewById(R.id.iv_chooseobj_listview_item_checked).performClick();
+        picked(create);
+        ((EditText) create.findViewById(R.id.noticeTitleText)).setText("期末考试安排");
+        ((EditText) create.findViewById(R.id.noticeContentText)).setText("三天后公布");
+        create.findViewById(R.id.operateImage).performClick(); // the action bar's "more": 定时发送
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.notice_chexiao).performClick();
+        AlertDialog when = (AlertDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar later = java.util.Calendar.getInstance();
+        later.add(java.util.Calendar.DATE, 3);
+        ((android.widget.DatePicker) when.findViewById(R.id.DatePicker)).updateDate(later.get(1), later.get(2), later.get(5));
+        when.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(create.getString(R.string.notice_send_success), Stub.toast(10000));
+
+        Stub.login(server, "stu002");
+        ListView list = list(Robolectric.buildActivity(NoticeActivity.class).setup().get(), "家长会通知");
+        assertFalse(Stub.texts(list).contains("期末考试安排"));
+        synchronized (server.store()) { // its time comes
+            assertNull(server.store().find("reminds", "MsgContent", "王老师发布了通知：期末考试安排"));
+            server.store().find("notices", "NoticeTitle", "期末考试安排").addProperty("PublishTime", stubserver.Store.fmt("yyyy/MM/dd HH:mm", new java.util.Date()));
+        }
+        list(Robolectric.buildActivity(NoticeActivity.class).setup().get(), "期末考试安排");
+        synchronized (server.store()) {
+            assertNotNull(server.store().find("reminds", "MsgContent", "王老师发布了通知：期末考试安排"));
+        }
+    }
+
+    @Test
     public void aStudentGetsOnlyTheReceivedListAndATeacherTheTabsWithCreate() throws Exception {
         Stub.login(server, "stu001");
         NoticeActivity student = Robolectric.buildActivity(NoticeActivity.class).setup().get();
