@@ -129,6 +129,7 @@ public class SlideMenuTest {
         ListView list = screen.findViewById(R.id.lv_signupmanager);
         int powers = server.store().table("powers").size();
         assertTrue(Stub.await(() -> list.getAdapter().getCount() == powers, 5000));
+        assertTrue(Stub.texts(list).contains("发布通知")); // the rows are drawn: the title bar leaves the list room
         List<String> first = Stub.texts(list.getAdapter().getView(0, null, list));
         assertTrue(first.toString(), first.contains("发布通知"));
     }
