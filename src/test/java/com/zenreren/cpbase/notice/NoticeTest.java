@@ -223,4 +223,19 @@ public class NoticeTest {
         EditText body = again.findViewById(R.id.noticeContentText);
         assertTrue(Stub.await(() -> "稍后再发".equals(body.getText().toString()), 10000));
     }
+
+    @Test
+    public void aPickedAttachmentShowsInTheGrid() throws Exception {
+        Stub.login(server, "tea001");
+        NoticeCreateActivity create = create();
+        create.findViewById(R.id.extraImage).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.file_pic).performClick();
+        Intent pick = Stub.nextStarted(create, 2000);
+        java.io.File picture = new java.io.File(create.getExternalCacheDir(), "校徽.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[2048]);
+        shadowOf(create).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("ResType", 100)
+                .putStringArrayListExtra("Path", new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
+        View grid = create.findViewById(R.id.addGridView);
+        assertTrue(Stub.await(() -> grid.isShown() && Stub.texts(grid).toString().contains("校徽.jpg"), 3000));
+    }
 }
