@@ -32,6 +32,8 @@ import com.zenreren.realtime.chat.activities.BaseLgChatActivity;
 import com.zenreren.realtime.chat.activities.LgChatActivity;
 import com.zenreren.realtime.chat.utils.MediaManager;
 import com.zenreren.realtime.commumication.crowd.activities.AddCrowdActivity;
+import com.zenreren.realtime.commumication.crowd.activities.CreateInviteActivity;
+import com.zenreren.realtime.commumication.activities.SearchContactActivity;
 import com.zenreren.realtime.conver.activities.CrowdConverActivity;
 import com.zenreren.realtime.commumication.crowd.activities.CrowdDetailsActivity;
 import com.zenreren.realtime.commumication.contact.fragment.ContactsFragment;
@@ -480,5 +482,32 @@ public class ChatTest {
         assertEquals(LgMessage.OperateType.GROUP, heard.get(2).operateType);
         assertEquals("243", heard.get(2).getMsgId());
         assertEquals("C0101", heard.get(2).getSenderId());
+    }
+
+    @Test
+    public void theContactSearchMarksNoStrangerAsAdded() {
+        RealTimeActivity home = chatHome();
+        home.findViewById(R.id.searchLinearLayout).performClick();
+        SearchContactActivity search = next(home, SearchContactActivity.class);
+        ((EditText) search.findViewById(R.id.etSearch)).setText("tea");
+        search.findViewById(R.id.tvOperate).performClick();
+        ListView list = search.findViewById(R.id.listview);
+        assertTrue(Stub.await(() -> Stub.row(list, "王老师") != null, 8000));
+        assertFalse(Stub.texts(Stub.row(list, "王老师")).contains(search.getString(R.string.realtime_lbl_tvAdded)));
+    }
+
+    @Test
+    public void aNewGroupsInviteesArePickedFromAContactGroup() {
+        RealTimeActivity home = chatHome();
+        home.findViewById(R.id.rlGroup).performClick();
+        AddCrowdActivity add = addGroup(home, tab(home, CrowdFragment.class));
+        ((EditText) add.findViewById(R.id.crowdName)).setText("课外小组");
+        add.findViewById(R.id.tvNextStep).performClick();
+        CreateInviteActivity invite = next(add, CreateInviteActivity.class);
+        ExpandableListView groups = invite.findViewById(R.id.listview);
+        tap(groups, "我的好友");
+        assertTrue(Stub.await(() -> Stub.row(groups, "李四") != null, 8000));
+        Stub.row(groups, "李四").findViewById(R.id.itemView).performClick();
+        assertEquals("查看已选（1）", text(invite.getWindow().getDecorView(), R.id.tvSelected));
     }
 }
