@@ -147,6 +147,17 @@ public class ForumListsTest {
     }
 
     @Test
+    public void onlyTopicsClosedToRepliesShowTheClosedMark() {
+        topic("601", "已关回复的话题", "B2", "tea002", "2026-10-05 08:00:00", 0);
+        synchronized (server.store()) {
+            server.store().find("forumTopics", "TopicID", "601").addProperty("ReplyStatus", 1);
+        }
+        ListView list = Stub.listShowing(forum(), "已关回复的话题", 10000);
+        assertEquals(View.VISIBLE, Stub.row(list, "已关回复的话题").findViewById(R.id.img_is_shut).getVisibility());
+        assertEquals(View.GONE, Stub.row(list, "欢迎来到学习交流版块").findViewById(R.id.img_is_shut).getVisibility());
+    }
+
+    @Test
     public void theBoardTabOpensABoardWithItsTopics() {
         topic("601", "校园新鲜事一则", "B2", "tea002", "2026-10-05 08:00:00", 0);
         ForumActivity forum = forum();

@@ -107,9 +107,9 @@ public class ForumBoardListAdapter extends CommonBaseAdapter<Rtn_BoardTopic> {
         }
 
         AppCompatTextView imgIsShut = holder.getView(R.id.img_is_shut);
-        // The shut icon is shown only when isForbidReply() is false. The label narrows from 10 to
-        // 6 ems to leave room for it.
-        if (bean.isForbidReply()) {
+        // The shut icon is shown only when isForbidReply() is true (replies closed). The label
+        // narrows from 10 to 6 ems to leave room for it.
+        if (!bean.isForbidReply()) {
             sectionText.setMaxEms(10);
             imgIsShut.setVisibility(View.GONE);
         } else {

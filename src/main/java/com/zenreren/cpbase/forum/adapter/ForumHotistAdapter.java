@@ -110,9 +110,9 @@ public class ForumHotistAdapter extends CommonBaseAdapter<Rtn_MainTopic1> {
         }
 
         AppCompatTextView imgIsShut = holder.getView(R.id.img_is_shut);
-        // The shut icon is shown only when isForbidReply() is false. The board name narrows from
-        // 10 to 6 ems to leave room for it.
-        if (bean.isForbidReply()) {
+        // The shut icon is shown only when isForbidReply() is true (replies closed). The board name
+        // narrows from 10 to 6 ems to leave room for it.
+        if (!bean.isForbidReply()) {
             sectionText.setMaxEms(10);
             imgIsShut.setVisibility(View.GONE);
         } else {

@@ -78,9 +78,9 @@ public class ForumSearchListAdapter extends CommonBaseAdapter<Rtn_SearchTopic> {
             imgIsHot.setVisibility(View.GONE);
         }
         AppCompatTextView imgIsShut  = ((AppCompatTextView) holder.getView(R.id.img_is_shut));
-        // The shut badge shows only while replies are allowed. The board name is capped at 6 ems
+        // The shut badge shows only while replies are forbidden. The board name is capped at 6 ems
         // then, and at 10 ems when the badge is hidden.
-        if (bean.isForbidReply()){
+        if (!bean.isForbidReply()){
             sectionText.setMaxEms(10);
             imgIsShut.setVisibility(View.GONE);
         }else {
