@@ -557,9 +557,9 @@ public class NoticeReadStatusActivity extends BaseComActivity {
                 tv_read_status_baexpander_group_percent.setText("(" + getGroup(groupPosition).getObjReadCount() + "/" + getGroup(groupPosition).getObjTotalCount() + ")");
             }
 
-            // 把名称中括号里的内容拆出来，放到一条新的下级描述
+            // 把名称末尾括号里的内容拆出来，放到一条新的下级描述
             String nodeNmae=getGroup(groupPosition).getNodeName();
-            if(nodeNmae!=null&&nodeNmae.contains("(")&&nodeNmae.contains(")"))
+            if(nodeNmae!=null&&nodeNmae.contains("(")&&nodeNmae.endsWith(")"))
             {
                 tv_read_status_baexpander_group_content.setText(nodeNmae.substring(0,nodeNmae.indexOf("(")));
                 txt_read_status_baexpander_group_bottomtxt.setText(nodeNmae.substring(nodeNmae.indexOf("(")+1,nodeNmae.length()-1));
