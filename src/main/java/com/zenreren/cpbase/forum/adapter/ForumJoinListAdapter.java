@@ -103,14 +103,14 @@ public class ForumJoinListAdapter extends CommonBaseAdapter<Rtn_JoinTopic> {
         }
 
         AppCompatTextView imgIsShut = holder.getView(R.id.img_is_shut);
-        // The shut icon is shown only when isForbidReply() is true (replies closed). The board name
-        // narrows from 10 to 6 ems to leave room for it.
-        if (!bean.isForbidReply()) {
+        // The shut icon is hidden in both branches, so in this list isForbidReply() only sets the
+        // board name width: 10 ems or 6 ems.
+        if (bean.isForbidReply()) {
             sectionText.setMaxEms(10);
             imgIsShut.setVisibility(View.GONE);
         } else {
             sectionText.setMaxEms(6);
-            imgIsShut.setVisibility(View.VISIBLE);
+            imgIsShut.setVisibility(View.GONE);
         }
 
         TextView titleText = holder.getView(R.id.titleText);

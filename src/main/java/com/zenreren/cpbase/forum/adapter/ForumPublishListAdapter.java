@@ -80,14 +80,14 @@ public class ForumPublishListAdapter extends CommonBaseAdapter<Rtn_PublishTopic>
             imgIsHot.setVisibility(View.GONE);
         }
         AppCompatTextView imgIsShut  = ((AppCompatTextView) holder.getView(R.id.img_is_shut));
-        // The shut badge shows only when replies are forbidden. The board name gets 6 ems then,
-        // and 10 ems otherwise.
-        if (!bean.isForbidReply()){
+        // The board name gets 10 ems when replies are forbidden and 6 ems otherwise. The shut
+        // badge stays hidden in both cases.
+        if (bean.isForbidReply()){
             sectionText.setMaxEms(10);
             imgIsShut.setVisibility(View.GONE);
         }else {
             sectionText.setMaxEms(6);
-            imgIsShut.setVisibility(View.VISIBLE);
+            imgIsShut.setVisibility(View.GONE);
         }
 
 
