@@ -114,15 +114,19 @@ public class NoticeTest {
         Stub.await(() -> false, 500);
     }
 
+    /** Picks the whole class 高一(1)班学生 in the picker and types the notice. */
+    private void toTheClass(NoticeCreateActivity create, String title, String content) {
+        Stub.row(picker(create), "高一(1)班学生").findViewById(R.id.iv_chooseobj_listview_item_checked).performClick();
+        picked(create);
+        ((EditText) create.findViewById(R.id.noticeTitleText)).setText(title);
+        ((EditText) create.findViewById(R.id.noticeContentText)).setText(content);
+    }
+
     @Test
     public void aNoticeToAPickedClassReachesTheStudentAndOpeningItCountsAsRead() throws Exception {
         Stub.login(server, "tea001");
         NoticeCreateActivity create = create();
-        Stub.row(picker(create), "高一(1)班学生").findViewById(R.id.iv_chooseobj_listview_item_checked).performClick();
-        picked(create);
-
-        ((EditText) create.findViewById(R.id.noticeTitleText)).setText("运动会通知");
-        ((EditText) create.findViewById(R.id.noticeContentText)).setText("下周一开幕");
+        toTheClass(create, "运动会通知", "下周一开幕");
         create.findViewById(R.id.sendButton).performClick();
         assertEquals(create.getString(R.string.notice_send_success), Stub.toast(10000));
         JsonObject received = inboxRow("stu002", "运动会通知");
@@ -169,10 +173,7 @@ public class NoticeTest {
     public void aTimedNoticeReachesItsReceiversOnlyAtItsTime() throws Exception {
         Stub.login(server, "tea001");
         NoticeCreateActivity create = create();
-        Stub.row(picker(create), "高一(1)班学生").findViewById(R.id.iv_chooseobj_listview_item_checked).performClick();
-        picked(create);
-        ((EditText) create.findViewById(R.id.noticeTitleText)).setText("期末考试安排");
-        ((EditText) create.findViewById(R.id.noticeContentText)).setText("三天后公布");
+        toTheClass(create, "期末考试安排", "三天后公布");
         create.findViewById(R.id.operateImage).performClick(); // the action bar's "more": 定时发送
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.notice_chexiao).performClick();
         AlertDialog when = (AlertDialog) ShadowDialog.getLatestDialog();
