@@ -126,10 +126,11 @@ public class MessageHandler implements Handler {
         int msg = 0;
         int task = 0;
         String max = ""; // the newest message's time
+        String now = Store.now();
         for (JsonElement e : store.table("reminds")) {
             JsonObject o = e.getAsJsonObject();
             String time = J.s(o, "RemindDate");
-            if (!J.s(o, "UserID").equalsIgnoreCase(uid) || time.compareTo(Store.now()) > 0) continue; // not yet due
+            if (!J.s(o, "UserID").equalsIgnoreCase(uid) || time.compareTo(now) > 0) continue; // not yet due
             if (time.compareTo(max) > 0) max = time;
             if (J.b(o, "IsReaded")) continue;
             if ("task".equals(J.s(o, "Kind"))) task++;
@@ -148,10 +149,11 @@ public class MessageHandler implements Handler {
         List<String> types = r.p("MsgTypes").matches("|msg|task|memo") ? null : Arrays.asList(r.p("MsgTypes").split("[,|]"));
         JsonArray all = new JsonArray();
         JsonArray t = store.table("reminds");
+        String now = Store.now();
         for (int k = t.size() - 1; k >= 0; k--) {
             JsonObject o = t.get(k).getAsJsonObject();
             if (!J.s(o, "UserID").equalsIgnoreCase(uid) || !kind.equals(J.s(o, "Kind"))) continue;
-            if (J.s(o, "RemindDate").compareTo(Store.now()) > 0) continue; // listed once its time has come
+            if (J.s(o, "RemindDate").compareTo(now) > 0) continue; // listed once its time has come
             if (types != null && !types.contains(J.s(o, "MsgType")) && !types.contains(J.s(o, "MsgGroup"))) continue;
             o.addProperty("IsReaded", 1);
             JsonObject row = J.pick(o, "InfoID", "SysID", "MsgGroup", "MsgGroupName", "MsgGroupShortName", "UserName", "AndroidParam",
