@@ -220,7 +220,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         State old = mPullDownState;
         mPullDownState = state;
         Context context = getContext();
-        mHeaderArrow.clearAnimation();
+        if (state != old) {
+            mHeaderArrow.clearAnimation();
+        }
         switch (state) {
             case REFRESHING:
                 mHeaderArrow.setVisibility(View.INVISIBLE);
