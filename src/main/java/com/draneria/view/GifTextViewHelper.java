@@ -273,7 +273,8 @@ public class GifTextViewHelper {
             return null;
         }
         int sample = 1;
-        while (options.outWidth / (sample * 2) >= mMaxWidth && options.outHeight / (sample * 2) >= mMaxHeight) {
+        while (mMaxWidth > 0 && mMaxHeight > 0
+                && options.outWidth / (sample * 2) >= mMaxWidth && options.outHeight / (sample * 2) >= mMaxHeight) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
