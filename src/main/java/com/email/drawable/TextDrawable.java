@@ -22,6 +22,7 @@ public class TextDrawable extends Drawable {
     private final int mSelectedTextColor;
     private final float mPadding;
     private boolean mSelected = false;
+    private int mAlpha = 255;
 
     public TextDrawable(String text, float textSizePx, int textColor, int bgColor, int selectedTextColor, int selectedBgColor) {
         mText = text == null ? "" : text;
@@ -62,9 +63,11 @@ public class TextDrawable extends Drawable {
         Rect bounds = getBounds();
         RectF rect = new RectF(bounds.left + mPadding / 4f, bounds.top + 1, bounds.right - mPadding / 4f, bounds.bottom - 1);
         mBgPaint.setColor(mSelected ? mSelectedBgColor : mBgColor);
+        mBgPaint.setAlpha(mBgPaint.getAlpha() * mAlpha / 255);
         float radius = rect.height() / 2f;
         canvas.drawRoundRect(rect, radius, radius, mBgPaint);
         mTextPaint.setColor(mSelected ? mSelectedTextColor : mTextColor);
+        mTextPaint.setAlpha(mTextPaint.getAlpha() * mAlpha / 255);
         Paint.FontMetrics fm = mTextPaint.getFontMetrics();
         float baseline = rect.centerY() - (fm.ascent + fm.descent) / 2f;
         canvas.drawText(mText, rect.left + mPadding * 1.25f, baseline, mTextPaint);
@@ -72,6 +75,7 @@ public class TextDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        mAlpha = alpha;
         mBgPaint.setAlpha(alpha);
         mTextPaint.setAlpha(alpha);
     }
