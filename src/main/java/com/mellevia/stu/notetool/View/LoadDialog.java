@@ -47,6 +47,7 @@ public class LoadDialog implements DialogInterface.OnDismissListener, View.OnTou
 
             mDialog = new AlertDialog.Builder(mBuilder.context)
                     .setCancelable(mBuilder.cancelable)
+                    .setOnDismissListener(this)
                     .create();
             Window window = mDialog.getWindow();
             window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
@@ -130,8 +131,10 @@ public class LoadDialog implements DialogInterface.OnDismissListener, View.OnTou
     public boolean onTouch(View v, MotionEvent event) {
         // Dismisses when the touch falls outside the content layout; returning false leaves the
         // event unconsumed.
-        mDialogLayout.getGlobalVisibleRect(mRect);
-        if (!mRect.contains((int) event.getX(), (int) event.getY())) {
+        int[] loc = new int[2];
+        mDialogLayout.getLocationOnScreen(loc);
+        mRect.set(loc[0], loc[1], loc[0] + mDialogLayout.getWidth(), loc[1] + mDialogLayout.getHeight());
+        if (!mRect.contains((int) event.getRawX(), (int) event.getRawY())) {
             dismiss();
         }
         return false;
