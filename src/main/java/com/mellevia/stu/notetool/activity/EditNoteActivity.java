@@ -30,6 +30,9 @@ import com.mellevia.stu.notetool.utils.CustomHtml;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import io.reactivex.observers.ResourceObserver;
 
 /**
@@ -42,6 +45,8 @@ public class EditNoteActivity extends AddNoteActivity {
     private boolean isFromSearch;
 
     private Bitmap placeholder;
+
+    private ResourceObserver<ApiResponse<NoteDetailBean>> detailObserver;
 
     @Override
     protected void initNote() {
@@ -85,7 +90,7 @@ public class EditNoteActivity extends AddNoteActivity {
         body.setBackUpTwo("");
         SafeApiManager.getTestApi(3).getNoteByID(body)
                 .compose(NetworkTransformer.<ApiResponse<NoteDetailBean>>commonSchedulers())
-                .subscribe(new ResourceObserver<ApiResponse<NoteDetailBean>>() {
+                .subscribe(detailObserver = new ResourceObserver<ApiResponse<NoteDetailBean>>() {
                     @Override
                     public void onNext(ApiResponse<NoteDetailBean> response) {
                         NoteDetailBean detail = response.Result;
@@ -124,6 +129,8 @@ public class EditNoteActivity extends AddNoteActivity {
         }, null);
         SpannableStringBuilder sb = new SpannableStringBuilder(spanned);
         ImageSpan[] spans = sb.getSpans(0, sb.length(), ImageSpan.class);
+        List<String> sources = new ArrayList<>();
+        List<MyImageSpan> images = new ArrayList<>();
         for (int i = spans.length - 1; i >= 0; i--) {
             ImageSpan span = spans[i];
             int start = sb.getSpanStart(span);
@@ -133,12 +140,16 @@ public class EditNoteActivity extends AddNoteActivity {
             sb.replace(start, end, tag);
             MyImageSpan image = new MyImageSpan(this, getPlaceholder());
             sb.setSpan(image, start, start + tag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            loadImage(span.getSource(), image);
+            sources.add(span.getSource());
+            images.add(image);
         }
         while (sb.length() > 0 && sb.charAt(sb.length() - 1) == '\n') {
             sb.delete(sb.length() - 1, sb.length());
         }
         et_content.setText(sb);
+        for (int i = 0; i < images.size(); i++) {
+            loadImage(sources.get(i), images.get(i));
+        }
     }
 
     private Bitmap getPlaceholder() {
@@ -173,5 +184,13 @@ public class EditNoteActivity extends AddNoteActivity {
             EventBus.getDefault().post(event);
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (detailObserver != null) {
+            detailObserver.dispose();
+        }
+        super.onDestroy();
     }
 }
