@@ -55,6 +55,7 @@ import com.mellevia.stu.notetool.utils.HtmlUtil;
 import com.mellevia.stu.notetool.utils.ScreenUtil;
 import com.mellevia.stu.notetool.utils.TextViewUtils;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.ResourceObserver;
 
 import java.util.ArrayList;
@@ -86,6 +87,7 @@ public class NoteActivity extends ThemeActivity implements View.OnClickListener 
     private int currentCount = 0;
     private boolean loading = false;
     private boolean isRefreshing = false;
+    private CompositeDisposable mDisposables = new CompositeDisposable();
     private ImageView iv_left_back;
     /**
      * 当前系统id
@@ -429,13 +431,13 @@ public class NoteActivity extends ThemeActivity implements View.OnClickListener 
             body.setSubjectID(subjectID);
         }
 
-        SafeApiManager.getTestApi(3).getNoteList(body).compose(NetworkTransformer.commonSchedulers())
-                .subscribe(new ResourceObserver<ApiResponse<NoteResponse>>() {
+        mDisposables.add(SafeApiManager.getTestApi(3).getNoteList(body).compose(NetworkTransformer.commonSchedulers())
+                .subscribeWith(new ResourceObserver<ApiResponse<NoteResponse>>() {
                     @Override
                     public void onNext(ApiResponse<NoteResponse> noteResponseApiResponse) {
                         totalCount = noteResponseApiResponse.Result.TotalCount;
                         noteList.clear();
-                        noteList = noteResponseApiResponse.Result.NoteList;
+                        noteList = noteResponseApiResponse.Result.NoteList != null ? noteResponseApiResponse.Result.NoteList : new ArrayList<NoteBean>();
                         List<NoteBean> dataList = noteList;
                         for (int i = 0; i < dataList.size(); i++) {
                             NoteBean noteBean = dataList.get(i);
@@ -496,10 +498,14 @@ public class NoteActivity extends ThemeActivity implements View.OnClickListener 
                     @Override
                     public void onError(Throwable e) {
                         mSwipeRefreshLayout.setRefreshing(false);
-                        iv_empty.setVisibility(View.VISIBLE);
-                        tv_empty.setVisibility(View.VISIBLE);
-                        mRecyclerView.setVisibility(View.GONE);
+                        if (isRefreshing) {
+                            iv_empty.setVisibility(View.VISIBLE);
+                            tv_empty.setVisibility(View.VISIBLE);
+                            mRecyclerView.setVisibility(View.GONE);
+                        }
                         isRefreshing = false;
+                        pageIndex -= 1;
+                        loading = false;
                     }
 
                     @Override
@@ -507,7 +513,7 @@ public class NoteActivity extends ThemeActivity implements View.OnClickListener 
                         mSwipeRefreshLayout.setRefreshing(false);
                         isRefreshing = false;
                     }
-                });
+                }));
     }
 
     /***
@@ -761,6 +767,7 @@ public class NoteActivity extends ThemeActivity implements View.OnClickListener 
             if (NetworkUtils.isConnected()) {
                 getNoteList(ConstrantManager.currentSystemid, ConstrantManager.currentNoteSubjectID, "");
             } else {
+                loading = false;
                 mAdapter.mFooterHolder.setData(3);//设置加载无网络
             }
         } else {
@@ -942,6 +949,7 @@ public class NoteActivity extends ThemeActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDisposables.clear();
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
     }
