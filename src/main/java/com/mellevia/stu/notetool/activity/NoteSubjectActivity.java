@@ -29,6 +29,7 @@ import com.mellevia.stu.notetool.utils.ConstrantManager;
 import com.mellevia.stu.notetool.utils.TextViewUtils;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.ResourceObserver;
 
 import java.util.ArrayList;
@@ -66,6 +67,7 @@ public class NoteSubjectActivity extends AppCompatActivity implements View.OnCli
 
     private Subscription mSystemSub;
     private Subscription mSubjectSub;
+    private CompositeDisposable mDisposables = new CompositeDisposable();
 
     private String mCurrentChooseOfSytemId = ConstrantManager.currentSystemid;
     private String mCurrentChooseOfSytemName = ConstrantManager.currentSystemName;
@@ -93,9 +95,9 @@ public class NoteSubjectActivity extends AppCompatActivity implements View.OnCli
         infro.setUserID(ConstrantManager.childUserID);
         infro.setUserType(ConstrantManager.userType);
 
-        SafeApiManager.getTestApi(3).getSystemInfo(infro)
+        mDisposables.add(SafeApiManager.getTestApi(3).getSystemInfo(infro)
                 .compose(NetworkTransformer.<MySystemInfro>commonSchedulers())
-                .subscribe(new ResourceObserver<MySystemInfro>() {
+                .subscribeWith(new ResourceObserver<MySystemInfro>() {
                     @Override
                     public void onNext(MySystemInfro mySystemInfro) {
                         // A null or empty result leaves the current list and selection unchanged.
@@ -104,8 +106,9 @@ public class NoteSubjectActivity extends AppCompatActivity implements View.OnCli
                             systemBeans.addAll(mySystemInfro.Result);
 
                             adapter1.setDataList(systemBeans);
-                            // The stored index is reapplied to the freshly loaded list, so it
-                            // marks whatever item now sits at that position.
+                            // The stored ID is looked up in the freshly loaded list to find
+                            // the item to mark.
+                            systemPosition = findSystemPosition(mCurrentChooseOfSytemId, systemPosition);
                             adapter1.setCurrentSelected(systemPosition);
                         }
                     }
@@ -120,7 +123,7 @@ public class NoteSubjectActivity extends AppCompatActivity implements View.OnCli
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
 
@@ -134,9 +137,9 @@ public class NoteSubjectActivity extends AppCompatActivity implements View.OnCli
         body.setUserID(ConstrantManager.childUserID);
         body.setUserType(ConstrantManager.userType);
 
-        SafeApiManager.getTestApi(3).getNoteSubjectList(body)
+        mDisposables.add(SafeApiManager.getTestApi(3).getNoteSubjectList(body)
                 .compose(NetworkTransformer.<MySubjectResponse>commonSchedulers())
-                .subscribe(new ResourceObserver<MySubjectResponse>() {
+                .subscribeWith(new ResourceObserver<MySubjectResponse>() {
                     @Override
                     public void onNext(MySubjectResponse mySubjectResponse) {
                         // A null or empty result leaves the current list and selection unchanged.
@@ -145,7 +148,8 @@ public class NoteSubjectActivity extends AppCompatActivity implements View.OnCli
                             subjectList.addAll(mySubjectResponse.Result);
                             if (subjectList != null && subjectList.size() > 0) {
                                 adapter.setDataList(subjectList);
-                                // The stored index is reapplied to the freshly loaded list.
+                                // The stored ID is looked up in the freshly loaded list.
+                                subjectPosition = findSubjectPosition(mCurrentChooseOfSubjectID, subjectPosition);
                                 adapter.setCurrentSelected(subjectPosition);
                             }
 
@@ -162,7 +166,25 @@ public class NoteSubjectActivity extends AppCompatActivity implements View.OnCli
                     public void onComplete() {
 
                     }
-                });
+                }));
+    }
+
+    private int findSubjectPosition(String id, int fallback) {
+        for (int i = 0; i < subjectList.size(); i++) {
+            if (id != null && id.equals(subjectList.get(i).getSubjectID())) {
+                return i;
+            }
+        }
+        return fallback;
+    }
+
+    private int findSystemPosition(String id, int fallback) {
+        for (int i = 0; i < systemBeans.size(); i++) {
+            if (id != null && id.equals(systemBeans.get(i).getSystemID())) {
+                return i;
+            }
+        }
+        return fallback;
     }
 
     private void findViews() {
@@ -263,6 +285,7 @@ public class NoteSubjectActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        mDisposables.dispose();
         super.onDestroy();
     }
 }
