@@ -40,6 +40,7 @@ import com.mellevia.stu.notetool.utils.ScreenUtil;
 import com.mellevia.stu.notetool.utils.SoftInputUtil;
 import com.mellevia.stu.notetool.utils.TextViewUtils;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.ResourceObserver;
 
 import java.io.Serializable;
@@ -72,6 +73,7 @@ public class SearchNoteActivity extends AppCompatActivity implements View.OnClic
     private String mCurrentSysID = "";
     private String mCurrentSysName = "";
     private String keyword = "";
+    private CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -243,8 +245,8 @@ public class SearchNoteActivity extends AppCompatActivity implements View.OnClic
         }
         // The request goes through the common schedulers, so onNext and onError touch views on the
         // main thread.
-        SafeApiManager.getTestApi(3).getNoteList(body).compose(NetworkTransformer.<ApiResponse<NoteResponse>>commonSchedulers())
-                .subscribe(new ResourceObserver<ApiResponse<NoteResponse>>() {
+        mDisposables.add(SafeApiManager.getTestApi(3).getNoteList(body).compose(NetworkTransformer.<ApiResponse<NoteResponse>>commonSchedulers())
+                .subscribeWith(new ResourceObserver<ApiResponse<NoteResponse>>() {
                     @Override
                     public void onNext(ApiResponse<NoteResponse> noteResponseApiResponse) {
                         if (mLoadDialog != null) {
@@ -313,7 +315,7 @@ public class SearchNoteActivity extends AppCompatActivity implements View.OnClic
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     /**
@@ -323,8 +325,9 @@ public class SearchNoteActivity extends AppCompatActivity implements View.OnClic
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" ") || source.toString().contentEquals("\n"))
-                    return "";
+                String text = source.subSequence(start, end).toString();
+                if (text.contains(" ") || text.contains("\n"))
+                    return text.replace(" ", "").replace("\n", "");
                 // Returning null accepts the insertion unchanged.
                 return null;
             }
@@ -364,8 +367,8 @@ public class SearchNoteActivity extends AppCompatActivity implements View.OnClic
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    opeSystemKeyBoard();
                     ed_search.requestFocus();
+                    opeSystemKeyBoard();
                 }
             }, 0);
         }
@@ -387,6 +390,7 @@ public class SearchNoteActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDisposables.clear();
         EventBus.getDefault().unregister(this);
     }
 }
