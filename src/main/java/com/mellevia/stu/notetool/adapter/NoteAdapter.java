@@ -611,12 +611,12 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void addAll(List<NoteBean> appData) {
         // New items go after the old last note, which is before the footer row. The footer moves
-        // down by appData.size().
+        // down by appData.size(), or is inserted with them when the list was empty.
         final int lastPosition = noteList.size();
         // addAll returns false for an empty appData, so no insertion is notified.
         if (noteList.addAll(appData)) {
             //局部刷新
-            notifyItemRangeInserted(lastPosition, appData.size());
+            notifyItemRangeInserted(lastPosition, appData.size() + (lastPosition == 0 ? 1 : 0));
         }
     }
 
