@@ -52,10 +52,12 @@ public class SystemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        // A null entry keeps whatever text the recycled view last showed.
+        // A null entry clears whatever text the recycled view last showed.
         MySystemBean bean =  systems.get(position);
         if (bean != null) {
             ((MyViewHolder) holder).tv_subject.setText(bean.getSystemName());
+        } else {
+            ((MyViewHolder) holder).tv_subject.setText("");
         }
 
         //设置的宽度
