@@ -48,7 +48,8 @@ public class LoggingInterceptor implements Interceptor {
         Log.e("拦截请求---->", requestLog);
 
         Response response = chain.proceed(chain.request());
-        ResponseBody responseBody = response.peekBody(response.body().contentLength());
+        long contentLength = response.body().contentLength();
+        ResponseBody responseBody = response.peekBody(contentLength >= 0 ? contentLength : Long.MAX_VALUE);
         Headers headers2 = response.headers();
         HttpUrl url2 = response.request().url();
         long t2 = System.nanoTime();
