@@ -57,7 +57,7 @@ public class ConstrantManager {
         currentNoteSubjectPosition = 0;//当前科目位置
         currentNoteSubjectID = "All";//当前科目id，默认是所有
         fixNoteSubjectID = "All" ;
-        fixNoteSubject = "All" ;
+        fixNoteSubject = "全部" ;
         currentSystemid = "All"  ;
         currentSystemName = "全部" ;
         currentSystemPostion = 0 ;
