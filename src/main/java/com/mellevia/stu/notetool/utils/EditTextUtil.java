@@ -82,7 +82,7 @@ public class EditTextUtil {
                     // Acts only while ConstrantManager.isPased is set. Returning a plain String
                     // drops any spans carried by the pasted source.
                     if (source != null && ConstrantManager.isPased) {
-                        return source.toString().replaceAll("\n", " ");
+                        return source.subSequence(start, end).toString().replaceAll("\n", " ");
                     } else {
                         return null;
                     }
