@@ -103,22 +103,22 @@ public class HtmlUtil {
             if (matcherAttribute.find()) {
                 String attributeValue = matcherAttribute.group(2);
                 // The callback's result replaces the whole attr=value text, so it must include the
-                // attribute name itself. It passes through appendReplacement, where '$' and '\'
-                // are read as group references and escapes.
+                // attribute name itself. It is quoted for appendReplacement, so '$' and '\' are
+                // kept as they are.
                 String replacement = callback.onReplace(attribute, attributeValue.trim()) + " ";
-                matcherAttribute.appendReplacement(tmp, replacement);
+                matcherAttribute.appendReplacement(tmp, Matcher.quoteReplacement(replacement));
             } else {//嘗試不帶引號的屬性進行匹配
                 matcherAttribute = patternAttribute_.matcher(input);
                 if (matcherAttribute.find()) {
                     String attributeValue = matcherAttribute.group(1);
                     String replacement = callback.onReplace(attribute, attributeValue.trim()) + " ";
-                    matcherAttribute.appendReplacement(tmp, replacement);
+                    matcherAttribute.appendReplacement(tmp, Matcher.quoteReplacement(replacement));
                 }
             }
             matcherAttribute.appendTail(tmp);
-            // tmp is also used as a replacement string, so '$' or '\' in the tag text are
-            // interpreted the same way.
-            matcherTag.appendReplacement(sb, tmp.toString());
+            // tmp is quoted before it is used as a replacement string, so '$' or '\' in the tag
+            // text are kept as they are.
+            matcherTag.appendReplacement(sb, Matcher.quoteReplacement(tmp.toString()));
         }
         matcherTag.appendTail(sb);
         return sb.toString();
@@ -149,7 +149,7 @@ public class HtmlUtil {
                 matcherAttribute.appendReplacement(tmp, "");
             }
             matcherAttribute.appendTail(tmp);
-            matcherTag.appendReplacement(sb, tmp.toString());
+            matcherTag.appendReplacement(sb, Matcher.quoteReplacement(tmp.toString()));
         }
         matcherTag.appendTail(sb);
         return sb.toString();
