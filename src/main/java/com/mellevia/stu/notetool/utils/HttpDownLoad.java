@@ -49,8 +49,9 @@ public class HttpDownLoad {
         try {
             URL url = new URL(remoteUrl);
             conn = (HttpURLConnection) url.openConnection();
-            // Only the connect timeout is set from mTimeoutMillis.
+            // Both the connect and read timeouts are set from mTimeoutMillis.
             conn.setConnectTimeout(mTimeoutMillis);
+            conn.setReadTimeout(mTimeoutMillis);
 
             int code = conn.getResponseCode();
             if(code == HttpURLConnection.HTTP_OK) {
@@ -78,10 +79,18 @@ public class HttpDownLoad {
                 long current = 0;
 
                 // The full body is requested, and the bytes already on disk are read and
-                // discarded. current starts at the count skip actually returned, which may be less
-                // than skipLen.
-                if(skipLen > 0 && skipLen < total){
-                    current = is.skip(skipLen);
+                // discarded. skip is repeated until skipLen bytes are passed or the stream ends.
+                if(skipLen > 0){
+                    while (current < skipLen) {
+                        long skipped = is.skip(skipLen - current);
+                        if(skipped <= 0) {
+                            if(is.read() == -1) {
+                                break;
+                            }
+                            skipped = 1;
+                        }
+                        current += skipped;
+                    }
                 }
                 if(mListener != null) {
                     mListener.onStart(current, total);
