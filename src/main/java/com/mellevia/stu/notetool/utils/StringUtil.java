@@ -38,13 +38,13 @@ public class StringUtil {
     }
     public static SpannableStringBuilder highlight(Context context, String content, String keyword) {
         String regex = keyword;
-        // Only "+" is escaped, e.g. "C++" becomes C\+\+. Other regex characters in keyword still
-        // act as syntax, and "(" throws PatternSyntaxException.
+        // The keyword is quoted when compiled, so regex characters such as "+" or "(" match
+        // literally.
         if(keyword.contains("+")) {
             regex = keyword.replaceAll("\\+", "\\\\+");
         }
         SpannableStringBuilder spBuilder = new SpannableStringBuilder(content);
-        Pattern pattern = Pattern.compile(regex);
+        Pattern pattern = Pattern.compile(Pattern.quote(keyword));
         Matcher matcher = pattern.matcher(spBuilder);
         int colorId = ContextCompat.getColor(context, R.color.red);
         while(matcher.find()) {
@@ -62,7 +62,7 @@ public class StringUtil {
             regex = keyword.replaceAll("\\+", "\\\\+");
         }
         SpannableStringBuilder spBuilder = new SpannableStringBuilder(content);
-        Pattern pattern = Pattern.compile(regex);
+        Pattern pattern = Pattern.compile(Pattern.quote(keyword));
         Matcher matcher = pattern.matcher(spBuilder);
         int colorId = ContextCompat.getColor(context, R.color.red);
         int colorId_2 = ContextCompat.getColor(context, R.color.bule_note_source);
