@@ -279,6 +279,8 @@ public class TextViewUtils {
             view.setMsg(msg);
             if (ActivityCollectorUtils.isActivityExist(clz)) {
                 view.show();
+            } else {
+                view = null;
             }
         }
     }
@@ -301,14 +303,15 @@ public class TextViewUtils {
      * @param context
      */
     public static void hideProgressDialog(Context context) {
-        // The instance is kept; with none, one bound to this context is created and dismissed, and
-        // later shows reuse it.
+        // The instance is dropped after dismiss, so the next show builds a new dialog bound to its
+        // own context.
         if (null != view) {
             view.dismiss();
         } else {
             view = new Loading_view(context, R.style.CustomDialog);
             view.dismiss();
         }
+        view = null;
     }
 
     //封装Toast
