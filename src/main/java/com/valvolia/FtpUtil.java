@@ -225,6 +225,13 @@ public class FtpUtil {
                          String iPassword, String iEncoding) {
         boolean iOperationOK = true;
 
+        if (client != null) {
+            try {
+                client.h();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
         client = new b_2();
         client.a(iEncoding);
         client.e();
