@@ -136,8 +136,8 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     public void finishByRequest(){
         Intent intent = new Intent();
         intent.putExtra(FLAG,account);
-        // The caller receives RESULT_CANCELED with no data.
-        setResult(RESULT_CANCELED);
+        // The caller receives RESULT_OK with the account name under FLAG.
+        setResult(RESULT_OK, intent);
         finish();
     }
 
