@@ -213,7 +213,6 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
         third = fileManager.getLoginThird();
         if (!TextUtils.isEmpty(third)) {
             llThird.setVisibility(View.VISIBLE);
-            llQQ.setVisibility(View.VISIBLE);
             if (third.equals("QQ")) {
                 llQQ.setVisibility(View.VISIBLE);
             } else if (third.equals("Wechat")) {
