@@ -69,6 +69,7 @@ public class LoginThirdActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent data = new Intent();
                 data.putExtra(FLAG_RESULT, false);
+                setResult(1, data);
                 finish();
             }
         });
