@@ -43,6 +43,7 @@ public class AgentActivity extends Activity{
 		if(TextUtils.isEmpty(code)|TextUtils.isEmpty(packagename)){
 			setResult(RESULT_CODE_ERROR);
 			finish();
+			return;
 		}
 				
 		Intent startIntent = new Intent();
