@@ -27,6 +27,7 @@ import com.zenreren.cpbase.authentication.utils.ToastUtil;
 import com.zenreren.cpbase.authentication.view.ProDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
@@ -77,6 +78,7 @@ public class AuthorityActivity extends Activity implements View.OnClickListener{
 		if(TextUtils.isEmpty(code)||TextUtils.isEmpty(packagename)){
 			setResult(RESULT_CODE_ERROR);
 			finish();
+			return;
 		}
 		init();
 		mOperate = new LoginOperate(this);
@@ -118,11 +120,20 @@ public class AuthorityActivity extends Activity implements View.OnClickListener{
 					URL url = new URL(params[0]);
 					if(url != null){
 						HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-						httpURLConnection.setConnectTimeout(3000);
-						httpURLConnection.setRequestMethod("GET");
-						httpURLConnection.setDoInput(true);
-						if(httpURLConnection.getResponseCode() == 200){
-							return BitmapFactory.decodeStream(httpURLConnection.getInputStream());
+						try {
+							httpURLConnection.setConnectTimeout(3000);
+							httpURLConnection.setRequestMethod("GET");
+							httpURLConnection.setDoInput(true);
+							if(httpURLConnection.getResponseCode() == 200){
+								InputStream inputStream = httpURLConnection.getInputStream();
+								try {
+									return BitmapFactory.decodeStream(inputStream);
+								} finally {
+									inputStream.close();
+								}
+							}
+						} finally {
+							httpURLConnection.disconnect();
 						}
 					}
 				} catch (MalformedURLException e1) {
@@ -185,6 +196,8 @@ public class AuthorityActivity extends Activity implements View.OnClickListener{
 		}else{
 			new AsyncTask<String, Void, String>(){
 
+				private boolean timedOut;
+
 				@Override
 				protected void onPreExecute() {
 					super.onPreExecute();
@@ -209,6 +222,7 @@ public class AuthorityActivity extends Activity implements View.OnClickListener{
 						try {
 							resultObject = netUtil.get(userInfoUrl,TIME_OUT);
 						} catch (SocketTimeoutException e) {
+							timedOut = true;
 						}
 						if(resultObject!=null){
 							try {
@@ -234,6 +248,8 @@ public class AuthorityActivity extends Activity implements View.OnClickListener{
 						Intent data = mAuthorityUtil.generateIntent("110000", result);
 						setResult(RESULT_CODE_OK, data);//数据通过intent返回
 						finish();
+					}else if(timedOut){
+						ToastUtil.show(getApplicationContext(), "网络连接超时，请重试。", Toast.LENGTH_SHORT);
 					}
 				}
 			}.execute(new AddressOperater(this).getBaseAddress());
