@@ -87,6 +87,7 @@ public class OriginLoginActivity extends Activity implements View.OnClickListene
 		if (TextUtils.isEmpty(code) || TextUtils.isEmpty(packagename)) {
 			setResult(RESULT_CODE_ERROR);
 			finish();
+			return;
 		}
 
 		init();
@@ -359,6 +360,7 @@ public class OriginLoginActivity extends Activity implements View.OnClickListene
 
 	private void generateUserinfo() {
 		AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {
+			private boolean timedOut;
 
 			@Override
 			protected void onPreExecute() {
@@ -391,6 +393,7 @@ public class OriginLoginActivity extends Activity implements View.OnClickListene
 					try {
 						resultObject = netUtil.get(userInfoUrl, TIME_OUT);
 					} catch (SocketTimeoutException e) {
+						timedOut = true;
 					}
 					if (resultObject != null) {
 						try {
@@ -419,6 +422,8 @@ public class OriginLoginActivity extends Activity implements View.OnClickListene
 					Intent data = mAuthorityUtil.generateIntent("110000", result);
 					setResult(RESULT_CODE_OK, data);
 					finish();
+				} else if (timedOut) {
+					toast(R.string.network_timeout);
 				}
 			}
 
