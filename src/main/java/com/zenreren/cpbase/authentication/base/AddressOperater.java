@@ -64,10 +64,13 @@ public class AddressOperater {
 				return "";
 			}
 			FileInputStream fis = new FileInputStream(file);
-			byte[] bs = new byte[(int) file.length()];
-			int len = fis.read(bs);
-			fis.close();
-			return len <= 0 ? "" : new String(bs, 0, len, "UTF-8").trim();
+			try {
+				byte[] bs = new byte[(int) file.length()];
+				int len = fis.read(bs);
+				return len <= 0 ? "" : new String(bs, 0, len, "UTF-8").trim();
+			} finally {
+				fis.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -86,8 +89,11 @@ public class AddressOperater {
 			dir.mkdirs();
 		}
 		FileOutputStream fos = new FileOutputStream(file);
-		fos.write((address == null ? "" : address).getBytes("UTF-8"));
-		fos.flush();
-		fos.close();
+		try {
+			fos.write((address == null ? "" : address).getBytes("UTF-8"));
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 }
