@@ -510,14 +510,16 @@ public class LoginOperate {
 	public void checkToken(final String address, final String token, final TokenStatusListener listener){
 		if(netUtil.getNetworkState(context) == 0){
 			listener.tokenStatus(-1);
+			return;
 		}
 		if(TextUtils.isEmpty(sysType)){
 			getSysType();
 		}
 		final String url = address + "UserMgr/Login/API/Login.ashx" + netUtil.changeParams("TokenCheck", new String[] { sysType.toString() }) + "&token="+ token;
 
+		AsyncTask<Void, Integer, JSONObject> task = null;
 		try {
-			new AsyncTask<Void, Integer, JSONObject>(){
+			task = new AsyncTask<Void, Integer, JSONObject>(){
 				@Override
 				protected JSONObject doInBackground(Void... params) {
 					JSONObject json = null; 
@@ -552,15 +554,25 @@ public class LoginOperate {
 									fileManager.write();
 									listener.tokenStatus(0);
 								}
+							}else{
+								listener.tokenStatus(0);
 							}
 						} catch (JSONException e) {
 							listener.tokenStatus(-2);
 						}
+					}else{
+						listener.tokenStatus(-2);
 					}
 				}
-			}.execute().get(TIME_OUT, TimeUnit.MILLISECONDS);//以毫秒为单位
+			};
+			task.execute().get(TIME_OUT, TimeUnit.MILLISECONDS);//以毫秒为单位
 		} catch (Exception ex) {
-			listener.tokenStatus(-2);
+			if(task == null || task.getStatus() != AsyncTask.Status.FINISHED){
+				if(task != null){
+					task.cancel(true);
+				}
+				listener.tokenStatus(-2);
+			}
 		}
 	}
 	
@@ -900,9 +912,9 @@ public class LoginOperate {
 					String temp = reLoginThirdReWrite(address);
 					int result_int = Integer.valueOf(temp.split(":")[0]);
 					if(result_int == -3){
-						result = temp.split(":")[1];
+						result = "5:"+temp.split(":")[1];
 					}else{
-						result = temp+":null";
+						result = temp;
 					}
 				}else{
 					//否则采用账号密码登录
