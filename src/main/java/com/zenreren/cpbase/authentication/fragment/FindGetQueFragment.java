@@ -66,6 +66,7 @@ public class FindGetQueFragment extends Fragment implements View.OnClickListener
     private void getQue(final String account) {
         String address = FileManager.getInstence().getAddress();
         if (TextUtils.isEmpty(address)) {
+            activity.closeDialog();
             activity.toast(R.string.serverset_server_not_set);
         } else {
             activity.showDialog();
