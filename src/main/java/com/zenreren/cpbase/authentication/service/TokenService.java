@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import java.util.List;
+
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.authentication.base.FileManager;
 import com.zenreren.cpbase.authentication.base.LoginOperate;
@@ -36,7 +38,7 @@ public class TokenService extends Service {
     public static final String FLAG_ACTION = "flagAction";
     public static final String FLAG_PACKAGE = "flagPackage";
 
-    public static boolean isCheck = true;
+    public static volatile boolean isCheck = true;
     /**是否已开启轮询*/
     public static boolean isStart = false;
 
@@ -136,7 +138,11 @@ public class TokenService extends Service {
      */
     private boolean isRunningForeground(Context context) {
         ActivityManager am = (ActivityManager)context.getSystemService (Context.ACTIVITY_SERVICE);
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cn = tasks.get(0).topActivity;
         String currentPackageName = cn.getPackageName();
         if (currentPackageName != null && currentPackageName.equals(getPackageName())) {
             return true;
