@@ -32,6 +32,8 @@ public class AuthorityUtil {
     public static AuthorityUtil getInstance(Activity activity) {
         if (mAuthorityUtil == null) {
             mAuthorityUtil = new AuthorityUtil(activity);
+        } else {
+            mAuthorityUtil.activity = activity;
         }
         return mAuthorityUtil;
     }
