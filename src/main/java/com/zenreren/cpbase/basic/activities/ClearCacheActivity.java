@@ -206,10 +206,12 @@ public class ClearCacheActivity extends BaseActivity implements
 	}
 
 	private void getCacheSize() {
-		// Appends the user id and a separator to ChatManager's picture path on every call.
-		ChatManager.getInstance().setPicPath(
-				ChatManager.getInstance().getPicPath()
-						+ ChatManager.getInstance().getUserID() + File.separator);
+		// Appends the user id and a separator to ChatManager's picture path unless already present.
+		String picPath = ChatManager.getInstance().getPicPath();
+		String picSuffix = ChatManager.getInstance().getUserID() + File.separator;
+		if (picPath == null || !picPath.endsWith(picSuffix)) {
+			ChatManager.getInstance().setPicPath(picPath + picSuffix);
+		}
 
 		File downloadFile = new File(Constant.EXTRA_PATH);
 		File allFile = new File(Constant.DOWNLOAD_PATH);
