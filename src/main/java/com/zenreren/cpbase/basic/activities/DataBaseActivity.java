@@ -298,6 +298,7 @@ public class DataBaseActivity extends BaseActivity implements View.OnClickListen
                 super.success(string);
                 closeDialog();
                 if(!TextUtils.isEmpty(string)){
+                    try {
                     JsonObject object =netUtils.getResult(string).getAsJsonObject();
                     int error = object.get("error").getAsInt();
                     if(error==0){
@@ -310,6 +311,12 @@ public class DataBaseActivity extends BaseActivity implements View.OnClickListen
                         }
                     }else{
                         checkToken(error);
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        mPDSum.setText("资料总数：获取失败");
+                        mCapacity.setText("容量：获取失败");
+                        mFavoriteSum.setText("收藏总数：获取失败");
                     }
                 }else{
                     mPDSum.setText("资料总数：获取失败");
@@ -515,7 +522,7 @@ public class DataBaseActivity extends BaseActivity implements View.OnClickListen
             for (int i = 0; i < 3; i++) {
                 size /= 1024;
             }
-            if (df.format(size).length() > 3) {
+            if (df.format(size).length() > 3 && df.format(size).indexOf('.') < 4) {
                 String r = df.format(size).substring(0, 3);
                 if (r.endsWith(".")) {
                     result = r.substring(0, 2) + "G";
@@ -529,7 +536,7 @@ public class DataBaseActivity extends BaseActivity implements View.OnClickListen
             for (int i = 0; i < 2; i++) {
                 size /= 1024;
             }
-            if (df.format(size).length() > 3) {
+            if (df.format(size).length() > 3 && df.format(size).indexOf('.') < 4) {
                 String r = df.format(size).substring(0, 3);
                 if (r.endsWith(".")) {
                     result = r.substring(0, 2) + "M";
@@ -541,7 +548,7 @@ public class DataBaseActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (size >= k) {
             size /= 1024;
-            if (df.format(size).length() > 3) {
+            if (df.format(size).length() > 3 && df.format(size).indexOf('.') < 4) {
                 String r = df.format(size).substring(0, 3);
                 if (r.endsWith(".")) {
                     result = r.substring(0, 2) + "K";
