@@ -87,7 +87,7 @@ public class MPChartActivity extends BaseActivity{
 			}
 		});
 
-    	s1.setColors(new int[]{R.color.real_blue});
+    	s1.setColors(new int[]{getResources().getColor(R.color.real_blue)});
     	s2.setColors(new int[]{0xFF00FF00});
     	s3.setColors(new int[]{0xFF888888});
 
@@ -132,7 +132,7 @@ public class MPChartActivity extends BaseActivity{
     	leftAxis.setGranularity(1f);
     	leftAxis.setGranularityEnabled(false);
 
-    	leftAxis.setTextColor(R.color.diver);//边框字体颜色
+    	leftAxis.setTextColor(getResources().getColor(R.color.diver));//边框字体颜色
     	leftAxis.setTextSize(8);
     	leftAxis.setTypeface(null);
 
