@@ -166,6 +166,7 @@ public class MainActivity extends BaseFragmentActivity implements LgMessageListe
         TokenManager.getInstance().removeTokenListener(tokenListener);
         TokenManager.getInstance().setInfoListener(null);
 		ChatManager.getInstance().removeMsgListener(this);
+		tabView = null;
         // This field is static and outlives the activity, so it is reset for the next login.
         isGroupMaster = -1;
         if (mOperate != null){
