@@ -190,6 +190,12 @@ public class ServerSetActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mTaskVerify != null) {
+            mTaskVerify.cancel(true);
+        }
+        if (proDialog != null) {
+            proDialog.cancel();
+        }
         super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
