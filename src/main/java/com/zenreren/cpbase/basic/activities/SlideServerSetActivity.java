@@ -111,6 +111,12 @@ public class SlideServerSetActivity extends BaseActivity implements View.OnClick
             String[] ads = preAddress.split("/")[2].split(":");
             etSlideServersetIp.setText(ads[0]);
             etSlideServersetPort.setText(ads[1]);
+            String[] parts = preAddress.split("/", 4);
+            String virtual = parts.length > 3 ? parts[3] : "";
+            if (virtual.endsWith("/")) {
+                virtual = virtual.substring(0, virtual.length() - 1);
+            }
+            etSlideServersetVirtualdir.setText(virtual);
         }
 
         btnSlideServersetConfirm.setOnClickListener(this);
@@ -226,7 +232,7 @@ public class SlideServerSetActivity extends BaseActivity implements View.OnClick
                     case 1://网关连接正常
                         toast(R.string.serverset_right);
                         // Only a successful check saves the address and resets the session. The IM
-                        // release, local reset and navigation below still run when writing the
+                        // release, local reset and navigation below are skipped when writing the
                         // address throws.
                         try {
                             //验证成功，保存地址
@@ -235,8 +241,11 @@ public class SlideServerSetActivity extends BaseActivity implements View.OnClick
                             LogUtil.e("cloud", "执行writeaddress操作后服务器地址为="
                                     + adsOperater.getBaseAddress());
                         } catch (PackageManager.NameNotFoundException e) {
+                            toast(R.string.serverset_write_fail);
+                            break;
                         } catch (IOException e) {
                             toast(R.string.serverset_write_fail);
+                            break;
                         }
                         //释放IM连接
                         ChatManager.getInstance().destory();
