@@ -59,6 +59,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -112,6 +113,7 @@ public class SlideThirdActivity extends BaseActivity implements View.OnClickList
     private Unbinder unbinder;
     private ProDialog proDialog;
     private AlertDialog unBindDialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -221,6 +223,10 @@ public class SlideThirdActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         if (unbinder!=null) {
             unbinder.unbind();
+        }
+        disposables.dispose();
+        if (proDialog != null && proDialog.isShowing()) {
+            proDialog.cancel();
         }
         super.onDestroy();
     }
@@ -383,7 +389,7 @@ public class SlideThirdActivity extends BaseActivity implements View.OnClickList
         Retrofit retrofit = RetrofitServiceManager.getRetrofit("https://api.weibo.com/");
         InitLoader initLoader = new InitLoader(retrofit);
         Observable<String> observable = initLoader.getWeiboUserInfo(token, uid);
-        observable.subscribe(new Consumer<String>() {
+        disposables.add(observable.subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 Log.e(TAG, "新浪微博授权成功" + s);
@@ -402,7 +408,7 @@ public class SlideThirdActivity extends BaseActivity implements View.OnClickList
                 Log.e(TAG, "新浪微博授权失败" + throwable.getCause() + throwable.getMessage());
                 dismissProcessDialog();
             }
-        });
+        }));
 
     }
 
@@ -584,7 +590,7 @@ public class SlideThirdActivity extends BaseActivity implements View.OnClickList
             Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(address);
             InitLoader initLoader = new InitLoader(retrofit);
             Observable<SlideSecInfoBean> observable = initLoader.getSecInfo(CurrentUser.Token, "");
-            observable.subscribe(new Consumer<SlideSecInfoBean>() {
+            disposables.add(observable.subscribe(new Consumer<SlideSecInfoBean>() {
                 @Override
                 public void accept(SlideSecInfoBean slideSecInfoBean) throws Exception {
                     dismissProcessDialog();
@@ -597,7 +603,7 @@ public class SlideThirdActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.toast(getApplicationContext(), "初始化界面失败");
 
                 }
-            });
+            }));
         } else {
             ToastUtil.toast(getApplicationContext(), "参数有误");
         }
@@ -625,7 +631,7 @@ public class SlideThirdActivity extends BaseActivity implements View.OnClickList
                         int position = account_type == 4 ? 0 : account_type;
                         List<ThirdAccount> thirdlist = listGroupBean.get(position).getThirdList();
                         int listSize = thirdlist.size();
-                        thirdlist.add(listSize == 0 ? 0 : listSize - 1, thirdAccountBean);
+                        thirdlist.add(listSize, thirdAccountBean);
                     }
                     // The list is filled from group 0 because page 0 is shown first.
                     // onPageSelected refills it only when the page changes.
