@@ -117,8 +117,8 @@ public class HomePageScheduleAdapter extends BaseAdapter {
 	 * @param content
 	 */
 	private void setCourseRank(TextView tv, String content) {
-		// Only names of exactly 3 characters are written. Other lengths leave tvImg's text as it
-		// was.
+		// Only names of exactly 3 characters get mixed sizes. Other lengths are written as plain
+		// text.
 		if(content.length() == 3){
 			SpannableString tss = new SpannableString(content); 
 			// getDimension returns pixels and AbsoluteSizeSpan(int) takes pixels. The first and
@@ -130,6 +130,8 @@ public class HomePageScheduleAdapter extends BaseAdapter {
 			AbsoluteSizeSpan ass3 = new AbsoluteSizeSpan((int) mContext.getResources().getDimension(R.dimen.text_size_9));
 			tss.setSpan(ass3, 2, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			tv.setText(tss);      
+		} else {
+			tv.setText(content);
 		}
 	}
 
