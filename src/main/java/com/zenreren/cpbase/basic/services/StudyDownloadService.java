@@ -78,6 +78,12 @@ public class StudyDownloadService extends Service {
 
     @Override
     public void onDestroy() {
+        for (HttpHandler<File> hh : new ArrayList<>(hhMap.values())){
+            if (hh!=null){
+                hh.cancel();
+            }
+        }
+        hhMap.clear();
         for (Integer integer:noList){
             manager.cancel(integer);
         }
@@ -125,7 +131,7 @@ public class StudyDownloadService extends Service {
     }
 
     private void noSuccess(String name,int noId){
-        builder.setProgress(0,0,true);
+        builder.setProgress(0,0,false);
         builder.setContentTitle(name);
         builder.setContentText("下载完成");
 
@@ -135,7 +141,7 @@ public class StudyDownloadService extends Service {
         manager.notify(noId,no);
     }
     private void noFailure(String name,int noId){
-        builder.setProgress(0,0,true);
+        builder.setProgress(0,0,false);
         builder.setContentTitle(name);
         builder.setContentText("下载失败");
         Notification no=builder.build();
@@ -144,7 +150,7 @@ public class StudyDownloadService extends Service {
         manager.notify(noId,no);
     }
     private void noSuccessTarget(String name,int noId,String target){
-        builder.setProgress(0,0,true);
+        builder.setProgress(0,0,false);
         builder.setContentTitle(name);
         builder.setContentText("下载完成");
         Intent installIntent= StudyUtil.getInstallIntent(getApplicationContext(),target);
@@ -187,6 +193,7 @@ public class StudyDownloadService extends Service {
                 }
                 @Override
                 public void onFailure(HttpException e, String s) {
+                    hhMap.remove(url);
                     try {
                         if (listener!=null){
                             listener.onDownloadCompletes(appID);
