@@ -43,7 +43,7 @@ public class StudyUtil {
         resolveIntent.setPackage(pi.packageName);
         List<ResolveInfo> apps = packageManager.queryIntentActivities(resolveIntent, 0);
 
-        ResolveInfo ri =  apps.iterator().next();
+        ResolveInfo ri =  apps.isEmpty() ? null : apps.iterator().next();
         if (ri != null ) {
             String packageName = ri.activityInfo.packageName;
             String className = ri.activityInfo.name;
@@ -63,7 +63,7 @@ public class StudyUtil {
         resolveIntent.setPackage(pi.packageName);
         List<ResolveInfo> apps = packageManager.queryIntentActivities(resolveIntent, 0);
 
-        ResolveInfo ri = apps.iterator().next();
+        ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
         if (ri != null) {
             String packageName = ri.activityInfo.packageName;
             String className = ri.activityInfo.name;
