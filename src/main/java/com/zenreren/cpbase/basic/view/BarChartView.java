@@ -40,7 +40,7 @@ public class BarChartView extends View {
 
     public BarChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = getResources().obtainAttributes(attrs, R.styleable.BarChartView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BarChartView);
         // Reads the first styleable attribute, default false. The defaults fill only the slots the
         // chosen mode draws, so in two-bar mode index 2 stays 0 or null.
         isEven = array.getBoolean(0, false);
