@@ -326,15 +326,24 @@ public class EmailCreateActivity extends BaseComActivity {
             mChooseObjText.clearContent();
         }
         if (customKeyList != null && !customKeyList.isEmpty()) {
-            String[] names = new String[customKeyList.size()];
+            int selectCount = mSelectNodeList != null ? mSelectNodeList.size() : 0;
+            String[] names = new String[selectCount + customKeyList.size()];
             String[] ids = new String[names.length];
             String[] keys = new String[ids.length];
-            for (int i = 0; i < names.length; i++) {
-                names[i] = customKeyList.get(i);
-                ids[i] = customKeyList.get(i);
-                keys[i] = customKeyList.get(i);
+            for (int i = 0; i < selectCount; i++) {
+                ObjNodeEntity node = mSelectNodeList.get(i);
+                names[i] = ChooseObjUtil.getObjName(node) + "(" + node.getNodeId() + ")";
+                ids[i] = node.getNodeId();
+                keys[i] = node.getNodeKey();
+            }
+            for (int i = selectCount; i < names.length; i++) {
+                names[i] = customKeyList.get(i - selectCount);
+                ids[i] = customKeyList.get(i - selectCount);
+                keys[i] = customKeyList.get(i - selectCount);
             }
             LogI("appendContent");
+            showView(mChooseObjText);
+            mChooseObjText.setContent(names, ids, keys);
         }
     }
 
@@ -390,8 +399,10 @@ public class EmailCreateActivity extends BaseComActivity {
             // Web attachments are kept.
             if (pictureBean.getPath() != null && !"".equals(pictureBean.getPath()) && !SelectFile.isWebFormate(pictureBean.getPath())) {
                 File file = new File(pictureBean.getPath());
-                if (file.exists() == false)
+                if (file.exists() == false) {
                     deletePictureFromGridView(pictureBean);
+                    i--;
+                }
             }
             if (mAddGridAdapter != null) {
                 mAddGridAdapter.notifyDataSetChanged();
@@ -913,13 +924,13 @@ public class EmailCreateActivity extends BaseComActivity {
     }
 
     /**
-     * This is the timed save. It does nothing without a title, it ignores mIsClickButton, and it
-     * passes exitSave true so the save toasts are suppressed.
+     * This is the timed save. It does nothing without a title or while a send or save started by
+     * the user is running, and it passes exitSave true so the save toasts are suppressed.
      */
     private void saveEmailByNet() {
         String emailTitle = mEmailTitleText.getText().toString().trim();
         String emailContent = mEmailContentText.getText().toString().trim();
-        if (isNotEmpty(emailTitle)) {
+        if (!mIsClickButton && isNotEmpty(emailTitle)) {
             setChooseObjStr();
             addEmailByNet(emailTitle, emailContent, false, true);
         }
@@ -1384,14 +1395,14 @@ public class EmailCreateActivity extends BaseComActivity {
         @Override
         protected Integer doInBackground(Object... params) {
             int result = 0;
+            // params[3] is cast to Boolean without a check, so every caller must pass four
+            // arguments. addEmailByNet always passes exitSave here.
+            isSave = (Boolean) params[3];
 
             if (!(NetworkStateUtil.getNetworkState() == 0)) {
                 String url = (String) params[0];
                 Prm_AddEmailBean prm = (Prm_AddEmailBean) params[1];
                 String httpMethod = (String) params[2];
-                // params[3] is cast to Boolean without a check, so every caller must pass four
-                // arguments. addEmailByNet always passes exitSave here.
-                isSave = (Boolean) params[3];
                 ArrayList<Rtn_AddResultBean> resultBeanList = null;
                 isSend = prm.isIsSended();
                 if ("get".equals(httpMethod)) {
@@ -1447,7 +1458,8 @@ public class EmailCreateActivity extends BaseComActivity {
                 }
                 dismissProgressDialog();
                 if (result == no_network) {
-                    toast(R.string.no_network);
+                    if (!isSave)
+                        toast(R.string.no_network);
                 } else if (result==success_exist||result==success) {
                     if (isSend) {
                         toast(R.string.email_send_success);
@@ -1500,7 +1512,7 @@ public class EmailCreateActivity extends BaseComActivity {
                 } else {
                     if (isSend) {
                         toast(R.string.email_send_fail);
-                    } else {
+                    } else if (!isSave) {
                         toast(R.string.email_save_fail);
                     }
                 }
@@ -1717,9 +1729,15 @@ public class EmailCreateActivity extends BaseComActivity {
                     // email directory. Example: a.jpg becomes <emailDirectory><uuid>.jpg. Web
                     // paths are skipped, so they are never uploaded again.
                     String realHttpPath = FileUrlPathUtils.getEmailDirectory() + httpPath + "." + SelectFile.getFileTypeFromPath(localPath);
-                    // This reads mEmailExtraList by the same index i as localPaths, so entries
-                    // there must line up position for position with localPaths.
-                    Prm_EmailExtra extraBean = mEmailExtraList.get(i);
+                    // The matching entry in mEmailExtraList is the one still holding this local
+                    // path as its url, as recorded in onPreStart.
+                    Prm_EmailExtra extraBean = null;
+                    for (Prm_EmailExtra extra : mEmailExtraList) {
+                        if (localPath.equals(extra.getAttachmentUrl())) {
+                            extraBean = extra;
+                            break;
+                        }
+                    }
                     extraBean.setAttachmentUrl(realHttpPath);
                     extraBean.setAttaName(localPath.substring(localPath.lastIndexOf(File.separator) + 1));
                     addFileToUploadList(localPath, httpPath);
