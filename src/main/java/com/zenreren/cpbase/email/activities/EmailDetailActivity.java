@@ -143,9 +143,10 @@ public class EmailDetailActivity extends BaseComActivity {
                 if (intent.getAction().equals(mEmailID)) {
                     int prog = intent.getIntExtra("len", 0);
                     int pos = intent.getIntExtra("pos", 0);
-                    // pos is used as an index into the grid's current children. If no child exists
-                    // at that index, the lookup throws and the catch below drops this update.
-                    RoundProgressBar mRoundProgressBar = (RoundProgressBar) mAttachmentGridView.getChildAt(pos).findViewById(R.id.download);
+                    // pos is an adapter position, so it is shifted by the first visible position to
+                    // find the grid's child. If that cell is not on screen, no ring is updated.
+                    View child = mAttachmentGridView.getChildAt(pos - mAttachmentGridView.getFirstVisiblePosition());
+                    RoundProgressBar mRoundProgressBar = child == null ? null : (RoundProgressBar) child.findViewById(R.id.download);
                     if (mRoundProgressBar != null) {
                         mRoundProgressBar.setProgress(prog);
                         mRoundProgressBar.setVisibility(View.VISIBLE);
@@ -359,8 +360,8 @@ public class EmailDetailActivity extends BaseComActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Runs whether or not a cached copy exists. Both the cache read and this request assign
-        // emailContentBean and call updateView, so whichever finishes later decides what is shown.
+        // Runs whether or not a cached copy exists. The cache read shows its copy only while
+        // emailContentBean is still unset, so a reply from this request is not overwritten.
         getEmailContentByNet();
 
     }
@@ -371,13 +372,14 @@ public class EmailDetailActivity extends BaseComActivity {
                 @Override
                 public void run() {
                     try {
-                        emailContentBean = dbUtils.findFirst(
+                        final Rtn_EmailContentBean cached = dbUtils.findFirst(
                                 Selector.from(Rtn_EmailContentBean.class)
                                         .where(WhereBuilder.b("EmailID", "=", mEmailID)));
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (emailContentBean != null && emailContentBean.getEmailContent() != null) {
+                                if (emailContentBean == null && cached != null && cached.getEmailContent() != null) {
+                                    emailContentBean = cached;
                                     // Setting isSaved stops GetEmailContentAsyncTask from showing
                                     // the progress dialog. It also stops saveDetail2Cache from
                                     // writing the network copy over this row.
@@ -656,6 +658,9 @@ public class EmailDetailActivity extends BaseComActivity {
                     convertView.setTag(holder);
                 } else {
                     VideoHolder holder = (VideoHolder) convertView.getTag();
+                    holder.jcVideoPlayer.setUp(
+                            data.mediaUrl, 1
+                            , "");
                 }
             } else if (type == 1) {//音频
                 if (convertView == null) {
@@ -666,9 +671,11 @@ public class EmailDetailActivity extends BaseComActivity {
                     audioView.setAudioPath(data.mediaUrl);
 
                     holder.audioLinearLayout.addView(audioView);
+                    holder.audioView = audioView;
                     convertView.setTag(holder);
                 } else {
                     AudioHolder holder = (AudioHolder) convertView.getTag();
+                    holder.audioView.setAudioPath(data.mediaUrl);
                 }
             } else if (type == 2) {//文字和图片
                 TextHolder holder;
@@ -681,8 +688,8 @@ public class EmailDetailActivity extends BaseComActivity {
                     holder = (TextHolder) convertView.getTag();
                 }
                 try {
-                    // Text cells are rebound on every call, while the video and audio cells are
-                    // configured only when first inflated.
+                    // Text cells are rebound on every call, as are the media URLs of the video and
+                    // audio cells.
                     holder.gifTextView.initView(groupIndex, position, data.text, data.spanList, mBitmapMaxWidth, mBitmapMaxWidth, textSpanClickListener);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -704,6 +711,7 @@ public class EmailDetailActivity extends BaseComActivity {
 
         class AudioHolder {
             LinearLayout audioLinearLayout;
+            AudioViewSimple audioView;
         }
     }
 
