@@ -243,7 +243,8 @@ public class EmailReceiveTabFragment extends BaseComFragment{
     public void onDestroy() {
         super.onDestroy();
 
-        // The receiver is registered in registerListener and is only unregistered here.
+        // The receiver is registered in registerListener, which also unregisters the previous one;
+        // the last one is unregistered here.
         if (localBroadcastManager != null && broadcastReceiver != null) {
             localBroadcastManager.unregisterReceiver(broadcastReceiver);
         }
@@ -308,6 +309,9 @@ public class EmailReceiveTabFragment extends BaseComFragment{
     private void registerListener() {
 
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        if (broadcastReceiver != null) {
+            localBroadcastManager.unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter("EmailGlobal.email.EMAIL_HAVE_REPLY_SUCCESS");// 接收回复成功的消息
         localBroadcastManager.registerReceiver(broadcastReceiver, filter);
@@ -513,6 +517,9 @@ public class EmailReceiveTabFragment extends BaseComFragment{
                 if (mTotalCount == mReceiveDataList.size()) {
 
                 }
+                if (fromType == 1) {
+                    saveToDb(mReceiveDataList);
+                }
                 mListAdapter.notifyDataSetChanged();
                 mPullSlideListView.setLastUpdateTime();
             } else if (result == fail) {
@@ -540,7 +547,10 @@ public class EmailReceiveTabFragment extends BaseComFragment{
     }
 
     public void refreshListLigtly(){
-        updateReceiveListByNet(18);
+        if (!mIsRefreshing) {
+            mIsRefreshing = true;
+            updateReceiveListByNet(18);
+        }
     }
 
     public void refreshList(int selected){
@@ -906,8 +916,10 @@ public class EmailReceiveTabFragment extends BaseComFragment{
                             }
                         }
                     }
-                    saveToDb(mReceiveDataList);
-                    mTotalCount--;
+                    if (!isSearch()) {
+                        saveToDb(mReceiveDataList);
+                    }
+                    mTotalCount -= str.length;
                     mListAdapter.notifyDataSetChanged();
 
                 } else if (result == 2) {//应用系统没有权限
