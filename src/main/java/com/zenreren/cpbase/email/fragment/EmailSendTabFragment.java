@@ -118,8 +118,9 @@ public class EmailSendTabFragment extends BaseComFragment {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		if (!hidden) {
+		if (!hidden && !mIsRefreshing) {
 			// Each time the tab is shown again, page 1 is reloaded and replaces the current rows.
+			mIsRefreshing = true;
 			updateSendListByNet(success_nodata);
 		}
 	}
@@ -355,10 +356,12 @@ public class EmailSendTabFragment extends BaseComFragment {
 	private void saveToDb(){
 
 		try {
-			// Replaces the whole cached table with the current list. An empty list also switches
-			// to the empty layout.
-			dbUtils.deleteAll(Rtn_SendEmail.class);
-			dbUtils.saveAll(mSendDataList);
+			// Outside search, replaces the whole cached table with the current list. An empty list
+			// also switches to the empty layout.
+			if (!isSearch()) {
+				dbUtils.deleteAll(Rtn_SendEmail.class);
+				dbUtils.saveAll(mSendDataList);
+			}
 			if (mSendDataList == null || mSendDataList.isEmpty()) {
 
 				noButton.setErrorType(3, R.string.email_no_send);
@@ -371,7 +374,10 @@ public class EmailSendTabFragment extends BaseComFragment {
 	}
 
 	public void refreshListLigtly() {
-		updateSendListByNet(success_nodata);
+		if (!mIsRefreshing) {
+			mIsRefreshing = true;
+			updateSendListByNet(success_nodata);
+		}
 	}
 
 	private class ListPullRefreshListener implements OnPullRefreshListener<ListView> {
