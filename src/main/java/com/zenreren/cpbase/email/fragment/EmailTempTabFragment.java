@@ -274,6 +274,8 @@ public class EmailTempTabFragment extends BaseComFragment {
 				CurrentUser.UserID, index, 20);
 		String httpMethod = "get";
 		GetTempEmailListAsyncTask task = new GetTempEmailListAsyncTask();
+		task.action = action;
+		task.pageIndex = index;
 		task.execute(url, paramBean, httpMethod);
 	}
 
@@ -589,6 +591,8 @@ public class EmailTempTabFragment extends BaseComFragment {
 	private class GetTempEmailListAsyncTask extends
 			AsyncTask<Object, Void, Integer> {
 		private ArrayList<Rtn_TempEmail> emailList = null;
+		private int action;
+		private int pageIndex;
 
 		@SuppressWarnings("unchecked")
 		@Override
@@ -646,6 +650,16 @@ public class EmailTempTabFragment extends BaseComFragment {
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			mPullAction = action;
+			index = pageIndex;
+			// A page-1 reload answered first, so this page no longer follows the list.
+			if (action == 17 && pageIndex != mCurrentPageIndex + 1) {
+				if (!mIsActivityDestroy) {
+					mPullSlideListView.onPullRefreshComplete();
+				}
+				mIsRefreshing = false;
+				return;
+			}
 			// Search mode only changes the cache type passed to updateList.
 			if (isSearch()) {
 				updateList(result, emailList, 0);
