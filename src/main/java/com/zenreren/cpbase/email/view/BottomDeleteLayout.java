@@ -118,10 +118,10 @@ public class BottomDeleteLayout extends LinearLayout
             setMeasuredDimension(dip2px(width), dip2px(height));
         } else if (wideSpecMode == MeasureSpec.AT_MOST)
         {
-            setMeasuredDimension(dip2px(width), heightSpecSize);
+            setMeasuredDimension(dip2px(width), getMeasuredHeight());
         } else if (heightSpecMode == MeasureSpec.AT_MOST)
         {
-            setMeasuredDimension(widthSpecSize, dip2px(height));
+            setMeasuredDimension(getMeasuredWidth(), dip2px(height));
         }
     }
 
