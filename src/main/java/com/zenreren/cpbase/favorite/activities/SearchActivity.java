@@ -269,6 +269,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			// The list is emptied before the query, so old results are gone even if the request
 			// fails.
 			mDataList.clear();
+			mAdapter.notifyDataSetChanged();
 			updateCollectListByNet();
 			dismissKeyBoard();
 			break;
@@ -376,7 +377,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 
 	private void dismissKeyBoard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(mEditView.getWindowToken(), 0);
 	}
 
 	/**
@@ -672,6 +673,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (mIsActivityDestroy) {
+					return;
+				}
 				if (proDialog != null&&proDialog.isShowing()) {
 					proDialog.cancel();
 				}
