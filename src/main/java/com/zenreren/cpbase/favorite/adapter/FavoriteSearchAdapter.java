@@ -61,6 +61,7 @@ public class FavoriteSearchAdapter extends SlideBaseAdapter<Bean>
             // The select icon stays hidden in search results.
             selectIcon.setVisibility(View.GONE);
 
+        typeText.setText("");
         // The cast is outside the try, so every item must be a ResBean.
         ResBean rBean = (ResBean) bean;
         try {
