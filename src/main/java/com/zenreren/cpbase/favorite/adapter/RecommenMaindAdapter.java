@@ -77,8 +77,7 @@ public class RecommenMaindAdapter extends SlideBaseAdapter<RecommendBean> {
 
             try{
                 // Integer.valueOf throws NumberFormatException for a null or non-numeric folder
-                // type. The catch then sets only the background, so the type text and title icon
-                // keep whatever the reused view last showed.
+                // type. The catch then shows the same "other" type as the default case.
                 switch (Integer.valueOf(mData.get(position).getFolderType())) {
                     case 21:
 
@@ -112,6 +111,8 @@ public class RecommenMaindAdapter extends SlideBaseAdapter<RecommendBean> {
                 }
             }catch (Exception ex){
                 typeText.setBackgroundResource(R.drawable.favorite_tiezi_icon);
+                typeText.setText("其他资料");
+                titleIcon.setImageResource(R.drawable.favorite_res_type_other);
             }
 
             String name = mData.get(position).getName();
@@ -156,6 +157,8 @@ public class RecommenMaindAdapter extends SlideBaseAdapter<RecommendBean> {
                 }
             }catch (Exception ex){
                 typeText.setBackgroundResource(R.drawable.favorite_tiezi_icon);
+                typeText.setText("其他资料");
+                titleIcon.setImageResource(R.drawable.favorite_res_type_other);
             }
 
             favoriteIcon.setVisibility(View.GONE);
