@@ -90,9 +90,8 @@ public class RecommendAdapter  extends BaseAdapter{
             }
 
             try{
-                // Integer.valueOf throws for a null or non-numeric folder type. The catch sets
-                // only the background and leaves the type text and title icon from the reused
-                // view.
+                // Integer.valueOf throws for a null or non-numeric folder type. The catch shows
+                // the same fallback as the default case.
                 switch (Integer.valueOf(mData.get(position).getFolderType())) {
                     case 21:
 
@@ -126,6 +125,8 @@ public class RecommendAdapter  extends BaseAdapter{
                 }
             }catch (Exception ex){
                 holder.typeText.setBackgroundResource(R.drawable.favorite_tiezi_icon);
+                holder.typeText.setText("其他资料");
+                holder.titleIcon.setImageResource(R.drawable.favorite_res_type_other);
             }
 
             String name = mData.get(position).getName();
@@ -167,6 +168,8 @@ public class RecommendAdapter  extends BaseAdapter{
                 }
             }catch (Exception ex){
                 holder.typeText.setBackgroundResource(R.drawable.favorite_tiezi_icon);
+                holder.typeText.setText("其他资料");
+                holder.titleIcon.setImageResource(R.drawable.favorite_res_type_other);
             }
 
             // Visibility is set in both branches so a recycled row never keeps the other branch's
