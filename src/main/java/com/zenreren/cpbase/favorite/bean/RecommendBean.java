@@ -39,7 +39,7 @@ public class RecommendBean extends Bean {
 		this.ResName = bean.getResName();
 		// Goes through the getter, so a null ResTypeName in the source becomes "" in the copy.
 		this.ResTypeName = bean.getResTypeName();
-        this.ResType=bean.getFolderType();
+        this.ResType=bean.getResType();
 		this.ResAbstract = bean.getResAbstract();
 		this.ResLinkForAndroid = bean.getResLinkForAndroid();
 		this.ResLinkForIos = bean.getResLinkForIos();
