@@ -80,7 +80,7 @@ public class FavoriteClassicFragment extends BaseFragment {
         if (bundle != null) {
             mDataList = (ArrayList<Prm_GetClassListBean.Rtn_ClassBean>) bundle.getSerializable("RootList");
             // One page per folder, so pager index i matches title[i] and mDataList.get(i).
-            for (int i = 0; i < mDataList.size(); i++) {
+            for (int i = 0; mDataList != null && i < mDataList.size(); i++) {
                 fragments.add(new TieziFragment());
             }
             pagerAdapter = new ClassificationPagerAdapter(getFragmentManager(), fragments);
