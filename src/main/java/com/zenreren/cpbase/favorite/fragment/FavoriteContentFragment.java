@@ -658,6 +658,7 @@ public class FavoriteContentFragment extends BaseFragment {
 		
 		 if (requestIndex == 1) {
 			 mDataList.clear();
+			 mAdapter.notifyDataSetChanged();
 			 mCurrentPageIndex = 1;
 		 }
 		String rel_address = "SysMgr/Favorite/Api/Service_Favorite.ashx" + File.separator;
@@ -736,6 +737,9 @@ public class FavoriteContentFragment extends BaseFragment {
 					public void fail(int code) {
 						super.fail(code);
 						needShowHotResButton = true; 
+						if (action == 17) {
+							mCurrentPageIndex--;
+						}
 						if (code == 100) {
 							mDataList.clear();
 							mEmptyLayout.setErrorType(1,
@@ -1399,6 +1403,9 @@ public class FavoriteContentFragment extends BaseFragment {
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (!isAdded()) {
+					return;
+				}
 				if (proDialog != null)
 					proDialog.cancel();
 				switch (msg.what) {
@@ -1509,6 +1516,9 @@ public class FavoriteContentFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (!isAdded()) {
+				return;
+			}
 			if (result) {
 				showUpdateDialog(bean, R.string.study_is_download, "normal");
 			} else {
