@@ -509,6 +509,7 @@ public class RecommendFragment extends BaseFragment {
 
         }
         mData.clear();
+        mAdapter.notifyDataSetChanged();
 
         String baseUrl = mBaseUrl + "SysMgr/Favorite/Api/Service_Favorite.ashx";
 
@@ -614,9 +615,10 @@ public class RecommendFragment extends BaseFragment {
         }
 
         // This overload fills mData, the main list. The one-argument overload below fills hotData
-        // for the dialog instead. The list is cleared before the request, but the adapter only
-        // sees the change in a callback.
+        // for the dialog instead. The list is cleared before the request, and the adapter is told
+        // at once.
         mData.clear();
+        mAdapter.notifyDataSetChanged();
 
         String baseUrl = mBaseUrl + "SysMgr/Favorite/Api/Service_Favorite.ashx";
 
@@ -1239,6 +1241,9 @@ public class RecommendFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            if (!isAdded()) {
+                return;
+            }
 
             // doInBackground returns a non-null Boolean on every path, and bean is non-null
             // whenever it returns true.
@@ -1276,6 +1281,9 @@ public class RecommendFragment extends BaseFragment {
         Handler handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (proDialog != null) {
                     proDialog.cancel();
                 }
