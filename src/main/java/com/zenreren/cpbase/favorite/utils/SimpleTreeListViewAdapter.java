@@ -45,6 +45,8 @@ public class SimpleTreeListViewAdapter<T> extends TreeListViewAdapter<T> {
                     .findViewById(R.id.id_item_text);
             holder.mRL = (RelativeLayout) convertView
                     .findViewById(R.id.favorite_util_rl);
+            holder.mPadding = new int[]{holder.mRL.getPaddingLeft(), holder.mRL.getPaddingTop(),
+                    holder.mRL.getPaddingRight(), holder.mRL.getPaddingBottom()};
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -79,6 +81,8 @@ public class SimpleTreeListViewAdapter<T> extends TreeListViewAdapter<T> {
             } else {
                 holder.mImage.setImageResource(R.drawable.favorite_default_icon);
             }
+            holder.mRL.setPadding(holder.mPadding[0], holder.mPadding[1],
+                    holder.mPadding[2], holder.mPadding[3]);
             // Only the top-level branch sets the select icon visible.
             holder.mIcon.setVisibility(View.VISIBLE);
             if (node.getIsSelected()) {
@@ -119,6 +123,7 @@ public class SimpleTreeListViewAdapter<T> extends TreeListViewAdapter<T> {
         ImageView mImage;
         TextView mText;
         RelativeLayout mRL;
+        int[] mPadding;
     }
 
     /**
