@@ -42,6 +42,18 @@ public class NavitationScrollLayout extends FrameLayout {
         content.setOrientation(LinearLayout.VERTICAL);
         mTitleLayout = new LinearLayout(context);
         mTitleLayout.setOrientation(LinearLayout.HORIZONTAL);
+        mTitleLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateNavLine();
+                    }
+                });
+            }
+        });
         content.addView(mTitleLayout, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, 0, 1));
         mNavLine = new View(context);
@@ -162,13 +174,23 @@ public class NavitationScrollLayout extends FrameLayout {
             @Override
             public void run() {
                 TextView title = mTitleViews[position];
-                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mNavLine.getLayoutParams();
-                lp.width = title.getWidth();
-                lp.leftMargin = title.getLeft();
-                mNavLine.setLayoutParams(lp);
+                updateNavLine();
                 mScrollView.smoothScrollTo(Math.max(0, title.getLeft() - (getWidth() - title.getWidth()) / 2), 0);
             }
         });
+    }
+
+    private void updateNavLine() {
+        if (mTitleViews == null || mCurrentPosition < 0 || mCurrentPosition >= mTitleViews.length) {
+            return;
+        }
+        TextView title = mTitleViews[mCurrentPosition];
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mNavLine.getLayoutParams();
+        if (lp.width != title.getWidth() || lp.leftMargin != title.getLeft()) {
+            lp.width = title.getWidth();
+            lp.leftMargin = title.getLeft();
+            mNavLine.setLayoutParams(lp);
+        }
     }
 
     public void setOnTitleClickListener(OnTitleClickListener listener) {
