@@ -316,13 +316,11 @@ public class BaseComActivity extends BaseFragmentActivity {
 	}
 
 	public void showProgressDialog(String Message, boolean Cancelable) {
-		// Cancelable only takes effect when a dialog already exists; the first call creates it
-		// with false.
 		if (loadProgressDialog == null) {
-			loadProgressDialog = LoadProgressDialog.show(this, Message, false);
+			loadProgressDialog = LoadProgressDialog.show(this, Message, Cancelable);
 		} else {
 			loadProgressDialog.setLoadMessage(Message);
-			loadProgressDialog.setCancelable(!Cancelable?true:false);//是否按返回键取消	
+			loadProgressDialog.setCancelable(Cancelable);//是否按返回键取消	
 			loadProgressDialog.setCanceledOnTouchOutside(Cancelable);//外部点击加载框，true,外部点击取消	
 			loadProgressDialog.show();
 		}
@@ -398,6 +396,10 @@ public class BaseComActivity extends BaseFragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		DeleteDialog.dismiss();
+		if (uploadExecutorService != null) {
+			uploadExecutorService.shutdown();
+			uploadExecutorService = null;
+		}
 	}
 	
 	
@@ -544,10 +546,10 @@ public class BaseComActivity extends BaseFragmentActivity {
 		try {
 			Date d = sdf.parse(user_time);
 			long l = d.getTime();
-			String str = String.valueOf(l);
-			// The first 10 digits of the millisecond value are kept, for example 1234567890123
+			String str = String.valueOf(l / 1000);
+			// The millisecond value is divided by 1000, for example 1234567890123
 			// becomes "1234567890". A ParseException returns null.
-			re_time = str.substring(0, 10);
+			re_time = str;
 		} catch (ParseException e) {
 		}
 		return re_time;
