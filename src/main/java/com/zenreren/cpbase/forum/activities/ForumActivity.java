@@ -210,12 +210,12 @@ public class ForumActivity extends BaseComActivity {
                 else {
 
                     // Stays true only when every returned board ID occurs inside BoardId. One
-                    // board ID not found there allows posting. The check is a substring test, so
-                    // ID "12" counts as found in "112".
+                    // board ID not found there allows posting. An ID must match a whole entry, so
+                    // ID "12" does not count as found in "112".
                     boolean isForbid = true;
                     for(Rtn_ForumBoard rtnBoard:boardList)
                     {
-                        if(!BoardId.contains(rtnBoard.getBoardID()))
+                        if(!containsBoardId(BoardId, rtnBoard.getBoardID()))
                         {
                             isForbid = false;
                             break;
@@ -237,6 +237,23 @@ public class ForumActivity extends BaseComActivity {
                 toast(R.string.forum_get_section_fail);
             }
         }
+    }
+
+    private static boolean containsBoardId(String ids, String id) {
+        if (id.isEmpty()) {
+            return true;
+        }
+        int i = ids.indexOf(id);
+        while (i >= 0) {
+            int end = i + id.length();
+            boolean startOk = i == 0 || !(Character.isLetterOrDigit(ids.charAt(i - 1)) || ids.charAt(i - 1) == '-');
+            boolean endOk = end == ids.length() || !(Character.isLetterOrDigit(ids.charAt(end)) || ids.charAt(end) == '-');
+            if (startOk && endOk) {
+                return true;
+            }
+            i = ids.indexOf(id, i + 1);
+        }
+        return false;
     }
 
     private void addFirstFragment() {
