@@ -207,8 +207,8 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
         super.onStop();
         // Suppresses toasts while the screen is in the background; onStart clears the flag.
         mIsActivityStop = true;
-        // Sets result 712 without extras whenever the screen stops. A later setResult in the same
-        // session replaces it.
+        // Sets result 712 whenever the screen stops, keeping the last reply count if one was set.
+        // A later setResult in the same session replaces it.
         saveComment();
     }
 
@@ -233,8 +233,10 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
         }
     }
 
+    private Intent mResultIntent = null;
+
     private void saveComment() {
-        Intent intent = new Intent();
+        Intent intent = mResultIntent != null ? mResultIntent : new Intent();
         setResult(712, intent);
     }
 
@@ -807,6 +809,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                 itemEntity.itemType = 7;
                 mDataList.add(itemEntity);
 
+                ForumCardDetailActivity.mHaveBestAnswer = true;
                 return;
             }
             String content = rtnReply.getReplyContent();
@@ -1555,6 +1558,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                         // Result 712 carries the reply count from the last topic fetch under
                         // "size". saveComment and DeleteReplyAsyncTask set the same code, and the
                         // last setResult before finish is the one that counts.
+                        mResultIntent = intent;
                         setResult(712, intent);
                     }
                     notifyDataSetChanged();
@@ -1957,14 +1961,14 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
         protected void onPostExecute(Integer result) {
 
             if (!mIsActivityDestroy) {
-                // On success this list is emptied and the screen closes. The matching block in
-                // ForumCardDetailActivity's list is then removed by deleteReply.
+                // On success this list is emptied, the matching block in
+                // ForumCardDetailActivity's list is removed by deleteReply, and the screen closes.
                 if (result == success) {
                     mDataList.clear();
                     notifyDataSetChanged();
                     toast(R.string.forum_delete_reply_success);
-                    finish();
                     deleteReply(mDataAllList);
+                    finish();
                 } else if (result == no_network) {
                     toast(R.string.no_network);
                 } else {
@@ -2020,6 +2024,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
             mListAdapter.setReplyNum(mReplyNum);
             Intent intent = new Intent();
             intent.putExtra("size",mReplyNum);
+            mResultIntent = intent;
             setResult(712, intent);
             notifyDataSetChanged();
         }
@@ -2512,13 +2517,17 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
 
                         toast(R.string.forum_cancel_collect_topic_success);
                         mIsCollect = false;
-                        mPopLeftImg2.setImageResource(R.drawable.forum_topic_collect);
-                        mPopLeftTextview2.setText(R.string.forum_collect);
+                        if (mPopLeftImg2 != null && mPopLeftTextview2 != null) {
+                            mPopLeftImg2.setImageResource(R.drawable.forum_topic_collect);
+                            mPopLeftTextview2.setText(R.string.forum_collect);
+                        }
                     } else {
                         toast(R.string.forum_collect_topic_success);
                         mIsCollect = true;
-                        mPopLeftImg2.setImageResource(R.drawable.forum_topic_cancel_collect);
-                        mPopLeftTextview2.setText(R.string.forum_collect_cancel);
+                        if (mPopLeftImg2 != null && mPopLeftTextview2 != null) {
+                            mPopLeftImg2.setImageResource(R.drawable.forum_topic_cancel_collect);
+                            mPopLeftTextview2.setText(R.string.forum_collect_cancel);
+                        }
                     }
                 } else if (result == no_network) {
                     toast(R.string.no_network);
@@ -2593,8 +2602,10 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
 
                     toast(R.string.forum_cancel_collect_topic_success);
                     mIsCollect = false;
-                    mPopLeftImg2.setImageResource(R.drawable.forum_topic_collect);
-                    mPopLeftTextview2.setText(R.string.forum_collect);
+                    if (mPopLeftImg2 != null && mPopLeftTextview2 != null) {
+                        mPopLeftImg2.setImageResource(R.drawable.forum_topic_collect);
+                        mPopLeftTextview2.setText(R.string.forum_collect);
+                    }
 
                 } else if (result == no_network) {
                     toast(R.string.no_network);
