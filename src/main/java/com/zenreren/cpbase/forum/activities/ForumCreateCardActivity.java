@@ -545,8 +545,8 @@ public class ForumCreateCardActivity extends BaseComActivity {
 
     private void init() {
         selectFile = new SelectFile(this);
-        // BlackBoardID holds the board IDs to leave out of the board list. It is matched with
-        // String.contains when the list arrives.
+        // BlackBoardID holds the board IDs to leave out of the board list. Each ID is matched as
+        // a whole entry when the list arrives.
         String BlackBoardID = "";
         try {
             BlackBoardID = getIntent().getStringExtra("BlackBoardID");
@@ -998,6 +998,7 @@ public class ForumCreateCardActivity extends BaseComActivity {
                         break;
                     }
                 }
+                rebuildUserIds();
             }
         }
 
@@ -1016,6 +1017,17 @@ public class ForumCreateCardActivity extends BaseComActivity {
                         break;
                     }
                 }
+                rebuildUserIds();
+            }
+        }
+
+        private void rebuildUserIds() {
+            userIds = "";
+            for (ObjNodeEntity entity : ChooseObjGlobal.mSelectNodeList) {
+                userIds += entity.getNodeId() + ",";
+            }
+            if (userIds.length() > 0) {
+                userIds = userIds.substring(0, userIds.length() - 1);
             }
         }
 
@@ -1154,10 +1166,10 @@ public class ForumCreateCardActivity extends BaseComActivity {
                     }).setCancelable(false);
                 } else {
                     for (Rtn_ForumBoard board : boardList) {
-                        // Boards whose ID appears anywhere inside BlackBoardID are left out. Names
+                        // Boards whose ID is a whole entry of BlackBoardID are left out. Names
                         // and boards are added in step to keep their indices aligned.
                         if (BlackBoardID != null && !BlackBoardID.equals("")) {
-                            if (!BlackBoardID.contains(board.getBoardID())) {
+                            if (!java.util.Arrays.asList(BlackBoardID.split("[^\\p{L}\\p{Nd}-]+")).contains(board.getBoardID())) {
                                 mBoardNameList.add(board.getBoardName());
                                 mBoardList.add(board);
                             }
