@@ -87,7 +87,6 @@ public class ForumHaveInventDetailActivity extends BaseCompatActivity {
                 finish();
             }
         });
-        setLoadMore();
 
     }
 
