@@ -581,6 +581,8 @@ public class ForumSearchCardActivity extends BaseComActivity {
                     toast(R.string.forum_no_more);
                     mIsRefreshing = false;
                 }
+            } else {
+                mPullListView.onPullRefreshComplete();
             }
         }
     }
