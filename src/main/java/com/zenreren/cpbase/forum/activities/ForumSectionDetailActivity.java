@@ -159,7 +159,7 @@ public class ForumSectionDetailActivity extends BaseComActivity {
         }
         // The opened topic was deleted on the detail screen; remove it at the index recorded on
         // click.
-        if (requestCode == 113 && resultCode == 711) {//删除帖子返回
+        if (requestCode == 113 && resultCode == 711 && pos != -1) {//删除帖子返回
             mDataList.remove(pos);
             mListAdapter.notifyDataSetChanged();
         } else if (requestCode == 113 && resultCode == 712) {
@@ -391,9 +391,9 @@ public class ForumSectionDetailActivity extends BaseComActivity {
             }
 
             if (result == success_nodata) {
-                // After a refresh the index is 1, so an empty first page shows the empty layout.
-                // An empty later page only gives a toast.
-                if (mCurrentPageIndex > 1) {
+                // An empty page after a refresh shows the empty layout.
+                // An empty load-more page only gives a toast.
+                if (17 == mPullAction) {
                     toast(R.string.forum_no_more);
                 } else {
                     noButton.setErrorType(3, R.string.forum_no_item);
