@@ -628,15 +628,22 @@ public class ForumDetailAdapter extends BaseAdapter {
 			if(itemEntity.commentEntity.IsBlock==false){
 				holder.commentLinearLayout.setOnClickListener(new ViewClickListener(itemEntity));
 				holder.gifTextView.setOnClickListener(new ViewClickListener(itemEntity));
+			} else {
+				holder.commentLinearLayout.setOnClickListener(null);
+				holder.gifTextView.setOnClickListener(null);
 			}
 
 			if (itemEntity.commentEntity.isCanDelete) {
+				holder.deleteImageView.setVisibility(View.VISIBLE);
 				if(itemEntity.commentEntity.IsBlock==false) {
 					holder.deleteImageView.setOnClickListener(new ViewClickListener(itemEntity));
+				} else {
+					holder.deleteImageView.setOnClickListener(null);
 				}
 				holder.commentLinearLayout.setOnLongClickListener(new ViewLongClickListener(itemEntity));
 			} else {
 				holder.deleteImageView.setVisibility(View.GONE);
+				holder.commentLinearLayout.setOnLongClickListener(null);
 			}
 			
 			// The flag tells ForegroundColorUtil whether this entity was coloured before; it is
@@ -744,6 +751,7 @@ public class ForumDetailAdapter extends BaseAdapter {
 			}
 			//回帖未被隐藏
 			if (itemEntity.replyEntity.isShield == false) {
+				holder.commentCountText.setVisibility(View.VISIBLE);
 
 				//设置是否可删除，只有贴子作者可以删除
 				if (CurrentUser.UserID.equals(itemEntity.replyEntity.creatorID)) {
