@@ -1,5 +1,6 @@
 package com.zenreren.cpbase.forum.fragment;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +46,13 @@ public abstract class BaseComFragment extends BaseFragment {
     /**
      * 通用context
      */
-    public Context thisActivity = getActivity();
+    public Context thisActivity;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        thisActivity = activity;
+    }
     /**
      * SharedPreferences 参数
      */
@@ -67,7 +74,7 @@ public abstract class BaseComFragment extends BaseFragment {
         SharedPreferences prference = getActivity().getSharedPreferences(
                 "lancooyun", mode);
         prference.edit().clear();
-        prference.edit().putBoolean(user_name, false).commit();
+        prference.edit().putBoolean(user_name, isExit).commit();
     }
 
     /**
@@ -458,11 +465,11 @@ public abstract class BaseComFragment extends BaseFragment {
      * @function 显示进度
      */
     public void showProgressDialog(String msg, boolean isCancelable) {
-        // The first call creates and shows the dialog as not cancelable. Later calls reuse it and
-        // apply msg and isCancelable.
+        // The first call creates and shows the dialog. Later calls reuse it and apply msg and
+        // isCancelable.
         if (loadProgressDialog == null) {
             loadProgressDialog = LoadProgressDialog.show(getActivity(), msg,
-                    false);
+                    isCancelable);
         } else {
             loadProgressDialog.setLoadMessage(msg);
             loadProgressDialog.setCancelable(isCancelable);
