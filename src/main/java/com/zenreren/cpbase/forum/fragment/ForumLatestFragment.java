@@ -136,6 +136,7 @@ public class ForumLatestFragment extends BaseComFragment {
             // still fetched to replace it; with no cache, a pull refresh is started instead.
             if (cacheList != null) {
                 updateList(success, cacheList, 0);
+                mIsRefreshing = true;
                 updateMainTopicListByNet(success_nodata);
             } else {
                 mPullListView.doPullRrefreshing(0L);
@@ -316,9 +317,6 @@ public class ForumLatestFragment extends BaseComFragment {
                     mDataList.clear();
                     mCurrentPageIndex = 1;
                 }
-                if (isSaveCache == 1) {
-                    save2Cache(Rtn_MainTopic.class, topicList);
-                }
                 if (result == success_nodata) {
                     // An empty first page shows the empty layout; an empty later page only shows a
                     // toast.
@@ -336,6 +334,9 @@ public class ForumLatestFragment extends BaseComFragment {
                     for (Rtn_MainTopic mainTopicBean : topicList) {
                         mDataList.add(mainTopicBean);
                     }
+                }
+                if (isSaveCache == 1) {
+                    save2Cache(Rtn_MainTopic.class, mDataList);
                 }
                 
                 if (mTotalCount == mDataList.size()) {
@@ -386,8 +387,12 @@ public class ForumLatestFragment extends BaseComFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads page one, replacing whatever pages were appended.
-        updateMainTopicListByNet(success_nodata);
+        // Every resume reloads page one, replacing whatever pages were appended, unless a request
+        // is already in flight.
+        if (!mIsRefreshing) {
+            mIsRefreshing = true;
+            updateMainTopicListByNet(success_nodata);
+        }
     };
     
    
