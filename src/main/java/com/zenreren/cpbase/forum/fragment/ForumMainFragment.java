@@ -68,7 +68,8 @@ public class ForumMainFragment extends BaseComFragment {
         mTabContentFragment.setVisibility(View.VISIBLE);
         mRefreshListView.setVisibility(View.GONE);
 
-        mFragmentManager = getFragmentManager();
+        mFragmentManager = getChildFragmentManager();
+        mCurrentFragment = null;
         mLatestFragment = new ForumLatestFragment();
         // The Latest tab is created at once and selected, so a tab is always current.
         changeFragment(mLatestFragment);
