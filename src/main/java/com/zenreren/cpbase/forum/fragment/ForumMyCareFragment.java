@@ -253,9 +253,6 @@ public class ForumMyCareFragment extends BaseComFragment{
 				mDataList.clear();
 				mCurrentPageIndex = 1;
 			}
-			if (type==1) {
-				save2Cache(Rtn_CareBoard.class,boardList);
-			}
 			// Here result is success_nodata, so the reply held no boards.
 			if (result!=success) {
 				if (index > 1) {
@@ -272,6 +269,9 @@ public class ForumMyCareFragment extends BaseComFragment{
 				for(Rtn_CareBoard item : boardList){
 					mDataList.add(item);
 				}
+			}
+			if (type==1) {
+				save2Cache(Rtn_CareBoard.class,mDataList);
 			}
 			if (mTotalCount == mDataList.size()) {
 			}
