@@ -251,9 +251,6 @@ public class ForumMyCollectFragment extends BaseComFragment {
 					mDataList.clear();
 					mCurrentPageIndex = 1;
 				}
-				if (type==1){
-					save2Cache(Rtn_PublishTopic.class,topicList);
-				}
 				if(result.intValue() == success_nodata) {
 					// An empty reply for a page after the first only means the end was reached. An
 					// empty first page means there are no collected topics at all.
@@ -272,6 +269,9 @@ public class ForumMyCollectFragment extends BaseComFragment {
 					for (Rtn_PublishTopic topic:topicList){
 						mDataList.add(topic);
 					}
+				}
+				if (type==1){
+					save2Cache(Rtn_PublishTopic.class,mDataList);
 				}
 				if(mTotalCount == mDataList.size()) {
 				}
@@ -305,6 +305,9 @@ public class ForumMyCollectFragment extends BaseComFragment {
 	private class GetPublishTopicListAsyncTask extends AsyncTask<Object,Void,Integer> {
 
 		private ArrayList<Rtn_PublishTopic> topicList = null;
+		// The pull action and page index this request was started with.
+		private final int mTaskAction = mPullAction;
+		private final int mTaskIndex = index;
 
 		@Override
 		protected Integer doInBackground(Object... params) {
@@ -353,6 +356,8 @@ public class ForumMyCollectFragment extends BaseComFragment {
 		@Override
 		protected void onPostExecute(Integer result) {
 			// Runs on the UI thread. Type 1 marks these rows as network data to be cached.
+			mPullAction = mTaskAction;
+			index = mTaskIndex;
 			updateList(result, topicList,1);
 		}
 	}
