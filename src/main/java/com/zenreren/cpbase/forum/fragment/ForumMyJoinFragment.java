@@ -127,6 +127,7 @@ public class ForumMyJoinFragment extends BaseComFragment {
             if (cacheList != null) {
                 // 显示缓存帖子并更新帖子
                 updateList(success, cacheList, 0);
+                mIsRefreshing = true;
                 updateTopicListByNet(success_nodata);
             } else {
                 mPullListView.doPullRrefreshing(0);
@@ -180,7 +181,7 @@ public class ForumMyJoinFragment extends BaseComFragment {
         if (resultCode == 710) {
             mPullListView.doPullRrefreshing(0);
         }
-        if (resultCode == 711) {
+        if (resultCode == 711 && pos != -1) {
             mDataList.remove(pos);
             mListAdapter.notifyDataSetChanged();
             // The cache is rewritten so the removed topic does not come back from the cache on the
@@ -327,11 +328,6 @@ public class ForumMyJoinFragment extends BaseComFragment {
                 mDataList.clear();
                 mCurrentPageIndex = 1;
             }
-            // Only network results (type 1) are written to the cache. Rows loaded from the cache
-            // in init are not saved again.
-            if (type == 1)
-                save2Cache(Rtn_JoinTopic.class, topicList);
-
             if (result == success_nodata) {
                 // An empty page past page 1 just means the end of the list. An empty first page
                 // shows the no-item empty layout instead.
@@ -348,6 +344,10 @@ public class ForumMyJoinFragment extends BaseComFragment {
                 for (Rtn_JoinTopic value : topicList)
                     mDataList.add(value);
             }
+            // Only network results (type 1) are written to the cache. Rows loaded from the cache
+            // in init are not saved again.
+            if (type == 1)
+                save2Cache(Rtn_JoinTopic.class, mDataList);
             if (mTotalCount == mDataList.size()) {
             }
             mListAdapter.notifyDataSetChanged();
@@ -431,9 +431,12 @@ public class ForumMyJoinFragment extends BaseComFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads page 1, including the return from the detail screen and the first
-        // display after init.
-        updateTopicListByNet(success_nodata);
+        // Every resume reloads page 1 unless a request is still running, including the return from
+        // the detail screen and the first display after init.
+        if (!mIsRefreshing) {
+            mIsRefreshing = true;
+            updateTopicListByNet(success_nodata);
+        }
     }
 
     /******************************** 后台请求操作方法 END ************************************************/
