@@ -132,6 +132,7 @@ public class ForumMyPublishFragment extends BaseComFragment {
 
             if (cacheList != null) {
                 updateList(success, cacheList, 0);
+                mIsRefreshing = true;
                 updateTopicListByNet(success_nodata);
             } else {
                 mPullListView.doPullRrefreshing(0);
@@ -276,9 +277,6 @@ public class ForumMyPublishFragment extends BaseComFragment {
                 mCurrentPageIndex = 1;
             }
 
-            if (type == 1) {
-                save2Cache(Rtn_PublishTopic.class, topicList);
-            }
             if (result == success_nodata) {
                 // An empty later page means the end was reached. An empty page 1 means the user
                 // has no topics, which is shown in the empty layout.
@@ -298,6 +296,9 @@ public class ForumMyPublishFragment extends BaseComFragment {
                 for (Rtn_PublishTopic topic : topicList) {
                     mDataList.add(topic);
                 }
+            }
+            if (type == 1) {
+                save2Cache(Rtn_PublishTopic.class, mDataList);
             }
 
             if (mTotalCount == mDataList.size()) {}
@@ -321,8 +322,11 @@ public class ForumMyPublishFragment extends BaseComFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume requests page 1 again and replaces what is shown.
-        updateTopicListByNet(success_nodata);
+        // Every resume requests page 1 again and replaces what is shown, unless a request is running.
+        if (!mIsRefreshing) {
+            mIsRefreshing = true;
+            updateTopicListByNet(success_nodata);
+        }
     }
 
     /**
