@@ -95,8 +95,11 @@ public class ForumSectionFragment extends BaseComFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume reloads page 1, so care changes made in the detail screen are picked up.
-		updateSectionListByNet(success_nodata);
+		// A resume reloads page 1 unless a list request is running, so care changes made in the detail screen are picked up.
+		if (!mIsRefreshing) {
+			mIsRefreshing = true;
+			updateSectionListByNet(success_nodata);
+		}
 	}
 
 	@Override
@@ -126,8 +129,12 @@ public class ForumSectionFragment extends BaseComFragment {
 				public void run() {
 					// Show cached boards first, then refresh from the network
 					if (cacheList != null) {
+						boolean loading = mIsRefreshing;
 						updateList(success, cacheList, 0);
-						updateSectionListByNet(success_nodata);
+						mIsRefreshing = true;
+						if (!loading) {
+							updateSectionListByNet(success_nodata);
+						}
 					}else {
 						mPullListView.doPullRrefreshing(0);
 					}
@@ -380,12 +387,6 @@ public class ForumSectionFragment extends BaseComFragment {
 					mCurrentPageIndex = 1;
 				}
 
-				// Type 1 marks a network result, which is written back to the cache. Type 0 is the
-				// cache load itself and is not saved again.
-				if (type == 1) {
-					save2Cache(Rtn_ForumBoard.class, boardList);
-				}
-
 				if (result == success_nodata) {
 					if (index > 1) {
 						toast("没有更多版块了！");
@@ -404,6 +405,11 @@ public class ForumSectionFragment extends BaseComFragment {
 					for (Rtn_ForumBoard board : boardList) {
 						mDataList.add(board);
 					}
+				}
+				// Type 1 marks a network result, which is written back to the cache. Type 0 is the
+				// cache load itself and is not saved again.
+				if (type == 1) {
+					save2Cache(Rtn_ForumBoard.class, mDataList);
 				}
 				if (mTotalCount == mDataList.size()) {
 				}
@@ -464,9 +470,9 @@ public class ForumSectionFragment extends BaseComFragment {
 					result = fail;
 				} else {
 					Rtn_CareBoardResultBean bean = careBoardResultBeanList.get(0);
-					// Server results 1 and 2 both count as success. Any other value is passed
+					// Server result 1 counts as success. Any other value is passed
 					// through unchanged to onPostExecute.
-					if (bean.getResult() == 1 || bean.getResult() == 2) {
+					if (bean.getResult() == 1) {
 						result = success;
 					} else {
 						result = bean.getResult();
