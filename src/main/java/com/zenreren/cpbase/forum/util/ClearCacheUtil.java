@@ -118,6 +118,9 @@ public class ClearCacheUtil {
 		long size = f.length();
 		if (f.isDirectory()) {
 			File[] files = f.listFiles();
+			if (files == null) {
+				return size;
+			}
 			for (File file : files) {
 				size += getDirTotalSize(file);
 			}
