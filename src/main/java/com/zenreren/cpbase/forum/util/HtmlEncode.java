@@ -106,11 +106,14 @@ public class HtmlEncode {
                 Map.Entry<String, String> entry = it.next();
                 String asc = entry.getKey();// 获得 ascii 码
                 String val = entry.getValue();// 获得 ascii 码对应的值
-                // The result depends on entry order. "&amp;lt;" ends as "<" if "&amp;" runs before
-                // "&lt;", else as "&lt;". "&&amp;nbsp;" is either matched whole or, after "&amp;",
-                // becomes "&&nbsp;" and then "& ".
+                // "&amp;" is applied after all other entries, so "&amp;lt;" ends as "&lt;" and
+                // "&&amp;nbsp;" is always matched whole.
+                if (asc.equals("&amp;")) {
+                    continue;
+                }
                 input = input.replaceAll(asc, val);
             }
+            input = input.replaceAll("&amp;", html_all_specialchars_table.get("&amp;"));
             return input;
         }
     }
@@ -128,8 +131,11 @@ public class HtmlEncode {
 			list.add(m.group());
 			LogI(m.group()+" @@");
 		}
-		// 每个匹配项替换成 "\r\t"，分割后以 \t 开头的段前面对应一个匹配项
-		String[] array2 = m.replaceAll("\r\t").split("\r");
+		// 按匹配项分割，除第一段外每段前加 "\t"，每段前面对应一个匹配项
+		String[] array2 = p.split(string, -1);
+		for (int j = 1; j < array2.length; j++) {
+			array2[j] = "\t" + array2[j];
+		}
 		
 		int x = 0;
 		for (int i = 0; i < array2.length; i++) {
@@ -138,7 +144,7 @@ public class HtmlEncode {
 			// Empty pieces are skipped. "[a][b]" splits to "", "\t", "\t", so the leading "" adds
 			// nothing and each "\t" adds its token.
 			if (!TextUtils.isEmpty(keyString)) {
-				if (keyString.startsWith("\t")) {
+				if (i > 0) {
 					array.append(list.get(x));
 					x++;
 					// A piece that is only "\t" splits to zero parts, so only its token is
