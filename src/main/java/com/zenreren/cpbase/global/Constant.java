@@ -59,7 +59,7 @@ public class Constant {
     public static final String WS_APP_GETSYSCONFIGINFO = "Base/WS/Service_Basic.asmx";
 
     public static final String WS_G_GETSYSCONFIGINFO = "WS_G_GetSysConfigInfo";
-    public static final String WS_BASE = "Base/WS/Service_Basic.asmx\t";
+    public static final String WS_BASE = "Base/WS/Service_Basic.asmx";
     //是否获得启动页数据
     public static final String WS_BASE_GETENTRANCESHOWINFOOFNOTE = "WS_Base_GetEntranceShowInfoOfNote";
     public final static String WS_METHOD_GET_APP = "WS_Base_GetAndroidPackageInfo";// 获取系统下所有APP的信息
