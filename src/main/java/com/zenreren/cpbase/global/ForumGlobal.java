@@ -40,7 +40,7 @@ public class ForumGlobal {
     //响应码   回帖
     public static final int RESULT_CODE_REPLY_CARD = 712;
     //响应码 评论
-    public static final int RESULT_CODE_COMMENT = 712;
+    public static final int RESULT_CODE_COMMENT = 713;
     // 请求码 举报贴子
     public static final int REQUEST_CODE_JuBao_TOPIC = 273;
     // 请求码 举报回复
