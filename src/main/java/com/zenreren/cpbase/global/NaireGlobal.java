@@ -36,7 +36,7 @@ public class NaireGlobal {
     public final static String CLASS_NAME = "NaireGlobal";
     //问卷创建或修改成功的动态广播
     public final static String NAIRE_HAVE_BUILT_ORUPDATE_SUCCESS = CLASS_NAME + ".naire.NAIRE_HAVE_BUILT_ORUPDATE_SUCCESS";
-    public static final String EXTRA_URL = " /Qtn/";
+    public static final String EXTRA_URL = "/Qtn/";
     /**
      * Media kinds are numbered from 1.
      */
