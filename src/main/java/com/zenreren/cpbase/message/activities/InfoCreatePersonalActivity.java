@@ -468,6 +468,7 @@ public class InfoCreatePersonalActivity extends BaseComActivity {
 					break;
 				}
 
+				case R.id.timeImageView:
 				case R.id.timeText: {
 					DateTimeDialog.showDateTimePickerDialog(InfoCreatePersonalActivity.this, new DateTimeDialog.OnDateTimeListener() {
 						@Override
