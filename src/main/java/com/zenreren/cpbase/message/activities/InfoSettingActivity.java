@@ -300,8 +300,8 @@ public class InfoSettingActivity extends BaseComActivity {
 				return no_network;
 			} else {
 				String baseUrl = CommonGlobal.mWebBaseUrl + "PsnInfo/Remind/Interface/ForMobile/API_PsnI_SetUndisturbedForMobile.ashx";
-				// params[0] is the Boolean switch state. status is written here on the worker
-				// thread and read in onPostExecute.
+				// params[0] is the Boolean switch state. isOn belongs to this task and is read in
+				// onPostExecute.
 				isOn = (Boolean) params[0];
 				if (isOn) {
 					status = 1;
@@ -311,7 +311,7 @@ public class InfoSettingActivity extends BaseComActivity {
 
 				HashMap<String, String> paramMap = new HashMap<String, String>();
 				paramMap.put("UserID", CurrentUser.UserID);
-				paramMap.put("Flag", status + "");
+				paramMap.put("Flag", (isOn ? 1 : 0) + "");
 				Class<Rtn_Result> cls = Rtn_Result.class;
 
 				// 获取所有的数据
@@ -349,7 +349,7 @@ public class InfoSettingActivity extends BaseComActivity {
 
 				// The cache and the list's enabled state change only after the server accepted the
 				// new flag.
-				if (status == 1) {
+				if (isOn) {
 					saveIntPreferences(saveKey, 1);
 					openView();
 				} else {
