@@ -119,18 +119,18 @@ public class InfoSettingChildActivity extends BaseFragmentActivity {
         @Override
         protected Integer doInBackground(Object... params) {
             int result = 0;
-            // A network state of 0 means no connection. In that case the params are never
-            // unpacked, and the no_network branch of onPostExecute touches none of them.
+            isOn = (boolean) params[0];
+            switchView = (ShSwitchView) params[1];
+            position0 = (int) params[2];
+            position = (int) params[3];
+            bean = (Rtn_InfoSettingRootBean.GroupListBean.ChildrenBean) params[4];
+            // A network state of 0 means no connection. In that case no request is sent, and the
+            // no_network branch of onPostExecute rolls the switch back.
             if (NetworkStateUtil.getNetworkState() == 0)
                 result = no_network;
             else {
                 String baseUrl = CommonGlobal.mWebBaseUrl
                         + "PsnInfo/Remind/Interface/ForMobile/API_PsnI_SetUnPushForMobile.ashx";
-                isOn = (boolean) params[0];
-                switchView = (ShSwitchView) params[1];
-                position0 = (int) params[2];
-                position = (int) params[3];
-                bean = (Rtn_InfoSettingRootBean.GroupListBean.ChildrenBean) params[4];
                 // The Flag sent is 1 when the switch was turned on and 0 when it was turned off.
                 if (isOn) {
                     status = 1;
@@ -165,6 +165,7 @@ public class InfoSettingChildActivity extends BaseFragmentActivity {
         protected void onPostExecute(Integer result) {
             if (result == no_network) {
                 toast(R.string.no_network);
+                switchView.setOn(!isOn);
             } else if (result == success) {
                 // On success, IsUnPush at data2[position0].children[position] flips between 0 and
                 // 1. This relies on the "list" extra lining up with that group's children. The
@@ -174,14 +175,14 @@ public class InfoSettingChildActivity extends BaseFragmentActivity {
                 } else {
                     data2.get(position0).getChildren().get(position).setIsUnPush(0);
                 }
+                bean.setIsUnPush(isOn ? 0 : 1);
                 Intent intent = new Intent();
                 intent.putExtra("data2", data2);
                 setResult(1, intent);
             } else {
                 toast("推送设置失败！");
-                // This reads the activity-wide status, so it may reflect a later toggle than the
-                // one that failed.
-                if (status == 1) {
+                // This reads this task's own isOn and restores the state before the failed toggle.
+                if (!isOn) {
                     switchView.setOn(true);
                 } else {
                     switchView.setOn(false);
