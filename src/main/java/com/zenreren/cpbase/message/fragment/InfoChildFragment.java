@@ -438,12 +438,15 @@ public class InfoChildFragment extends BaseComFragment {
 	}
 
 	private void saveToDb(final List<Rtn_Info> infoList) {
+		final boolean append = mPullAction == success;
 		executorService.execute(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					dbUtils.delete(Rtn_Info.class,WhereBuilder.b("MsgTabType", "=", getTab2TypeNum()));
+					if (!append) {
+						dbUtils.delete(Rtn_Info.class,WhereBuilder.b("MsgTabType", "=", getTab2TypeNum()));
+					}
 					dbUtils.saveAll(infoList);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -477,7 +480,10 @@ public class InfoChildFragment extends BaseComFragment {
 				noButton.setErrorType(1);
 			}
 		} else if (result == success_nodata || result == success) {
-			saveToDb(infoList);
+			// Rows read from the cache (type 0) are stored there already.
+			if (type != 0) {
+				saveToDb(infoList);
+			}
 
 			if (mListener != null) {
 				mListener.hideRedDot(mTabIndex);
@@ -771,7 +777,7 @@ public class InfoChildFragment extends BaseComFragment {
 			if (isAvaliabler) {
 				try {
 
-					String target = Constant.STUDY_APP_APK + "_" + version + ".apk";
+					String target = Constant.STUDY_APP_APK + appId + "_" + version + ".apk";
 					File file = new File(Constant.STUDY_APP_APK);
 					if (!file.exists()) {
 						file.mkdirs();
@@ -956,7 +962,7 @@ public class InfoChildFragment extends BaseComFragment {
 					String[] array = androidParm.split("%@%");
 					String packageName = array[0];
 					String className = array[1];
-					String data = array[2];
+					String data = array.length > 2 ? array[2] : null;
 					Intent intent = new Intent();
 					if (hasPackage(packageName)) {
 						intent.setClassName(packageName, className);
@@ -1302,6 +1308,8 @@ public class InfoChildFragment extends BaseComFragment {
 	private class GetInfoListAsyncTask extends AsyncTask<Object, Void, Integer> {
 
 		private List<Rtn_Info> infoList = null;
+		private final int pullAction = mPullAction;
+		private final int pageIndex = index;
 
 		@Override
 		protected Integer doInBackground(Object... params) {
@@ -1337,7 +1345,14 @@ public class InfoChildFragment extends BaseComFragment {
 				}
 				infoList = msgRootBean.getInfoList();
 
-				mMemNum = mTaskNum = mMsgNum = mTotalCount = msgRootBean.getTotalCount();
+				mTotalCount = msgRootBean.getTotalCount();
+				if (mTabIndex == 0) {
+					mMemNum = mTotalCount;
+				} else if (mTabIndex == 1) {
+					mTaskNum = mTotalCount;
+				} else if (mTabIndex == 2) {
+					mMsgNum = mTotalCount;
+				}
 				if (infoList == null || infoList.size() == 0) {
 					return success_nodata;
 
@@ -1351,6 +1366,9 @@ public class InfoChildFragment extends BaseComFragment {
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			// A later request may have overwritten the action and page; this task's own go back in.
+			mPullAction = pullAction;
+			index = pageIndex;
 			updateList(result, infoList, 1);
 		}
 	}
