@@ -196,7 +196,7 @@ public class InfoForgetFragment extends BaseComFragment {
     }
 
     /**
-     * Page number of the request in flight. It is read again in onPostExecute to tell a later page
+     * Page number of the request being started. Each task keeps its own copy to tell a later page
      * from the first.
      */
     int index;
@@ -231,6 +231,8 @@ public class InfoForgetFragment extends BaseComFragment {
         private final int fail = 19;
 
         private ArrayList<Rtn_ForgetList.InfoListBean> forgetList = null;
+        private final int pullAction = mPullAction;
+        private final int pageIndex = index;
 
         @Override
         protected Integer doInBackground(Object... params) {
@@ -285,7 +287,7 @@ public class InfoForgetFragment extends BaseComFragment {
             } else if (result == success_nodata || result == success) {
                 // Only a reload replaces the list. A next-page result is appended to the existing
                 // rows.
-                if (mPullAction == 18) {
+                if (pullAction == 18) {
                     mForgetDataList.clear();
                     mCurrentPageIndex = 1;
                 }
@@ -293,16 +295,18 @@ public class InfoForgetFragment extends BaseComFragment {
                 if (result == success_nodata) {
                     // An empty page past the first means paging has reached the end. An empty
                     // first page only shows the empty layout.
-                    if (index > 1) {
+                    if (pageIndex > 1) {
                         toast(R.string.message_forget_no_more);
                     }
-                    noButton.setErrorType(5, "暂无备忘信息");
+                    if (isEmpty(mForgetDataList)) {
+                        noButton.setErrorType(5, "暂无备忘信息");
+                    }
                 } else {
 
                     noButton.setVisibility(View.GONE);
                     // The page counter advances only when a next page actually returned rows, so
                     // an empty or failed page is asked for again on the next pull-up.
-                    if (mPullAction == 17) {
+                    if (pullAction == 17) {
                         mCurrentPageIndex++;
                     }
 
@@ -517,6 +521,7 @@ public class InfoForgetFragment extends BaseComFragment {
                             // The break leaves the for-each loop right after the removal, which
                             // keeps the iterator from throwing ConcurrentModificationException.
                             mForgetDataList.remove(bean);
+                            mTotalCount--;
                             break;
                         }
                     }
@@ -528,9 +533,8 @@ public class InfoForgetFragment extends BaseComFragment {
                 }
 
                 try {
-                    // After a delete the title counts the rows left in the list, not the server
-                    // total.
-                    activity.titleText.setText("备忘录(" + mForgetDataList.size() + ")");
+                    // After a delete the title shows the server total less the rows removed.
+                    activity.titleText.setText("备忘录(" + mTotalCount + ")");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -566,6 +570,9 @@ public class InfoForgetFragment extends BaseComFragment {
         ApiUtils.getClient().create(InfoService.class).doStick(params).compose(RxSchedulers.io_main()).subscribe(new BaseSubscriber<Rtn_BaseResult>(getContext()) {
             @Override
             public void onSucess(Rtn_BaseResult result) {
+                if (mIsActivityDestroy) {
+                    return;
+                }
                 if (flag == 1) {
                     if (result.getResult() == 1) {
                         toast(getString(R.string.forget_stick_success));
