@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -67,7 +68,7 @@ public class InfoPollingManager extends PollingManagerHelper {
 	public Bundle requestNetworkData(Context context, Bundle oldBundle) {
 
 		TimeRecordUtil timeRecordUtil = new TimeRecordUtil(context);
-		Log.i("xxx","taken:"+CurrentUser.Token);
+		Log.i("xxx","taken:"+(null != CurrentUser.Token && !"".equals(CurrentUser.Token)));
 		if (null != CurrentUser.Token && !"".equals(CurrentUser.Token)
 				&& null != CommonGlobal.mWebBaseUrl
 				&& !"".equals(CommonGlobal.mWebBaseUrl)) {
@@ -165,9 +166,19 @@ public class InfoPollingManager extends PollingManagerHelper {
 
 	private boolean isRunningForeground(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		// True when the top activity of the most recent task belongs to this app's package.
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-		String currentPackageName = cn.getPackageName(); if(currentPackageName != null && currentPackageName.equals(context.getPackageName())) { return true; } return false; }
+		// True when the top task of the list belongs to this app's package and a foreground process
+		// carries it; the list may hold only this app's own tasks, even when another app is in front.
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks.isEmpty() || !context.getPackageName().equals(tasks.get(0).topActivity.getPackageName())) { return false; }
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes == null) { return false; }
+		for (ActivityManager.RunningAppProcessInfo info : processes) {
+			if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || info.pkgList == null) { continue; }
+			for (String pkg : info.pkgList) {
+				if (context.getPackageName().equals(pkg)) { return true; }
+			}
+		}
+		return false; }
 
 
 	/**
