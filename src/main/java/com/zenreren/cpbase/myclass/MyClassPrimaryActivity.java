@@ -27,6 +27,7 @@ import com.zenreren.cpbase.utils.NetParamsUtils;
 import com.zenreren.cpbase.utils.RetrofitServiceManager;
 import com.zenreren.cpbase.view.ProDialog;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ public class MyClassPrimaryActivity extends MyClassBaseActivity implements View.
     private Unbinder unbinder;
     private String address;
     private ProDialog proDialog;
+    private Disposable classInfoDisposable;
     /**
      * Order matters. bind must come before initView, which uses elvMyclass. initData must come
      * before initView, which sets its adapter. address must be set before reload, which builds
@@ -83,6 +85,10 @@ public class MyClassPrimaryActivity extends MyClassBaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (classInfoDisposable != null) {
+            classInfoDisposable.dispose();
+        }
+        dismissProcessDialog();
         // This releases the view fields assigned by ButterKnife.bind.
         if (unbinder != null) {
             unbinder.unbind();
@@ -166,7 +172,7 @@ public class MyClassPrimaryActivity extends MyClassBaseActivity implements View.
         MyClassLoader myClassLoader=new MyClassLoader(retrofit);
         // On success the data is parsed before the dialog is hidden. On failure the dialog is
         // hidden, the error view is shown, and the reload prompt is set.
-        myClassLoader.getClassInfo(params)
+        classInfoDisposable = myClassLoader.getClassInfo(params)
                 .subscribe(new Consumer<MyClassInitBean>() {
                     @Override
                     public void accept(MyClassInitBean myClassInitBean) throws Exception {
