@@ -27,6 +27,7 @@ import com.zenreren.cpbase.utils.NetParamsUtils;
 import com.zenreren.cpbase.utils.RetrofitServiceManager;
 import com.zenreren.cpbase.view.ProDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -51,6 +52,7 @@ public class MyClassUniversityActivity extends MyClassBaseActivity implements Vi
     private Unbinder unbinder;
     private String address;
     private ProDialog proDialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Order matters. bind must come before initView. initData must come before initView, so the
@@ -81,6 +83,8 @@ public class MyClassUniversityActivity extends MyClassBaseActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
+        dismissProcessDialog();
         // This releases the view fields assigned by ButterKnife.bind.
         if (unbinder != null) {
             unbinder.unbind();
@@ -176,7 +180,7 @@ public class MyClassUniversityActivity extends MyClassBaseActivity implements Vi
         MyClassLoader myClassLoader=new MyClassLoader(retrofit);
         // On success the data is parsed before the dialog is hidden. On failure the dialog is
         // hidden, the error view is shown, and the reload prompt is set.
-        myClassLoader.getClassInfo(params)
+        disposables.add(myClassLoader.getClassInfo(params)
                 .subscribe(new Consumer<MyClassInitBean>() {
                     @Override
                     public void accept(MyClassInitBean myClassInitBean) throws Exception {
@@ -190,7 +194,7 @@ public class MyClassUniversityActivity extends MyClassBaseActivity implements Vi
                         errorView();
                         setReloadText(tvIncludeTopNodata, R.string.get_netdata_error, R.string.onclick_to_reload_data);
                     }
-                });
+                }));
     }
     /**
      * A null bean changes no view. Only error code 0 counts as success. Any other code shows the
