@@ -28,6 +28,7 @@ import com.zenreren.cpbase.view.AutoBgImageView;
 import com.zenreren.cpbase.view.ProDialog;
 import com.zenreren.realtime.commumication.crowd.utils.SortUtil;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ public class ClassmateActivity extends MyClassBaseActivity implements View.OnCli
     private ClassmateAdapter classmateAdapter;
     private ArrayList<ClassmateBean.DataBean.ClassMemberListBean> mData;
     private ProDialog proDialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private String address;
 
@@ -137,6 +139,7 @@ public class ClassmateActivity extends MyClassBaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (unbinder != null)
             unbinder.unbind();
     }
@@ -197,7 +200,7 @@ public class ClassmateActivity extends MyClassBaseActivity implements View.OnCli
         showProcessDialog();
         Retrofit mRetrofit = RetrofitServiceManager.getGsonRetrofit(address);
         MyClassLoader myClassLoader = new MyClassLoader(mRetrofit);
-        myClassLoader.getClassMember(params).subscribe(new Consumer<ClassmateBean>() {
+        disposables.add(myClassLoader.getClassMember(params).subscribe(new Consumer<ClassmateBean>() {
             @Override
             public void accept(ClassmateBean classmateBean) throws Exception {
                 // Only an error code of 0 counts as success; any other value shows the failure
@@ -232,7 +235,7 @@ public class ClassmateActivity extends MyClassBaseActivity implements View.OnCli
                 errorView();
                 setReloadText(tvIncludeTopNodata,R.string.get_netdata_error,R.string.onclick_to_reload_data);
             }
-        });
+        }));
     }
 
     @Override
