@@ -188,7 +188,7 @@ public class SearchStudentActivity extends MyClassBaseActivity implements View.O
             // Results are rebuilt from the full source list each time, not narrowed from the
             // previous results.
             mSearchData.clear();
-            for (int i = 0; i < mSourceData.size(); i++) {
+            for (int i = 0; mSourceData != null && i < mSourceData.size(); i++) {
                 // Matching is a case-sensitive substring test on either the ID or the name. For
                 // example, the key "12" matches the ID "2012034".
                 if (mSourceData.get(i).getUserID().contains(key) || mSourceData.get(i).getUserName().contains(key)) {
