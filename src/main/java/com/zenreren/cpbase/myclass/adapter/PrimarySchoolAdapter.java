@@ -96,7 +96,7 @@ public class PrimarySchoolAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return mData.get(groupPosition).getmData();
+        return mData.get(groupPosition).getmData().get(childPosition);
     }
 
     @Override
