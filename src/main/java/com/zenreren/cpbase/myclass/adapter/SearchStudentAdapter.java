@@ -88,6 +88,7 @@ public class SearchStudentAdapter extends BaseAdapter {
     public void clearAllViews() {
         if (viewHolderUnbinder != null) {
             viewHolderUnbinder.unbind();
+            viewHolderUnbinder = null;
         }
 
     }
