@@ -174,7 +174,9 @@ public class DoubtLoginStatisticActivity extends BaseActivity implements View.On
                 finish();
                 break;
             case R.id.filtrateIV:
-                showTimeSelectDialog();
+                if(bean != null){
+                    showTimeSelectDialog();
+                }
                 break;
             case R.id.ipLayout:{
                 Intent ipIntent = new Intent();
@@ -735,6 +737,8 @@ public class DoubtLoginStatisticActivity extends BaseActivity implements View.On
         }
         List<DoubtLoginBean.XValueBean> xValueList = doubtLoginBean.getXValue();
         List<DoubtLoginBean.YValueBean> yValueList = doubtLoginBean.getYValue();
+        if(xValueList == null) xValueList = new ArrayList<>();
+        if(yValueList == null) yValueList = new ArrayList<>();
         List<BarEntry> barEntries = new ArrayList<>();
         for(int i=0;i<yValueList.size();i++){
             // The bar x is its index, so bar i matches label xValue[i]. The y list and the x list
@@ -752,7 +756,7 @@ public class DoubtLoginStatisticActivity extends BaseActivity implements View.On
 
         BarDataSet iBarDataSet = new BarDataSet(barEntries, "");
         iBarDataSet.setColor(Color.rgb(98, 187, 245));
-        iBarDataSet.setValueTextColor(R.color.black);
+        iBarDataSet.setValueTextColor(getResources().getColor(R.color.black));
         BarData barData = new BarData(iBarDataSet);
         mBarChart.setData(barData);
         XAxis xAxis = mBarChart.getXAxis();
@@ -878,6 +882,9 @@ public class DoubtLoginStatisticActivity extends BaseActivity implements View.On
                         return;
                     }else if(error == 3){ //token验证失败，验证账号信息
                         checkToken(error);
+                        if(proDialog.isShowing()){
+                            proDialog.cancel();
+                        }
                         return;
                     }
                 }
