@@ -55,6 +55,20 @@ public class EduBureauOnlineUserActivity extends BaseActivity implements
         // mFragment is non-null before switchContent() is first called.
         eduTV.setSelected(true);
 
+        eduFragment = (EduBureauFragment) getSupportFragmentManager()
+                .findFragmentByTag(EduBureauFragment.class.getName());
+        schoolFragment = (SchoolFragment) getSupportFragmentManager()
+                .findFragmentByTag(SchoolFragment.class.getName());
+        if (eduFragment != null) {
+            mFragment = eduFragment;
+            if (schoolFragment != null && !schoolFragment.isHidden()) {
+                eduTV.setSelected(false);
+                schoolTV.setSelected(true);
+                mFragment = schoolFragment;
+            }
+            return;
+        }
+
         eduFragment = new EduBureauFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("EnvironmentType",environmentType);
@@ -62,7 +76,7 @@ public class EduBureauOnlineUserActivity extends BaseActivity implements
 
         mFragment = eduFragment;
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragmentLayout, mFragment).commit();
+                .add(R.id.fragmentLayout, mFragment, EduBureauFragment.class.getName()).commit();
     }
 
     private void registeListener() {
@@ -78,7 +92,7 @@ public class EduBureauOnlineUserActivity extends BaseActivity implements
         if (mFragment != fragment) {
             if (!fragment.isAdded()) {
                 getSupportFragmentManager().beginTransaction().hide(mFragment)
-                        .add(R.id.fragmentLayout, fragment).commit();
+                        .add(R.id.fragmentLayout, fragment, fragment.getClass().getName()).commit();
             } else {
                 getSupportFragmentManager().beginTransaction().hide(mFragment)
                         .show(fragment).commit();
