@@ -338,8 +338,7 @@ public class ModulesDetailActivity extends BaseActivity implements View.OnClickL
                                 }
                                 mModulesBean.setYValue_ios(iosList);
                             }
-                            // initLineChartData calls size() on the x values and on all four
-                            // series, so each of them must have been set above.
+                            // initLineChartData draws a series left unset above as empty.
                             initLineChartData();
                         } else {
                             // The message changes 100 ms later. invalidate is needed because
@@ -347,6 +346,7 @@ public class ModulesDetailActivity extends BaseActivity implements View.OnClickL
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mLineChart.clear();
                                     mLineChart.setNoDataText("所选时段暂无人次变化趋势图信息");
                                     mLineChart.setNoDataTextColor(Color.rgb(148, 148, 148));
                                     mLineChart.invalidate();
@@ -359,6 +359,7 @@ public class ModulesDetailActivity extends BaseActivity implements View.OnClickL
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                mLineChart.clear();
                                 mLineChart.setNoDataText("获取人次变化趋势图信息失败！请重新登录再试");
                                 mLineChart.setNoDataTextColor(Color.rgb(148, 148, 148));
                                 mLineChart.invalidate();
@@ -369,6 +370,7 @@ public class ModulesDetailActivity extends BaseActivity implements View.OnClickL
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            mLineChart.clear();
                             mLineChart.setNoDataText("获取人次变化趋势图信息失败！请重新登录再试");
                             mLineChart.setNoDataTextColor(Color.rgb(148, 148, 148));
                             mLineChart.invalidate();
@@ -386,6 +388,7 @@ public class ModulesDetailActivity extends BaseActivity implements View.OnClickL
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        mLineChart.clear();
                         mLineChart.setNoDataText("获取人次变化趋势图信息失败！请重新登录再试");
                         mLineChart.setNoDataTextColor(Color.rgb(148, 148, 148));
                         mLineChart.invalidate();
@@ -403,11 +406,16 @@ public class ModulesDetailActivity extends BaseActivity implements View.OnClickL
     private void initLineChartData() {
         // Drops the previous filter's data before the new data is set.
         mLineChart.clear();
-        final List<ModulesDetailBean.XValueBean> xValueList = mModulesBean.getXValue();
-        final List<ModulesDetailBean.YValuePerPCBean> perPCList = mModulesBean.getYValue_perPC();
-        final List<ModulesDetailBean.YValueSchPCBean> schPCList = mModulesBean.getYValue_schPC();
-        final List<ModulesDetailBean.YValueAndroidBean> androidList = mModulesBean.getYValue_android();
-        final List<ModulesDetailBean.YValueIosBean> iosList = mModulesBean.getYValue_ios();
+        List<ModulesDetailBean.XValueBean> xValueList = mModulesBean.getXValue();
+        List<ModulesDetailBean.YValuePerPCBean> perPCList = mModulesBean.getYValue_perPC();
+        List<ModulesDetailBean.YValueSchPCBean> schPCList = mModulesBean.getYValue_schPC();
+        List<ModulesDetailBean.YValueAndroidBean> androidList = mModulesBean.getYValue_android();
+        List<ModulesDetailBean.YValueIosBean> iosList = mModulesBean.getYValue_ios();
+        if (xValueList == null) xValueList = new ArrayList<>();
+        if (perPCList == null) perPCList = new ArrayList<>();
+        if (schPCList == null) schPCList = new ArrayList<>();
+        if (androidList == null) androidList = new ArrayList<>();
+        if (iosList == null) iosList = new ArrayList<>();
 
         Description description = new Description();
         description.setText("");
@@ -540,7 +548,7 @@ public class ModulesDetailActivity extends BaseActivity implements View.OnClickL
         yAxis.setDrawAxisLine(false);//y轴 轴线
         yAxis.setGranularity(1f);
         yAxis.setGranularityEnabled(false);
-        yAxis.setTextColor(R.color.diver);
+        yAxis.setTextColor(getResources().getColor(R.color.diver));
         yAxis.setTextSize(8f);
         yAxis.setTypeface(null);
         yAxis.setGridColor(Color.GRAY);//网格线 水平
