@@ -330,7 +330,7 @@ public class ModulesInfoActivity extends BaseActivity implements View.OnClickLis
         PieChart mPieChart = (PieChart) view.findViewById(R.id.pieChart);
         mPieChart.setNoDataText("");
         BarChart mBarChart = (BarChart) view.findViewById(R.id.barChart);
-        mPieChart.setNoDataText("");
+        mBarChart.setNoDataText("");
         moduleName.setText(bean.getModuleName());
         initPieChart(mPieChart, bean);
         initBarChart(mBarChart, bean);
@@ -602,7 +602,7 @@ public class ModulesInfoActivity extends BaseActivity implements View.OnClickLis
             BarDataSet iBarDataSet = new BarDataSet(barEntries, "");
             //设置柱形图颜色
             iBarDataSet.setColor(Color.rgb(98, 187, 245));
-            iBarDataSet.setValueTextColor(R.color.black);
+            iBarDataSet.setValueTextColor(getResources().getColor(R.color.black));
             BarData barData = new BarData(iBarDataSet);
             mBarChart.setData(barData);
             XAxis xAxis = mBarChart.getXAxis();
@@ -613,6 +613,7 @@ public class ModulesInfoActivity extends BaseActivity implements View.OnClickLis
             LimitLine ll = new LimitLine(gg, gg + "");
             ll.setLineColor(Color.RED);
             ll.setTextColor(Color.RED);
+            yAxis.addLimitLine(ll);
             // The Y axis starts at zero so bar heights stay proportional to the values.
             yAxis.setAxisMinimum(0);
             xAxis.setEnabled(true);
@@ -909,6 +910,10 @@ public class ModulesInfoActivity extends BaseActivity implements View.OnClickLis
     private class RadioGroupCheckChangeListener implements RadioGroup.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+            if (bean == null && checkedId != R.id.diyStartDate && checkedId != R.id.diyEndDate) {
+                toast("获取学期时间失败！请重新登录再试");
+                return;
+            }
             switch (checkedId) {
                 case R.id.semester:
                     sortType = 0;
