@@ -547,7 +547,12 @@ public class OnlineUserActivity extends BaseActivity implements View.OnClickList
                             // into a bean, ends in the same failure toast.
                             int error = object.get("error").getAsInt();
                             if (error == 0) {
-                                UserTypeBean bean = parseData(object);
+                                UserTypeBean bean;
+                                try {
+                                    bean = parseData(object);
+                                } catch (RuntimeException e) {
+                                    bean = null;
+                                }
                                 if (bean != null) {
                                     initData(bean);
                                 } else {
