@@ -161,7 +161,9 @@ public class OperatePCActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent);
                 break;
             case R.id.filtrateIV:
-                showTimeSelectWindow();
+                if (bean != null) {
+                    showTimeSelectWindow();
+                }
                 break;
             case R.id.surtBtn:
                 if (sortType == 3 && dayPicker != null) {
@@ -200,8 +202,7 @@ public class OperatePCActivity extends BaseActivity implements View.OnClickListe
                 bundle.putString("EndDate", endDate);
                 bundle.putInt("SortType", sortType);
                 // A new fragment of the shown kind is built with the new range. Being new, it is
-                // never added, so switchContent hides the old one and adds this one; earlier
-                // instances stay hidden in the manager.
+                // never added, so switchContent removes the old one and adds this one.
                 if (mFragment == timeFragment) {
                     timeFragment = new TimeSpanFragment();
                     timeFragment.setArguments(bundle);
@@ -614,7 +615,7 @@ public class OperatePCActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * The first fragment is added directly and recorded in mFragment, so switchContent has a
-     * current fragment to hide.
+     * current fragment to remove.
      */
     private void initData(){
         Bundle bundle = new Bundle();
@@ -625,17 +626,18 @@ public class OperatePCActivity extends BaseActivity implements View.OnClickListe
         numFragment = new StatisticsNumFragment();
         numFragment.setArguments(bundle);
         mFragment = numFragment;
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentLayout, mFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentLayout, mFragment).commitAllowingStateLoss();
     }
 
     /**
-     * This does nothing when the target is already shown. Otherwise it hides the current fragment,
-     * then adds or shows the target, and records it as current.
+     * This does nothing when there is no current fragment yet or the target is already shown.
+     * Otherwise it removes the current fragment and adds the target, or hides the current one and
+     * shows an already added target, and records it as current.
      */
     private void switchContent(Fragment fragment) {
-        if (mFragment != fragment) {
+        if (mFragment != null && mFragment != fragment) {
             if (!fragment.isAdded()) {        //判断要切换的fragment是否已经加入到了管理中
-                getSupportFragmentManager().beginTransaction().hide(mFragment).add(R.id.fragmentLayout, fragment).commit();   //把当前Fragment隐藏，添加要显示的fragment
+                getSupportFragmentManager().beginTransaction().remove(mFragment).add(R.id.fragmentLayout, fragment).commit();   //把当前Fragment移除，添加要显示的fragment
             } else {
                 getSupportFragmentManager().beginTransaction().hide(mFragment).show(fragment).commit();//显示出目标Fragment
             }
