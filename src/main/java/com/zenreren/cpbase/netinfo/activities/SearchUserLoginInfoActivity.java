@@ -119,7 +119,7 @@ public class SearchUserLoginInfoActivity extends BaseActivity implements
 	// 隐藏键盘事件
 	private void dismissKeyBoard() {
 		InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
 
 	@Override
@@ -192,6 +192,7 @@ public class SearchUserLoginInfoActivity extends BaseActivity implements
 										.getAsJsonObject()));
 							}
 							mAdapter.notifyDataSetChanged();
+							mEmptyLayout.setVisibility(View.GONE);
 						} else {
 							mDataList.clear();
 							mAdapter.notifyDataSetChanged();
@@ -237,10 +238,14 @@ public class SearchUserLoginInfoActivity extends BaseActivity implements
 				case 102:
 					mDataList.clear();
 					initData();
+					if (proDialog != null)
+						proDialog.cancel();
 					break;
 				default:
 					mDataList.clear();
 					initData();
+					if (proDialog != null)
+						proDialog.cancel();
 					break;
 				}
 			}
