@@ -237,6 +237,9 @@ public class TerminalInfoActivity extends BaseActivity implements View.OnClickLi
     private void showTimeSelectDialog() {
         // The popup and its views are built once and then only re-shown. Picker values, the grid
         // selection and the checked mode persist between openings.
+        if (bean == null) {
+            return;
+        }
         if (timeWindow == null) {
             View mMenuView;
             mMenuView = getLayoutInflater().inflate(
@@ -627,16 +630,19 @@ public class TerminalInfoActivity extends BaseActivity implements View.OnClickLi
         numFragment = new TerminalStatisticsFragment();
         numFragment.setArguments(bundle);
         mFragment = numFragment;
-        getSupportFragmentManager().beginTransaction().add(R.id.fragmentLayout, mFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentLayout, mFragment).commitAllowingStateLoss();
     }
 
     private void switchContent(Fragment fragment) {
-        // This expects mFragment to be already set by initData, which runs only after the time
-        // data has loaded. The current fragment is hidden rather than removed. A fragment not yet
-        // in the manager is added, and one already added is shown.
+        // Nothing is switched until mFragment has been set by initData, which runs only after the
+        // time data has loaded. A fragment not yet in the manager replaces the current one, which
+        // is removed, and one already added is shown while the current one is hidden.
+        if (mFragment == null) {
+            return;
+        }
         if (mFragment != fragment) {
             if (!fragment.isAdded()) {
-                getSupportFragmentManager().beginTransaction().hide(mFragment).add(R.id.fragmentLayout, fragment).commit();
+                getSupportFragmentManager().beginTransaction().remove(mFragment).add(R.id.fragmentLayout, fragment).commit();
             } else {
                 getSupportFragmentManager().beginTransaction().hide(mFragment).show(fragment)
                         .commit();
