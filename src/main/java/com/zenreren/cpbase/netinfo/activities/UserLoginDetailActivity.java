@@ -145,8 +145,8 @@ public class UserLoginDetailActivity extends BaseActivity implements
 				// The dialog is non-null here because the method creates it before the request is
 				// sent.
 				proDialog.cancel();
-				// Any exception while reading the response is swallowed. The list then stays as it
-				// was, and no empty state is shown.
+				// Any exception while reading the response clears the list and shows the empty
+				// state.
 				try {
 					if (!TextUtils.isEmpty(string)) {
 						// 请求成功
@@ -179,6 +179,9 @@ public class UserLoginDetailActivity extends BaseActivity implements
 					mAdapter.notifyDataSetChanged();
 					mEmptyLayout.setErrorType(3, "暂无用户上机信息");
 				} catch (Exception e) {
+					mDataList.clear();
+					mAdapter.notifyDataSetChanged();
+					mEmptyLayout.setErrorType(3, "暂无用户上机信息");
 				}
 			}
 
