@@ -65,8 +65,7 @@ public class DoubLogsDetailAdapter extends BaseAdapter {
         viewHolder.errorMsg.setText(mDataList.get(position).getErrorMsg());
         viewHolder.userID.setText(mDataList.get(position).getAccount());
         viewHolder.date.setText(formatTime(mDataList.get(position).getLoginTime()));
-        // Types 1 and 2 share a label. Any other value sets no text, so a reused row keeps the
-        // machine label of the row it last showed.
+        // Types 1 and 2 share a label. Any other value clears the machine label.
         switch (mDataList.get(position).getMachineType()){
             case 0x01:
                 viewHolder.machine.setText("普通电脑");
@@ -79,6 +78,9 @@ public class DoubLogsDetailAdapter extends BaseAdapter {
                 break;
             case 0x04:
                 viewHolder.machine.setText("苹果设备");
+                break;
+            default:
+                viewHolder.machine.setText("");
                 break;
         }
         viewHolder.ipAddress.setText(mDataList.get(position).getIpAddress());
