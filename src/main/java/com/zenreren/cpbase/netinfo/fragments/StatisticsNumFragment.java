@@ -111,10 +111,15 @@ public class StatisticsNumFragment extends BaseFragment implements View.OnClickL
 
 
     /**
-     * Replaced by each successful trend response; initLineChartData reads whichever response
-     * arrived last.
+     * Replaced by each successful trend response for the current user type; initLineChartData
+     * reads the last of these.
      */
     private UserLogCountTrendBean logCountTrendBean;
+
+    /**
+     * User type of the latest trend request; responses for any other type are ignored.
+     */
+    private int mTrendUserType = -1;
 
 
     @Override
@@ -202,8 +207,8 @@ public class StatisticsNumFragment extends BaseFragment implements View.OnClickL
 
             netGetUserLogCount(startDate, endDate);
 
-            // -1 requests the trend for all user types, matching the "all" buttons.
-            netGetUserLogCountTrend(startDate, endDate, sortType, -1);
+            // Requests the trend for the user type last asked for, -1 (all user types) at first.
+            netGetUserLogCountTrend(startDate, endDate, sortType, mTrendUserType);
 
         }
 
@@ -740,6 +745,7 @@ public class StatisticsNumFragment extends BaseFragment implements View.OnClickL
         // A zero total shows the no-data message instead of an empty ring. The message is posted
         // 100 ms later through a Handler on the calling thread.
         if (centerNum == 0) {
+            mPieChart.clear();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -884,6 +890,7 @@ public class StatisticsNumFragment extends BaseFragment implements View.OnClickL
         // numbers sent as strings. -1 asks for all user types.
         String url = mBaseUrl + "SysMgr/NetworkInfo/Api/Server_NetInfo.ashx";
         String[] params = {CurrentUser.SchoolID, startTime, endTime, sortType + "", userType + ""};
+        mTrendUserType = userType;
         RequestParams pm = netUtils.getParams("GetUserLogCountTrend", params, mToken);
 
 
@@ -891,6 +898,9 @@ public class StatisticsNumFragment extends BaseFragment implements View.OnClickL
             @Override
             public void success(String string) {
                 super.success(string);
+                if (userType != mTrendUserType) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(string)) {
                     JsonObject object = (JsonObject) netUtils.getResult(string);
                     int error = object.get("error").getAsInt();
@@ -931,6 +941,7 @@ public class StatisticsNumFragment extends BaseFragment implements View.OnClickL
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mLineChart.clear();
                                     mLineChart.setNoDataText("所选时间内暂无上机人次变化趋势信息");
                                     mLineChart.setNoDataTextColor(Color.rgb(148, 148, 148));
                                     mLineChart.invalidate();
@@ -943,6 +954,7 @@ public class StatisticsNumFragment extends BaseFragment implements View.OnClickL
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                mLineChart.clear();
                                 mLineChart.setNoDataText("所选时间内暂无上机人次变化趋势信息");
                                 mLineChart.setNoDataTextColor(Color.rgb(148, 148, 148));
                                 mLineChart.invalidate();
@@ -953,6 +965,7 @@ public class StatisticsNumFragment extends BaseFragment implements View.OnClickL
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            mLineChart.clear();
                             mLineChart.setNoDataText("所选时间内暂无上机人次变化趋势信息");
                             mLineChart.setNoDataTextColor(Color.rgb(148, 148, 148));
                             mLineChart.invalidate();
@@ -1074,7 +1087,7 @@ public class StatisticsNumFragment extends BaseFragment implements View.OnClickL
             yAxis.setDrawAxisLine(false);
             yAxis.setGranularity(1f);
             yAxis.setGranularityEnabled(false);
-            yAxis.setTextColor(R.color.diver);
+            yAxis.setTextColor(getResources().getColor(R.color.diver));
 
             yAxis.setTextSize(8);
 
