@@ -102,6 +102,10 @@ public class TerminalStatisticsFragment extends BaseFragment {
     private String startDate;
     private String endDate;
     private int sortType;
+    /**
+     * User type of the latest trend request; responses for any other type are ignored.
+     */
+    private int mTrendUserType=-1;
 
 
     @Override
@@ -303,6 +307,7 @@ public class TerminalStatisticsFragment extends BaseFragment {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mPieChart.clear();
                                     mPieChart.setNoDataText("所选时段暂无终端使用人次统计信息");
                                     mPieChart.setNoDataTextColor(Color.rgb(148,148,148));
                                     mPieChart.invalidate();
@@ -319,6 +324,7 @@ public class TerminalStatisticsFragment extends BaseFragment {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mPieChart.clear();
                                     mPieChart.setNoDataText("获取终端使用人次统计信息失败！请重新登录再试！");
                                     mPieChart.setNoDataTextColor(Color.rgb(148,148,148));
                                     mPieChart.invalidate();
@@ -333,6 +339,7 @@ public class TerminalStatisticsFragment extends BaseFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            mPieChart.clear();
                             mPieChart.setNoDataText("获取终端使用人次统计信息失败！请重新登录再试！");
                             mPieChart.setNoDataTextColor(Color.rgb(148,148,148));
                             mPieChart.invalidate();
@@ -391,6 +398,7 @@ public class TerminalStatisticsFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    mPieChart.clear();
                     mPieChart.setNoDataText("所选时段暂无终端使用人次统计信息");
                     mPieChart.setNoDataTextColor(Color.rgb(148,148,148));
                     mPieChart.invalidate();
@@ -489,11 +497,15 @@ public class TerminalStatisticsFragment extends BaseFragment {
         // Same endpoint as the pie request, with sortType and userType sent as strings, so -1 goes
         // out as "-1".
         RequestParams pm=netUtils.getParams("GetMachineLogCountTrend",params,mToken);
+        mTrendUserType=userType;
 
         netUtils.get(url, pm, getActivity(), new NetUtils.SimpleNetCallBack() {
             @Override
             public void success(String string) {
                 super.success(string);
+                if(userType!=mTrendUserType){
+                    return;
+                }
                 if(!TextUtils.isEmpty(string)){
                     JsonObject object= (JsonObject) netUtils.getResult(string);
                     int error=object.get("error").getAsInt();
@@ -575,6 +587,7 @@ public class TerminalStatisticsFragment extends BaseFragment {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mLineChart.clear();
                                     mLineChart.setNoDataText("所选时段暂无各终端使用人次趋势图信息");
                                     mLineChart.setNoDataTextColor(Color.rgb(148,148,148));
                                     mLineChart.invalidate();
@@ -588,6 +601,7 @@ public class TerminalStatisticsFragment extends BaseFragment {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mLineChart.clear();
                                     mLineChart.setNoDataText("获取各终端使用人次趋势图信息失败！请重新登录再试");
                                     mLineChart.setNoDataTextColor(Color.rgb(148,148,148));
                                     mLineChart.invalidate();
@@ -600,6 +614,7 @@ public class TerminalStatisticsFragment extends BaseFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            mLineChart.clear();
                             mLineChart.setNoDataText("获取各终端使用人次趋势图信息失败！请重新登录再试");
                             mLineChart.setNoDataTextColor(Color.rgb(148,148,148));
                             mLineChart.invalidate();
@@ -618,6 +633,10 @@ public class TerminalStatisticsFragment extends BaseFragment {
         List<TerminalMachineLogCountTrendBean.YValuePerPCBean> perPCList=mCountTrendBean.getYValue_perPC();
         List<TerminalMachineLogCountTrendBean.YValueAndroidBean> androidList=mCountTrendBean.getYValue_android();
         List<TerminalMachineLogCountTrendBean.YValueIosBean> iosList=mCountTrendBean.getYValue_ios();
+        if(xValueList==null){ xValueList=new ArrayList<>(); }
+        if(perPCList==null){ perPCList=new ArrayList<>(); }
+        if(androidList==null){ androidList=new ArrayList<>(); }
+        if(iosList==null){ iosList=new ArrayList<>(); }
 
         // no description text
         Description description=new Description();
@@ -714,7 +733,7 @@ public class TerminalStatisticsFragment extends BaseFragment {
         yAxis.setDrawAxisLine(false);
         yAxis.setGranularity(1f);
         yAxis.setGranularityEnabled(false);
-        yAxis.setTextColor(R.color.diver);
+        yAxis.setTextColor(getResources().getColor(R.color.diver));
         yAxis.setTextSize(8f);
         yAxis.setTypeface(null);//设置Y轴坐标文本字体样式
 
