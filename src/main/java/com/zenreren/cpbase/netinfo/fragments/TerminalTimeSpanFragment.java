@@ -68,6 +68,10 @@ public class TerminalTimeSpanFragment extends BaseFragment {
      * Sent with the trend request. A value of 2 also fixes the bar chart to four x labels.
      */
     private int sortType;
+    /**
+     * User type of the latest trend request; responses for any other type are ignored.
+     */
+    private int mTrendUserType = -1;
 
     private MachineLogTimeSpanBean mMachineSpanBean;
     private MachineTimeSpanTrendBean mMachineSpanTrendBean;
@@ -327,7 +331,7 @@ public class TerminalTimeSpanFragment extends BaseFragment {
         List<MachineLogTimeSpanBean.TimeSpanBean> timeSpanList = mMachineSpanBean.getTimeSpan();
 
         List<BarEntry> barEntries = new ArrayList<>();
-        for (int i = 0; i < timeSpanList.size(); i++){
+        for (int i = 0; timeSpanList != null && i < timeSpanList.size(); i++){
             // The x position is the number of entries already added, which equals i. So bar i sits
             // at x=i and lines up with xValue[i] in the axis formatter.
             barEntries.add(new BarEntry(barEntries.size(), timeSpanList.get(i).getAvgTimeSpan()));
@@ -351,7 +355,7 @@ public class TerminalTimeSpanFragment extends BaseFragment {
             /** DataSet **/
             BarDataSet iBarDataSet = new BarDataSet(barEntries, "");
             iBarDataSet.setColor(Color.rgb(98, 187, 245));
-            iBarDataSet.setValueTextColor(com.zenreren.cpbase.R.color.black);
+            iBarDataSet.setValueTextColor(mBarChart.getContext().getResources().getColor(com.zenreren.cpbase.R.color.black));
 
             BarData barData = new BarData(iBarDataSet);
 
@@ -373,6 +377,7 @@ public class TerminalTimeSpanFragment extends BaseFragment {
             ll.setTextColor(Color.RED);
             // With the axis floored at 0, the bars and the limit line are both measured from zero.
             yAxis.setAxisMinimum(0);
+            yAxis.removeAllLimitLines();
             yAxis.addLimitLine(ll);
 
             xAxis.setEnabled(true);
@@ -428,10 +433,14 @@ public class TerminalTimeSpanFragment extends BaseFragment {
         // decimal strings, so -1 becomes "-1".
         String[] params = {CurrentUser.SchoolID, startDate, endDate, sortType+"", userType+""};
         RequestParams pm = netUtils.getParams("GetMachineLogTimeSpanTrend", params, mToken);
+        mTrendUserType = userType;
         netUtils.get(url, pm, getActivity(), new NetUtils.SimpleNetCallBack(){
             @Override
             public void success(final String string) {
                 super.success(string);
+                if (userType != mTrendUserType){
+                    return;
+                }
 
                 if (!TextUtils.isEmpty(string)){
                     JsonObject object = (JsonObject) netUtils.getResult(string);
@@ -510,6 +519,7 @@ public class TerminalTimeSpanFragment extends BaseFragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                mLineChart.clear();
                                 mLineChart.setNoDataText("所选时段暂无各终端使用时长趋势图信息");
                                 mLineChart.setNoDataTextColor(Color.rgb(148, 148, 148));
                                 mLineChart.invalidate();
@@ -528,6 +538,24 @@ public class TerminalTimeSpanFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        mLineChart.clear();
+                        mLineChart.setNoDataText("获取各终端使用时长趋势图信息失败！请重新登录再试");
+                        mLineChart.setNoDataTextColor(Color.rgb(148, 148, 148));
+                        mLineChart.invalidate();
+                    }
+                }, 100);
+
+            }
+
+            @Override
+            public void fail(int error) {
+                super.fail(error);
+
+                /* 获取数据异常时显示 */
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mLineChart.clear();
                         mLineChart.setNoDataText("获取各终端使用时长趋势图信息失败！请重新登录再试");
                         mLineChart.setNoDataTextColor(Color.rgb(148, 148, 148));
                         mLineChart.invalidate();
@@ -550,6 +578,10 @@ public class TerminalTimeSpanFragment extends BaseFragment {
         List<MachineTimeSpanTrendBean.YValuePerPCBean> perPCList = mMachineSpanTrendBean.getYValue_perPC();
         List<MachineTimeSpanTrendBean.YValueAndroidBean> androidList = mMachineSpanTrendBean.getYValue_android();
         List<MachineTimeSpanTrendBean.YValueIosBean> iosList = mMachineSpanTrendBean.getYValue_ios();
+        if (xValueList == null) xValueList = new ArrayList<>();
+        if (perPCList == null) perPCList = new ArrayList<>();
+        if (androidList == null) androidList = new ArrayList<>();
+        if (iosList == null) iosList = new ArrayList<>();
 
         Description description = new Description();
         description.setText("");
@@ -665,7 +697,7 @@ public class TerminalTimeSpanFragment extends BaseFragment {
         yAxis.setGranularity(1f);
         yAxis.setGranularityEnabled(false);
 
-        yAxis.setTextColor(R.color.diver);
+        yAxis.setTextColor(mLineChart.getContext().getResources().getColor(R.color.diver));
         yAxis.setTextSize(8f);
         yAxis.setTypeface(null);
 
