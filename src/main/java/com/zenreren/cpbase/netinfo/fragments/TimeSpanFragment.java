@@ -105,6 +105,10 @@ public class TimeSpanFragment extends BaseFragment implements View.OnClickListen
      * Sent with the trend request; it also sets the bar chart's label count.
      */
     private int sortType;
+    /**
+     * User type of the latest trend request; responses for any other type are ignored.
+     */
+    private int mTrendUserType = -1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -489,7 +493,7 @@ public class TimeSpanFragment extends BaseFragment implements View.OnClickListen
 
                 BarDataSet iBarDataSet = new BarDataSet(barEntries, "");
                 iBarDataSet.setColor(Color.rgb(98, 187, 245));
-                iBarDataSet.setValueTextColor(R.color.black);//Value颜色
+                iBarDataSet.setValueTextColor(mBarChart.getContext().getResources().getColor(R.color.black));//Value颜色
                 BarData barData = new BarData(iBarDataSet);
                 mBarChart.setData(barData);
 
@@ -506,6 +510,7 @@ public class TimeSpanFragment extends BaseFragment implements View.OnClickListen
 
                 // Bars start from 0 rather than from the smallest average.
                 yAxis.setAxisMinimum(0f);
+                yAxis.removeAllLimitLines();
                 yAxis.addLimitLine(ll);
 
                 xAxis.setEnabled(true);//设置X轴
@@ -561,10 +566,14 @@ public class TimeSpanFragment extends BaseFragment implements View.OnClickListen
         // userType -1 asks for all types, and 0 to 6 for a single type.
         String[] params = new String[]{CurrentUser.SchoolID, startDate, endDate, sortType + "", userType + ""};
         RequestParams pm = netUtils.getParams("GetUserLogTimeSpanTrend", params, mToken);
+        mTrendUserType = userType;
         netUtils.get(url, pm, getActivity(), new NetUtils.SimpleNetCallBack() {
             @Override
             public void success(String string) {
                 super.success(string);
+                if (userType != mTrendUserType) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(string)) {
                     JsonObject object = (JsonObject) netUtils.getResult(string);
                     int error = object.get("error").getAsInt();
@@ -595,6 +604,7 @@ public class TimeSpanFragment extends BaseFragment implements View.OnClickListen
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mLineChart.clear();
                                     mLineChart.setNoDataText("所选时段暂无平均上机时长变化趋势信息");
                                     mLineChart.setNoDataTextColor(Color.rgb(148, 148, 148));
                                     mLineChart.invalidate();
@@ -608,6 +618,7 @@ public class TimeSpanFragment extends BaseFragment implements View.OnClickListen
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                mLineChart.clear();
                                 mLineChart.setNoDataText("获取平均上机时长变化趋势信息失败！请重新登录再试");
                                 mLineChart.setNoDataTextColor(Color.rgb(148, 148, 148));
                                 mLineChart.invalidate();
@@ -618,6 +629,7 @@ public class TimeSpanFragment extends BaseFragment implements View.OnClickListen
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            mLineChart.clear();
                             mLineChart.setNoDataText("获取平均上机时长变化趋势信息失败！请重新登录再试");
                             mLineChart.setNoDataTextColor(Color.rgb(148, 148, 148));
                             mLineChart.invalidate();
@@ -711,7 +723,7 @@ public class TimeSpanFragment extends BaseFragment implements View.OnClickListen
             // This turns off the 1f granularity set just above; the value is kept but not applied,
             // so y labels may fall on fractions.
             yAxisLeft.setGranularityEnabled(false);//不启用y轴最小间隔限制
-            yAxisLeft.setTextColor(R.color.diver);//y轴逻辑值文字颜色
+            yAxisLeft.setTextColor(mLineChart.getContext().getResources().getColor(R.color.diver));//y轴逻辑值文字颜色
             yAxisLeft.setTextSize(8f);//y轴逻辑值文字大小
             yAxisLeft.setTypeface(null);//y轴逻辑值文字样式
 
