@@ -268,6 +268,8 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
                         }
                     } else {
                         // A non-zero error goes to token checking, and initData still runs below.
+                        if (action == 17)
+                            mCurrentPageIndex--;
                         checkToken(error);
                     }
                 } catch (Exception e) {
@@ -280,6 +282,8 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
             public void fail(int error) {
                 super.fail(error);
                 mPullListView.onPullRefreshComplete();
+                if (action == 17)
+                    mCurrentPageIndex--;
                 // 100 is no network and 101 a timeout; a toast is enough when rows are shown,
                 // otherwise the empty layout shows the error. Other codes go through initData.
                 switch (error) {
