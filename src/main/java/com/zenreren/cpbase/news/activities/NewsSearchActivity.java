@@ -111,7 +111,7 @@ public class NewsSearchActivity extends BaseActivity {
     private void dismissKeyBoard() {
         //隐藏键盘
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(mEditView.getWindowToken(), 0);
     }
 
     private void netSearchNews(String searchContent) {
@@ -138,9 +138,10 @@ public class NewsSearchActivity extends BaseActivity {
                 int error = obj.get("error").getAsInt();
                 if (error == 0) {
                     JsonArray arr = obj.get("data").getAsJsonArray();
-                    // An empty result keeps any earlier results on screen and only shows a toast.
+                    // An empty result clears any earlier results from the screen.
                     // When nothing is shown, initData displays the no-results state.
                     if (arr == null || arr.size() <= 0) {
+                        mDataList.clear();
                         if (mDataList.size() > 0) {
                             toast(R.string.news_nomore_data);
                         } else {
