@@ -728,6 +728,7 @@ public class NoticeActivity extends BaseComActivity {
                 //显示“通知操作”按钮
                 initActionBar();
                 initReceiveList();
+                registerListener();
             } else {
                 isGroupMaster = 0;
                 hideView(createActionButton);
