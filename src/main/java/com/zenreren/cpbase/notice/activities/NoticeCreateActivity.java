@@ -423,6 +423,9 @@ public class NoticeCreateActivity extends BaseComActivity {
                 public void run() {
                     // Only the first top-level group with a non-zero selected type is used,
                     // because the loop breaks after it.
+                    if (mSelectedNodeList != null) {
+                        mSelectedNodeList.clear();
+                    }
                     for (int i = 0; i < ChooseObjGlobal.mHaveSelected.size(); i++) {
                         if (ChooseObjGlobal.mHaveSelected.get(i).getSelectedType() != 0) {
                             // The list is reset before it is refilled, so entries from an earlier
@@ -2300,6 +2303,8 @@ public class NoticeCreateActivity extends BaseComActivity {
                 // added after them.
                 if(!isTemp || mNoticeExtraList == null || mNoticeExtraList.isEmpty())
                     mNoticeExtraList = new ArrayList<>(mLocalPathList.size());
+                else
+                    dropExtrasWithoutTile();
                 for (String localPath : mLocalPathList) {
                     if(!selectFile.isWebFormate(localPath)) {
                         File file = new File(localPath);
@@ -2363,6 +2368,23 @@ public class NoticeCreateActivity extends BaseComActivity {
         }
     }
 
+    /**
+     * Keeps only the attachments whose URL is still the path of a grid tile.
+     */
+    private void dropExtrasWithoutTile() {
+        for (int i = mNoticeExtraList.size() - 1; i >= 0; i--) {
+            boolean shown = false;
+            for (PictureBean bean : mPictureBeanList) {
+                if (mNoticeExtraList.get(i).getAttachmentUrl().equals(bean.getPath())) {
+                    shown = true;
+                }
+            }
+            if (!shown) {
+                mNoticeExtraList.remove(i);
+            }
+        }
+    }
+
     private void addFileToUploadList(String localFilePath, String GUID) {
         if (!isEmpty(localFilePath)) {
             CommonUploadBean commonUploadBean = new CommonUploadBean();
@@ -2382,6 +2404,11 @@ public class NoticeCreateActivity extends BaseComActivity {
      * that single file.
      */
     public void send() {
+        if (mIsClickButton) {
+            toast(R.string.notice_wait_click_button);
+            return;
+        }
+        mIsClickButton = true;
         String title = mNoticeTitleText.getText().toString().trim();
         String content = mNoticeContentText.getText().toString().trim();
         if (inputNotEmpty()) {
