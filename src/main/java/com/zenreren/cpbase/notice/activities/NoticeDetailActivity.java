@@ -276,19 +276,20 @@ public class NoticeDetailActivity extends BaseComActivity {
 						// This runs on the executor thread. It sets noticeContentBean and isSaved
 						// off the UI thread, and the view update is posted back to the UI thread
 						// only if the activity still exists.
-						noticeContentBean = dbUtils.findFirst(Selector.from(Rtn_NoticeContentBean.class)
+						final Rtn_NoticeContentBean cachedBean = dbUtils.findFirst(Selector.from(Rtn_NoticeContentBean.class)
 								.where(WhereBuilder.b("NoticeID", "=", mNoticeID)));
-						if (noticeContentBean != null && noticeContentBean.getNoticeContent() != null) {
+						if (cachedBean != null && cachedBean.getNoticeContent() != null) {
 							// The cache stores attachments as a string, which is turned back into
 							// a list here; saveDetail2Cache does the reverse.
-							noticeContentBean.setNoticeExtraString2List();
+							cachedBean.setNoticeExtraString2List();
 
-							isSaved = true;
 							runOnUiThread(new Runnable() {
 
 								@Override
 								public void run() {
-									if (!mIsActivityDestroy) {
+									if (!mIsActivityDestroy && noticeContentBean == null) {
+										noticeContentBean = cachedBean;
+										isSaved = true;
 										updateView();
 									}
 
@@ -1032,25 +1033,24 @@ public class NoticeDetailActivity extends BaseComActivity {
 					convertView = inflater.inflate(R.layout.jc_video_layout, null);
 					holder.jcVideoPlayer = (JCVideoPlayerStandardShowTitleAfterFullscreen) convertView
 							.findViewById(R.id.custom_videoplayer);
-					holder.jcVideoPlayer.setUp(dataEntity.mediaUrl, 1, "");
-
 					convertView.setTag(holder);
 				} else {
 					holder = (VideoHolder) convertView.getTag();
 				}
+				holder.jcVideoPlayer.setUp(dataEntity.mediaUrl, 1, "");
 			} else if (type == 1) {
 				AudioHolder holder = null;
 				if (convertView == null) {
 					holder = new AudioHolder();
 					convertView = inflater.inflate(R.layout.email_listview_item_audio_detail_activity, null);
 					holder.audioLinearLayout = (LinearLayout) convertView.findViewById(R.id.audioLinearLayout);
-					AudioViewSimple audioViewSimple = new AudioViewSimple(convertView.getContext());
-					audioViewSimple.setAudioPath(dataEntity.mediaUrl);
-					holder.audioLinearLayout.addView(audioViewSimple);
+					holder.audioViewSimple = new AudioViewSimple(convertView.getContext());
+					holder.audioLinearLayout.addView(holder.audioViewSimple);
 					convertView.setTag(holder);
 				} else {
 					holder = (AudioHolder) convertView.getTag();
 				}
+				holder.audioViewSimple.setAudioPath(dataEntity.mediaUrl);
 			} else if (type == 2) {
 				TextHolder holder = null;
 				if (convertView == null) {
@@ -1081,6 +1081,7 @@ public class NoticeDetailActivity extends BaseComActivity {
 
 		class AudioHolder {
 			LinearLayout audioLinearLayout;
+			AudioViewSimple audioViewSimple;
 		}
 
 		class VideoHolder {
