@@ -114,6 +114,10 @@ public class NoticeSearchActivity extends BaseComActivity implements NoticeTempT
         super.onActivityResult(requestCode, resultCode, data);
         // A detail screen that deleted notices names them; the caller drops them from its lists.
         if (data != null && data.hasExtra("noticeIDs")) {
+            // The IDs are "|"-separated, so earlier ones are kept in front of the new ones.
+            if (mResultData != null) {
+                data.putExtra("noticeIDs", mResultData.getStringExtra("noticeIDs") + "|" + data.getStringExtra("noticeIDs"));
+            }
             mResultData = data;
         }
     }
