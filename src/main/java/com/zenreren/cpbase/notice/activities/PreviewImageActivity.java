@@ -86,7 +86,11 @@ public class PreviewImageActivity extends BaseComActivity {
         }
         operateText.setVisibility(View.INVISIBLE);
         // The delete icon reuses the search-image slot of the common action bar.
-        hideViewHasSpace(mDeleteImageView);
+        if (canDelete) {
+            mDeleteImageView.setVisibility(View.VISIBLE);
+        } else {
+            hideViewHasSpace(mDeleteImageView);
+        }
         mBackImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,9 +112,16 @@ public class PreviewImageActivity extends BaseComActivity {
                             public void accept(Permission permission) throws Exception {
                                 if (permission.granted) {
                                     File file = new File(path);
+                                    boolean existed = file.exists();
                                     deleteFile(file);
-                                    toast("删除成功！");
-                                    finish();
+                                    if (file.exists()) {
+                                        toast("删除失败！");
+                                    } else {
+                                        if (existed) {
+                                            toast("删除成功！");
+                                        }
+                                        finish();
+                                    }
                                 } else if (permission.shouldShowRequestPermissionRationale) {
                                     ToastUtil.toast(getApplicationContext(), "您拒绝了授权，将导致无法使用删除文件功能");
                                 } else {
@@ -165,12 +176,21 @@ public class PreviewImageActivity extends BaseComActivity {
     public static Bitmap getLoacalBitmap(String url) {
         // Returns null on any failure, such as a missing file.
         Bitmap bitmap = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             bitmap = compressImage(BitmapFactory.decodeStream(fis));
         } catch (Exception e) {
             e.printStackTrace();
             bitmap = null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
