@@ -445,6 +445,8 @@ public class NoticeReceiveTabFragment extends BaseComFragment {
 						result = success;
 					} else if(resultBean.getResult() == 6){
 						result = success;
+					} else if (resultBean.getResult() == 2 || resultBean.getResult() == 3) {
+						result = resultBean.getResult();
 					} else {
 						result = fail;
 					}
