@@ -411,6 +411,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 	private class DeleteNoticeAsyncTask extends
 			AsyncTask<Object, Void, Integer> {
 		private Rtn_DeleteResultBean resultBean = null;
+		private String noticeIDs = null;
 
 		@Override
 		protected Integer doInBackground(Object... params) {
@@ -421,7 +422,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 			Prm_DeleteNoticeBean prmBean = (Prm_DeleteNoticeBean) params[1];
 			String method = (String) params[2];
 			ArrayList<Rtn_DeleteResultBean> result = null;
-			// The IDs are kept in the fragment field so that onPostExecute knows which rows to
+			// The IDs are kept in this task's field so that onPostExecute knows which rows to
 			// remove after a successful delete.
 			noticeIDs = prmBean.getNoticeIDs();
 
@@ -726,6 +727,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 
 	private class CxNoticeAsyncTask extends AsyncTask<Object, Void, Integer> {
 		private Rtn_Result resultBean = null;
+		private String noticeIDs = null;
 
 		@Override
 		protected Integer doInBackground(Object... params) {
@@ -736,7 +738,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 			Prm_RepealNoticeBean prmBean = (Prm_RepealNoticeBean) params[1];
 			String method = (String) params[2];
 			ArrayList<Rtn_Result> result = null;
-			// Reuses the same field as the delete task. onPostExecute removes the rows named here.
+			// Kept in this task's own field. onPostExecute removes the rows named here.
 			noticeIDs = prmBean.getNoticeID();
 			if ("get".equalsIgnoreCase(method)) {
 				HashMap<String, String> tmpMap = new HashMap<String, String>();
@@ -773,6 +775,16 @@ public class NoticeSendTabFragment extends BaseComFragment {
 				} else {
 					if (result == success) {
 						toast(R.string.repeal_success);
+						try {
+							mTotalCount--;
+							if (mTotalCount >= 0)
+								activity.radioButton3
+										.setText(Html
+												.fromHtml("已发通知<font color='#C6C6C6' size='8'> • "
+														+ mTotalCount + "</font>"));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						String[] array = noticeIDs.split("\\|");
 						for (int i = 0; i < array.length; i++) {
 							for (Rtn_SendNotice bean : mSendDataList) {
