@@ -114,6 +114,9 @@ public class NoticeTempTabFragment extends BaseComFragment {
 		// This flag makes pending tasks skip their UI work. The count reported to the host goes
 		// back to zero.
 		mIsActivityDestroy = true;
+		if (mProdialog != null && mProdialog.isShowing()) {
+			mProdialog.cancel();
+		}
 		mTempDataList.clear();
 
 		fragmentCallBack.RefreshTitlsCount(0);
@@ -362,9 +365,11 @@ public class NoticeTempTabFragment extends BaseComFragment {
 						if (index > 1) {
 							toast(R.string.notice_no_more);
 						}
-						noButton.setErrorType(5,
-								R.string.notice_no_temp);
-						fragmentCallBack.numCallback(false);
+						if (isEmpty(mTempDataList)) {
+							noButton.setErrorType(5,
+									R.string.notice_no_temp);
+							fragmentCallBack.numCallback(false);
+						}
 					} else {
 						fragmentCallBack.numCallback(true);
 						noButton.setVisibility(View.GONE);
@@ -557,6 +562,7 @@ public class NoticeTempTabFragment extends BaseComFragment {
 								.getColor(
 										R.color.notice_noticeTitleText_textcolor_listview_item_send_tab_fragment));
 			} else {
+				leftCheckBox.setChecked(true);
 				noticeTitleText.setTextColor(getActivity().getResources()
 						.getColor(R.color.color_48DF7D));
 			}
