@@ -89,7 +89,14 @@ public class OkHttpUtil {
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        final File target = getFreeFile(new File(savePath));
+        final File target;
+        synchronized (OkHttpUtil.class) {
+            target = getFreeFile(new File(savePath));
+            try {
+                target.createNewFile();
+            } catch (IOException ignored) {
+            }
+        }
         final String targetPath = target.getAbsolutePath();
         mHandler.post(new Runnable() {
             @Override
@@ -102,6 +109,7 @@ public class OkHttpUtil {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                target.delete();
                 deliverFailure(request, e, callBack);
             }
 
@@ -109,6 +117,7 @@ public class OkHttpUtil {
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
                     response.close();
+                    target.delete();
                     deliverFailure(request, new IOException("HTTP " + response.code()), callBack);
                     return;
                 }
