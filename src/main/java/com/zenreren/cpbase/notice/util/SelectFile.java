@@ -33,6 +33,7 @@ import io.reactivex.functions.Consumer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -338,11 +339,15 @@ public class SelectFile
 	public void takeMove()
 	{
 		// 申请权限
-		RxPermissions rxPermissions = new RxPermissions(activity);
+		final RxPermissions rxPermissions = new RxPermissions(activity);
 		rxPermissions.requestEach(Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Permission>() {
 			@Override
 			public void accept(Permission permission) throws Exception {
 				if(permission.granted){
+					// Launch only once, on the last emission, when both permissions are granted.
+					if(!Manifest.permission.RECORD_AUDIO.equals(permission.name)||!rxPermissions.isGranted(Manifest.permission.CAMERA)){
+						return;
+					}
 					// 调用系统相机录像
 					try {
 						Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -470,7 +475,7 @@ public class SelectFile
 		// 调用系统相机拍照
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// 指定调用相机拍照后照片的储存路径
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, getUriForFile(tempFile));
 		activity.startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
 	}
 
@@ -731,7 +736,15 @@ public class SelectFile
 			// The first decode reads only the width and height, without allocating pixels. The
 			// file is then opened again for the real decode.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream in = new FileInputStream(f);
+			try
+			{
+				BitmapFactory.decodeStream(in, null, o);
+			}
+			finally
+			{
+				closeQuietly(in);
+			}
 			int REQUIRED_WIDTH = 70;
 			int REQUIRED_HIGHT = 70;
 			int scale = 1;
@@ -744,12 +757,31 @@ public class SelectFile
 			}
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			FileInputStream in2 = new FileInputStream(f);
+			try
+			{
+				bitmap = BitmapFactory.decodeStream(in2, null, o2);
+			}
+			finally
+			{
+				closeQuietly(in2);
+			}
 		}
 		catch (FileNotFoundException e)
 		{
 		}
 		return bitmap;
+	}
+
+	private static void closeQuietly(FileInputStream in)
+	{
+		try
+		{
+			in.close();
+		}
+		catch (IOException e)
+		{
+		}
 	}
 
 	/**
