@@ -48,7 +48,9 @@ public class StringUtil {
         			}
         		}
         		
-        		tempString += "...";
+        		if(tempString.length() < len){
+        			tempString += "...";
+        		}
         		
         		string = tempString;
         	}
