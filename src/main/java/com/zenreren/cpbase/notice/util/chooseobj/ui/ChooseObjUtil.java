@@ -1116,6 +1116,7 @@ public class ChooseObjUtil {
 		String s = searchNodeEntity.ObjID;
 		if (getSomeObj(currentNodeList, searchNodeEntity) == null) {
 			for (ObjNodeEntity cnodeEntity: currentNodeList) {
+				if (!isEmpty(cnodeEntity.getChildNodeList()))
 				getSomeObj(cnodeEntity.getChildNodeList(), searchNodeEntity);
 			}
 		}
@@ -1772,6 +1773,7 @@ public class ChooseObjUtil {
 							if (i == size - 1) {
 								txt.append("且" + OldJiaoJiName + "为“" + TrueJiaoJiName.substring(0, TrueJiaoJiName.length() - 1)
 										+ "”，");
+								TrueJiaoJiName.delete(0, TrueJiaoJiName.length());
 							} else if(i<size-1){
 								// A clause is closed when the next child has a different direct
 								// parent, so children must be ordered with siblings kept together.
@@ -1785,18 +1787,24 @@ public class ChooseObjUtil {
 									
 									txt.append("且" + OldJiaoJiName + "为“" + TrueJiaoJiName.substring(0, TrueJiaoJiName.length() - 1)
 											+ "”，");
+									TrueJiaoJiName.delete(0, TrueJiaoJiName.length());
 								}
 							}
 							
 						} else {
-							txt.append("且" + OldJiaoJiName + "为“" + TrueJiaoJiName.substring(0, TrueJiaoJiName.length() - 1)
-									+ "”，");
+							if (TrueJiaoJiName.length() > 0)
+								txt.append("且" + OldJiaoJiName + "为“" + TrueJiaoJiName.substring(0, TrueJiaoJiName.length() - 1)
+										+ "”，");
 							OldJiaoJiName = NewJiaoJiName;
 							TrueJiaoJiName.delete(0, TrueJiaoJiName.length());
 							TrueJiaoJiName.append(CurrentModel.getLeftShowName() + ",");
 						}
 					}
 				
+			}
+			if (TrueJiaoJiName.length() > 0) {
+				txt.append("且" + OldJiaoJiName + "为“" + TrueJiaoJiName.substring(0, TrueJiaoJiName.length() - 1)
+						+ "”，");
 			}
 		}
 		// Removes the trailing "，" and the leading "且". For example, "且A为“全部b”，" becomes
@@ -1831,13 +1839,13 @@ public class ChooseObjUtil {
 		String BeginKey = key[0];
 		NoticeAndNairerChooseModel noticeAndNairerChooseModel = null;
 		// A single-part key names a parent model. It is matched against each entry's parent, and
-		// that parent is what gets removed and returned.
+		// the matching entry is removed and its parent is returned.
 		if (key.length == 1) {
 			int size = mSelectedNodeList.size();
 			for (int i = 0; i < size; i++) {
 				if (mSelectedNodeList.get(i).getParentNoticeAndNaireChooseModel().getObjUniqID().equals(objUniqId)) {
 					noticeAndNairerChooseModel = mSelectedNodeList.get(i).getParentNoticeAndNaireChooseModel();
-					mSelectedNodeList.remove(noticeAndNairerChooseModel);
+					mSelectedNodeList.remove(i);
 					return noticeAndNairerChooseModel;
 				}
 			}
