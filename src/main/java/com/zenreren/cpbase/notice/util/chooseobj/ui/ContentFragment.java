@@ -365,7 +365,9 @@ public class ContentFragment extends BaseComFragment implements View.OnClickList
     Collections.sort(memberList, new Comparator<ObjNodeEntity>() {
       @Override
       public int compare(ObjNodeEntity o1, ObjNodeEntity o2) {
-        if (o1.sortLetters.equals("@")
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+          return 0;
+        } else if (o1.sortLetters.equals("@")
             || o2.sortLetters.equals("#")) {
           return -1;
         } else if (o1.getSortLetters().equals("#")
@@ -600,7 +602,7 @@ public class ContentFragment extends BaseComFragment implements View.OnClickList
         if ("get".equalsIgnoreCase(method)) {
           HashMap<String, String> mHashMap = new HashMap<String, String>();
           mHashMap.put("UserID", prmBean.getUserID());
-          mHashMap.put("PublisherIdentity", "" + prmBean.getUserClass());
+          mHashMap.put("PublisherIdentity", hasMultRank() ? ChooseObjGlobal.PublisherIdentity : "" + prmBean.getUserClass());
           mHashMap.put("UserIdentity", "" + prmBean.getUserType());
           mHashMap.put("SchoolID", prmBean.getSchoolID());
           mHashMap.put("ObjID", nodeEntity.getObjID());
