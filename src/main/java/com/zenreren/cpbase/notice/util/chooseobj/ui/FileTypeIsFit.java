@@ -24,7 +24,7 @@ public class FileTypeIsFit {
     String[] PictureType = {"jpg", "jpeg", "png", "bmp","gif"};
     String[] AudioType = {"mp3"};
     String[] VideoType = {"mp4","flv","f4v"};
-    String[] CompressionType = {"zip","rar","7z","tar","gz","bz2","cab","iso","txt","doc","docs","xls","xlsx","ppt","pptx","pdf"};
+    String[] CompressionType = {"zip","rar","7z","tar","gz","bz2","cab","iso","txt","doc","docx","xls","xlsx","ppt","pptx","pdf"};
 
 
     public static FileTypeIsFit getInstence(){
