@@ -111,12 +111,12 @@ public class LoadProgressDialog extends ProgressDialog {
     }
 
     /**
-     * Touches outside never dismiss the dialog, and it is always made cancelable.
+     * Touches outside never dismiss the dialog; cancelable decides whether the back key can cancel it.
      */
     public static LoadProgressDialog show(Context context, int padding,String message, boolean cancelable) {
         LoadProgressDialog dialog = new LoadProgressDialog(context,padding,message);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setCancelable(true);
+        dialog.setCancelable(cancelable);
         dialog.show();
         return dialog;
     }
