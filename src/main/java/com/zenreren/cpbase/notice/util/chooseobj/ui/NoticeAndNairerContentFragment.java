@@ -821,10 +821,10 @@ public class NoticeAndNairerContentFragment extends BaseComFragment implements V
                 ArrayList<NoticeAndNairerChooseModel> list = null;
                 String JsonList = WebApiUtil.doGet(URL, mapParams);//拿到的数据
                 try {
-                    // A top-level empty array comes back from JieXi as null and is reported as
-                    // fail, not success_nodata. success_nodata is reached only when the list
-                    // becomes empty through the removal below.
-                    list = JieXi(new JSONArray(JsonList), noticeAndNairerChooseModel);
+                    // A top-level empty array gives an empty list and is reported as
+                    // success_nodata, as is a list that becomes empty through the removal below.
+                    JSONArray topArray = new JSONArray(JsonList);
+                    list = topArray.length() == 0 ? new ArrayList<NoticeAndNairerChooseModel>() : JieXi(topArray, noticeAndNairerChooseModel);
 
                     if (list != null) {//去掉没有子节点的 901 类型节点
                         // Removes at most one childless node of type "901", because the loop stops
