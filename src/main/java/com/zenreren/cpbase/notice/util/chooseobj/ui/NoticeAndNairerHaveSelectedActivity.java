@@ -80,9 +80,11 @@ public class NoticeAndNairerHaveSelectedActivity extends BaseComActivity {
 
     @Override
     protected void onDestroy() {
-        // This queues the same dismiss as message 0, so a loading dialog still showing when the
-        // page closes gets dismissed.
-        handler.sendEmptyMessage(0);
+        // This runs the same dismiss as message 0 right away, so a loading dialog still showing
+        // when the page closes gets dismissed.
+        if(dialog != null && dialog.isShowing()){
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
