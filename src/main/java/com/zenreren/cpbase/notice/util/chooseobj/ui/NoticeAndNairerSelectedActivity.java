@@ -116,6 +116,10 @@ public class NoticeAndNairerSelectedActivity extends BaseComActivity implements
 	 * 把listfragment添加进去
 	 */
 	private void addContentFragment() {
+		if (getSupportFragmentManager().findFragmentById(R.id.content) instanceof NoticeAndNairerContentFragment) {
+			noticeAndNairerContentFragment = (NoticeAndNairerContentFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+			return;
+		}
 		noticeAndNairerContentFragment = new NoticeAndNairerContentFragment();
 		getSupportFragmentManager().beginTransaction()
 		.add(R.id.content, noticeAndNairerContentFragment).commit();
@@ -127,7 +131,7 @@ public class NoticeAndNairerSelectedActivity extends BaseComActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.id.cancelText) {
+		if (id == R.id.cancelText || id == R.id.backImageView) {
 			finish();
 		}
 	}
