@@ -288,7 +288,7 @@ public class SelectActivity extends BaseComActivity implements View.OnClickListe
         // Same value as mChooseType, read again from the intent; 0 when absent.
         bundle.putInt("type", getIntent().getIntExtra("type", 0));
         mContentFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, mContentFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, mContentFragment).commit();
 
     }
 
@@ -454,6 +454,7 @@ public class SelectActivity extends BaseComActivity implements View.OnClickListe
         protected Integer doInBackground(Object... values)
         {
             int result;
+            isFromMultRank = (boolean) values[3];
             // 0 表示无网络连接
             if (NetworkStateUtil.getNetworkState() == 0)
             {
