@@ -86,8 +86,8 @@ public class PieChartView extends View {
         // Negative sweep, so the slice grows counterclockwise from 3 o'clock, because canvas
         // angles run clockwise.
         float sweep = -(float) ((360.0 * mPartNum / mTotalNum));
-        if (sweep < 0.2 && sweep > 0)
-            sweep = 0.2f;
+        if (sweep > -0.2 && sweep < 0)
+            sweep = -0.2f;
         mPaint.setColor(mPartColor);
         //扇形进度条的矩形范围
         rectF.set(rX - radius, rY - radius, rX + radius,
