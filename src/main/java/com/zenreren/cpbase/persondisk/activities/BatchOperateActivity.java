@@ -295,7 +295,7 @@ public class BatchOperateActivity extends BaseActivity {
                             finish();
                         } else {
                             // A nonzero error is handed to checkToken, and the screen stays open.
-                            checkToken(code);
+                            checkToken(error);
                         }
                     }
                 } catch (Exception e) {
