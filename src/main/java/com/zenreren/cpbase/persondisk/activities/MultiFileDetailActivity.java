@@ -441,12 +441,12 @@ public class MultiFileDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Only the minute and second fields of the epoch-millisecond value are printed. For example,
+	 * The millisecond duration is printed as total minutes and seconds. For example,
 	 * 125000 ms prints as "02 分 05 秒".
 	 */
 	private String formatTime(long milliSecond) {
-		SimpleDateFormat formatter = new SimpleDateFormat("mm 分 ss 秒");
-		String dateString = formatter.format((Long.valueOf(milliSecond)));
+		String dateString = String.format("%02d 分 %02d 秒", milliSecond / 60000,
+				(milliSecond / 1000) % 60);
 		return dateString;
 	}
 
