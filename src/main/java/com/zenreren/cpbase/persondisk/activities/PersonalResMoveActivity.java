@@ -307,6 +307,7 @@ public class PersonalResMoveActivity extends BaseActivity {
 						} else {
 							// A non-zero error code is handed to checkToken and the list is not
 							// refilled.
+							mAdapter.notifyDataSetChanged();
 							checkToken(error);
 						}
 					} catch (Exception e) {
@@ -332,13 +333,17 @@ public class PersonalResMoveActivity extends BaseActivity {
 				switch (error) {
 				case 100:
 					mLLNoData.setVisibility(View.VISIBLE);
+					mRLContent.setVisibility(View.GONE);
 					mDataList.clear();
+					mAdapter.notifyDataSetChanged();
 					ivNoData.setImageResource(R.drawable.nonetwork_image_view);
 					tvNoData.setText(R.string.no_network);
 					break;
 				case 101:
 					mLLNoData.setVisibility(View.VISIBLE);
+					mRLContent.setVisibility(View.GONE);
 					mDataList.clear();
+					mAdapter.notifyDataSetChanged();
 					ivNoData.setImageResource(R.drawable.nonetwork_image_view);
 					tvNoData.setText(R.string.network_timeout);
 					break;
