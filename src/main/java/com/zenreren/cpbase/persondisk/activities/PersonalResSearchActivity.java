@@ -161,7 +161,7 @@ public class PersonalResSearchActivity extends BaseActivity{
     private void dismissKeyBoard(){
         //强制隐藏键盘
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(mEditView.getWindowToken(), 0);
     }
     private class ActionBarItemClickListener implements View.OnClickListener{
 
@@ -342,8 +342,8 @@ public class PersonalResSearchActivity extends BaseActivity{
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
-            // The page number is increased before the request. An empty or failed page leaves it
-            // increased.
+            // The page number is increased before the request. An empty page leaves it
+            // increased, and a failed request restores it.
             pageIndex++;
             String[] params={"1","","",mEditView.getText().toString(),""+pageIndex,"20",UPDATE_TIME,ASC};
             netGetData(params,"Query","pull");
@@ -587,6 +587,9 @@ public class PersonalResSearchActivity extends BaseActivity{
                     }
                     mPullListView.onPullRefreshComplete();
                 }
+                if (result != success && pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (result == no_network) {
                     //没有网络提示
                     mDataList.clear();
@@ -747,13 +750,13 @@ public class PersonalResSearchActivity extends BaseActivity{
                                                         //e.操作成功更改数据库中的记录
                                                         if (fl) {
                                                             // The record is changed only after the file on disk
-                                                            // was renamed. The update writes only the FileName
-                                                            // column and finds the row by FileDownloadPath,
+                                                            // was renamed. The update writes the FileName and
+                                                            // FileLocalPath columns and finds the row by FileDownloadPath,
                                                             // which a rename leaves unchanged.
                                                             dlBean.setFileLocalPath(parentPath + localName);
                                                             dlBean.setFileName(newName);
                                                             try {
-                                                                dbUtils.update(dlBean, WhereBuilder.b("FileDownloadPath", "=", dlBean.getFileDownloadPath()), "FileName");
+                                                                dbUtils.update(dlBean, WhereBuilder.b("FileDownloadPath", "=", dlBean.getFileDownloadPath()), "FileName", "FileLocalPath");
                                                             } catch (DbException e) {
                                                                 e.printStackTrace();
                                                             }
@@ -916,7 +919,7 @@ public class PersonalResSearchActivity extends BaseActivity{
                         // keep their extension, and the extension cannot be edited.
                         String[] keyString=new String[]{bean.getFileID(),string+baseSuffix};
                         if(isFolder){
-                            netOperateData("EditFolderName", keyString, bean,string);
+                            netOperateData("EditFolderName", keyString, bean,string+baseSuffix);
                         }else{
                             netOperateData("EditFileName", keyString, bean,string+baseSuffix);
                         }
@@ -924,7 +927,7 @@ public class PersonalResSearchActivity extends BaseActivity{
                 } catch (Exception e) {
                     String[] keyString=new String[]{bean.getFileID(),string+baseSuffix};
                     if(isFolder){
-                        netOperateData("EditFolderName", keyString, bean,string);
+                        netOperateData("EditFolderName", keyString, bean,string+baseSuffix);
                     }else{
                         netOperateData("EditFileName", keyString, bean,string+baseSuffix);
                     }
