@@ -976,6 +976,7 @@ public class PersonalResShareActivity extends BaseActivity implements View.OnCli
             @Override
             public void success(String string) {
                 super.success(string);
+                try {
                 if (!TextUtils.isEmpty(string)) {
                     JsonObject object = (JsonObject) netUtils.getResult(string);
                     int error = object.get("error").getAsInt();
@@ -991,6 +992,9 @@ public class PersonalResShareActivity extends BaseActivity implements View.OnCli
                     } else {
                         checkToken(error);
                     }
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -1111,10 +1115,10 @@ public class PersonalResShareActivity extends BaseActivity implements View.OnCli
         final EditText creatName = (EditText) view.findViewById(R.id.editName);
         String messageString = "";
         String fileName = bean == null ? "" : bean.getFileName();
-        // The split is at the last dot. "report.v2.pdf" gives name "report.v2" and suffix ".pdf".
-        // A name without a dot keeps the whole text as the name and an empty suffix. When creating
+        // For a file, the split is at the last dot. "report.v2.pdf" gives name "report.v2" and suffix ".pdf".
+        // A folder or a name without a dot keeps the whole text as the name and an empty suffix. When creating
         // a folder, bean is null, so both parts are empty.
-        int indexOf = fileName.lastIndexOf(".");
+        int indexOf = isFolder ? -1 : fileName.lastIndexOf(".");
         final String name = indexOf == -1 ? fileName : fileName.substring(0, indexOf);
         final String suffix = indexOf == -1 ? "" : fileName.substring(indexOf, fileName.length());
         if (type.equals(EDIT)) {
