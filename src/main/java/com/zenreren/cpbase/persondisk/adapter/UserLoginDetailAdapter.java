@@ -63,8 +63,8 @@ public class UserLoginDetailAdapter extends BaseAdapter {
         holder.ipAddress.setText(mDataList.get(position).getIpAddress());
         holder.loginTime.setText(mDataList.get(position).getLoginTime());
         holder.timeSpan.setText(mDataList.get(position).getTimeSpan());
-        // Codes 1 to 4 map to the four labels. Any other code sets no text, so a reused row keeps
-        // the label from its previous record.
+        // Codes 1 to 4 map to the four labels. Any other code clears the text, so a reused row does
+        // not keep the label from its previous record.
         switch (mDataList.get(position).getMachineType()) {
             case 1:
                 holder.machineType.setText("学校电脑");
@@ -77,6 +77,9 @@ public class UserLoginDetailAdapter extends BaseAdapter {
                 break;
             case 4:
                 holder.machineType.setText("苹果设备");
+                break;
+            default:
+                holder.machineType.setText("");
                 break;
         }
 
