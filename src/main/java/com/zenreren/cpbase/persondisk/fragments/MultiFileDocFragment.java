@@ -70,7 +70,7 @@ public class MultiFileDocFragment extends BaseFragment implements AdapterView.On
 
     private String tableName;
     private long lastModify;
-    private boolean stopThread;
+    private volatile boolean stopThread;
 
     private ProDialog dialog;
 
@@ -333,9 +333,20 @@ public class MultiFileDocFragment extends BaseFragment implements AdapterView.On
                 mDataBase.endTransaction();
             } catch (Exception e) {
                 System.out.println("获取文档资源异常 e = " + e.toString());
+                if (mDataBase.inTransaction()) {
+                    mDataBase.endTransaction();
+                }
             }
         }
-        return getDocFiles(path0, newTableName);
+        if (files != null) {
+            for (int i = 0; i < files.length; i++) {
+                String mName = files[i].getName().toLowerCase();
+                if (files[i].isDirectory() && !mName.startsWith(".") && !mName.contains("emoji")) {
+                    getDocFiles(files[i].getAbsolutePath().toLowerCase() + File.separator, newTableName);
+                }
+            }
+        }
+        return stopThread ? new ArrayList<SelectMultiFileFolderBean>() : initFolderList(newTableName);
     }
 
     private ArrayList<SelectMultiFileFolderBean> getDocFiles(String path, String newTableName) {
@@ -393,6 +404,9 @@ public class MultiFileDocFragment extends BaseFragment implements AdapterView.On
                 mDataBase.endTransaction();
             } catch (Exception e) {
                 System.out.println("获取文档资源异常 e = " + e.toString());
+                if (mDataBase.inTransaction()) {
+                    mDataBase.endTransaction();
+                }
             }
         }
         // Every level rebuilds the folder list from the whole map. Only the outermost result is
@@ -441,8 +455,8 @@ public class MultiFileDocFragment extends BaseFragment implements AdapterView.On
         intent.putExtra("MaxChoice", maxChoice);
         intent.putExtra("Title", mFolderList.get(position).getName());
         intent.putExtra("FileSum", mFolderList.get(position).getSum());
-        // Passes the table the list was read from, not the one being rebuilt.
-        intent.putExtra("TableName", tableName);
+        // Passes the table the shown folder's files were saved under.
+        intent.putExtra("TableName", mFolderList.get(position).getTableName());
         intent.putExtra("WhichFile", DOC);
         startActivityForResult(intent, GET_UPLOAD_PATH_ARRAY);
     }
