@@ -53,7 +53,8 @@ public class MultiFileMusicFragment extends BaseFragment implements AdapterView.
     private DbUtils dbUtils;
     private String tableName;
     private long lastModify;
-    private boolean stopThread;
+    private volatile boolean stopThread;
+    private volatile Thread scanThread;
 
     private ArrayList<SelectMultiFileFolderBean> mFolderList;
     private ArrayList<FolderResBean> mData;
@@ -151,7 +152,12 @@ public class MultiFileMusicFragment extends BaseFragment implements AdapterView.
         }
         // The thread's Handler is created here, on the UI thread, so its messages reach the views
         // on that thread.
-        new GetMusicThread().start();
+        scanThread = new GetMusicThread();
+        scanThread.start();
+    }
+
+    private boolean isStopped() {
+        return stopThread || Thread.currentThread() != scanThread;
     }
 
     private void findView(View view) {
@@ -202,18 +208,19 @@ public class MultiFileMusicFragment extends BaseFragment implements AdapterView.
      */
     private ArrayList<SelectMultiFileFolderBean> getMusicFiles(String tableName) {
         ArrayList<SelectMultiFileFolderBean> fileList = null;
+        Cursor cursor = null;
         try {
             mData.clear();
             // Clears this table's old music rows so files removed from storage do not linger.
             dbDeleteData(tableName);
 
-            Cursor cursor = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null,
+            cursor = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null,
                     null, MediaStore.Audio.Media.DATA);
             // All saveOrUpdate calls share one transaction.
             mDataBase.beginTransaction();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    if (stopThread){
+                    if (isStopped()){
                         // On a stop, the rows saved so far are committed and an empty list is
                         // returned.
                         mDataBase.setTransactionSuccessful();
@@ -260,6 +267,12 @@ public class MultiFileMusicFragment extends BaseFragment implements AdapterView.
             // 将文件夹分好，提供给外面界面显示
             fileList = initFolderList(tableName);
         } catch (Exception e) {
+            if (mDataBase.inTransaction()) {
+                mDataBase.endTransaction();
+            }
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
             fileList = new ArrayList<SelectMultiFileFolderBean>();
             System.out.println("获取资源异常了 e = " + e.toString());
         }
@@ -302,7 +315,7 @@ public class MultiFileMusicFragment extends BaseFragment implements AdapterView.
         intent.putExtra("Title", mFolderList.get(position).getName());
         intent.putExtra("FileSum", mFolderList.get(position).getSum());
         // Passes the table this screen read from, not the one being rebuilt.
-        intent.putExtra("TableName", tableName);
+        intent.putExtra("TableName", mFolderList.get(position).getTableName());
         intent.putExtra("WhichFile", MUSIC);
         startActivityForResult(intent, GET_UPLOAD_PATH_ARRAY);
     }
@@ -383,7 +396,7 @@ public class MultiFileMusicFragment extends BaseFragment implements AdapterView.
                 if (lastModify + 2 * 60 * 1000 <= System.currentTimeMillis()) {// 最后一次修改时间大于2分钟，就去SD卡读取数据并写入数据库
                     ArrayList<SelectMultiFileFolderBean> fileList = getMusicFiles(table);
                     // A stopped scan is not saved, so the older table stays current.
-                    if (!stopThread) {
+                    if (!isStopped()) {
                         dbSaveData(table, fileList);
                     }
                 }
@@ -395,7 +408,7 @@ public class MultiFileMusicFragment extends BaseFragment implements AdapterView.
                 } else {
                     handler.sendEmptyMessage(6);
                 }
-                if (!stopThread) {
+                if (!isStopped()) {
                     dbSaveData(table, fileList);
                 }
             }
