@@ -67,7 +67,7 @@ public class MultiFilePhotoFragment extends BaseFragment implements AdapterView.
     private SQLiteDatabase mDataBase;
     private long lastModify;// 上次保存数据库的时间
     private String tableName;// 数据库表名
-    private boolean stopThread;// 是否主动关闭加载本地资源的线程
+    private volatile boolean stopThread;// 是否主动关闭加载本地资源的线程
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -190,6 +190,7 @@ public class MultiFilePhotoFragment extends BaseFragment implements AdapterView.
                 // notice.
                 ArrayList<SelectMultiFileFolderBean> selectMultiFileFolderList = getImageFiles(newTableName);
                 if (selectMultiFileFolderList.size() > 0) {
+                    tableName = newTableName;
                     mFolderList.addAll(selectMultiFileFolderList);
                     handler.sendEmptyMessage(1);
                 } else {
@@ -342,6 +343,12 @@ public class MultiFilePhotoFragment extends BaseFragment implements AdapterView.
             // Any failure yields an empty list, which in the empty-cache branch shows the empty
             // notice.
             System.out.println("获取资源异常了 e = " + e.toString());
+            if (mDataBase.inTransaction()) {
+                mDataBase.endTransaction();
+            }
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         return new ArrayList<SelectMultiFileFolderBean>();
     }
@@ -379,7 +386,7 @@ public class MultiFilePhotoFragment extends BaseFragment implements AdapterView.
         intent.putExtra("MaxChoice", maxChoice);
         intent.putExtra("Title", mFolderList.get(position).getName());
         intent.putExtra("FileSum", mFolderList.get(position).getSum());
-        // Passes tableName, the table read at start, not the one the scan writes.
+        // Passes tableName, the table the folder list on screen was read from.
         intent.putExtra("TableName", tableName);
         intent.putExtra("WhichFile", PHOTO);
         startActivityForResult(intent, GET_UPLOAD_PATH_ARRAY);
