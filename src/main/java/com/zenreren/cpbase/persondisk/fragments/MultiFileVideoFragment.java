@@ -68,7 +68,7 @@ public class MultiFileVideoFragment extends BaseFragment implements AdapterView.
 	private DbUtils dbUtils;
 
 	/** 线程的结束标志 */
-	private boolean stopThread;
+	private volatile boolean stopThread;
 
 	/** 表名 */
 	private String tableName;
@@ -211,6 +211,7 @@ public class MultiFileVideoFragment extends BaseFragment implements AdapterView.
 	private ArrayList<SelectMultiFileFolderBean> getVideoFiles(String tableName) {
 
 		ArrayList<SelectMultiFileFolderBean> list;
+		Cursor cursor = null;
 
 		try {
 
@@ -219,7 +220,7 @@ public class MultiFileVideoFragment extends BaseFragment implements AdapterView.
 			// earlier scan do not mix with this one.
 			dbDeleteData(tableName);
 
-			Cursor cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,
+			cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,
 					MediaStore.Video.Media.DATA);
 
 			mDataBase.beginTransaction();// 开启事务
@@ -295,6 +296,12 @@ public class MultiFileVideoFragment extends BaseFragment implements AdapterView.
 
 		} catch (Exception e) {
 			System.out.println("获取资源异常了 e = " + e.toString());
+			if (mDataBase.inTransaction()) {
+				mDataBase.endTransaction();
+			}
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 			list = new ArrayList<SelectMultiFileFolderBean>();
 		}
 
@@ -344,7 +351,7 @@ public class MultiFileVideoFragment extends BaseFragment implements AdapterView.
 		intent.setClass(getActivity(), MultiFileDetailActivity.class);
 		intent.putExtra("SingleChoice", isSingleChoice);
 		intent.putExtra("MaxChoice", maxChoice);
-		// The detail screen gets the same table name that was read, not the one being written.
+		// The detail screen gets the table name that the shown folder list came from.
 		intent.putExtra("Title", mFolderList.get(position).getName());
 		intent.putExtra("FileSum", mFolderList.get(position).getSum());
 		intent.putExtra("TableName", tableName);
@@ -500,6 +507,7 @@ public class MultiFileVideoFragment extends BaseFragment implements AdapterView.
 
 				if (lists.size() > 0) {
 					mFolderList.addAll(lists);
+					tableName = table;
 					// 显示视频列表
 					Message msg = handler.obtainMessage();
 					msg.what = 3;
