@@ -52,6 +52,7 @@ public class PersonalTransmitDownloadFragment extends BaseFragment{
 	private ArrayList<PersonalDownloadBean> downloading;
 	private DownloadObservable observable;
 	private long end;
+	private final ArrayList<DownloadObserver> mObservers = new ArrayList<DownloadObserver>();
 	 @Override
 	    public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
@@ -61,6 +62,15 @@ public class PersonalTransmitDownloadFragment extends BaseFragment{
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	            Bundle savedInstanceState) {
  		return inflater.inflate(R.layout.personal_download_fragment, container, false);
+	    }
+
+	 @Override
+	    public void onDestroyView() {
+	        for (DownloadObserver o : mObservers) {
+	            observable.deleteObserver(o);
+	        }
+	        mObservers.clear();
+	        super.onDestroyView();
 	    }
 	 
 	 /**
@@ -126,6 +136,7 @@ public class PersonalTransmitDownloadFragment extends BaseFragment{
 					long currentByte=(Long)list.get(1);
 				    long start=(Long)list.get(2);
 				    PersonalDownloadBean bean=(PersonalDownloadBean)list.get(3);
+				    if(progress.getTag()==bean){
 				    progress.setProgress(progressValue);
 					if(end<start||end-start==0||currentByte<=0){
 						speed.setText("0"+"B/s");
@@ -133,8 +144,9 @@ public class PersonalTransmitDownloadFragment extends BaseFragment{
 						speed.setText(R.string.personal_resshare_reconnect);
 					}else{
 						// Divides by elapsed milliseconds. For example, 2048 bytes over 1000 ms
-						// gives 2048*1024/1000 ≈ 2097 bytes, which formatSize shows as "2.0K/s".
-						speed.setText(formatSize(currentByte*1024.0/(end-start))+"/s");
+						// gives 2048*1000/1000 = 2048 bytes, which formatSize shows as "2.0K/s".
+						speed.setText(formatSize(currentByte*1000.0/(end-start))+"/s");
+					}
 					}
 					// Progress codes map to file states: 100 → 3 (complete), -1 → 5 (failed), -2 →
 					// 1 (paused), -3 → every downloading item paused, -4 and any other value → 2
@@ -233,6 +245,7 @@ public class PersonalTransmitDownloadFragment extends BaseFragment{
 		            TextView tvDelete = (TextView) holder.getView(R.id.delete_text);
 		            TextView tvState=(TextView) holder.getView(R.id.personal_tvState);
 		            RoundProgressBar proBar=(RoundProgressBar) holder.getView(R.id.downloadProBar);
+		            proBar.setTag(bean);
 		            final TextView tvClear=(TextView) holder.getView(R.id.personal_tvClear);
 		            LinearLayout llState=(LinearLayout) holder.getView(R.id.personal_LLState);
 		            LinearLayout llFail=(LinearLayout) holder.getView(R.id.download_fail_LL);
@@ -302,7 +315,12 @@ public class PersonalTransmitDownloadFragment extends BaseFragment{
 						llDownload.setVisibility(View.VISIBLE);
 				        // Links this row's progress bar and speed text to the observable's
 				        // updates. This is done only while the row is in state 2.
-				        DownloadObserver observer=new DownloadObserver(proBar, tvSpeed);
+				        DownloadObserver observer=(DownloadObserver) proBar.getTag(R.id.downloadProBar);
+				        if(observer==null){
+				            observer=new DownloadObserver(proBar, tvSpeed);
+				            proBar.setTag(R.id.downloadProBar, observer);
+				            mObservers.add(observer);
+				        }
 				        observable.addObserver(observer);
 				        observable.setContext(getActivity());
 						break;
