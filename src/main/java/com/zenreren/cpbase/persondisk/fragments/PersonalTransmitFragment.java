@@ -92,10 +92,12 @@ public class PersonalTransmitFragment extends BaseFragment implements View.OnCli
         }
 
         // This is the first child, so there is nothing to hide yet.
-        getFragmentManager().beginTransaction().add(R.id.content_transmit, mFragment).commit();
-        successListener=new UploadSuccess();
-        // Capacity is fetched once here and again after every successful upload.
-        uploadObservable.addUploadSuccessListener(successListener);
+        getChildFragmentManager().beginTransaction().add(R.id.content_transmit, mFragment).commit();
+        if (successListener == null) {
+            successListener=new UploadSuccess();
+            // Capacity is fetched once here and again after every successful upload.
+            uploadObservable.addUploadSuccessListener(successListener);
+        }
         //获取空间使用量
         netGetCapacity();
 
@@ -166,12 +168,12 @@ public class PersonalTransmitFragment extends BaseFragment implements View.OnCli
             if (!fragment.isAdded())
             {
                 //未运行则添加运行
-                getFragmentManager().beginTransaction().hide(mFragment)
+                getChildFragmentManager().beginTransaction().hide(mFragment)
                         .add(R.id.content_transmit, fragment).commit();
             } else
             {
                 //已运行则显示
-                getFragmentManager().beginTransaction().hide(mFragment)
+                getChildFragmentManager().beginTransaction().hide(mFragment)
                         .show(fragment).commit();
             }
             this.mFragment = fragment;
