@@ -47,6 +47,7 @@ public class PersonalTransmitUploadFragment extends BaseFragment{
 	private ArrayList<PersonalUploadBean> upload;
 	private SlideResAdapter mAdapter;
 	private UploadObservable observable;
+	private ArrayList<UploadObserver> observers = new ArrayList<UploadObserver>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -104,6 +105,15 @@ public class PersonalTransmitUploadFragment extends BaseFragment{
 		initData();
 	}
 
+
+	@Override
+	public void onDestroyView() {
+		for(UploadObserver server : observers){
+			observable.deleteObserver(server);
+		}
+		observers.clear();
+		super.onDestroyView();
+	}
 
 	/**
 	 * Regroups the rows so that unfinished uploads come first and completed ones (state 3) follow.
@@ -213,14 +223,23 @@ public class PersonalTransmitUploadFragment extends BaseFragment{
 				resIcon.setImageResource(R.drawable.favorite_res_type_other);
 				break;
 			}
-			// A new observer is registered each time an uploading row is bound. It drives that
-			// row's progress bar and speed text.
+			// The observer last registered for this row's views is removed, and a new one is
+			// registered when an uploading row is bound. It drives that row's progress bar and
+			// speed text.
+			UploadObserver oldServer = (UploadObserver) proBar.getTag(R.id.uploadProBar);
+			if(oldServer != null){
+				observable.deleteObserver(oldServer);
+				observers.remove(oldServer);
+				proBar.setTag(R.id.uploadProBar, null);
+			}
 			if(state == UploadObservable.STATE_UPLOAD){
 				llUpFail.setVisibility(View.GONE);
 				llUpload.setVisibility(View.VISIBLE);
 				llPause.setVisibility(View.GONE);
 				llWait.setVisibility(View.GONE);
 				UploadObserver server = new UploadObserver(proBar, tvSpeed);
+				proBar.setTag(R.id.uploadProBar, server);
+				observers.add(server);
 				observable.addObserver(server);
 				observable.setActivity(getActivity());
 			}else if(state == UploadObservable.STATE_PAUSE){
