@@ -202,8 +202,8 @@ public class DownloadObservable extends Observable {
                                               String msg) {
 
                             // The resume request can end with this message for a file that is
-                            // already fully on disk, and it is reported as complete. Unlike the
-                            // else branch, this path neither writes the row nor starts the next
+                            // already fully on disk, and it is reported as complete. Like the
+                            // else branch, this path writes the row and starts the next
                             // waiting item.
                             if (msg.equals("maybe the file has downloaded completely")) {
                                 currentState = STATE_COMPLETE;
@@ -216,6 +216,19 @@ public class DownloadObservable extends Observable {
                                                 bean.getFileName()
                                                         + context
                                                         .getString(R.string.personal_resshare_download_complete));
+                                try {
+                                    dbUtils.update(bean,
+                                            WhereBuilder.b("FileLocalPath", "=",
+                                                    bean.getFileLocalPath()));
+                                } catch (DbException e) {
+                                    e.printStackTrace();
+                                }
+                                for (int i = 0; i < mDownList.size(); i++) {
+                                    if (mDownList.get(i).getFileState() == STATE_WAIT) {
+                                        DownloadFromServer(mDownList.get(i), 0);
+                                        break;
+                                    }
+                                }
 
                             } else {
                                 currentState = STATE_FAIL;
@@ -370,8 +383,8 @@ public class DownloadObservable extends Observable {
                             bean.setUpdateTime(System.currentTimeMillis() + "");
                             data = getDataList(-1, 0, 0, bean);
                             setChanged();
-                            // Observers get the bean itself here, not the four-item list. No
-                            // waiting item is started after this failure.
+                            // Observers get the bean itself here, not the four-item list. The
+                            // first waiting item is started after this failure.
                             notifyObservers(bean);
                             try {
                                 dbUtils.update(bean,
@@ -379,6 +392,12 @@ public class DownloadObservable extends Observable {
                                                 bean.getFileLocalPath()));
                             } catch (DbException e) {
                                 e.printStackTrace();
+                            }
+                            for (int i = 0; i < mDownList.size(); i++) {
+                                if (mDownList.get(i).getFileState() == STATE_WAIT) {
+                                    DownloadFromServer(mDownList.get(i), 0);
+                                    break;
+                                }
                             }
                         }
                     });
@@ -458,10 +477,9 @@ public class DownloadObservable extends Observable {
 
 
         try {
-            // Only the three listed columns are written for the current user's rows, using the
+            // Only the three listed columns are written, each row matched by its own id, using the
             // column names as spelled. A DbException is ignored.
             dbUtils.updateAll(mDownList,
-                    WhereBuilder.b("UserID", "=", ChatManager.getInstance().getUserID()),
                     "CurrentFileLength", "DownlaodType", "FileState");
         } catch (DbException e) {
 
@@ -494,7 +512,6 @@ public class DownloadObservable extends Observable {
             notifyObservers(data);
             try {
                 dbUtils.updateAll(mDownList,
-                        WhereBuilder.b("UserID", "=", ChatManager.getInstance().getUserID()),
                         "CurrentFileLength", "DownlaodType", "FileState");
             } catch (DbException e) {
 
@@ -569,7 +586,7 @@ public class DownloadObservable extends Observable {
         try {
             // Deletes rows by state and user, then drops the passed beans from mDownList and
             // clears the download folder. Either exception type shows the same failure toast.
-            dbUtils.delete(PersonalDownloadBean.class, WhereBuilder.b("FileState", "=", STATE_COMPLETE).or("FileState", "=", STATE_FAIL).and("UserID", "=", ChatManager.getInstance().getUserID()));
+            dbUtils.delete(PersonalDownloadBean.class, WhereBuilder.b("FileState", "=", STATE_COMPLETE).and("UserID", "=", ChatManager.getInstance().getUserID()).or("FileState", "=", STATE_FAIL).and("UserID", "=", ChatManager.getInstance().getUserID()));
             mDownList.removeAll(download);
             SysFileUtil.deleteFolderFile(Constant.PERSONAL_RES_DOWNLOAD);
         } catch (DbException e) {
@@ -584,7 +601,7 @@ public class DownloadObservable extends Observable {
     public void deleteAllRes(ArrayList<PersonalDownloadBean> download) {
         try {
             // Same as deleteAllResWithLocal but leaves the files on disk.
-            dbUtils.delete(PersonalDownloadBean.class, WhereBuilder.b("FileState", "=", STATE_COMPLETE).or("FileState", "=", STATE_FAIL).and("UserID", "=", ChatManager.getInstance().getUserID()));
+            dbUtils.delete(PersonalDownloadBean.class, WhereBuilder.b("FileState", "=", STATE_COMPLETE).and("UserID", "=", ChatManager.getInstance().getUserID()).or("FileState", "=", STATE_FAIL).and("UserID", "=", ChatManager.getInstance().getUserID()));
             mDownList.removeAll(download);
         } catch (DbException e) {
             e.printStackTrace();
