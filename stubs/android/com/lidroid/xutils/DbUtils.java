@@ -241,6 +241,26 @@ public class DbUtils {
         }
     }
 
+    public void updateAll(List<?> entities, String... updateColumnNames) throws DbException {
+        if (entities == null || entities.isEmpty() || !tableIsExist(entities.get(0).getClass())) {
+            return;
+        }
+        try {
+            beginTransaction();
+            for (Object entity : entities) {
+                TableInfo table = TableInfo.get(entity.getClass());
+                Object idValue = table.idColumnValue(entity);
+                if (idValue == null) {
+                    throw new DbException("this entity[" + entity.getClass() + "]'s id value is null");
+                }
+                updateRows(table, entity, null, idValue, updateColumnNames);
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
+    }
+
     public void updateAll(List<?> entities, WhereBuilder whereBuilder, String... updateColumnNames) throws DbException {
         if (entities == null || entities.isEmpty() || !tableIsExist(entities.get(0).getClass())) {
             return;

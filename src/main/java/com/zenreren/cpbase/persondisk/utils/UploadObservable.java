@@ -407,17 +407,20 @@ public class UploadObservable extends Observable {
 
                 //判断是否需要通知主线程刷新
                 needFreash=end-thirdTime>500;
+                final boolean refresh = needFreash;
+                final long shownCount = count;
+                final long shownSpeed = speend;
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (needFreash) {
+                        if (refresh) {
                             // 计算进度百分比
                             int unit = longToIntCount(bean.getChunks());
                             int totalx = longToInt(bean.getChunks(), unit);
-                            int countx = longToInt(count, unit);
+                            int countx = longToInt(shownCount, unit);
 
-                            data = ((countx * 100) / totalx) + "," + speend;
+                            data = ((countx * 100) / totalx) + "," + shownSpeed;
                             setChanged();
                             notifyObservers(data);
 
@@ -441,12 +444,12 @@ public class UploadObservable extends Observable {
 
                 } else {
                     // This saves the resume point. A pause after an acknowledged chunk stores
-                    // count; a failed chunk stores count - 1. The next run restarts from
-                    // currentChunk * 20480.
+                    // count; a failed chunk stores count - 1, never below 0. The next run restarts
+                    // from currentChunk * 20480.
                     if (bean.getFileState() == STATE_PAUSE && isUPloadSuccess) {
                         bean.setCurrentChunk(count);
                     } else {
-                        bean.setCurrentChunk(count - 1);
+                        bean.setCurrentChunk(Math.max(count - 1, 0));
                     }
 
                     return false;
@@ -508,9 +511,9 @@ public class UploadObservable extends Observable {
         }
 
         try {
-            // Only the CurrentChunk and FileState columns are written, for the current user's
-            // rows.
-            dbUtils.updateAll(mDataList, WhereBuilder.b("UserID", "=", ChatManager.getInstance().getUserID()), "CurrentChunk", "FileState");
+            // Only the CurrentChunk and FileState columns are written, each row matched by its
+            // own id.
+            dbUtils.updateAll(mDataList, "CurrentChunk", "FileState");
         } catch (DbException e) {
 
         }
@@ -531,7 +534,7 @@ public class UploadObservable extends Observable {
                 }
             }
             try {
-                dbUtils.updateAll(mDataList, WhereBuilder.b("UserID", "=", ChatManager.getInstance().getUserID()), "CurrentChunk", "FileState");
+                dbUtils.updateAll(mDataList, "CurrentChunk", "FileState");
             } catch (DbException e) {
 
             }
@@ -682,7 +685,8 @@ public class UploadObservable extends Observable {
         try {
             // 3 and 4 are STATE_COMPLETE and STATE_FAIL, so only finished or failed records are
             // removed.
-            dbUtils.delete(PersonalUploadBean.class, WhereBuilder.b("FileState", "=", 3).or("FileState", "=", 4).and("UserID", "=", ChatManager.getInstance().getUserID()));
+            String uid = ChatManager.getInstance().getUserID();
+            dbUtils.delete(PersonalUploadBean.class, WhereBuilder.b("UserID", "=", uid).and("FileState", "=", 3).or("UserID", "=", uid).and("FileState", "=", 4));
             mDataList.removeAll(upload);
         } catch (DbException e) {
             e.printStackTrace();
