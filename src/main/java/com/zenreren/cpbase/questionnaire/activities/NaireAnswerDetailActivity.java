@@ -269,7 +269,9 @@ public class NaireAnswerDetailActivity extends BaseComActivity{
 						mCurrentPageIndex = 1;
 					}
 					if(result == success_nodata){
-						noButton.setErrorType(3,"暂无作答详情数据");
+						if(mDataList.isEmpty()){
+							noButton.setErrorType(3,"暂无作答详情数据");
+						}
 					}else{
 						noButton.setVisibility(View.GONE);
 						//请求下一页pagIndex计数+1
