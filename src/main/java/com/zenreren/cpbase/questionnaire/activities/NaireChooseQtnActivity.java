@@ -233,9 +233,9 @@ public class NaireChooseQtnActivity extends BaseComActivity implements NoticeTem
 	@Override
 	public void numCallback(boolean hasNUM) {
 		if(hasNUM){
-			showView(operateText);
+			showView(mOperateText);
 		}else{
-			hideViewHasSpace(operateText);
+			hideViewHasSpace(mOperateText);
 		}
 	}
 	@Override
@@ -265,6 +265,9 @@ public class NaireChooseQtnActivity extends BaseComActivity implements NoticeTem
 					//创建问卷后刷新列表
 					if(mFragment1!= null){
 						mFragment1.RefreshListView();
+					}
+					if(mPersonalFragment != null){
+						mPersonalFragment.RefreshListView();
 					}
 				}
 			}
