@@ -58,8 +58,10 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.videolan.vlc.gui.audio.AudioManager;
 
@@ -681,7 +683,7 @@ public class NaireDoSurveyActivity extends BaseComActivity{
         // Recomputed after the bean is built and used only for the completion rate; the bean
         // carries the list passed in.
         answerList = getDoTopicAnswerList();
-        DecimalFormat decimalFormat = new DecimalFormat("#0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
         // Answered over total, to two decimals. Example: 3 of 4 answered gives "0.75".
         finishRate=decimalFormat.format(answerList.size() * 1.0 / mTabSize);
 		//设置完成率
@@ -801,6 +803,7 @@ public class NaireDoSurveyActivity extends BaseComActivity{
 					finish();
 				}
 				break;
+			case R.id.arrowImageView:
 			case R.id.numImageView:
 				// 弹出保存题号界面
 				if(mIsPopupVisible == false){
@@ -1072,7 +1075,8 @@ public class NaireDoSurveyActivity extends BaseComActivity{
 				showView(numImageView);
 				showView(saveImageView);
                 hideView(noButton);
-				setSurveyTitle(naireContentBean.getSurveyName());//设置问卷名称
+				mSurveyName = naireContentBean.getSurveyName();
+				setSurveyTitle(mSurveyName);//设置问卷名称
 				for(int i=0; i<topicList.size(); i++){
 					Rtn_QtnTopic rtnTopic = topicList.get(i);
 					rtnTopic.getOptions();
