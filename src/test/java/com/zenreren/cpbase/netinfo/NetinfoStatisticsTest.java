@@ -180,6 +180,20 @@ public class NetinfoStatisticsTest {
         assertEquals(2f, visits, 0f); // the two visits to notices, over the term, on any terminal
     }
 
+    @Test
+    public void theOtherTabOpensWhenTheTermCouldNotBeLoaded() {
+        NetinfoMainActivity main = Robolectric.buildActivity(NetinfoMainActivity.class).setup().get();
+        assertTrue(Stub.await(() -> (int) ReflectionHelpers.getField(main, "environmentType") != -1, 10000));
+        main.findViewById(R.id.userComputer).performClick();
+        Intent intent = Stub.nextStarted(main, 10000);
+        server.stop(); // the school's server cannot be reached now
+        OperatePCActivity pc = Robolectric.buildActivity(OperatePCActivity.class, intent).setup().get();
+        assertTrue(Stub.await(() -> "获取学期时间失败！请重新登录再试".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
+        ((RadioGroup) pc.findViewById(R.id.radioGroup)).check(R.id.operateTime);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!pc.isFinishing());
+    }
+
     /** Picks the month or week of that name in the screen's time filter popup and confirms. */
     private static void filterCell(android.app.Activity screen, int kind, String name) {
         screen.findViewById(R.id.filtrateIV).performClick();
