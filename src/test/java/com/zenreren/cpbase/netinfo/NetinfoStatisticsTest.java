@@ -194,6 +194,23 @@ public class NetinfoStatisticsTest {
         assertTrue(!pc.isFinishing());
     }
 
+    @Test
+    public void aSearchRetriedFromItsNotFoundMessageShowsWhoWasFoundSince() {
+        OperatePCActivity pc = open(R.id.userComputer, OperatePCActivity.class);
+        Stub.await(() -> ReflectionHelpers.getField(pc, "startDate") != null, 5000);
+        pc.findViewById(R.id.ivActionBarRight).performClick();
+        SearchUserLoginInfoActivity search = Robolectric.buildActivity(SearchUserLoginInfoActivity.class,
+                Stub.nextStarted(pc, 5000)).setup().get();
+        ((EditText) search.findViewById(R.id.searchEdit)).setText("stu002");
+        search.findViewById(R.id.search).performClick();
+        ListView found = ((PullToRefreshListView) search.findViewById(R.id.pulllistview)).getRefreshableView();
+        assertTrue(Stub.await(() -> Stub.texts(found).contains("未搜索到相关信息"), 10000)); // stu002 only failed to log in
+        addLog("2026-12-03 09:00:00", true); // now stu002 logs in
+        ((View) ReflectionHelpers.getField(search, "mEmptyLayout")).performClick(); // tapping the message searches again
+        assertTrue(Stub.texts(found).toString(), Stub.await(() -> Stub.texts(found).contains("登录1次"), 10000));
+        assertTrue(Stub.texts(found).toString(), !Stub.texts(found).contains("未搜索到相关信息"));
+    }
+
     /** Picks the month or week of that name in the screen's time filter popup and confirms. */
     private static void filterCell(android.app.Activity screen, int kind, String name) {
         screen.findViewById(R.id.filtrateIV).performClick();
