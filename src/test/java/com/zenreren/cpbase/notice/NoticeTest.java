@@ -300,4 +300,26 @@ public class NoticeTest {
         View grid = create.findViewById(R.id.addGridView);
         assertTrue(Stub.await(() -> grid.isShown() && Stub.texts(grid).toString().contains("校徽.jpg"), 3000));
     }
+
+    @Test
+    public void aDoubleTapOnTheBarsSendPublishesTheNoticeOnce() throws Exception {
+        Stub.login(server, "tea001");
+        NoticeCreateActivity create = create();
+        toTheClass(create, "只发一次", "点了两下");
+        View send = create.findViewById(R.id.sendLeftText); // the action bar's "发送"
+        send.performClick();
+        send.performClick();
+        assertEquals(create.getString(R.string.notice_send_success), Stub.toast(10000));
+        Stub.await(() -> false, 1000);
+        int sent = 0;
+        synchronized (server.store()) {
+            for (JsonElement e : server.store().table("notices")) {
+                if ("只发一次".equals(e.getAsJsonObject().get("NoticeTitle").getAsString())) {
+                    sent++;
+                }
+            }
+        }
+        assertEquals(1, sent);
+    }
+
 }
