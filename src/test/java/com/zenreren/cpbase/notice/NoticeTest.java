@@ -322,4 +322,18 @@ public class NoticeTest {
         assertEquals(1, sent);
     }
 
+    @Test
+    public void aWordDocumentPickedAsAFileShowsInTheGrid() throws Exception {
+        Stub.login(server, "tea001");
+        NoticeCreateActivity create = create();
+        create.findViewById(R.id.extraImage).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.file_file).performClick();
+        Intent pick = Stub.nextStarted(create, 2000);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        java.io.File document = new java.io.File(create.getExternalCacheDir(), "周计划.docx");
+        java.nio.file.Files.write(document.toPath(), new byte[2048]);
+        shadowOf(create).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(document)));
+        View grid = create.findViewById(R.id.addGridView);
+        assertTrue(Stub.await(() -> grid.isShown() && Stub.texts(grid).toString().contains("周计划.docx"), 3000));
+    }
 }
