@@ -139,6 +139,32 @@ public class EmailDraftTest {
     }
 
     @Test
+    public void aClassPickedForADraftJoinsTheDraftsRecipientAndTheMailReachesBoth() throws Exception {
+        call("SendEmailForMobile", "UserID=tea001&EmailContent=x&IsSended=false&ObjIDList=tea002&ObjNameList="
+                + URLEncoder.encode("李老师", "UTF-8") + "&EmailTitle=" + URLEncoder.encode("教研安排", "UTF-8"));
+        String id = mail("教研安排").get("EmailID").getAsString();
+        // the drafts tab opens a draft like this
+        EmailCreateActivity draft = Robolectric.buildActivity(EmailCreateActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EmailCreateActivity.class)
+                        .putExtra("refreshCode", 114).putExtra("emailID", id).putExtra("emailTitle", "教研安排")).setup().get();
+        EmailTextArea to = draft.findViewById(R.id.chooseObjText);
+        assertTrue(Stub.await(() -> to.getOutKeys().length == 1, 10000));
+
+        draft.findViewById(R.id.chooseObjImageView).performClick();
+        Intent pick = Stub.nextStarted(draft, 2000);
+        SelectActivity select = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
+        EmailMailTest.tick(Stub.await(() -> select.findViewById(R.id.listview), 10000), "高一(1)班学生");
+        select.findViewById(R.id.tvFinish).performClick();
+        shadowOf(draft).receiveResult(pick, shadowOf(select).getResultCode(), null);
+        assertTrue(java.util.Arrays.toString(to.getOutKeys()), java.util.Arrays.asList(to.getOutKeys()).contains("tea002"));
+
+        draft.findViewById(R.id.sendButton).performClick();
+        assertTrue(Stub.await(() -> draft.getString(R.string.email_send_success).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(inInbox("stu002", id));
+        assertTrue(inInbox("tea002", id));
+    }
+
+    @Test
     public void theTimedSaveKeepsAReplyAsADraftAtOnceLeavingItOpenAndTheSendSendsThatDraft() throws Exception {
         call("SendEmailForMobile", "UserID=stu002&EmailContent=%E6%AD%A3%E6%96%87&IsSended=true&ObjIDList=tea001&EmailTitle="
                 + URLEncoder.encode("请假", "UTF-8"));
