@@ -87,6 +87,37 @@ public class EmailListTest {
         assertEquals(20, rows(list));
     }
 
+    /** The rows of the inbox's cache database, or null before any (the app writes it off the main thread). */
+    private static java.util.List<?> cached(EmailActivity activity) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.zenreren.cpbase.email.fragment.EmailReceiveTabFragment) {
+                try {
+                    java.util.List<?> rows = ((com.zenreren.cpbase.email.fragment.EmailReceiveTabFragment) f).dbUtils
+                            .findAll(com.zenreren.cpbase.email.bean.Rtn_ReceiveEmail.class);
+                    return rows == null || rows.isEmpty() ? null : rows;
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theInboxOnceLoadedIsShownFromItsCacheWhenTheServerIsOutOfReach() throws Exception {
+        EmailReplyTest.mailFromTea002(server, "运动会通知");
+        org.robolectric.android.controller.ActivityController<EmailActivity> first = Robolectric.buildActivity(EmailActivity.class).setup();
+        ListView list = ((PullToRefreshListView) first.get().findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+        assertTrue(Stub.await(() -> Stub.texts(list).contains("运动会通知"), 10000));
+        Stub.await(() -> cached(first.get()), 5000);
+        first.pause().stop().destroy();
+
+        server.stop(); // the school's server is out of reach now
+        EmailActivity again = Robolectric.buildActivity(EmailActivity.class).setup().get();
+        ListView shown = ((PullToRefreshListView) again.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+        assertTrue(Stub.await(() -> Stub.texts(shown).contains("运动会通知"), 10000));
+    }
+
     @Test
     public void aSlidRowsDeleteButtonDeletesTheMailOnTheServer() throws Exception {
         EmailReplyTest.mailFromTea002(server, "要删除的邮件");
