@@ -54,7 +54,7 @@ public class StudyUtil {
         Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
         resolveIntent.setPackage(pi.packageName);
         List<ResolveInfo> apps = pm.queryIntentActivities(resolveIntent, 0);
-        ResolveInfo ri = apps.iterator().next();
+        ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
         if (ri != null) {
             pkg = ri.activityInfo.packageName;
             cls = ri.activityInfo.name;
