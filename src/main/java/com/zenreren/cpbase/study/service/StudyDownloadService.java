@@ -84,6 +84,12 @@ public class StudyDownloadService extends Service {
 
     @Override
     public void onDestroy() {
+        for (HttpHandler<File> hh : new ArrayList<HttpHandler<File>>(hhMap.values())) {
+            if (hh != null) {
+                hh.cancel();
+            }
+        }
+        hhMap.clear();
         for (int no : noList) {
             manager.cancel(no);
         }
@@ -125,7 +131,7 @@ public class StudyDownloadService extends Service {
     }
 
     private void noSuccess(String name, int noId) {
-        builder.setProgress(0, 0, true);
+        builder.setProgress(0, 0, false);
         builder.setContentTitle(name);
         builder.setContentText("下载完成");
 
@@ -136,7 +142,7 @@ public class StudyDownloadService extends Service {
     }
 
     private void noFailure(String name, int noId) {
-        builder.setProgress(0, 0, true);
+        builder.setProgress(0, 0, false);
         builder.setContentTitle(name);
         builder.setContentText("下载失败");
 
@@ -170,6 +176,7 @@ public class StudyDownloadService extends Service {
 
                     @Override
                     public void onFailure(HttpException e, String msg) {
+                        hhMap.remove(url);
 
                         try {
                             if(listener != null){
