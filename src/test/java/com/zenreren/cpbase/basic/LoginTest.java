@@ -103,4 +103,17 @@ public class LoginTest {
         assertEquals("王老师", CurrentUser.UserName);
         assertEquals(1, new LoginOperate(desktop).getCurrentUserState());
     }
+
+    @Test
+    public void theServerSettingOfTheLoginPageKeepsTheSavedVirtualDirectory() throws Exception {
+        String saved = Stub.address(server) + "school/";
+        new AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(saved);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.serverText).performClick();
+        android.app.Dialog serverSet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("school", ((EditText) serverSet.findViewById(R.id.virtualtext)).getText().toString());
+        assertEquals(login.getString(R.string.serverset_serverNotChange),
+                Stub.clickForToast(serverSet.findViewById(R.id.completeButton), 5000));
+        assertEquals(saved, new AddressOperater(login).getBaseAddress());
+    }
 }
