@@ -92,6 +92,24 @@ public class TokenTest {
     }
 
     @Test
+    public void aTokenDroppedWhileTheAppHasNoTaskIsLeftForTheNextCheck() {
+        DesktopActivity desktop = normalDesktop();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList()); // the app is in the background
+        server.dropTokens();
+        long before = TokenService.time;
+        ServiceController<TokenService> service = Robolectric.buildService(TokenService.class).create();
+        try {
+            assertTrue(Stub.await(() -> TokenService.time != before, 10000)); // the first check has answered
+            Stub.await(() -> false, 500); // and its result has reached the main thread
+            assertEquals(null, shadowOf(desktop).getNextStartedActivity());
+            assertTrue(TokenService.isCheck);
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
     public void aLogoutBroadcastFromAnotherAppClearsTheUser() {
         DesktopActivity desktop = normalDesktop();
         app.sendBroadcast(new Intent("com.zenreren.broadcast.cpbase")
