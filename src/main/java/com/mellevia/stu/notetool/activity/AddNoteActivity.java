@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.ResourceObserver;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -100,6 +101,7 @@ public class AddNoteActivity extends AppCompatActivity implements View.OnClickLi
 
     private File photoDir;
     private final List<MySubjectBean> subjectList = new ArrayList<>();
+    private CompositeDisposable mDisposables = new CompositeDisposable();
     private PopupWindowList mSubjectPopup;
     private OkHttpClient uploadClient;
 
@@ -217,9 +219,9 @@ public class AddNoteActivity extends AppCompatActivity implements View.OnClickLi
         body.setToken(ConstrantManager.Token);
         body.setUserID(ConstrantManager.childUserID);
         body.setUserType(ConstrantManager.userType);
-        SafeApiManager.getTestApi(3).getNoteSubjectList(body)
+        mDisposables.add(SafeApiManager.getTestApi(3).getNoteSubjectList(body)
                 .compose(NetworkTransformer.<MySubjectResponse>commonSchedulers())
-                .subscribe(new ResourceObserver<MySubjectResponse>() {
+                .subscribeWith(new ResourceObserver<MySubjectResponse>() {
                     @Override
                     public void onNext(MySubjectResponse response) {
                         subjectList.clear();
@@ -240,7 +242,7 @@ public class AddNoteActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onComplete() {
                     }
-                });
+                }));
     }
 
     private void showSubjectPopup() {
@@ -576,6 +578,7 @@ public class AddNoteActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDisposables.clear();
         mLoadDialog.dismiss();
         ActivityCollectorUtils.removeActivity(this);
         EventBus.getDefault().unregister(this);
