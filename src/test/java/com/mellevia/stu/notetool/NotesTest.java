@@ -220,6 +220,19 @@ public class NotesTest {
         assertEquals("函数的单调性", ((NoteBean) open.getSerializableExtra("NoteBean")).getNoteTitle());
     }
 
+    /** A search for part of a formula, bracket and all, lists the note that holds it. */
+    @Test
+    public void aSearchForPartOfAFormulaListsTheNote() throws Exception {
+        NoteActivity list = notes();
+        list.findViewById(R.id.fl_search).performClick();
+        SearchNoteActivity search = Robolectric.buildActivity(SearchNoteActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView rows = search.findViewById(R.id.recyclerView);
+        ((EditText) search.findViewById(R.id.ed_search)).setText("f(x1");
+        search.findViewById(R.id.tv_search).performClick();
+        assertTrue(Stub.await(() -> rows.getVisibility() == View.VISIBLE, 8000));
+        assertTrue(Stub.texts(rows).contains("函数的单调性"));
+    }
+
     @Test
     public void aDeletedNoteIsGoneFromTheListAndTheServer() throws Exception {
         NoteActivity list = notes();
@@ -290,6 +303,64 @@ public class NotesTest {
         assertEquals("0000 12", signed(body));
         ConstrantManager.Token = "stale";                           // signed with a token the server does not know
         assertEquals("4003 null", signed(body));
+    }
+
+    /** A page that did not come while the note server was out of reach comes with the next scroll to the bottom. */
+    @Test
+    public void aPageThatFailedToComeLoadsOnTheNextScroll() throws Exception {
+        synchronized (server.store()) {
+            for (int i = 1; i <= 11; i++) {
+                JsonObject n = note("函数的单调性").deepCopy();
+                n.addProperty("NoteID", "P" + i);
+                n.addProperty("NoteTitle", "笔记" + i);
+                server.store().table("notes").add(n);
+            }
+        }
+        NoteActivity list = notes();
+        assertEquals(10, titles(list).size());
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        String address = ConstrantManager.NOTE_URL;
+        try {
+            ConstrantManager.NOTE_URL = "http://127.0.0.1:1/";       // the note server out of reach for a moment
+            rows.scrollBy(0, 100000);
+            Stub.await(() -> false, 1500);
+        } finally {
+            ConstrantManager.NOTE_URL = address;
+        }
+        assertEquals(10, titles(list).size());
+        assertTrue(Stub.await(() -> {                                // the user scrolls to the bottom again
+            rows.scrollBy(0, -300);
+            rows.scrollBy(0, 100000);
+            return titles(list).size() == 12;
+        }, 8000));
+        assertTrue(Stub.texts(rows).contains("函数的单调性"));
+    }
+
+    /** A note opened again shows its picture in the text, not the loading placeholder. */
+    @Test
+    public void aNoteOpenedAgainShowsItsPicture() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        String a = Stub.address(server) + "NoteServer/Upload/a.png";
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        synchronized (server.store()) {
+            server.store().files.put("noteserver/upload/a.png", png.toByteArray());
+            note("函数的单调性").addProperty("NoteContent", "<p>见图<img src=\"" + a + "\"/></p>");
+        }
+        NoteActivity list = notes();
+        for (int i = 0; i < 2; i++) {
+            ((RecyclerView) list.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0)
+                    .itemView.findViewById(R.id.ll_content).performClick();
+            EditNoteActivity edit = Robolectric.buildActivity(EditNoteActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            EditText content = edit.findViewById(R.id.et_note_content);
+            Stub.await(() -> false, 1500);                        // the note as the server holds it has come
+            assertTrue(Stub.await(() -> {
+                com.mellevia.stu.notetool.View.MyImageSpan[] pictures = content.getText()
+                        .getSpans(0, content.length(), com.mellevia.stu.notetool.View.MyImageSpan.class);
+                return pictures.length == 1
+                        && ((android.graphics.drawable.BitmapDrawable) pictures[0].getDrawable()).getBitmap().getWidth() == 8;
+            }, 8000));
+        }
     }
 
     /** The toolbar of my notes takes the theme kept in the tool's settings, else its own header picture. */
