@@ -421,9 +421,6 @@ public class ForumHottestFragment extends BaseComFragment{
                     // 2.
                     mCurrentPageIndex = 1;
                 }
-                if(type==1) {
-                    save2Cache(Rtn_MainTopic1.class, topicList);
-                }
 
                 // An empty page after page 1 means the end was reached. An empty first page means
                 // there are no topics at all.
@@ -443,6 +440,9 @@ public class ForumHottestFragment extends BaseComFragment{
                     }
                     if (mTotalCount == mDataList.size()) {
                     }
+                }
+                if(type==1) {
+                    save2Cache(Rtn_MainTopic1.class, mDataList);
                 }
                 mListAdapter.notifyDataSetChanged();
                 mPullListView.setLastUpdateTime();
