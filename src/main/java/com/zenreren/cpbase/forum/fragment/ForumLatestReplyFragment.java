@@ -242,9 +242,6 @@ public class ForumLatestReplyFragment extends BaseComFragment {
                 mDataList.clear();
                 mCurrentPageIndex = 1;
             }
-            if (isNet == 1) {
-                save2Cache(Rtn_MainTopic.class, list);
-            }
 
             if (result == success_nodata) {
                 // An empty later page only means the end of the list; an empty first page shows
@@ -263,6 +260,9 @@ public class ForumLatestReplyFragment extends BaseComFragment {
                 for (Rtn_MainTopic each : list) {
                     mDataList.add(each);
                 }
+            }
+            if (isNet == 1) {
+                save2Cache(Rtn_MainTopic.class, mDataList);
             }
 
             if (mTotalCount == mDataList.size()) {
