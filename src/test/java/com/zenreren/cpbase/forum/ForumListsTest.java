@@ -147,6 +147,26 @@ public class ForumListsTest {
     }
 
     @Test
+    public void aBoardsEmptyNextPageKeepsItsTopicsShown() {
+        for (int i = 0; i < 20; i++) {
+            topic("5" + (10 + i), "旧话题" + (10 + i), "B1", "tea002", "2026-07-" + (10 + i) + " 08:00:00", 0);
+        }
+        ForumSectionDetailActivity board = Robolectric.buildActivity(ForumSectionDetailActivity.class,
+                new Intent().setClassName("com.zenreren.cpbase", ForumSectionDetailActivity.class.getName())
+                        .putExtra("boardID", "B1").putExtra("boardName", "学习交流")).setup().get();
+        ListView list = Stub.listShowing(board, "旧话题29", 10000);
+        assertTrue(Stub.await(() -> rows(list) == 20, 10000)); // 21 topics: the first page shows 20
+        synchronized (server.store()) { // one is deleted meanwhile, so the next page comes back empty
+            server.store().table("forumTopics").remove(server.store().find("forumTopics", "TopicID", "510"));
+        }
+        android.widget.HeaderViewListAdapter adapter = (android.widget.HeaderViewListAdapter) list.getAdapter();
+        View footer = adapter.getView(adapter.getCount() - 1, null, list);
+        assertEquals("没有更多了", Stub.clickForToast(footer, 10000));
+        assertFalse(Stub.texts(board.getWindow().getDecorView()).contains("暂无话题"));
+        assertEquals(20, rows(list));
+    }
+
+    @Test
     public void onlyTopicsClosedToRepliesShowTheClosedMark() {
         topic("601", "已关回复的话题", "B2", "tea002", "2026-10-05 08:00:00", 0);
         synchronized (server.store()) {
