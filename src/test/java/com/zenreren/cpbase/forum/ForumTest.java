@@ -151,6 +151,46 @@ public class ForumTest {
     }
 
     @Test
+    public void anInviteeRemovedBeforePublishingIsNotInvited() {
+        ForumSectionDetailActivity board = board();
+        rowOf(board, "欢迎来到学习交流版块");
+        board.findViewById(R.id.createActionButton).performClick();
+        ForumCreateCardActivity create = start(ForumCreateCardActivity.class, Stub.nextStarted(board, 10000));
+        EditText invitees = create.findViewById(R.id.chooseObjText);
+        create.findViewById(R.id.chooseObjImageView).performClick();
+        Intent pick = Stub.nextStarted(create, 3000);
+        com.zenreren.cpbase.notice.util.chooseobj.ui.SelectActivity select = start(
+                com.zenreren.cpbase.notice.util.chooseobj.ui.SelectActivity.class, pick);
+        ListView list = Stub.await(() -> select.findViewById(R.id.listview), 10000);
+        View group = Stub.await(() -> row(list, "高一(1)班学生"), 10000);
+        list.performItemClick(group, list.getPositionForView(group), 0);
+        Stub.await(() -> row(list, "李四"), 10000).findViewById(R.id.ivSelect).performClick();
+        select.findViewById(R.id.tvFinish).performClick();
+        org.robolectric.Shadows.shadowOf(create).receiveResult(pick, org.robolectric.Shadows.shadowOf(select).getResultCode(), null);
+        assertTrue(Stub.await(() -> invitees.getText().toString().contains("李四"), 3000));
+        tap(invitees); // the chip is marked, and a second tap takes it away
+        tap(invitees);
+        assertEquals("", invitees.getText().toString());
+        ((EditText) create.findViewById(R.id.titleText)).setText("周末读书会");
+        ((EditText) create.findViewById(R.id.contentText)).setText("一起读一本书");
+        assertEquals("提交成功", Stub.clickForToast(create.findViewById(R.id.operateText), 10000));
+        String invited = String.valueOf(topic("周末读书会").get("Invitees"));
+        assertTrue(invited, !invited.contains("stu002"));
+    }
+
+    /** A finger tap on the first chip of the invitee box. */
+    private static void tap(EditText area) {
+        float x = area.getTotalPaddingLeft() + 4;
+        float y = area.getTotalPaddingTop() + area.getLayout().getLineBottom(0) / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + 10, action, x, y, 0);
+            area.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @Test
     public void aBannedUserMayNotPostInTheBoard() {
         synchronized (server.store()) {
             JsonObject ban = new JsonObject();
