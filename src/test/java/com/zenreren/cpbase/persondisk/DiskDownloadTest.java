@@ -197,4 +197,124 @@ public class DiskDownloadTest {
         assertArrayEquals(original, Files.readAllBytes(local.toPath()));
         screen.pause().stop().destroy();
     }
+
+    /** A random file of kb KB put on stu001's disk under that name (upload id guid), as another device of stu001's uploads it. */
+    private byte[] onDisk(String name, String guid, int kb, long seed) throws Exception {
+        byte[] original = new byte[kb * 1024];
+        new Random(seed).nextBytes(original);
+        assertEquals(200, call("WebUploadHandler.ashx?method=doUpload_Mobile&guid=" + guid + "&suffix=bin&userID=stu001", original));
+        assertEquals(200, call("SysMgr/PersonDisk/Api/Service_PersonDisk.ashx?method=InsertFileInfo&token=" + CurrentUser.Token
+                + "&params=" + URLEncoder.encode(name + "|||" + guid + ".bin|" + original.length, "UTF-8"), null));
+        return original;
+    }
+
+    /** The file's row of the disk list, scrolled into view as a person scrolls to it. */
+    private static View shown(ListView list, String name) {
+        return Stub.await(() -> {
+            View row = Stub.row(list, name);
+            for (int i = 0; row == null && i < list.getAdapter().getCount(); i++) {
+                if (Stub.texts(list.getAdapter().getView(i, null, list)).contains(name)) list.setSelection(i);
+            }
+            return row;
+        }, 3000);
+    }
+
+    /** Opens the file's row on the disk list and taps its download. */
+    private static void download(ListView list, String name) {
+        shown(list, name).findViewById(R.id.resPullIcon).performClick();
+        Stub.await(() -> false, 300);
+        shown(list, name).findViewById(R.id.res_download_ll).performClick();
+    }
+
+    /** The transfer list the disk's last download opened (its download tab). */
+    private static org.robolectric.android.controller.ActivityController<com.zenreren.cpbase.persondisk.activities.PersonalTransmitActivity>
+            transfers(PersonalResShareActivity disk) {
+        android.content.Intent last = null;
+        for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(disk).getNextStartedActivity()) != null; ) last = i;
+        return Robolectric.buildActivity(com.zenreren.cpbase.persondisk.activities.PersonalTransmitActivity.class, last).setup();
+    }
+
+    @Test
+    public void whenAStartedDownloadFailsTheNextWaitingOneStillComes() throws Exception {
+        onDisk("周报.bin", "g4", 600, 13);
+        onDisk("名单.bin", "g5", 20, 17);
+        byte[] last = onDisk("课表.bin", "g6", 20, 19);
+        synchronized (server.store()) { // the server has lost 名单.bin: its download fails
+            for (String k : new java.util.ArrayList<>(server.store().files.keySet())) if (k.endsWith("g5.bin")) server.store().files.remove(k);
+        }
+        server.slowDownloads(true);
+        org.robolectric.android.controller.ActivityController<PersonalResShareActivity> screen =
+                Robolectric.buildActivity(PersonalResShareActivity.class).setup();
+        PersonalResShareActivity disk = screen.get();
+        ListView list = ((PullToRefreshListView) disk.findViewById(R.id.shareListView)).getRefreshableView();
+        assertTrue(Stub.await(() -> Stub.texts(list).containsAll(java.util.Arrays.asList("周报.bin", "名单.bin", "课表.bin")), 10000));
+        Stub.await(() -> false, 1000); // the resource server's address comes in the background
+        for (String name : new String[]{"周报.bin", "名单.bin", "课表.bin"}) download(list, name); // one runs, two wait
+
+        org.robolectric.android.controller.ActivityController<com.zenreren.cpbase.persondisk.activities.PersonalTransmitActivity> transfers = transfers(disk);
+        ListView rows = Stub.listShowing(transfers.get(), "周报.bin", 10000);
+        Stub.await(() -> showing(rows, R.id.download_LL), 5000).performClick(); // pause the running one: 名单.bin starts and fails
+        server.slowDownloads(false);
+        File local = new File(Constant.PERSONAL_RES_DOWNLOAD + "课表.bin");
+        assertTrue(Stub.await(() -> local.length() == last.length, 10000)); // and 课表.bin, waiting behind it, still comes
+        assertArrayEquals(last, Files.readAllBytes(local.toPath()));
+        transfers.pause().stop().destroy();
+        screen.pause().stop().destroy();
+        for (String name : new String[]{"周报.bin", "名单.bin", "课表.bin"}) new File(Constant.PERSONAL_RES_DOWNLOAD + name).delete();
+    }
+
+    @Test
+    public void afterPausingAllTheNextStartListsEachDownloadAsItWas() throws Exception {
+        ChatManager.getInstance().setUserID(CurrentUser.UserID); // as the desktop sets it after a login
+        try {
+            byte[] small = onDisk("名单.bin", "g7", 20, 21);
+            onDisk("周报.bin", "g8", 600, 23);
+            org.robolectric.android.controller.ActivityController<PersonalResShareActivity> screen =
+                    Robolectric.buildActivity(PersonalResShareActivity.class).setup();
+            PersonalResShareActivity disk = screen.get();
+            ListView list = ((PullToRefreshListView) disk.findViewById(R.id.shareListView)).getRefreshableView();
+            assertTrue(Stub.await(() -> Stub.texts(list).containsAll(java.util.Arrays.asList("周报.bin", "名单.bin")), 10000));
+            Stub.await(() -> false, 1000); // the resource server's address comes in the background
+            download(list, "名单.bin");
+            File done = new File(Constant.PERSONAL_RES_DOWNLOAD + "名单.bin");
+            assertTrue(Stub.await(() -> done.length() == small.length
+                    && com.zenreren.cpbase.persondisk.utils.DownloadObservable.getObservable().getState() == 3, 10000));
+            server.slowDownloads(true);
+            download(list, "周报.bin");
+            File running = new File(Constant.PERSONAL_RES_DOWNLOAD + "周报.bin");
+            assertTrue(Stub.await(() -> running.length() > 0, 10000));
+
+            org.robolectric.android.controller.ActivityController<com.zenreren.cpbase.persondisk.activities.PersonalTransmitActivity> transfers = transfers(disk);
+            ListView rows = Stub.listShowing(transfers.get(), "周报.bin", 10000);
+            View pauseAll = Stub.await(() -> {
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    android.widget.TextView t = rows.getChildAt(i).findViewById(R.id.personal_tvClear);
+                    if (t != null && t.isShown() && "全部暂停".contentEquals(t.getText())) return t;
+                }
+                return null;
+            }, 5000);
+            pauseAll.performClick();
+            server.slowDownloads(false);
+            Stub.await(() -> false, 500);
+            transfers.pause().stop().destroy();
+            screen.pause().stop().destroy();
+
+            // the next start of the app: the download queue comes back from what the app stored
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.zenreren.cpbase.persondisk.utils.DownloadObservable.class, "observable", null);
+            screen = Robolectric.buildActivity(PersonalResShareActivity.class).setup();
+            disk = screen.get();
+            Stub.await(() -> false, 1000);
+            disk.findViewById(R.id.transList).performClick();
+            transfers = transfers(disk);
+            transfers.get().findViewById(R.id.rldownload).performClick();
+            ListView again = Stub.listShowing(transfers.get(), "周报.bin", 10000);
+            assertTrue(Stub.texts(again).toString(), Stub.await(() -> showing(again, R.id.pause_LL), 5000) != null); // 周报.bin waits to be resumed, not listed as downloaded
+            transfers.pause().stop().destroy();
+            screen.pause().stop().destroy();
+        } finally {
+            ChatManager.getInstance().setUserID("");
+            new File(Constant.PERSONAL_RES_DOWNLOAD + "名单.bin").delete();
+            new File(Constant.PERSONAL_RES_DOWNLOAD + "周报.bin").delete();
+        }
+    }
 }
