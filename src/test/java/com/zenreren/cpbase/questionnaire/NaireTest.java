@@ -208,4 +208,27 @@ public class NaireTest {
             assertTrue(survey.get("Deleted").getAsBoolean());
         }
     }
+
+    @Test
+    public void aStudentOnAPhoneInGermanSubmitsTheSurvey() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY); // a phone whose language writes a half as 0,50
+        try {
+            Stub.login(server, "stu001");
+            NaireActivity naires = Robolectric.buildActivity(NaireActivity.class).setup().get();
+            ListView list = Stub.listShowing(naires, "食堂调查", 10000);
+            View joined = Stub.row(list, "食堂调查");
+            list.performItemClick(joined, list.getPositionForView(joined), 0);
+            NaireDoSurveyActivity survey = Robolectric.buildActivity(NaireDoSurveyActivity.class, Stub.nextStarted(naires, 2000)).setup().get();
+            TopicView choice = page(survey, "可口");
+            Stub.row(choice, "可口").findViewById(R.id.radioImageView).performClick();
+            survey.findViewById(R.id.operateText).performClick(); // one of two topics answered; the short answer may stay empty
+            assertTrue(Stub.await(() -> answers() != null, 10000));
+            synchronized (server.store()) {
+                assertEquals("0.50", server.store().find("surveyInvites", "SurveyID", "9002").get("CompletionRate").getAsString());
+            }
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
 }
