@@ -27,6 +27,7 @@ import com.zenreren.cpbase.utils.RetrofitServiceManager;
 import com.zenreren.cpbase.utils.ToastUtil;
 import com.zenreren.cpbase.view.ProDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ public class ClassRoomDisplayActivity extends ScheduleTeacherBaseActivity implem
     @BindView(R.id.lv_schedule_search_teacher_group_member)
     ListView lvScheduleSearchTeacherGroupMember;
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private DisplayClassRoomGroupAdapter adapterClassRoomGroup;
     private DisplayClassRoomGroupMemberAdapter adapterClassRoomMember;
     private List<CommonBean> mGroupData;
@@ -91,6 +93,7 @@ public class ClassRoomDisplayActivity extends ScheduleTeacherBaseActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         // The unbinder is null when the view binding never ran.
         if (unbinder != null) {
             unbinder.unbind();
@@ -243,7 +246,7 @@ public class ClassRoomDisplayActivity extends ScheduleTeacherBaseActivity implem
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(Schedule.addreess);
         TeacherScheduleLoader teacherScheduleLoader = new TeacherScheduleLoader(retrofit);
-        teacherScheduleLoader.getUseableClassRoom(params)
+        disposables.add(teacherScheduleLoader.getUseableClassRoom(params)
                 .subscribe(new Consumer<GetClassRoomBean>() {
                     @Override
                     public void accept(GetClassRoomBean getClassRoomBean) throws Exception {
@@ -261,7 +264,7 @@ public class ClassRoomDisplayActivity extends ScheduleTeacherBaseActivity implem
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
                     }
-                });
+                }));
     }
 
     /**
