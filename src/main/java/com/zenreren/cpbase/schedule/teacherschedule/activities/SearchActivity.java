@@ -38,6 +38,7 @@ import com.zenreren.cpbase.utils.RetrofitServiceManager;
 import com.zenreren.cpbase.utils.ToastUtil;
 import com.zenreren.cpbase.view.ProDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -60,6 +61,7 @@ public class SearchActivity extends ScheduleTeacherBaseActivity implements View.
     TextView tvIncludeTopNodata;
 
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private SearchAdapter searchAdapter;
     private EditText searchText;
@@ -113,6 +115,7 @@ public class SearchActivity extends ScheduleTeacherBaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         // Unbinding releases the ButterKnife view bindings made in onCreate.
         if (unbinder != null) {
             unbinder.unbind();
@@ -313,7 +316,7 @@ public class SearchActivity extends ScheduleTeacherBaseActivity implements View.
     private void initTeacherList(String params) {
         showProcessDialog();
         getLoader();
-        teacherScheduleLoader.searchTeacher(params)
+        disposables.add(teacherScheduleLoader.searchTeacher(params)
                 .subscribe(new Consumer<SearchTeacherBean>() {
                     @Override
                     public void accept(SearchTeacherBean searchTeacherBean) throws Exception {
@@ -328,7 +331,7 @@ public class SearchActivity extends ScheduleTeacherBaseActivity implements View.
                         errorView();
                         setReloadText(tvIncludeTopNodata, R.string.get_netdata_error, R.string.onclick_to_reload_data);
                     }
-                });
+                }));
     }
 
     /**
@@ -391,7 +394,7 @@ public class SearchActivity extends ScheduleTeacherBaseActivity implements View.
     private void initClassRoomList(String params) {
         showProcessDialog();
         getLoader();
-        teacherScheduleLoader.searchClassRoom(params)
+        disposables.add(teacherScheduleLoader.searchClassRoom(params)
                 .subscribe(new Consumer<SearchClassRoomBean>() {
                     @Override
                     public void accept(SearchClassRoomBean searchClassRoomBean) throws Exception {
@@ -406,7 +409,7 @@ public class SearchActivity extends ScheduleTeacherBaseActivity implements View.
                         errorView();
                         setReloadText(tvIncludeTopNodata, R.string.get_netdata_error, R.string.onclick_to_reload_data);
                     }
-                });
+                }));
     }
 
     /**
