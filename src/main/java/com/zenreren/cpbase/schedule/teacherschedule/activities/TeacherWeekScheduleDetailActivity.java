@@ -43,6 +43,7 @@ import com.zenreren.cpbase.utils.RetrofitServiceManager;
 import com.zenreren.cpbase.utils.ToastUtil;
 import com.zenreren.cpbase.view.ProDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -56,6 +57,7 @@ import retrofit2.Retrofit;
 
 public class TeacherWeekScheduleDetailActivity extends ScheduleTeacherBaseActivity implements View.OnClickListener {
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @BindView(R.id.lv_teacher_week_schedule_detail)
     MulScrollView lvTeacherWeekScheduleDetail;
 
@@ -117,6 +119,7 @@ public class TeacherWeekScheduleDetailActivity extends ScheduleTeacherBaseActivi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -721,7 +724,7 @@ public class TeacherWeekScheduleDetailActivity extends ScheduleTeacherBaseActivi
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(Schedule.addreess);
         TeacherScheduleLoader teacherScheduleLoader = new TeacherScheduleLoader(retrofit);
-        teacherScheduleLoader.getWeekDetail(params).subscribe(new Consumer<WeekDetailBean>() {
+        disposables.add(teacherScheduleLoader.getWeekDetail(params).subscribe(new Consumer<WeekDetailBean>() {
             @Override
             public void accept(WeekDetailBean weekDetailBean) throws Exception {
                 getWeekCourseDetailDataParse(weekDetailBean);
@@ -735,7 +738,7 @@ public class TeacherWeekScheduleDetailActivity extends ScheduleTeacherBaseActivi
                 //网络请求异常
                 dismissProcessDialog();
             }
-        });
+        }));
     }
 
     //解析周课表详情数据
