@@ -34,6 +34,7 @@ import com.zenreren.cpbase.utils.RetrofitServiceManager;
 import com.zenreren.cpbase.utils.ToastUtil;
 import com.zenreren.cpbase.view.ProDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.text.ParseException;
@@ -52,6 +53,7 @@ public class TeacherChangeCourseTimeActivity extends ScheduleTeacherBaseActivity
     private int CurrentWeekNo;
     private String ClassRoomId;
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @BindView(R.id.ll_schedule_teacher_week_leftbar)
     LinearLayout llScheduleTeacherWeekLeftbar;
     @BindView(R.id.ll_schedule_teacher_week_tops)
@@ -159,6 +161,7 @@ public class TeacherChangeCourseTimeActivity extends ScheduleTeacherBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (unbinder != null)
             unbinder.unbind();
     }
@@ -541,7 +544,7 @@ public class TeacherChangeCourseTimeActivity extends ScheduleTeacherBaseActivity
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(Schedule.addreess);
         TeacherScheduleLoader teacherScheduleLoader = new TeacherScheduleLoader(retrofit);
-        teacherScheduleLoader.getOptionTime(params).subscribe(new Consumer<GetTimeOptionBean>() {
+        disposables.add(teacherScheduleLoader.getOptionTime(params).subscribe(new Consumer<GetTimeOptionBean>() {
             @Override
             public void accept(GetTimeOptionBean getTimeOptionBean) throws Exception {
                 getOptionTimeDataParse(getTimeOptionBean);
@@ -552,7 +555,7 @@ public class TeacherChangeCourseTimeActivity extends ScheduleTeacherBaseActivity
             public void accept(Throwable throwable) throws Exception {
                 dismissProcessDialog();
             }
-        });
+        }));
 
     }
 
