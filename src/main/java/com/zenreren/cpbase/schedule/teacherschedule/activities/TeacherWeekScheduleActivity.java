@@ -45,6 +45,7 @@ import com.zenreren.cpbase.utils.ToastUtil;
 import com.zenreren.cpbase.utils.WindowUtil;
 import com.zenreren.cpbase.view.ProDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.text.ParseException;
@@ -95,6 +96,7 @@ public class TeacherWeekScheduleActivity extends ScheduleTeacherBaseActivity imp
     private List<String> mlistTopDate;
     private String[] weekarrayinfo;
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private PopupWindow mPwWeekChoose;
     private GridView gridView;
     private WeekChoosePopGridViewAdapter gridViewAdapter;
@@ -222,6 +224,7 @@ public class TeacherWeekScheduleActivity extends ScheduleTeacherBaseActivity imp
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (null != unbinder)
             unbinder.unbind();
     }
@@ -765,7 +768,7 @@ public class TeacherWeekScheduleActivity extends ScheduleTeacherBaseActivity imp
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(Schedule.addreess);
         final TeacherScheduleLoader teacherScheduleLoader = new TeacherScheduleLoader(retrofit);
-        teacherScheduleLoader.initWeek(params).subscribe(new Consumer<InitWeekBean>() {
+        disposables.add(teacherScheduleLoader.initWeek(params).subscribe(new Consumer<InitWeekBean>() {
             @Override
             public void accept(InitWeekBean initStudentWeekBean) throws Exception {
                 // The dialog is dismissed after parsing. dismissProcessDialog checks isShowing, so
@@ -780,7 +783,7 @@ public class TeacherWeekScheduleActivity extends ScheduleTeacherBaseActivity imp
                 dismissProcessDialog();
                 Log.e("Week", "cause by:" + throwable.toString());
             }
-        });
+        }));
     }
 
 
@@ -840,7 +843,7 @@ public class TeacherWeekScheduleActivity extends ScheduleTeacherBaseActivity imp
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(Schedule.addreess);
         final TeacherScheduleLoader teacherScheduleLoader = new TeacherScheduleLoader(retrofit);
-        teacherScheduleLoader.switchWeek(params).subscribe(new Consumer<InitWeekBean>() {
+        disposables.add(teacherScheduleLoader.switchWeek(params).subscribe(new Consumer<InitWeekBean>() {
             @Override
             public void accept(InitWeekBean initWeekBean) throws Exception {
                 weekSwitchDataParse(initWeekBean);
@@ -852,7 +855,7 @@ public class TeacherWeekScheduleActivity extends ScheduleTeacherBaseActivity imp
                 // A failed week switch only dismisses the dialog; no error view is shown.
                 dismissProcessDialog();
             }
-        });
+        }));
     }
 
 
