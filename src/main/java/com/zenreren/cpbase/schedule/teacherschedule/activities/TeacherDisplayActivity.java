@@ -27,6 +27,7 @@ import com.zenreren.cpbase.utils.RetrofitServiceManager;
 import com.zenreren.cpbase.utils.ToastUtil;
 import com.zenreren.cpbase.view.ProDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ public class TeacherDisplayActivity extends ScheduleTeacherBaseActivity implemen
     @BindView(R.id.lv_schedule_search_teacher_group_member)
     ListView lvScheduleSearchTeacherGroupMember;//教师组成员
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private String ClassHourNO;
     private String ClassDate;
     private String ScheduleID;
@@ -88,6 +90,7 @@ public class TeacherDisplayActivity extends ScheduleTeacherBaseActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if(unbinder!=null){
             unbinder.unbind();
         }
@@ -194,7 +197,7 @@ public class TeacherDisplayActivity extends ScheduleTeacherBaseActivity implemen
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(Schedule.addreess);
         TeacherScheduleLoader teacherScheduleLoader = new TeacherScheduleLoader(retrofit);
-        teacherScheduleLoader.getUseableTeacher(params)
+        disposables.add(teacherScheduleLoader.getUseableTeacher(params)
                 .subscribe(new Consumer<GetTeacherBean>() {
                     @Override
                     public void accept(GetTeacherBean getTeacherBean) throws Exception {
@@ -210,7 +213,7 @@ public class TeacherDisplayActivity extends ScheduleTeacherBaseActivity implemen
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
                     }
-                });
+                }));
 
     }
 
