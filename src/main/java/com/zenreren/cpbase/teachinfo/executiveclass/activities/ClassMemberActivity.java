@@ -29,6 +29,7 @@ import com.zenreren.cpbase.view.ProDialog;
 import com.zenreren.cpbase.view.SideBar;
 import com.zenreren.realtime.commumication.crowd.utils.SortUtil;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ public class ClassMemberActivity extends ExecutiveClassBaseActivity implements V
     RelativeLayout rlIncludeTopNodata;
 
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private String ClassId;
 
     private ArrayList<ClassMemberBean.DataBean.ClassMemberListBean> mData;
@@ -89,6 +91,7 @@ public class ClassMemberActivity extends ExecutiveClassBaseActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -274,7 +277,7 @@ public class ClassMemberActivity extends ExecutiveClassBaseActivity implements V
         ExecutiveLoader executiveLoader = new ExecutiveLoader(retrofit);
         // The callbacks change views, so the stream returned by ExecutiveLoader must emit on the
         // main thread. The bound view fields are null after onDestroy unbinds them.
-        executiveLoader.getClassMember(Token, classId)
+        disposables.add(executiveLoader.getClassMember(Token, classId)
                 .subscribe(new Consumer<ClassMemberBean>() {
                     @Override
                     public void accept(ClassMemberBean classMemberBean) throws Exception {
@@ -288,7 +291,7 @@ public class ClassMemberActivity extends ExecutiveClassBaseActivity implements V
                         errorView();
                         setReloadText(tvIncludeTopNodata, R.string.get_netdata_error, R.string.onclick_to_reload_data);
                     }
-                });
+                }));
     }
 
     // 班级成员数据解析
