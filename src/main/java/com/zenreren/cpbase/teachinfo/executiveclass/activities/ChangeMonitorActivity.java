@@ -30,6 +30,7 @@ import com.zenreren.cpbase.view.ProDialog;
 import com.zenreren.cpbase.view.SideBar;
 import com.zenreren.realtime.commumication.crowd.utils.SortUtil;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -73,6 +74,7 @@ public class ChangeMonitorActivity extends ExecutiveClassBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         // The binding's unbind throws if called twice, so it runs only here, once.
         if (unbinder != null) {
             unbinder.unbind();
@@ -80,6 +82,7 @@ public class ChangeMonitorActivity extends ExecutiveClassBaseActivity implements
     }
 
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @BindView(R.id.tv_include_top_nodata)
     TextView tvIncludeTopNodata;
@@ -284,7 +287,7 @@ public class ChangeMonitorActivity extends ExecutiveClassBaseActivity implements
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(baseUrl);
         ExecutiveLoader tl = new ExecutiveLoader(retrofit);
-        tl.getClassMember(token, params).subscribe(new Consumer<ClassMemberBean>() {
+        disposables.add(tl.getClassMember(token, params).subscribe(new Consumer<ClassMemberBean>() {
             @Override
             public void accept(ClassMemberBean classMemberBean) throws Exception {
                 // The response is parsed before the dialog is dismissed, so the list or message is
@@ -300,7 +303,7 @@ public class ChangeMonitorActivity extends ExecutiveClassBaseActivity implements
                 errorView();
                 setReloadText(tvIncludeTopNodata, R.string.get_data_fail, R.string.onclick_to_reload_data);
             }
-        });
+        }));
     }
 
     private void getMemberListDataParse(final ClassMemberBean classMemberBean) {
