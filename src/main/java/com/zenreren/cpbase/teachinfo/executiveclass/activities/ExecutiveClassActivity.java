@@ -26,6 +26,7 @@ import com.zenreren.cpbase.utils.ClassURLDecoderUtil;
 import com.zenreren.cpbase.utils.RetrofitServiceManager;
 import com.zenreren.cpbase.view.ProDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -48,6 +49,7 @@ public class ExecutiveClassActivity extends ExecutiveClassBaseActivity implement
 
 
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private List<ExecutiveInitBean.DataBean.ClassListBean> mData;
     private ExecutiveClassHomepageListAdapter executiveClassHomepageListAdapter;
@@ -80,6 +82,7 @@ public class ExecutiveClassActivity extends ExecutiveClassBaseActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -181,7 +184,7 @@ public class ExecutiveClassActivity extends ExecutiveClassBaseActivity implement
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(BaseUrl);
         ExecutiveLoader executiveLoader = new ExecutiveLoader(retrofit);
-        executiveLoader.getExecutiveList(Token, UserID)
+        disposables.add(executiveLoader.getExecutiveList(Token, UserID)
                 .subscribe(new Consumer<ExecutiveInitBean>() {
                     @Override
                     public void accept(ExecutiveInitBean executiveInitBean) throws Exception {
@@ -195,7 +198,7 @@ public class ExecutiveClassActivity extends ExecutiveClassBaseActivity implement
                         errorView();
                         setReloadText(tvIncludeTopNodata, R.string.get_netdata_error, R.string.onclick_to_reload_data);
                     }
-                });
+                }));
     }
 
     // 行政班列表数据解析
