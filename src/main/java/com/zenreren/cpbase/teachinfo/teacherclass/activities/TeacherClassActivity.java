@@ -34,6 +34,7 @@ import com.zenreren.cpbase.utils.RetrofitServiceManager;
 import com.zenreren.cpbase.utils.ToastUtil;
 import com.zenreren.cpbase.view.ProDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -48,6 +49,7 @@ import retrofit2.Retrofit;
 public class TeacherClassActivity extends TeacherClassBaseActivity implements View.OnClickListener {
 
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     //教学班适配器
     private ClassListAdapter classListAdapter;
@@ -132,6 +134,7 @@ public class TeacherClassActivity extends TeacherClassBaseActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (unbinder != null)
             unbinder.unbind();
         if (classListAdapter != null)
@@ -275,7 +278,7 @@ public class TeacherClassActivity extends TeacherClassBaseActivity implements Vi
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(address);
         TeacherClassLoader teacherClassLoader = new TeacherClassLoader(retrofit);
-        teacherClassLoader.initHomepageClassInfo(params)
+        disposables.add(teacherClassLoader.initHomepageClassInfo(params)
                 .subscribe(new Consumer<HomePageInitBean>() {
                     @Override
                     public void accept(HomePageInitBean homePageInitBean) throws Exception {
@@ -290,7 +293,7 @@ public class TeacherClassActivity extends TeacherClassBaseActivity implements Vi
                         errorView();
                         setReloadText(tvIncludeTopNodata, R.string.teachering_getdata_failed, R.string.onclick_to_reload_data);
                     }
-                });
+                }));
     }
 
     private void initClassInfoDataParse(HomePageInitBean homePageInitBean) {
@@ -373,7 +376,7 @@ public class TeacherClassActivity extends TeacherClassBaseActivity implements Vi
             Retrofit retrofit = RetrofitServiceManager.getXmlRetrofit(address);
             TeacherClassLoader teacherClassLoader = new TeacherClassLoader(retrofit);
 
-            teacherClassLoader.getSysConfigInfo().subscribe(new Consumer<SysConfigInfoXmlBean>() {
+            disposables.add(teacherClassLoader.getSysConfigInfo().subscribe(new Consumer<SysConfigInfoXmlBean>() {
                 @Override
                 public void accept(SysConfigInfoXmlBean sysConfigInfoXmlBean) throws Exception {
                     isGettingEnv = false;
@@ -391,7 +394,7 @@ public class TeacherClassActivity extends TeacherClassBaseActivity implements Vi
                     Log.e("TeacherClassActivity", "cause by:获取学校环境失败");
                     isGettingEnv = false;
                 }
-            });
+            }));
         }
     }
 
