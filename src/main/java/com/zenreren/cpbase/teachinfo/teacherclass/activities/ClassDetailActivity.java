@@ -32,6 +32,7 @@ import com.zenreren.cpbase.utils.RetrofitServiceManager;
 import com.zenreren.cpbase.view.AutoBgImageView;
 import com.zenreren.cpbase.view.ProDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ import retrofit2.Retrofit;
 
 public class ClassDetailActivity extends TeacherClassBaseActivity implements View.OnClickListener {
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @BindView(R.id.tv_teacher_class_class_detail_classname)
     TextView tvTeacherClassClassDetailClassname;
     @BindView(R.id.tv_teacher_class_class_detail_schedule_count)
@@ -127,6 +129,7 @@ public class ClassDetailActivity extends TeacherClassBaseActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -253,7 +256,7 @@ public class ClassDetailActivity extends TeacherClassBaseActivity implements Vie
         TeacherClassLoader teacherClassLoader = new TeacherClassLoader(retrofit);
         // Both callbacks dismiss the progress dialog first, so it closes on success and on failure
         // alike.
-        teacherClassLoader.getClassDetailInfo(params).subscribe(new Consumer<ClassDetailBean>() {
+        disposables.add(teacherClassLoader.getClassDetailInfo(params).subscribe(new Consumer<ClassDetailBean>() {
             @Override
             public void accept(ClassDetailBean classDetailBean) throws Exception {
                 dismissProcessDialog();
@@ -266,7 +269,7 @@ public class ClassDetailActivity extends TeacherClassBaseActivity implements Vie
                 errorView();
                 setReloadText(tvIncludeTopNodata,R.string.get_netdata_error,R.string.onclick_to_reload_data);
             }
-        });
+        }));
     }
 
     private void getClassDetailDataParse(ClassDetailBean classDetailBean){
