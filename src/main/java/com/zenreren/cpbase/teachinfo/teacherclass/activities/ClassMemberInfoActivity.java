@@ -32,6 +32,7 @@ import com.zenreren.cpbase.view.AutoBgImageView;
 import com.zenreren.cpbase.view.CircularImageView;
 import com.zenreren.cpbase.view.ProDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import retrofit2.Retrofit;
@@ -67,6 +68,7 @@ public class ClassMemberInfoActivity extends BaseActivity implements View.OnClic
 
     private String address;
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private String userId;
     private ClassMemberInfoBean.DataBean person;
 
@@ -106,6 +108,7 @@ public class ClassMemberInfoActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (unbinder != null) {
             // Sets every bound view field to null and detaches the chat-button listeners.
             unbinder.unbind();
@@ -191,7 +194,7 @@ public class ClassMemberInfoActivity extends BaseActivity implements View.OnClic
         TeacherClassLoader teacherClassLoader = new TeacherClassLoader(retrofit);
         // No scheduler is set here, yet the success callback updates views, so results must be
         // delivered on the main thread.
-        teacherClassLoader.getClassMemberInfo(token, NetParamsUtils.getRequestPm(new String[]{userId}))
+        disposables.add(teacherClassLoader.getClassMemberInfo(token, NetParamsUtils.getRequestPm(new String[]{userId}))
                 .subscribe(new Consumer<ClassMemberInfoBean>() {
                     @Override
                     public void accept(ClassMemberInfoBean classMemberInfoBean) throws Exception {
@@ -206,7 +209,7 @@ public class ClassMemberInfoActivity extends BaseActivity implements View.OnClic
                         dismissProcessDialog();
 
                     }
-                });
+                }));
     }
 
     private void getUserInfoDataParse(ClassMemberInfoBean bean) {
