@@ -40,6 +40,7 @@ import com.zenreren.cpbase.utils.ToastUtil;
 import com.zenreren.cpbase.utils.WindowUtil;
 import com.zenreren.cpbase.view.ProDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -63,6 +64,7 @@ public class ModifyApplyClassActivity extends TeacherClassBaseActivity implement
     private View footView;
     private ProDialog proDialog;
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private Unbinder viewHolderUnbinder;
     private ViewHolder viewHolder;
     private String CourseNo;
@@ -94,6 +96,7 @@ public class ModifyApplyClassActivity extends TeacherClassBaseActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -457,7 +460,7 @@ public class ModifyApplyClassActivity extends TeacherClassBaseActivity implement
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(address);
         TeacherClassLoader teacherClassLoader = new TeacherClassLoader(retrofit);
-        teacherClassLoader.initHomePageClassInfoForModify(parmas).subscribe(new Consumer<ApplyClassDetailForModifyBean>() {
+        disposables.add(teacherClassLoader.initHomePageClassInfoForModify(parmas).subscribe(new Consumer<ApplyClassDetailForModifyBean>() {
             @Override
             public void accept(ApplyClassDetailForModifyBean applyClassDetailForModifyBean) throws Exception {
                 initDataParse(applyClassDetailForModifyBean);
@@ -468,14 +471,14 @@ public class ModifyApplyClassActivity extends TeacherClassBaseActivity implement
             public void accept(Throwable throwable) throws Exception {
                 dismissProcessDialog();
             }
-        });
+        }));
     }
 
     private void initApplyClassInfo(String params) {
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(address);
         TeacherClassLoader teacherClassLoader = new TeacherClassLoader(retrofit);
-        teacherClassLoader.getApplyClassInfoForModify(params).subscribe(new Consumer<ApplyClassDetailForModifyBean>() {
+        disposables.add(teacherClassLoader.getApplyClassInfoForModify(params).subscribe(new Consumer<ApplyClassDetailForModifyBean>() {
             @Override
             public void accept(ApplyClassDetailForModifyBean applyClassDetailForModifyBean) throws Exception {
                 // Unlike initClassInfo, this path dismisses the dialog before parsing and shows a
@@ -489,7 +492,7 @@ public class ModifyApplyClassActivity extends TeacherClassBaseActivity implement
                 dismissProcessDialog();
                 toast("获取网络数据时发生了错误");
             }
-        });
+        }));
     }
 
     private void initDataParse(ApplyClassDetailForModifyBean applyClassDetailForModifyBean) {
