@@ -28,6 +28,7 @@ import com.zenreren.cpbase.utils.RetrofitServiceManager;
 import com.zenreren.cpbase.utils.ToastUtil;
 import com.zenreren.cpbase.view.ProDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ public class CheckApplyClassActivity extends TeacherClassBaseActivity implements
     RelativeLayout rlIncludeTopNodata;
 
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private String address;
     private List<CheckApplyClassBean.DataBean.CourseListBean.SignupStudentListBean> mData;
     private AlertDialog checkDialog; //完成审核的提示窗口
@@ -117,6 +119,7 @@ public class CheckApplyClassActivity extends TeacherClassBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -304,7 +307,7 @@ public class CheckApplyClassActivity extends TeacherClassBaseActivity implements
         showProcessDialog();
         Retrofit gsonRetrofit = RetrofitServiceManager.getGsonRetrofit(address);
         TeacherClassLoader teacherClassLoader = new TeacherClassLoader(gsonRetrofit);
-        teacherClassLoader.getCheckApplyClassInfo(pm)
+        disposables.add(teacherClassLoader.getCheckApplyClassInfo(pm)
                 .subscribe(new Consumer<CheckApplyClassBean>() {
                     @Override
                     public void accept(CheckApplyClassBean checkApplyClassBean) throws Exception {
@@ -318,7 +321,7 @@ public class CheckApplyClassActivity extends TeacherClassBaseActivity implements
                         errorView();
                         setReloadText(tvIncludeTopNodata, R.string.get_netdata_error, R.string.onclick_to_reload_data);
                     }
-                });
+                }));
     }
 
     // 获取完成审核的班级状态信息后，数据的解析
