@@ -53,6 +53,7 @@ import com.zenreren.cpbase.utils.ToastUtil;
 import com.zenreren.cpbase.utils.WindowUtil;
 import com.zenreren.cpbase.view.ProDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -71,6 +72,7 @@ public class NewApplyClassActivity extends TeacherClassBaseActivity implements V
      * its constructor.
      */
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private ProDialog proDialog;
 
     private ViewHolder viewHolder;
@@ -157,6 +159,7 @@ public class NewApplyClassActivity extends TeacherClassBaseActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -402,7 +405,7 @@ public class NewApplyClassActivity extends TeacherClassBaseActivity implements V
     private void showChoosePw(int Type, TextView tv) {
         // Hides the soft keyboard so it does not cover the popup.
         InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(tv.getWindowToken(), 0);
 
         if (originSource == null || originSource.size() <= 0) {
             ToastUtil.toast(getApplicationContext(), "暂无可筛选数据");
@@ -890,7 +893,7 @@ public class NewApplyClassActivity extends TeacherClassBaseActivity implements V
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(address);
         TeacherClassLoader teacherClassLoader = new TeacherClassLoader(retrofit);
 
-        teacherClassLoader.getAllOptionSubjectAndCourse(params)
+        disposables.add(teacherClassLoader.getAllOptionSubjectAndCourse(params)
                 .subscribe(new Consumer<AllOptionalSubjectAndCourseBean>() {
                     @Override
                     public void accept(AllOptionalSubjectAndCourseBean allOptionalSubjectAndCourseBean) throws Exception {
@@ -903,7 +906,7 @@ public class NewApplyClassActivity extends TeacherClassBaseActivity implements V
                         dismissProcessDialog();
                         toast("获取网络数据发生了错误");
                     }
-                });
+                }));
     }
 
     /**
