@@ -28,6 +28,7 @@ import com.zenreren.cpbase.utils.RetrofitServiceManager;
 import com.zenreren.cpbase.utils.ToastUtil;
 import com.zenreren.cpbase.view.ProDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class SignUpManageActivity extends TeacherClassBaseActivity implements Vi
     RelativeLayout rlIncludeTopNodata;
 
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private String address;
     private int pos;
 
@@ -86,6 +88,7 @@ public class SignUpManageActivity extends TeacherClassBaseActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -218,7 +221,7 @@ public class SignUpManageActivity extends TeacherClassBaseActivity implements Vi
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(address);
         TeacherClassLoader teacherClassLoader = new TeacherClassLoader(retrofit);
-        teacherClassLoader.getApplyClassInfo(params).subscribe(new Consumer<ApplyClassInitBean>() {
+        disposables.add(teacherClassLoader.getApplyClassInfo(params).subscribe(new Consumer<ApplyClassInitBean>() {
             @Override
             public void accept(ApplyClassInitBean applyClassInitBean) throws Exception {
                 // Parsing happens before the spinner is dismissed, so the view state is already
@@ -233,7 +236,7 @@ public class SignUpManageActivity extends TeacherClassBaseActivity implements Vi
                 errorView();
                 setReloadText(tvIncludeTopNodata, R.string.get_netdata_error, R.string.onclick_to_reload_data);
             }
-        });
+        }));
     }
 
     /**
