@@ -33,6 +33,7 @@ import com.zenreren.cpbase.view.ProDialog;
 import com.zenreren.cpbase.view.SideBar;
 import com.zenreren.realtime.commumication.crowd.utils.SortUtil;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -84,6 +85,7 @@ public class ChooseClassOrStudentActivity extends TeacherClassBaseActivity imple
 
     private String address;
     private Unbinder unbinder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private ChooseClassOrStudentAdapter chooseClassOrStudentAdapter;
 
     private ProDialog proDialog;
@@ -197,6 +199,7 @@ public class ChooseClassOrStudentActivity extends TeacherClassBaseActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -604,7 +607,7 @@ public class ChooseClassOrStudentActivity extends TeacherClassBaseActivity imple
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(address);
         TeacherClassLoader teacherClassLoader = new TeacherClassLoader(retrofit);
-        teacherClassLoader.getOptionClassAndMember(params).subscribe(new Consumer<OptionalClassAndMemberBean>() {
+        disposables.add(teacherClassLoader.getOptionClassAndMember(params).subscribe(new Consumer<OptionalClassAndMemberBean>() {
             @Override
             public void accept(OptionalClassAndMemberBean optionalClassAndMemberBean) throws Exception {
                 getAllOptionalClassAndMemberDataParse(optionalClassAndMemberBean);
@@ -617,7 +620,7 @@ public class ChooseClassOrStudentActivity extends TeacherClassBaseActivity imple
                 errorView();
                 setReloadText(tvIncludeTopNodata, R.string.get_netdata_error, R.string.onclick_to_reload_data);
             }
-        });
+        }));
     }
 
     private void getAllOptionalClassAndMemberDataParse(OptionalClassAndMemberBean optionalClassAndMemberBean) {
