@@ -90,6 +90,24 @@ public class MyClassTest {
         assertTrue(Stub.await(() -> Stub.texts(info.getWindow().getDecorView()).contains("李四"), 10000));
     }
 
+    /** 我的班级 left before the server has answered: the late answer finds the page gone. */
+    @Test
+    public void leavingTheClassPageBeforeItHasLoadedIsQuiet() {
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // what ends an app on a phone
+        try {
+            Intent desktop = new Intent().setClassName("com.zenreren.cpbase", MyClassPrimaryActivity.class.getName());
+            synchronized (server.store()) { // the server answers once the page is gone
+                Robolectric.buildActivity(MyClassPrimaryActivity.class, desktop).setup().pause().stop().destroy();
+            }
+            Stub.await(() -> false, 3000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
     /** The clickable line (the row's content layout) that shows the text. */
     private static android.view.View line(android.view.View view, String text) {
         if (view.getId() == R.id.ll_myclass_group_child_primary_teacher_content && Stub.texts(view).contains(text)) {
