@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alvoria.pullrefresh.PullToRefreshListView;
@@ -12,6 +13,7 @@ import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
 import com.zenreren.cpbase.news.activities.NewsListActivity;
 import com.zenreren.cpbase.news.activities.NewsOrNoticDetailActivity;
+import com.zenreren.cpbase.news.activities.NewsSearchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,5 +60,25 @@ public class NewsTest {
         assertTrue(Stub.await(() -> Stub.texts(detail.getWindow().getDecorView()).toString()
                 .contains("我校第十届秋季运动会于上周五圆满落幕。"), 10000));
         assertTrue(Stub.texts(detail.getWindow().getDecorView()).contains("校办"));
+    }
+
+    /** The news search: a second search that finds nothing no longer shows the first one's result. */
+    @Test
+    public void aSearchThatFindsNothingLeavesNoEarlierResultOnScreen() {
+        Intent desktop = new Intent().setClassName("com.zenreren.cpbase", NewsListActivity.class.getName());
+        NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class, desktop).setup().get();
+        activity.findViewById(R.id.ivActionBarRight).performClick();
+        Intent intent = Stub.nextStarted(activity, 3000);
+        assertEquals(NewsSearchActivity.class.getName(), intent.getComponent().getClassName());
+        NewsSearchActivity search = Robolectric.buildActivity(NewsSearchActivity.class, intent).setup().get();
+        EditText field = search.findViewById(R.id.etSearch);
+        ListView results = ((PullToRefreshListView) search.findViewById(R.id.personalpulllistview)).getRefreshableView();
+        field.setText("运动会");
+        search.findViewById(R.id.tvOperate).performClick();
+        assertTrue(Stub.await(() -> Stub.texts(results).contains("秋季运动会圆满落幕"), 10000));
+
+        field.setText("期末考试");
+        search.findViewById(R.id.tvOperate).performClick();
+        assertTrue(Stub.await(() -> !Stub.texts(results).contains("秋季运动会圆满落幕"), 10000));
     }
 }
