@@ -25,6 +25,7 @@ import com.alvoria.pullrefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
+import com.zenreren.cpbase.basic.activities.DesktopActivity;
 import com.zenreren.cpbase.message.activities.InfoCreatePersonalActivity;
 import com.zenreren.cpbase.message.activities.InfoForgetActivity;
 import com.zenreren.cpbase.message.activities.InfoListActivity;
@@ -279,5 +280,28 @@ public class MessageTest {
         remind("701", "205", "李老师给你发了邮件", "");
         Robolectric.buildIntentService(PollingService.class, poll).create().handleIntent();
         assertNotNull(shadowOf(notes).getNotification(1001));
+    }
+
+    /** Another app in front: from Android 5 on the task list shows only the app's own task, left behind; the poll
+     *  still posts notification 1001. */
+    @Test
+    public void pollingNotifiesWhileAnotherAppIsInFront() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        InfoPollingUtil.startPolling(app);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent poll = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo own = new ActivityManager.RunningTaskInfo();
+        own.topActivity = new ComponentName(app.getPackageName(), DesktopActivity.class.getName());
+        shadowOf(manager).setTasks(Arrays.asList(own));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), new String[]{app.getPackageName()});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE; // only the poll runs
+        shadowOf(manager).setProcesses(Arrays.asList(process));
+        synchronized (server.store()) {
+            server.store().find("users", "UserID", "stu001").addProperty("IsUndisturbed", 0);
+        }
+        Robolectric.buildIntentService(PollingService.class, poll).create().handleIntent();
+        assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1001));
     }
 }
