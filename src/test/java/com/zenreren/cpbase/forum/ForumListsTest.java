@@ -173,8 +173,9 @@ public class ForumListsTest {
             server.store().find("forumTopics", "TopicID", "601").addProperty("ReplyStatus", 1);
         }
         ListView list = Stub.listShowing(forum(), "已关回复的话题", 10000);
+        View open = Stub.await(() -> Stub.row(list, "欢迎来到学习交流版块"), 10000); // the second row may be laid out a moment later
         assertEquals(View.VISIBLE, Stub.row(list, "已关回复的话题").findViewById(R.id.img_is_shut).getVisibility());
-        assertEquals(View.GONE, Stub.row(list, "欢迎来到学习交流版块").findViewById(R.id.img_is_shut).getVisibility());
+        assertEquals(View.GONE, open.findViewById(R.id.img_is_shut).getVisibility());
     }
 
     @Test
