@@ -37,12 +37,8 @@ public class StringUtil {
         return mList;
     }
     public static SpannableStringBuilder highlight(Context context, String content, String keyword) {
-        String regex = keyword;
         // The keyword is quoted when compiled, so regex characters such as "+" or "(" match
         // literally.
-        if(keyword.contains("+")) {
-            regex = keyword.replaceAll("\\+", "\\\\+");
-        }
         SpannableStringBuilder spBuilder = new SpannableStringBuilder(content);
         Pattern pattern = Pattern.compile(Pattern.quote(keyword));
         Matcher matcher = pattern.matcher(spBuilder);
@@ -57,10 +53,6 @@ public class StringUtil {
     }
 
     public static SpannableStringBuilder highlightColor(Context context, String content, String keyword) {
-        String regex = keyword;
-        if(keyword.contains("+")) {
-            regex = keyword.replaceAll("\\+", "\\\\+");
-        }
         SpannableStringBuilder spBuilder = new SpannableStringBuilder(content);
         Pattern pattern = Pattern.compile(Pattern.quote(keyword));
         Matcher matcher = pattern.matcher(spBuilder);
