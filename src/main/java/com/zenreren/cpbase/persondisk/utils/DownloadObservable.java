@@ -189,12 +189,7 @@ public class DownloadObservable extends Observable {
                                                     .getString(R.string.personal_resshare_download_success));
                             // Hand off to the first waiting item. The two-argument overload
                             // ignores a running item at the same path.
-                            for (int i = 0; i < mDownList.size(); i++) {
-                                if (mDownList.get(i).getFileState() == STATE_WAIT) {
-                                    DownloadFromServer(mDownList.get(i), 0);
-                                    break;
-                                }
-                            }
+                            startNextWaiting();
                         }
 
                         @Override
@@ -223,12 +218,7 @@ public class DownloadObservable extends Observable {
                                 } catch (DbException e) {
                                     e.printStackTrace();
                                 }
-                                for (int i = 0; i < mDownList.size(); i++) {
-                                    if (mDownList.get(i).getFileState() == STATE_WAIT) {
-                                        DownloadFromServer(mDownList.get(i), 0);
-                                        break;
-                                    }
-                                }
+                                startNextWaiting();
 
                             } else {
                                 currentState = STATE_FAIL;
@@ -251,12 +241,7 @@ public class DownloadObservable extends Observable {
                                 } catch (DbException e) {
                                     e.printStackTrace();
                                 }
-                                for (int i = 0; i < mDownList.size(); i++) {
-                                    if (mDownList.get(i).getFileState() == STATE_WAIT) {
-                                        DownloadFromServer(mDownList.get(i), 0);
-                                        break;
-                                    }
-                                }
+                                startNextWaiting();
                             }
                         }
                     });
@@ -368,12 +353,7 @@ public class DownloadObservable extends Observable {
                             } catch (DbException e) {
                                 e.printStackTrace();
                             }
-                            for (int i = 0; i < mDownList.size(); i++) {
-                                if (mDownList.get(i).getFileState() == STATE_WAIT) {
-                                    DownloadFromServer(mDownList.get(i), 0);
-                                    break;
-                                }
-                            }
+                            startNextWaiting();
                         }
 
                         @Override
@@ -393,12 +373,7 @@ public class DownloadObservable extends Observable {
                             } catch (DbException e) {
                                 e.printStackTrace();
                             }
-                            for (int i = 0; i < mDownList.size(); i++) {
-                                if (mDownList.get(i).getFileState() == STATE_WAIT) {
-                                    DownloadFromServer(mDownList.get(i), 0);
-                                    break;
-                                }
-                            }
+                            startNextWaiting();
                         }
                     });
             bean.setHandler(handler);
@@ -444,6 +419,11 @@ public class DownloadObservable extends Observable {
             e.printStackTrace();
         }
 
+        startNextWaiting();
+    }
+
+    /** Starts the first waiting item of the list, if there is one. */
+    private void startNextWaiting() {
         for (int i = 0; i < mDownList.size(); i++) {
             if (mDownList.get(i).getFileState() == STATE_WAIT) {
                 DownloadFromServer(mDownList.get(i), 0);
