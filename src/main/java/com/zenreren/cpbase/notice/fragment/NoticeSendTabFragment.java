@@ -86,9 +86,6 @@ public class NoticeSendTabFragment extends BaseComFragment {
 	private final int success_nodata = 18;
 	private final int fail = 19;
 
-	// 最近一次删除或撤销请求的通知ID，以"|"分隔
-	private String noticeIDs = null;
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -408,6 +405,35 @@ public class NoticeSendTabFragment extends BaseComFragment {
 		task.execute(url, prm, method);
 	}
 
+	/**
+	 * After a delete or a repeal: the sent count drops by one, the rows of the "|"-separated IDs
+	 * leave the list, and the list is cached again.
+	 */
+	private void dropSentNotices(String noticeIDs) {
+		try {
+			mTotalCount--;
+			if (mTotalCount >= 0)
+				activity.radioButton3
+						.setText(Html
+								.fromHtml("已发通知<font color='#C6C6C6' size='8'> • "
+										+ mTotalCount + "</font>"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		String[] array = noticeIDs.split("\\|");
+		for (int i = 0; i < array.length; i++) {
+			for (Rtn_SendNotice bean : mSendDataList) {
+				if (bean.getNoticeID().equals(array[i])) {
+					// Break right after remove(), so the for-each iterator is never advanced
+					// over the changed list.
+					mSendDataList.remove(bean);
+					break;
+				}
+			}
+		}
+		saveToDb();
+	}
+
 	private class DeleteNoticeAsyncTask extends
 			AsyncTask<Object, Void, Integer> {
 		private Rtn_DeleteResultBean resultBean = null;
@@ -462,28 +488,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 				} else {
 					if (result == success) {
 						toast(R.string.notice_delete_success);
-						try {
-							mTotalCount--;
-							if (mTotalCount >= 0)
-								activity.radioButton3
-										.setText(Html
-												.fromHtml("已发通知<font color='#C6C6C6' size='8'> • "
-														+ mTotalCount + "</font>"));
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						String[] array = noticeIDs.split("\\|");
-						for (int i = 0; i < array.length; i++) {
-							for (Rtn_SendNotice bean : mSendDataList) {
-								if (bean.getNoticeID().equals(array[i])) {
-									// Break right after remove(), so the for-each iterator is
-									// never advanced over the changed list.
-									mSendDataList.remove(bean);
-									break;
-								}
-							}
-						}
-						saveToDb();
+						dropSentNotices(noticeIDs);
 					} else if (result.intValue() == 2) {
 						toast(R.string.notice_delete_fail,
 								R.string.request_error_premission);
@@ -775,28 +780,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 				} else {
 					if (result == success) {
 						toast(R.string.repeal_success);
-						try {
-							mTotalCount--;
-							if (mTotalCount >= 0)
-								activity.radioButton3
-										.setText(Html
-												.fromHtml("已发通知<font color='#C6C6C6' size='8'> • "
-														+ mTotalCount + "</font>"));
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						String[] array = noticeIDs.split("\\|");
-						for (int i = 0; i < array.length; i++) {
-							for (Rtn_SendNotice bean : mSendDataList) {
-								if (bean.getNoticeID().equals(array[i])) {
-									// Break right after remove() for the same iterator reason as
-									// in the delete task.
-									mSendDataList.remove(bean);
-									break;
-								}
-							}
-						}
-						saveToDb();
+						dropSentNotices(noticeIDs);
 					} else if (result == 6) {
 						toast(R.string.repeal_fail_repeal);
 					} else {
