@@ -239,7 +239,8 @@ public class ForumActivity extends BaseComActivity {
         }
     }
 
-    private static boolean containsBoardId(String ids, String id) {
+    /** Whether id is a whole entry of the board ID list ids (entries split by any other character). */
+    static boolean containsBoardId(String ids, String id) {
         if (id.isEmpty()) {
             return true;
         }

@@ -1169,7 +1169,7 @@ public class ForumCreateCardActivity extends BaseComActivity {
                         // Boards whose ID is a whole entry of BlackBoardID are left out. Names
                         // and boards are added in step to keep their indices aligned.
                         if (BlackBoardID != null && !BlackBoardID.equals("")) {
-                            if (!java.util.Arrays.asList(BlackBoardID.split("[^\\p{L}\\p{Nd}-]+")).contains(board.getBoardID())) {
+                            if (!ForumActivity.containsBoardId(BlackBoardID, board.getBoardID())) {
                                 mBoardNameList.add(board.getBoardName());
                                 mBoardList.add(board);
                             }
