@@ -309,25 +309,11 @@ public class EmailCreateActivity extends BaseComActivity {
         //将选择的自定义对象从已选知列中移除
         filterCustomObjById(customKeyList);
 
-        if (mSelectNodeList != null && !mSelectNodeList.isEmpty()) {
-            String[] names = new String[mSelectNodeList.size()];
-            String[] ids = new String[names.length];
-            String[] keys = new String[ids.length];
-            for (int i = 0; i < names.length; i++) {
-                ObjNodeEntity node = mSelectNodeList.get(i);
-                names[i] = ChooseObjUtil.getObjName(node) + "(" + node.getNodeId() + ")";
-                ids[i] = node.getNodeId();
-                keys[i] = node.getNodeKey();
-            }
-
-            showView(mChooseObjText);
-            mChooseObjText.setContent(names, ids, keys);
-        } else {
-            mChooseObjText.clearContent();
-        }
-        if (customKeyList != null && !customKeyList.isEmpty()) {
-            int selectCount = mSelectNodeList != null ? mSelectNodeList.size() : 0;
-            String[] names = new String[selectCount + customKeyList.size()];
+        // The picked objects come first, then the recipients typed in or loaded from a draft.
+        int selectCount = mSelectNodeList != null ? mSelectNodeList.size() : 0;
+        int customCount = customKeyList != null ? customKeyList.size() : 0;
+        if (selectCount + customCount > 0) {
+            String[] names = new String[selectCount + customCount];
             String[] ids = new String[names.length];
             String[] keys = new String[ids.length];
             for (int i = 0; i < selectCount; i++) {
@@ -341,9 +327,11 @@ public class EmailCreateActivity extends BaseComActivity {
                 ids[i] = customKeyList.get(i - selectCount);
                 keys[i] = customKeyList.get(i - selectCount);
             }
-            LogI("appendContent");
+
             showView(mChooseObjText);
             mChooseObjText.setContent(names, ids, keys);
+        } else {
+            mChooseObjText.clearContent();
         }
     }
 
