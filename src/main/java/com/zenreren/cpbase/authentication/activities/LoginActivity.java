@@ -282,12 +282,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 String[] ads = preAddress.split("/")[2].split(":");
                 etIp.setText(ads[0]);
                 etPort.setText(ads.length > 1 ? ads[1] : "80");
-                String[] parts = preAddress.split("/", 4);
-                String virtual = parts.length > 3 ? parts[3] : "";
-                if (virtual.endsWith("/")) {
-                    virtual = virtual.substring(0, virtual.length() - 1);
-                }
-                etVirtual.setText(virtual);
+                etVirtual.setText(AddressOperater.getVirtualDir(preAddress));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -53,6 +53,17 @@ public class AddressOperater {
 	}
 
 	/**
+	 * 地址中端口之后的虚拟目录，不带末尾的 "/"，例如 http://ip:port/virtual/ 得到 "virtual"
+	 *
+	 * @return 虚拟目录，没有时为空串
+	 */
+	public static String getVirtualDir(String address) {
+		String[] parts = address.split("/", 4);
+		String virtual = parts.length > 3 ? parts[3] : "";
+		return virtual.endsWith("/") ? virtual.substring(0, virtual.length() - 1) : virtual;
+	}
+
+	/**
 	 * 读取保存的服务器地址
 	 *
 	 * @return 地址，未设置时为空串

@@ -111,12 +111,7 @@ public class SlideServerSetActivity extends BaseActivity implements View.OnClick
             String[] ads = preAddress.split("/")[2].split(":");
             etSlideServersetIp.setText(ads[0]);
             etSlideServersetPort.setText(ads[1]);
-            String[] parts = preAddress.split("/", 4);
-            String virtual = parts.length > 3 ? parts[3] : "";
-            if (virtual.endsWith("/")) {
-                virtual = virtual.substring(0, virtual.length() - 1);
-            }
-            etSlideServersetVirtualdir.setText(virtual);
+            etSlideServersetVirtualdir.setText(AddressOperater.getVirtualDir(preAddress));
         }
 
         btnSlideServersetConfirm.setOnClickListener(this);
