@@ -311,7 +311,7 @@ public class InfoSettingActivity extends BaseComActivity {
 
 				HashMap<String, String> paramMap = new HashMap<String, String>();
 				paramMap.put("UserID", CurrentUser.UserID);
-				paramMap.put("Flag", (isOn ? 1 : 0) + "");
+				paramMap.put("Flag", status + "");
 				Class<Rtn_Result> cls = Rtn_Result.class;
 
 				// 获取所有的数据
