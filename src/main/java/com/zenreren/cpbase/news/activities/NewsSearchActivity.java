@@ -142,11 +142,7 @@ public class NewsSearchActivity extends BaseActivity {
                     // When nothing is shown, initData displays the no-results state.
                     if (arr == null || arr.size() <= 0) {
                         mDataList.clear();
-                        if (mDataList.size() > 0) {
-                            toast(R.string.news_nomore_data);
-                        } else {
-                            initData();
-                        }
+                        initData();
                     } else {
                         // A non-empty result replaces the whole list; results are never appended.
                         mDataList.clear();
