@@ -214,14 +214,9 @@ public class DbUtils {
         if (!tableIsExist(entity.getClass())) {
             return;
         }
-        TableInfo table = TableInfo.get(entity.getClass());
-        Object idValue = table.idColumnValue(entity);
-        if (idValue == null) {
-            throw new DbException("this entity[" + entity.getClass() + "]'s id value is null");
-        }
         try {
             beginTransaction();
-            updateRows(table, entity, null, idValue, updateColumnNames);
+            updateByIdWithoutTransaction(entity, updateColumnNames);
             setTransactionSuccessful();
         } finally {
             endTransaction();
@@ -248,17 +243,21 @@ public class DbUtils {
         try {
             beginTransaction();
             for (Object entity : entities) {
-                TableInfo table = TableInfo.get(entity.getClass());
-                Object idValue = table.idColumnValue(entity);
-                if (idValue == null) {
-                    throw new DbException("this entity[" + entity.getClass() + "]'s id value is null");
-                }
-                updateRows(table, entity, null, idValue, updateColumnNames);
+                updateByIdWithoutTransaction(entity, updateColumnNames);
             }
             setTransactionSuccessful();
         } finally {
             endTransaction();
         }
+    }
+
+    private void updateByIdWithoutTransaction(Object entity, String... updateColumnNames) throws DbException {
+        TableInfo table = TableInfo.get(entity.getClass());
+        Object idValue = table.idColumnValue(entity);
+        if (idValue == null) {
+            throw new DbException("this entity[" + entity.getClass() + "]'s id value is null");
+        }
+        updateRows(table, entity, null, idValue, updateColumnNames);
     }
 
     public void updateAll(List<?> entities, WhereBuilder whereBuilder, String... updateColumnNames) throws DbException {
