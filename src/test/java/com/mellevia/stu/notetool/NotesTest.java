@@ -278,8 +278,8 @@ public class NotesTest {
         Stub.await(choose::isFinishing, 2000);
     }
 
-    @Test
-    public void theListPagesByTenAndTheServerTakesOnlyRequestsSignedWithALiveToken() throws Exception {
+    /** Notes 笔记1 … 笔记11 beside the seeded ones, so the list has a second page. */
+    private void elevenMoreNotes() {
         synchronized (server.store()) {
             for (int i = 1; i <= 11; i++) {
                 JsonObject n = note("函数的单调性").deepCopy();
@@ -288,6 +288,11 @@ public class NotesTest {
                 server.store().table("notes").add(n);
             }
         }
+    }
+
+    @Test
+    public void theListPagesByTenAndTheServerTakesOnlyRequestsSignedWithALiveToken() throws Exception {
+        elevenMoreNotes();
         NoteActivity list = notes();
         assertEquals(10, titles(list).size());
         assertEquals("笔记11", titles(list).get(0));
@@ -308,14 +313,7 @@ public class NotesTest {
     /** A page that did not come while the note server was out of reach comes with the next scroll to the bottom. */
     @Test
     public void aPageThatFailedToComeLoadsOnTheNextScroll() throws Exception {
-        synchronized (server.store()) {
-            for (int i = 1; i <= 11; i++) {
-                JsonObject n = note("函数的单调性").deepCopy();
-                n.addProperty("NoteID", "P" + i);
-                n.addProperty("NoteTitle", "笔记" + i);
-                server.store().table("notes").add(n);
-            }
-        }
+        elevenMoreNotes();
         NoteActivity list = notes();
         assertEquals(10, titles(list).size());
         RecyclerView rows = list.findViewById(R.id.recyclerView);

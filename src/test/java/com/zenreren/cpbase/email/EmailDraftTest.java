@@ -22,7 +22,6 @@ import com.zenreren.cpbase.email.activities.EmailActivity;
 import com.zenreren.cpbase.email.activities.EmailCreateActivity;
 import com.zenreren.cpbase.email.activities.EmailDetailActivity;
 import com.zenreren.cpbase.global.ChooseObjGlobal;
-import com.zenreren.cpbase.notice.util.chooseobj.ui.SelectActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,12 +103,7 @@ public class EmailDraftTest {
     public void draftsKeptByTheLeftButtonAndTheBackDialogAreOpenedFromTheDraftsTabAndSent() throws Exception {
         EmailActivity mail = Robolectric.buildActivity(EmailActivity.class).setup().get();
         EmailCreateActivity create = compose(mail, "草稿一");
-        create.findViewById(R.id.chooseObjImageView).performClick();
-        Intent pick = Stub.nextStarted(create, 2000);
-        SelectActivity select = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
-        EmailMailTest.tick(Stub.await(() -> select.findViewById(R.id.listview), 10000), "高一(1)班学生");
-        select.findViewById(R.id.tvFinish).performClick();
-        shadowOf(create).receiveResult(pick, shadowOf(select).getResultCode(), null);
+        EmailMailTest.pickTheClass(create);
         create.findViewById(R.id.operateLeftText).performClick(); // 暂存
         assertEquals(create.getString(R.string.email_save_success), Stub.toast(10000));
         assertTrue(create.isFinishing());
@@ -150,12 +144,7 @@ public class EmailDraftTest {
         EmailTextArea to = draft.findViewById(R.id.chooseObjText);
         assertTrue(Stub.await(() -> to.getOutKeys().length == 1, 10000));
 
-        draft.findViewById(R.id.chooseObjImageView).performClick();
-        Intent pick = Stub.nextStarted(draft, 2000);
-        SelectActivity select = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
-        EmailMailTest.tick(Stub.await(() -> select.findViewById(R.id.listview), 10000), "高一(1)班学生");
-        select.findViewById(R.id.tvFinish).performClick();
-        shadowOf(draft).receiveResult(pick, shadowOf(select).getResultCode(), null);
+        EmailMailTest.pickTheClass(draft);
         assertTrue(java.util.Arrays.toString(to.getOutKeys()), java.util.Arrays.asList(to.getOutKeys()).contains("tea002"));
 
         draft.findViewById(R.id.sendButton).performClick();

@@ -61,6 +61,16 @@ public class EmailMailTest {
     }
 
     /** Ticks the row of the picker's list that shows the name. */
+    /** Picks 高一(1)班学生 as recipients through the picker of the mail being written. */
+    static void pickTheClass(EmailCreateActivity create) {
+        create.findViewById(R.id.chooseObjImageView).performClick();
+        Intent pick = Stub.nextStarted(create, 2000);
+        SelectActivity select = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
+        tick(Stub.await(() -> select.findViewById(R.id.listview), 10000), "高一(1)班学生");
+        select.findViewById(R.id.tvFinish).performClick();
+        shadowOf(create).receiveResult(pick, shadowOf(select).getResultCode(), null);
+    }
+
     static void tick(ListView list, String name) {
         assertTrue(Stub.await(() -> Stub.texts(list).contains(name), 10000));
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -132,12 +142,7 @@ public class EmailMailTest {
         java.nio.file.Files.write(local.toPath(), photo);
         try {
             EmailCreateActivity create = compose();
-            create.findViewById(R.id.chooseObjImageView).performClick();
-            Intent pick = Stub.nextStarted(create, 2000);
-            SelectActivity select = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
-            tick(Stub.await(() -> select.findViewById(R.id.listview), 10000), "高一(1)班学生");
-            select.findViewById(R.id.tvFinish).performClick();
-            shadowOf(create).receiveResult(pick, shadowOf(select).getResultCode(), null);
+            pickTheClass(create);
             ((EditText) create.findViewById(R.id.emailTitleText)).setText("班会照片");
             ((EditText) create.findViewById(R.id.emailContentText)).setText("见附件");
             create.findViewById(R.id.extraImageView).performClick();
