@@ -121,33 +121,8 @@ public class NoticeSendTabFragment extends BaseComFragment {
 		if ((requestCode == 322 && resultCode == 411)
 				|| (requestCode == 320 && resultCode == 515)) {
 			if (data != null) {
-				String noticeIDs = data.getStringExtra("noticeIDs");
-				try {
-					// The count drops by one per returned result, however many IDs it carries. The
-					// label is only rewritten while the count is still non-negative.
-					mTotalCount--;
-					if (mTotalCount >= 0)
-						activity.radioButton3
-								.setText(Html
-										.fromHtml("已发通知<font color='#C6C6C6' size='8'> • "
-												+ mTotalCount + "</font>"));
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				String[] array = noticeIDs.split("\\|");
-				for (String id : array) {
-					for (Rtn_SendNotice bean : mSendDataList) {
-						if (id.equals(bean.getNoticeID())) {
-							// The break is needed because removing while a for-each loop is still
-							// running would throw ConcurrentModificationException. The break also
-							// means only the first row with a matching ID is removed.
-							mSendDataList.remove(bean);
-							break;
-						}
-					}
-				}
+				dropSentNotices(data.getStringExtra("noticeIDs"));
 				mListAdapter.notifyDataSetChanged();
-				saveToDb();
 			}
 
 		}
@@ -406,11 +381,13 @@ public class NoticeSendTabFragment extends BaseComFragment {
 	}
 
 	/**
-	 * After a delete or a repeal: the sent count drops by one, the rows of the "|"-separated IDs
-	 * leave the list, and the list is cached again.
+	 * After a delete or a repeal, here or on the detail screen: the sent count drops by one, the
+	 * rows of the "|"-separated IDs leave the list, and the list is cached again.
 	 */
 	private void dropSentNotices(String noticeIDs) {
 		try {
+			// The count drops by one per call, however many IDs it carries. The label is only
+			// rewritten while the count is still non-negative.
 			mTotalCount--;
 			if (mTotalCount >= 0)
 				activity.radioButton3
@@ -421,11 +398,12 @@ public class NoticeSendTabFragment extends BaseComFragment {
 			e.printStackTrace();
 		}
 		String[] array = noticeIDs.split("\\|");
-		for (int i = 0; i < array.length; i++) {
+		for (String id : array) {
 			for (Rtn_SendNotice bean : mSendDataList) {
-				if (bean.getNoticeID().equals(array[i])) {
-					// Break right after remove(), so the for-each iterator is never advanced
-					// over the changed list.
+				if (id.equals(bean.getNoticeID())) {
+					// The break is needed because removing while a for-each loop is still
+					// running would throw ConcurrentModificationException. The break also
+					// means only the first row with a matching ID is removed.
 					mSendDataList.remove(bean);
 					break;
 				}
