@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -309,7 +310,7 @@ public class NoticeTest {
         View send = create.findViewById(R.id.sendLeftText); // the action bar's "发送"
         send.performClick();
         send.performClick();
-        assertEquals(create.getString(R.string.notice_send_success), Stub.toast(10000));
+        assertTrue(Stub.await(() -> ShadowToast.showedToast(create.getString(R.string.notice_send_success)), 10000));
         Stub.await(() -> false, 1000);
         int sent = 0;
         synchronized (server.store()) {

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -104,6 +105,8 @@ public class DiskTest {
         shadowOf(disk).callOnActivityResult(10086, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("Path", paths).putExtra("ResType", 400));
         assertTrue(Stub.await(() -> item("作业.doc") != null, 15000));
+        // the server keeps the file before the app hears of it: its toast comes before the folder's
+        assertTrue(Stub.await(() -> ShadowToast.showedToast("作业.doc上传成功"), 15000));
         synchronized (server.store()) {
             assertArrayEquals(original, server.store().files.get(item("作业.doc").get("FilePath").getAsString().toLowerCase()));
         }
