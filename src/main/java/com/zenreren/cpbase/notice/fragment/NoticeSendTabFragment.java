@@ -100,16 +100,19 @@ public class NoticeSendTabFragment extends BaseComFragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
-			// If the cast in init failed, activity is null and this catch absorbs the resulting
-			// exception.
-			try {
-				activity.radioButton3
-						.setText(Html
-								.fromHtml("已发通知<font color='#C6C6C6' size='8'> • "
-										+ mTotalCount + "</font>"));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			showTotalCount();
+		}
+	}
+
+	/** The tab's "已发通知 • n" label. If the cast in init failed, activity is null and the catch absorbs it. */
+	private void showTotalCount() {
+		try {
+			activity.radioButton3
+					.setText(Html
+							.fromHtml("已发通知<font color='#C6C6C6' size='8'> • "
+									+ mTotalCount + "</font>"));
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -346,14 +349,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 		protected void onPostExecute(Integer result) {
 			// The tab label is rewritten even when the request failed, so it keeps showing the
 			// last known total.
-			try {
-				activity.radioButton3
-						.setText(Html
-								.fromHtml("已发通知<font color='#C6C6C6' size='8'> • "
-										+ mTotalCount + "</font>"));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			showTotalCount();
 			if (!isSearch()) {
 				updateList(result, noticeList, 1);
 			} else {
@@ -385,18 +381,11 @@ public class NoticeSendTabFragment extends BaseComFragment {
 	 * rows of the "|"-separated IDs leave the list, and the list is cached again.
 	 */
 	private void dropSentNotices(String noticeIDs) {
-		try {
-			// The count drops by one per call, however many IDs it carries. The label is only
-			// rewritten while the count is still non-negative.
-			mTotalCount--;
-			if (mTotalCount >= 0)
-				activity.radioButton3
-						.setText(Html
-								.fromHtml("已发通知<font color='#C6C6C6' size='8'> • "
-										+ mTotalCount + "</font>"));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		// The count drops by one per call, however many IDs it carries. The label is only
+		// rewritten while the count is still non-negative.
+		mTotalCount--;
+		if (mTotalCount >= 0)
+			showTotalCount();
 		String[] array = noticeIDs.split("\\|");
 		for (String id : array) {
 			for (Rtn_SendNotice bean : mSendDataList) {
