@@ -97,6 +97,7 @@ public class NaireQtnDetailActivity extends BaseComActivity{
 	private boolean mIsPopupVisible = false;//标记弹出窗口是否显示	
 	private boolean mIsActivityStop = false;//标记该Activity是否已经stop
 	private boolean mIsActivityDestroy = false;//标记该Activity是否已经destroy
+	private LoadProgressDialog mLoadDialog = null;//加载问卷时显示的进度框
 	private String Json_Naire_List;
 
 	Boolean IsQuestionnairePersonal=false;
@@ -162,6 +163,9 @@ public class NaireQtnDetailActivity extends BaseComActivity{
 		super.onDestroy();
 		// The async task checks this flag and skips all UI work once it is set.
 		mIsActivityDestroy = true;
+		if(mLoadDialog != null) {
+			mLoadDialog.dismiss();
+		}
 		try {
 			mPagerDataList.clear();
 		} catch (Exception e) {
@@ -419,6 +423,7 @@ public class NaireQtnDetailActivity extends BaseComActivity{
 		@Override
 		protected void onPreExecute() {
 			dialog = LoadProgressDialog.show(NaireQtnDetailActivity.this,false);
+			mLoadDialog = dialog;
 		}
 
 		@Override
