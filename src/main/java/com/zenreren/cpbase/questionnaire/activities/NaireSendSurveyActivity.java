@@ -158,8 +158,11 @@ public class NaireSendSurveyActivity extends BaseComActivity {
                 @Override
                 public void run() {
                     // Only the first top-level entry whose selected type is not 0 is used, and the
-                    // loop stops there. If every entry has type 0, mSelectedNodeList is neither
-                    // created nor cleared, so its earlier contents are shown again.
+                    // loop stops there. If every entry has type 0, mSelectedNodeList is left
+                    // empty, so nothing is shown.
+                    if (null != mSelectedNodeList) {
+                        mSelectedNodeList.clear();
+                    }
                     for (int i = 0; i < ChooseObjGlobal.mHaveSelected.size(); i++) {
                         if (ChooseObjGlobal.mHaveSelected.get(i).getSelectedType() == 0) {
                             continue;
