@@ -484,6 +484,7 @@ public class NaireSurveyResultActivity extends BaseComActivity {
                         mDataList.add(entity);
                     }
                 }
+                mListAdapter.notifyDataSetChanged();
                 // getItemPosition returns POSITION_NONE, so this rebuilds every page from the
                 // filled list.
                 mPagerAdapter.notifyDataSetChanged();
@@ -759,6 +760,9 @@ public class NaireSurveyResultActivity extends BaseComActivity {
                     return convertView;
                 } else if (itemType == 0) {    //视频
                     questionHolder_0.videoFrameLayout.setVisibility(View.VISIBLE);
+                    questionHolder_0.videoFrameLayout.setUp(resultEntity.question.mediaUrl,
+                            1,
+                            "");
                 } else if (itemType == 4) {    //音频
                     questionHolder_0.audioLinearLayout.setVisibility(View.VISIBLE);
                     Log.i("xxx", resultEntity.question.mediaUrl);
@@ -771,6 +775,8 @@ public class NaireSurveyResultActivity extends BaseComActivity {
                         questionHolder_0.audioLinearLayout.addView(audioView);
                         questionHolder_0.audioLinearLayout.setTag(audioView);
                         ImageView playImageView = (ImageView) questionHolder_0.audioLinearLayout.findViewById(R.id.ivPlay);
+                    } else {
+                        ((AudioViewSimple) questionHolder_0.audioLinearLayout.getTag()).setAudioPath(resultEntity.question.mediaUrl);
                     }
                 }
             } else if (itemType == 1 || itemType == 2) {    //选项
@@ -865,6 +871,7 @@ public class NaireSurveyResultActivity extends BaseComActivity {
                     holder.answerContentText.setText(partAnswerContent);
                 } else {
                     holder.labelText.setVisibility(View.GONE);
+                    holder.answerContentText.setText("");
                 }
             }
             return convertView;
@@ -974,7 +981,7 @@ public class NaireSurveyResultActivity extends BaseComActivity {
             nairePre.setTextColor(Color.parseColor("#000000"));
         }
         if (index == mDataList.size() - 1) {
-            naireNext.setTextColor(Color.parseColor("#000000"));
+            naireNext.setTextColor(Color.parseColor("#818181"));
         } else {
             naireNext.setTextColor(Color.parseColor("#000000"));
         }
@@ -1129,8 +1136,8 @@ public class NaireSurveyResultActivity extends BaseComActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
 
-            if (aliveFragmentList.contains(android.R.attr.fragment)) {
-                aliveFragmentList.remove(android.R.attr.fragment);
+            if (aliveFragmentList.contains(object)) {
+                aliveFragmentList.remove(object);
             }
 
             super.destroyItem(container, position, object);
