@@ -38,6 +38,6 @@ public interface NaireService {
 
 
     @GET("{url}")
-    Observable<Rtn_Result> setImportant(@Path("url") String url,@QueryMap Map<String,String> map);
+    Observable<Rtn_Result> setImportant(@Path(value = "url", encoded = true) String url,@QueryMap Map<String,String> map);
 
 }
