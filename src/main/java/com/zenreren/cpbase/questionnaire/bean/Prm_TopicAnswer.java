@@ -30,9 +30,8 @@ public class Prm_TopicAnswer
         this.TopicType = topicType;
         this.SaveContent = topicAnswerList;
 
-        // The constructor sets IsAnswer to 1 only for type 3. A type 5 answer built here keeps 0
-        // until setTopicType(5) is called.
-        if (topicType == 3)
+        // The constructor sets IsAnswer to 1 for types 3 and 5, the same as setTopicType.
+        if (topicType == 3 || topicType == 5)
             setIsAnswer(1);
         else
             setIsAnswer(0);
