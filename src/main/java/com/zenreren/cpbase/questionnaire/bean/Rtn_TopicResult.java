@@ -103,7 +103,7 @@ public class Rtn_TopicResult {
 		String resultText;
 		// TopicType is used as an index into NaireGlobal.topicType, so it must be within that
 		// array's bounds or this throws ArrayIndexOutOfBoundsException.
-		TopicContent = NaireGlobal.topicType[getTopicType()] + Uri.decode(TopicContent) + "   [参与作答:"+ getJoinNum() +"人]";
+		String TopicContent = NaireGlobal.topicType[getTopicType()] + Uri.decode(this.TopicContent) + "   [参与作答:"+ getJoinNum() +"人]";
 		Uri.decode(TopicContent);
 		if (getTopicAttachment()==null || getTopicAttachment().isEmpty()){
 			resultText = TopicContent;
