@@ -342,7 +342,7 @@ public class NaireCreateActivity extends BaseCompatActivity {
             }else {
                 optionBean1.setBlank(false);
             }
-            optionBean1.setOption(OrderNO + "");
+            optionBean1.setOption(String.valueOf((char) ('A' + OrderNO - 1)));
             optionBean1.setChooseText(Uri.decode(OptionContent));
             // An empty image string is stored as null, so the option counts as having no picture.
             if (OptionImg!=null&&!OptionImg.equals("")) {
@@ -960,7 +960,7 @@ public class NaireCreateActivity extends BaseCompatActivity {
             for (int i = 0; i < mPreviewDataList.size(); i++) {
                 NairePreviewBean naireBean = mPreviewDataList.get(i);
                 bean = new Prm_NaireTopic.QtnContent();
-                bean.setOrderNO(naireBean.getTopicNum());
+                bean.setOrderNO(i + 1);
                 if (naireBean.getItemType() == 0) {
                     bean.setTopicContent(naireBean.getChooseTopicBean().getTitle());
                     if (naireBean.getChooseTopicBean().isMultChoose()) {
