@@ -40,7 +40,6 @@ public class MediaBaseAdapter extends BaseAdapter {
         this.context = context;
         this.inflater = LayoutInflater.from(context);//初始化视图容器
         this.dataList = dataList;
-        this.textSpanClickListener = new TextSpanClickListener();
         // Passing 0 derives the width from the screen minus both side paddings, e.g. 1080 - 2 * 24
         // = 1032. This path casts context to Activity, so any other Context throws here.
         if (mBitmapMaxWidth == 0) {
@@ -50,6 +49,7 @@ public class MediaBaseAdapter extends BaseAdapter {
         } else {
             this.mBitmapMaxWidth = mBitmapMaxWidth;
         }
+        this.textSpanClickListener = new TextSpanClickListener();
         Log.i("xxx","mBitmapMaxWidth:"+this.mBitmapMaxWidth);
     }
 
@@ -101,6 +101,8 @@ public class MediaBaseAdapter extends BaseAdapter {
                 convertView.setTag(videoHolder);
             } else {
                 VideoHolder videoHolder = (VideoHolder) convertView.getTag();
+                videoHolder.jcVideoPlayer.setUp(viewDataEntity.mediaUrl, 1,
+                        "");
             }
         } else if (1 == itemType) {
             if (convertView == null) {
@@ -110,9 +112,11 @@ public class MediaBaseAdapter extends BaseAdapter {
                 AudioViewSimple audioView = new AudioViewSimple(convertView.getContext());
                 audioView.setAudioPath(viewDataEntity.mediaUrl);
                 audioHolder.audioLinearLayout.addView(audioView);
+                audioHolder.audioView = audioView;
                 convertView.setTag(audioHolder);
             } else {
                 AudioHolder audioHolder = (AudioHolder) convertView.getTag();
+                audioHolder.audioView.setAudioPath(viewDataEntity.mediaUrl);
             }
         } else if (2 == itemType) {
             // Text rows are rebound on every call, so a recycled view shows this row's text and
@@ -151,6 +155,7 @@ public class MediaBaseAdapter extends BaseAdapter {
 
     class AudioHolder {
         LinearLayout audioLinearLayout;
+        AudioViewSimple audioView;
     }
 
     class TextHolder {
