@@ -57,15 +57,16 @@ public class ApiUtils {
         // logs.
         logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        client.addInterceptor(logInterceptor);
-        client.addNetworkInterceptor(CacheInterceptor.REWRITE_RESPONSE_INTERCEPTOR)
+        OkHttpClient.Builder builder = client.build().newBuilder();
+        builder.addInterceptor(logInterceptor);
+        builder.addNetworkInterceptor(CacheInterceptor.REWRITE_RESPONSE_INTERCEPTOR)
                 .addInterceptor(CacheInterceptor.REWRITE_RESPONSE_INTERCEPTOR_OFFLINE)
                 .cache(cache);
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(baseUrl)
-                .client(client.build())
+                .client(builder.build())
                 .build();
         return retrofit;
     }
