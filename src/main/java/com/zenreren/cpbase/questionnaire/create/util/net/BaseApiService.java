@@ -10,6 +10,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -26,7 +27,7 @@ public interface BaseApiService {
 
     //POST请求
     @POST("{url}")
-    Observable<ResponseBody> executePost(@Path("url") String url, @QueryMap Map<String, String> map);
+    Observable<ResponseBody> executePost(@Path(value = "url", encoded = true) String url, @QueryMap Map<String, String> map);
 
 
     /**
@@ -35,11 +36,12 @@ public interface BaseApiService {
      */
     @Multipart
     @POST("{url}")
-    Observable<ResponseBody> upLoadFile(@Path("url") String url, @Part("image\"; filename=\"image.jpg") RequestBody file);
+    Observable<ResponseBody> upLoadFile(@Path(value = "url", encoded = true) String url, @Part("image\"; filename=\"image.jpg") RequestBody file);
 
     //多文件上传和文字格式上传
+    @Multipart
     @POST("{url}")
-    Call<ResponseBody> uploadFiles(@Path("url") String url, @Path("headers") Map<String, String> headers,
+    Call<ResponseBody> uploadFiles(@Path(value = "url", encoded = true) String url, @HeaderMap Map<String, String> headers,
                                    @Part("filename") String description,
                                    @PartMap() Map<String, RequestBody> maps);
 
@@ -50,7 +52,7 @@ public interface BaseApiService {
 
     //JSON格式提交
     @POST("{url}")
-    Observable<ResponseBody> json(@Path("url") String url,@Body RequestBody requestBody);
+    Observable<ResponseBody> json(@Path(value = "url", encoded = true) String url,@Body RequestBody requestBody);
 
 
     /**
@@ -61,7 +63,7 @@ public interface BaseApiService {
      * @return
      */
     @GET("{url}")
-    Observable executeGet(@Path("url") String url,
+    Observable<ResponseBody> executeGet(@Path(value = "url", encoded = true) String url,
                           @QueryMap Map<String, String> maps);
 
 }
