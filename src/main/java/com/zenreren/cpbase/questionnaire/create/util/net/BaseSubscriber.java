@@ -27,13 +27,14 @@ public abstract class BaseSubscriber<T> implements Observer<T> {
 
     @Override
     public void onSubscribe(@NonNull Disposable d) {
-        // A state of 0 means no network. onComplete is then called directly, and the Disposable is
-        // not used.
+        // A state of 0 means no network. The Disposable is then disposed and onComplete is called
+        // directly.
         int net = NetworkStateUtil.getNetworkState();
         if (net == 0) {
             if (showNetError) {
                 ToastUtil.toast(context.getApplicationContext(), R.string.network_no_network);
             }
+            d.dispose();
             onComplete();
         }
     }
