@@ -2,6 +2,7 @@ package com.zenreren.cpbase.questionnaire.create.util.net;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.zenreren.cpbase.YunApplication;
@@ -20,7 +21,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 上传文件 getInstance(context, dir).upLoadFromLocal(List<CommonUploadBean>
@@ -40,7 +43,8 @@ public class UploadFileUtil {
     //上传中
     public static int STATE_UPLOAD = 2;
     /**
-     * Replaced on every getInstance call; an earlier instance keeps its own executor.
+     * Replaced on every getInstance call; an earlier instance keeps its own executor, whose thread
+     * ends once it has been idle for a minute.
      */
     private static UploadFileUtil uploadFileUtil;
     private final ExecutorService uploadExecutorService;
@@ -82,7 +86,9 @@ public class UploadFileUtil {
         url = CommonGlobal.mFileBaseUrl + "PsnInfo_WebUploadHandler.ashx";
         // There is a single worker thread, so the files in a batch upload one after another in
         // list order.
-        uploadExecutorService = Executors.newFixedThreadPool(1);
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        uploadExecutorService = executor;
     }
 
     /**
@@ -290,7 +296,7 @@ public class UploadFileUtil {
         String suffix = SelectFile.getFileTypeFromPath(bean.getLocalPath());
         long chunks = bean.getChunks();
         StringBuffer sb = new StringBuffer();
-        sb.append(reportUrl + "?userID=" + "&method=" + "doUpload_Mobile" + "&guid=" + iCurUser + "&suffix=" + suffix + "&chunk=" + String.valueOf(chunk) + "&chunks=" + String.valueOf(chunks) + "&diskName=" + bean.getHttpPath());
+        sb.append(reportUrl + "?userID=" + "&method=" + "doUpload_Mobile" + "&guid=" + Uri.encode(iCurUser) + "&suffix=" + Uri.encode(suffix) + "&chunk=" + String.valueOf(chunk) + "&chunks=" + String.valueOf(chunks) + "&diskName=" + Uri.encode(bean.getHttpPath()));
         return sb.toString();
     }
 
