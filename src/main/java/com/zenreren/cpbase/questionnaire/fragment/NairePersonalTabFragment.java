@@ -390,12 +390,13 @@ public class NairePersonalTabFragment extends BaseComFragment{
 	private void updateList(Integer result,List<Rtn_PersonalQtn> naireList,int type){
 		if(!mIsActivityDestroy){
 			if(result == no_network){
-				mDataList.clear();
-				// After a reload, mCurrentPageIndex is 1, the last page held.
-				mCurrentPageIndex = 1;
-				mListAdapter.notifyDataSetChanged();
-				noButton.setErrorType(1);
-				noButton.setVisibility(View.VISIBLE);
+				// Items already on screen stay, and the page counter keeps the last page held.
+				if(isEmpty(mDataList)){
+					noButton.setErrorType(1);
+					noButton.setVisibility(View.VISIBLE);
+				}else{
+					toast(R.string.refresh_fail);
+				}
 			}
 			else if(result == success_nodata || result == success){
 				// A reload clears the list before the new page is added. A pull-up keeps the items
@@ -414,7 +415,7 @@ public class NairePersonalTabFragment extends BaseComFragment{
 						e.printStackTrace();
 					}
 				}
-				if(result == success_nodata){
+				if(result == success_nodata && isEmpty(mDataList)){
 					noButton.setVisibility(View.VISIBLE);
 					noButton.setErrorType(3,R.string.naire_no_share);
 					// The host is told whether this tab has any questionnaires.
@@ -422,7 +423,7 @@ public class NairePersonalTabFragment extends BaseComFragment{
 					if (fragmentCallBack!=null){
 						fragmentCallBack.numCallback(hasNaire);
 					}
-				}else{
+				}else if(result == success){
 					hasNaire = true;
 					if (fragmentCallBack!=null){
 						fragmentCallBack.numCallback(hasNaire);
@@ -513,7 +514,7 @@ public class NairePersonalTabFragment extends BaseComFragment{
 			// The label depends on whether an update time exists and differs from the create time.
 			if(isNotEmpty(bean.getUpdateTime()) &&
 					!bean.getCreateTime().equals(bean.getUpdateTime())){
-				timeText.setText(getColoredString("编辑时间:",bean.getCreateTime()));
+				timeText.setText(getColoredString("编辑时间:",bean.getUpdateTime()));
 			}else{
 				timeText.setText(getColoredString("更新时间:",bean.getCreateTime()));
 			}
