@@ -178,6 +178,7 @@ public class NaireSendTabFragment extends BaseComFragment {
     }
 
     int index;
+    private int mRequestSeq = 0;
 
     /**
      * The action also sets the page. success asks for the page after mCurrentPageIndex, and any
@@ -297,6 +298,7 @@ public class NaireSendTabFragment extends BaseComFragment {
 
     private class GetSendNaireListAsyncTask extends AsyncTask<Object, Void, Integer> {
         private ArrayList<Rtn_SendSurvey> naireList = null;
+        private final int seq = ++mRequestSeq;
 
         @Override
         protected Integer doInBackground(Object... params) {
@@ -357,6 +359,9 @@ public class NaireSendTabFragment extends BaseComFragment {
 
         @Override
         protected void onPostExecute(Integer result) {
+            if (seq != mRequestSeq) {
+                return;
+            }
             // Search results are passed with cache flag 0 and normal loads with flag 1.
             if (getArguments() != null && getArguments().containsKey("openType") && getArguments().getInt("openType") == 1) {
                 updateList(result, naireList, 0);
@@ -528,15 +533,15 @@ public class NaireSendTabFragment extends BaseComFragment {
                             new DeleteDialog.OnDeleteListener() {
                                 @Override
                                 public void confirm() {
-                                    // position is the one captured when the row was bound, and it
-                                    // is used to remove the row after a successful delete.
+                                    // The bound survey itself is removed from the list after a
+                                    // successful delete.
                                     ApiUtils.create(NaireService.class).deleteSurvey(CurrentUser.UserID, bean.getSurveyID())
                                             .compose(RxSchedulers.<Rtn_BaseResult>io_main())
                                             .subscribe(new BaseSubscriber<Rtn_BaseResult>(thisActivity) {
                                                 @Override
                                                 public void onSucess(Rtn_BaseResult result) {
                                                     if (result.getResult() == 1) {
-                                                        mDataList.remove(position);
+                                                        mDataList.remove(bean);
                                                         ListBaseAdapter.this.notifyDataSetChanged();
                                                         toast("删除调查成功");
                                                     } else
