@@ -177,6 +177,7 @@ public class NaireSharedTabFragment extends BaseComFragment {
 	                 public void run() {
 	                   if(cacheList!=null){
 	                     updateList(success, cacheList,0);
+	                     mIsRefreshing = true;
 	                     updateSharedListByNet(success_nodata);
 	                   }
 	                   else
@@ -392,6 +393,10 @@ public class NaireSharedTabFragment extends BaseComFragment {
 				mListAdapter.notifyDataSetChanged();
 				noButton.setErrorType(1);
 				noButton.setVisibility(View.VISIBLE);
+				hasNaire = false;
+				if (fragmentCallBack!=null) {
+					fragmentCallBack.numCallback(hasNaire);
+				}
 			} else if (msgid == success_nodata || msgid == success) {
 				if (mPullAction == success_nodata) {
 					mDataList.clear();
