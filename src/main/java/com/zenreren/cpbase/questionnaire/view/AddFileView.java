@@ -115,7 +115,6 @@ public class AddFileView extends LinearLayout{
      * A View gets no activity results by itself. The hosting Activity has to forward its result
      * here.
      */
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         PictureBean pictureBean = null;
         showAddFileView(requestCode,resultCode,intent,pictureBean);
@@ -126,7 +125,6 @@ public class AddFileView extends LinearLayout{
         if (requestCode == 10086 && resultCode == -1) {
             ArrayList<String> pathArray = intent.getStringArrayListExtra("Path");
             int type = intent.getIntExtra("ResType", -1);
-            extraType = type;
             addTitleExtra(pathArray,type);
         }
     }
@@ -159,7 +157,6 @@ public class AddFileView extends LinearLayout{
     public void addTitleExtra(ArrayList<String> pathArray, int type) {
         // A null or empty list does nothing.
         if (!isEmpty(pathArray)) {
-            extraType = type;
             // This is the first path for every type, including pictures. Video and audio use only
             // this path and ignore any others.
             this.pathUrl=pathArray.get(0);
@@ -305,6 +302,7 @@ public class AddFileView extends LinearLayout{
             // 隐藏图片列表添加文件列表显示
             hideView(mAddGridView);
             showView(addFileView);
+            extraType = -1;
         }
     }
     /**
