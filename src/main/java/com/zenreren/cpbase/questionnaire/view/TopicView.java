@@ -42,7 +42,7 @@ public class TopicView extends ListView {
 
 	EditText editText;
 	/**
-	 * Set only by the single-argument constructor. Span clicks pass it on to OpenFileUtil.
+	 * Set by the constructors. Span clicks pass it on to OpenFileUtil.
 	 */
 	Context thisActivity;
 	private ListBaseAdapter mListAdapter = null;
@@ -67,6 +67,7 @@ public class TopicView extends ListView {
 	
 	public TopicView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		thisActivity = context;
 		init();
 	}
 	
@@ -209,19 +210,26 @@ public class TopicView extends ListView {
 			}
 		}
 		
-		if(entityPager.topicAnswer != null) 
+		if(entityPager != null && entityPager.topicAnswer != null) 
 		{
 			//if answer
 			ArrayList<Prm_TopicAnswerChild> answerChildList = entityPager.topicAnswer.getTopicAnswerList();
+			int fillRow = -1;
 			//set the content to the GUI
 			for(Prm_TopicAnswerChild child : answerChildList) {
+				if(entityPager.topicType == 3) {
+					//next input row, in position order
+					do { fillRow++; } while(fillRow < mDataList.size() && !mAnswerEntityMap.containsKey(fillRow));
+				}
 				for(Map.Entry<Integer, TopicAnswerEntity> entity : this.mAnswerEntityMap.entrySet()) {
 					TopicAnswerEntity entityValue = entity.getValue();
-					// For topic type 3 no option is matched. Each saved child's content is
-					// appended to every entry.
+					// For topic type 3 no option is matched. Each saved child's content goes to
+					// one input row, in position order.
 					if(entityPager.topicType == 3) {
 						//fill in answer
-						entityValue.contentBuilder.append(child.getResultContent());
+						if(entity.getKey() == fillRow) {
+							entityValue.contentBuilder.append(child.getResultContent());
+						}
 					} else {
 						//single selection and multi selection
 						if(entityValue.optionID.equals(child.getResultOption())) {
@@ -385,8 +393,8 @@ public class TopicView extends ListView {
 			int itemType = getItemViewType(position);
 			ItemDataEntity itemEntity = dataList.get(position);
 			if (itemType == 0) {
-				// The player is set up only when the row is first inflated. A recycled row is
-				// returned without a new setUp.
+				// The player is set up on every bind, so a recycled row gets the media of its new
+				// item.
 				if(convertView == null) {
 					QuestionVideoHolder holder = new QuestionVideoHolder();
 					convertView = inflater.inflate(R.layout.jc_video_layout, null);
@@ -397,9 +405,11 @@ public class TopicView extends ListView {
 				} else {
 
 					QuestionVideoHolder qvHolder = (QuestionVideoHolder)convertView.getTag();
+					qvHolder.jcVideoPlayer.setUp(itemEntity.question.mediaUrl, 1, "");
 				}
 			} else if (itemType == 4) {
-				// The audio view and its path are created only when the row is first inflated.
+				// The audio view and its path are created on every bind, so a recycled row gets
+				// the media of its new item.
 				if(convertView == null) {
 					QuestionAudioHolder holder = new QuestionAudioHolder();
 					convertView = inflater.inflate(R.layout.naire_topic_question_audio, null);
@@ -414,6 +424,10 @@ public class TopicView extends ListView {
 				} else {
 
 					QuestionAudioHolder qaHolder = (QuestionAudioHolder)convertView.getTag();
+					qaHolder.audioLinearLayout.removeAllViews();
+					AudioViewSimple ap = new AudioViewSimple(getContext());
+					ap.setAudioPath(itemEntity.question.mediaUrl);
+					qaHolder.audioLinearLayout.addView(ap);
 				}
 			} else if(itemType == 5) {
 				QuestionTextHolder holder = null;
@@ -472,6 +486,9 @@ public class TopicView extends ListView {
 
 				} else {
 					holder.fillInText.setEnabled(false);
+					TopicAnswerEntity entity = mAnswerEntityMap.get(position);
+					addTextChangedListener(holder.fillInText, position);
+					holder.fillInText.setText(entity.contentBuilder);
 				}
 			} else if(itemType == 1) {
 				AnswerSingleHolder holder = null;
@@ -536,6 +553,11 @@ public class TopicView extends ListView {
 				} else {
 					holder.fillInText.setEnabled(false);
 					holder.radioImageView.setEnabled(false);
+					TopicAnswerEntity entity = mAnswerEntityMap.get(position);
+					addTextChangedListener(holder.fillInText, position);
+					holder.fillInText.setText(entity.contentBuilder);
+					holder.radioImageView.setSelected(entity.selected);
+					holder.radioNumText.setTextColor(getResources().getColor(entity.selected ? R.color.white : R.color.black));
 				}
 				try {
 					holder.gifTextView.initView(mGroupIndex, position, 
@@ -607,6 +629,11 @@ public class TopicView extends ListView {
 				} else {
 					holder.fillInText.setEnabled(false);
 					holder.checkImageView.setEnabled(false);
+					TopicAnswerEntity entity = mAnswerEntityMap.get(position);
+					addTextChangedListener(holder.fillInText, position);
+					holder.fillInText.setText(entity.contentBuilder);
+					holder.checkImageView.setSelected(entity.selected);
+					holder.radioNumText.setTextColor(getResources().getColor(entity.selected ? R.color.white : R.color.black));
 				}
 				try {
 					holder.gifTextView.initView(mGroupIndex, position, 
