@@ -841,8 +841,8 @@ public class PushMessageTeacherConfirmActivity extends ScheduleBaseActivity impl
 		stringLoader.teacherGetPushScheduler(params).subscribe(new Consumer<String>() {
 			@Override
 			public void accept(String string) throws Exception {
-				// Parsing comes before dismissing. The error consumer only dismisses the spinner,
-				// so a failed request leaves the screen unchanged and shows no message.
+				// Parsing comes before dismissing. The error consumer dismisses the spinner and
+				// shows the error view with a reload option.
 				initDataParse(string);
 				dismissProcessDialog(); 
 			}
@@ -850,6 +850,8 @@ public class PushMessageTeacherConfirmActivity extends ScheduleBaseActivity impl
 			@Override
 			public void accept(Throwable throwable) throws Exception {
 				dismissProcessDialog();
+				ErrorView();
+				setReloadText(tv_include_top_nodata,R.string.network_timeout,R.string.onclick_to_reload_data);
 			}
 		});
 	}
@@ -945,6 +947,7 @@ public class PushMessageTeacherConfirmActivity extends ScheduleBaseActivity impl
 			@Override
 			public void accept(Throwable throwable) throws Exception {
 				dismissProcessDialog();
+				toast(R.string.network_no_network);
 			}
 		});
 	}
