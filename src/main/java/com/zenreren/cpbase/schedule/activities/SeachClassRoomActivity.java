@@ -152,6 +152,10 @@ public class SeachClassRoomActivity extends ScheduleBaseActivity implements View
                     String[] params = {SchoolID, key, ClassDate, ClassHourNO, ClassRoomID, ClassRoomType};
                     // The selection index is reset before the new request, so no index from the
                     // previous list is submitted.
+                    if (preposition != Integer.MAX_VALUE) {
+                        mData.get(preposition).setSelected(false);
+                        scra.updateSingleRow(lv_schedule_searchclassroom, preposition);
+                    }
                     preposition = Integer.MAX_VALUE;
                     String strParam = NetParamsUtils.getRequestPm(params);
                     initSearchClassRoom(strParam);
@@ -314,9 +318,11 @@ public class SeachClassRoomActivity extends ScheduleBaseActivity implements View
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // On a request error only the dialog is closed; the list and the empty
-                        // view keep their current state.
+                        // On a request error the dialog is closed and the network error view
+                        // with a reload hint is shown.
                         dismissProcessDialog();
+                        errorView();
+                        setReloadText(tv_include_top_nodata, R.string.network_no_network, R.string.onclick_to_reload_data);
                     }
                 });
     }
@@ -398,6 +404,7 @@ public class SeachClassRoomActivity extends ScheduleBaseActivity implements View
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        toast(R.string.network_no_network);
                     }
                 });
     }
