@@ -204,7 +204,9 @@ public class SeachTeachActivity extends ScheduleBaseActivity implements View.OnC
         Collections.sort(memberList, new Comparator<TeacherInfoBean>() {
             @Override
             public int compare(TeacherInfoBean lhs, TeacherInfoBean rhs) {
-                if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")) {
+                if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+                    return 0;
+                } else if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")) {
                     return -1;
                 } else if (lhs.getSortLetters().equals("#") || rhs.getSortLetters().equals("@")) {
                     return 1;
@@ -405,6 +407,8 @@ public class SeachTeachActivity extends ScheduleBaseActivity implements View.OnC
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        errorView();
+                        setReloadText(tv_include_top_nodata, R.string.network_no_network, R.string.onclick_to_reload_data);
                     }
                 });
     }
@@ -481,6 +485,7 @@ public class SeachTeachActivity extends ScheduleBaseActivity implements View.OnC
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        toast(R.string.schedule_changeteacher_failed);
                     }
                 });
     }
