@@ -999,12 +999,14 @@ public class StudentScheduleActivity extends ScheduleTeacherBaseActivity impleme
                         dismissProcessDialog();
                     }
                 }, new Consumer<Throwable>() {
-                    // A failed request only closes the dialog; the current view state is left as
-                    // it is.
+                    // A failed request closes the dialog and shows the error view with a reload
+                    // prompt.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         //获取数据失败
                         dismissProcessDialog();
+                        AllErrorView();
+                        setReloadText(tv_schedule_stuweek_top_nodata, R.string.network_timeout, R.string.onclick_to_reload_data, false);
                     }
                 });
 
@@ -1138,6 +1140,9 @@ public class StudentScheduleActivity extends ScheduleTeacherBaseActivity impleme
                         //失败
 
                         dismissProcessDialog();
+                        errorView();
+                        setReloadText(tv_include_top_nodata, R.string.schedule_getdatafailed, R.string.onclick_to_reload_data);
+                        tv_include_top_nodata.setCompoundDrawables(null, null, null, null);
 
                     }
                 });
