@@ -402,8 +402,8 @@ public class StudentScheduleCourseDetail extends ScheduleBaseActivity implements
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(Schedule.addreess);
         ScheduleStringLoader stringLoader = new ScheduleStringLoader(retrofit);
 
-        // The response is parsed before the dialog is dismissed. On failure only the dialog is
-        // dismissed, and the current views stay as they are.
+        // The response is parsed before the dialog is dismissed. On failure the dialog is
+        // dismissed and the error view is shown with a reload prompt.
         stringLoader.studentWeekDetail(params)
                 .subscribe(new Consumer<StutentDetailBean>() {
                     @Override
@@ -416,6 +416,8 @@ public class StudentScheduleCourseDetail extends ScheduleBaseActivity implements
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        ErrorView();
+                        setReloadText(tv_include_top_nodata, R.string.network_no_network, R.string.onclick_to_reload_data);
                     }
                 });
     }
@@ -431,6 +433,7 @@ public class StudentScheduleCourseDetail extends ScheduleBaseActivity implements
         } else {
             int errorCode = StringUtils.safeStringToInt(bean.getError());
             if (errorCode == 0) {
+                normalView();
                 StutentDetailBean.DataBean.ItemScheduleBean itemBean = bean.getData().getItemSchedule();
                 setTimeInfo(tvTeacherScheduleCurrentCourseTime,
                         decode(getWeekDayChinese(itemBean.getNowWeekday())),
@@ -462,8 +465,10 @@ public class StudentScheduleCourseDetail extends ScheduleBaseActivity implements
                 mOperateLogDataSourse.clear();
                 List<StutentDetailBean.DataBean.ItemScheduleBean.ItemScheduleLogBean> tmp = bean.getData().getItemSchedule().getItemScheduleLog();
                 // Log entries are decoded in place before they are added to the adapter's list.
-                ClassURLDecoderUtil.decode(tmp, "utf-8");
-                mOperateLogDataSourse.addAll(tmp);
+                if (tmp != null) {
+                    ClassURLDecoderUtil.decode(tmp, "utf-8");
+                    mOperateLogDataSourse.addAll(tmp);
+                }
                 if (tmp == null || tmp.size() <= 0) {
                     //没有操作记录
                     lvTeacherScheduleLog.setPadding(0, 0, 0, 0);
@@ -493,7 +498,9 @@ public class StudentScheduleCourseDetail extends ScheduleBaseActivity implements
                 List<WeekDetailBean.DataBean.ItemScheduleOldBean> mHistoryRangeDataSourse = new ArrayList<WeekDetailBean.DataBean.ItemScheduleOldBean>();
                 mHistoryRangeDataSourse.clear();
                 List<WeekDetailBean.DataBean.ItemScheduleOldBean> historyLogTmpList = bean.getData().getItemScheduleOld();
-                mHistoryRangeDataSourse.addAll(historyLogTmpList);
+                if (historyLogTmpList != null) {
+                    mHistoryRangeDataSourse.addAll(historyLogTmpList);
+                }
                 if (mHistoryRangeDataSourse != null && mHistoryRangeDataSourse.size() > 0) {
                     lv_activity_schedule_student_history.setVisibility(View.VISIBLE);
                     llTeacherScheduleHistoryDivider.setVisibility(View.VISIBLE);
