@@ -711,7 +711,7 @@ public class TeacherDayScheduleActivity extends ScheduleBaseActivity implements 
      */
     private void initWeekDetail(String params) {
         // The success consumer parses before dismissing the progress dialog. The failure consumer
-        // only dismisses it, so a failed request leaves the screen as it was and shows no message.
+        // dismisses it and shows the error view with the reload text.
         showProcessDialog();
         //加载Retrofit地址
         retrofit2.Retrofit retrofit = RetrofitServiceManager.getRetrofit(Schedule.addreess);
@@ -726,6 +726,7 @@ public class TeacherDayScheduleActivity extends ScheduleBaseActivity implements 
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        initDataParse(null);
                         dismissProcessDialog();
                     }
                 });
@@ -750,6 +751,7 @@ public class TeacherDayScheduleActivity extends ScheduleBaseActivity implements 
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        initDataParse(null);
                         dismissProcessDialog();
                     }
                 });
@@ -791,6 +793,8 @@ public class TeacherDayScheduleActivity extends ScheduleBaseActivity implements 
                             mData.clear();
                             mData.addAll(tmplist);
                             mtdsa.notifyDataSetChanged();
+                            rl_include_top_nodata.setVisibility(View.GONE);
+                            lv_schedule_pushmessagedetail.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
