@@ -942,6 +942,8 @@ public class TeacherMonthScheduleActivity extends ScheduleBaseActivity implement
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissProcessDialog();
+                errorView();
+                tv_schedule_teachermonth.setText(R.string.network_timeout);
             }
         });
     }
@@ -1176,6 +1178,7 @@ public class TeacherMonthScheduleActivity extends ScheduleBaseActivity implement
                     courseinfolist = GsonUtil.jsonToList(object.get("itemClassHour").toString(), StudentCourseInfoLeftBean.class);
                     String startdate = object.get("startDate").getAsString();
 
+                    initLeftView(startdate);
                     initTopView(startdate);
                     //周的数据解析
                     ArrayList<TeacherCenterBean> tmplist = GsonUtil.jsonToList(object.get("itemSchedule").toString(), TeacherCenterBean.class);
