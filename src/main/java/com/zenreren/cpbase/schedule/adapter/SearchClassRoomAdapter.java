@@ -58,8 +58,7 @@ public class SearchClassRoomAdapter extends BaseAdapter{
 		}
 		// The trailing "(...)" holds the device status label. It is empty brackets when the flag
 		// is empty.
-		if(!TextUtils.isEmpty(mData.get(position).getObjectID()))
-			isObject=true;
+		isObject=!TextUtils.isEmpty(mData.get(position).getObjectID());
 		if(isObject){
 			// The comparison is against the display text, so only flag "2" (device fault) gets the
 			// red colouring.
