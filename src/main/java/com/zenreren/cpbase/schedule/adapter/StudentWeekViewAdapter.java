@@ -70,6 +70,7 @@ public class StudentWeekViewAdapter extends BaseAdapter {
 		// disabled and one row tall.
 		if(mdata.get(position).isVisible()) {
 			holder.ctv.setVisibility(View.VISIBLE);
+			holder.ctv.setEnabled(true);
 			holder.ctv.setCircleColor(getCellColor(mdata.get(position).getColumn()));
 			holder.ctv.setText(mdata.get(position).getSubjectName() + "@" + mdata.get(position).getNowClassRoomName());
 			Log.e(TAG, mdata.get(position).isVisible() + "" + mdata.get(position).getRow() + "行" + mdata.get(position).getColumn() + "列" + mdata.get(position).getSubjectName());
