@@ -101,8 +101,8 @@ public class StudentWeekInitBean {
                     "nowWeekNO='" + nowWeekNO + '\'' +
                     ", startDate='" + startDate + '\'' +
                     ", countWeek=" + countWeek +
-                    ", itemClassHour=" + itemClassHour.toString() +
-                    ", itemSchedule=" + itemSchedule.toString() +
+                    ", itemClassHour=" + itemClassHour +
+                    ", itemSchedule=" + itemSchedule +
                     '}';
         }
 
