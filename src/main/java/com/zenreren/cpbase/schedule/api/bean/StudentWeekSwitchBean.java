@@ -28,14 +28,14 @@ public class StudentWeekSwitchBean {
     }
 
     /**
-     * Prints as StudentWeekSwitchBean{error='...', data=DataBean{...}}, where the data part comes
-     * from DataBean.toString. A null error prints as 'null'.
+     * Prints as StudentWeekSwitchBean{error='...', data=DataBean{...}}, where a set data part comes
+     * from DataBean.toString and an unset one prints as null. A null error prints as 'null'.
      */
     @Override
     public String toString() {
         return "StudentWeekSwitchBean{" +
                 "error='" + error + '\'' +
-                ", data=" + data.toString() +
+                ", data=" + data +
                 '}';
     }
 
@@ -78,15 +78,15 @@ public class StudentWeekSwitchBean {
         }
 
         /**
-         * Each list prints through List.toString, giving its elements in list order inside square
-         * brackets.
+         * Each set list prints through List.toString, giving its elements in list order inside
+         * square brackets. An unset list prints as null.
          */
         @Override
         public String toString() {
             return "DataBean{" +
                     "startDate='" + startDate + '\'' +
-                    ", itemClassHour=" + itemClassHour.toString() +
-                    ", itemSchedule=" + itemSchedule.toString() +
+                    ", itemClassHour=" + itemClassHour +
+                    ", itemSchedule=" + itemSchedule +
                     '}';
         }
 
