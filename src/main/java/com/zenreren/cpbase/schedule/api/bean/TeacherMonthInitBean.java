@@ -83,7 +83,7 @@ public class TeacherMonthInitBean {
                     "termStartDate='" + termStartDate + '\'' +
                     ", termEndDate='" + termEndDate + '\'' +
                     ", isUpdatePower=" + isUpdatePower +
-                    ", itemCount=" + itemCount.toString() +
+                    ", itemCount=" + itemCount +
                     '}';
         }
 
