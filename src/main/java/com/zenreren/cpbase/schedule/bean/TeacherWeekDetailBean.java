@@ -34,20 +34,20 @@ public class TeacherWeekDetailBean {
 
 
         /**
-         * Requires both lists to be non-null. Each is dereferenced directly, so a null list throws
-         * NullPointerException instead of printing "null". Declaring this method before the fields
+         * Either list may be null. Each is concatenated directly, so a null list prints as
+         * "null". Declaring this method before the fields
          * is legal, since Java methods may use fields declared later.
          */
         @Override
         public String toString() {
             return "DataBean{" +
-                    "itemSchedule=" + itemSchedule.toString() +
-                    ", itemScheduleOld=" + itemScheduleOld.toString() +
+                    "itemSchedule=" + itemSchedule +
+                    ", itemScheduleOld=" + itemScheduleOld +
                     '}';
         }
 
         /**
-         * Both lists start null, so toString above fails until each one is set.
+         * Both lists start null, so toString above prints "null" for each until it is set.
          */
         private List<ItemScheduleBean> itemSchedule;
         private List<ItemScheduleOldBean> itemScheduleOld;
