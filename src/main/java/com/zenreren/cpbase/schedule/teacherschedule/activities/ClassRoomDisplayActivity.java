@@ -142,8 +142,13 @@ public class ClassRoomDisplayActivity extends ScheduleTeacherBaseActivity implem
             initMemberData(position);
             adapterClassRoomMember.notifyDataSetChanged();
             // The member list now holds another group's rooms, so the old index no longer points
-            // at the chosen room and the choice is dropped.
+            // at the chosen room; the choice follows the row marked selected, if any.
             preClickPosition = Integer.MAX_VALUE;
+            for (int i = 0; i < mGroupMemberData.size(); i++) {
+                if (mGroupMemberData.get(i).isSelected()) {
+                    preClickPosition = i;
+                }
+            }
         }
     };
 
@@ -524,6 +529,7 @@ public class ClassRoomDisplayActivity extends ScheduleTeacherBaseActivity implem
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        ToastUtil.toast(getApplicationContext(), "更换时间失败");
                     }
                 });
     }
