@@ -134,7 +134,7 @@ public class ScheduleTeacherBaseActivity extends BaseActivity  {
         initRight();
         if (isVisible){
             Drawable drawable = getResources().getDrawable(R.drawable.schedule_student_change_week);
-            tvActionBarRight.setCompoundDrawables(null,null,drawable,null);
+            tvActionBarRight.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null);
         }else {
             tvActionBarRight.setCompoundDrawables(null,null,null,null);
         }
