@@ -80,8 +80,8 @@ public class TeacherWeekScheduleActivity extends ScheduleTeacherBaseActivity imp
     private boolean isFromOther;
     private String CourseClassID;
     /**
-     * Integer.MAX_VALUE means no week has been chosen yet. It is set to the current week on the
-     * first init response, then to whatever is picked in the popup. The value is 1-based.
+     * Integer.MAX_VALUE means no week has been chosen yet. It is set to the current week on
+     * every init response, then to whatever is picked in the popup. The value is 1-based.
      */
     private int preweekNum = Integer.MAX_VALUE;
     private int weekTotalCount = 0;
@@ -779,9 +779,11 @@ public class TeacherWeekScheduleActivity extends ScheduleTeacherBaseActivity imp
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // A failed request is only logged; the screen keeps its previous state.
+                // A failed request is logged and the error view with the reload text is shown.
                 dismissProcessDialog();
                 Log.e("Week", "cause by:" + throwable.toString());
+                weekAllErrorView();
+                setReloadText(tvScheduleTeacherweekTopNodata, R.string.get_netdata_error, R.string.onclick_to_reload_data, false);
             }
         }));
     }
@@ -796,11 +798,15 @@ public class TeacherWeekScheduleActivity extends ScheduleTeacherBaseActivity imp
                 Schedule.isUpdatePower = StringUtils.safeStringToInt(initStudentWeekBean.getData().getIsUpdatePower());
                 currentWeekNum = StringUtils.safeStringToInt(initStudentWeekBean.getData().getNowWeekNO());
                 tvRightWeekChoose.setText("第" + currentWeekNum + "周");
-                // Only the first successful init sets the chosen week. A reload keeps a week
-                // picked earlier, even though the label shows the current week.
-                if (preweekNum == Integer.MAX_VALUE) {
-                    preweekNum = currentWeekNum;
+                // Every successful init sets the chosen week to the current week, matching the
+                // label, and moves the popup selection to it.
+                if (null != mWeekChooseData) {
+                    for (int i = 0; i < mWeekChooseData.size(); i++) {
+                        mWeekChooseData.get(i).setSelected(i == currentWeekNum - 1);
+                    }
+                    gridViewAdapter.notifyDataSetChanged();
                 }
+                preweekNum = currentWeekNum;
                 weekTotalCount = initStudentWeekBean.getData().getCountWeek();
                 initRows(weekTotalCount);
                 Schedule.isUpdatePower = StringUtils.safeStringToInt(initStudentWeekBean.getData().getIsUpdatePower());
