@@ -910,7 +910,9 @@ public class TeacherWeekScheduleDetailActivity extends ScheduleTeacherBaseActivi
         mOperateLogDataSourse.clear();
 
         List<WeekDetailBean.DataBean.ItemScheduleBean.ItemScheduleLogBean> operateLogTmpList = bean.getData().getItemSchedule().getItemScheduleLog();
-        mOperateLogDataSourse.addAll(operateLogTmpList);
+        if (operateLogTmpList != null) {
+            mOperateLogDataSourse.addAll(operateLogTmpList);
+        }
         // With no log entries the list is collapsed to 0×0 with no padding, as well as GONE. The
         // else branch restores params and padding on a later load that has entries.
         if ( operateLogTmpList== null|| operateLogTmpList.size() <= 0) {
@@ -939,7 +941,9 @@ public class TeacherWeekScheduleDetailActivity extends ScheduleTeacherBaseActivi
             viewHolder.llTeacherScheduleHistoryDivider.setLayoutParams(layoutParams);
             viewHolder.llTeacherScheduleHistoryDivider.setVisibility(View.GONE);
         }
-        mHistoryRangeDataSourse.addAll(historyLogTmpList);
+        if (historyLogTmpList != null) {
+            mHistoryRangeDataSourse.addAll(historyLogTmpList);
+        }
         scheduleDetailLogListAdapter.notifyDataSetChanged();
         scheduleDetailCurrentRangeListAdapter.notifyDataSetChanged();
         scheduleDetailHistoryListAdapter.notifyDataSetChanged();
@@ -965,9 +969,11 @@ public class TeacherWeekScheduleDetailActivity extends ScheduleTeacherBaseActivi
                         toast("恢复时间成功");
                         // A restore reloads the date and hour saved from the last detail
                         // response's ItemSchedule, not its Now fields. If either is empty, nothing
-                        // reloads. ClassDate and ClassHourNO keep their values.
+                        // reloads. Otherwise ClassDate and ClassHourNO take these values.
                         if (TextUtils.isEmpty(originClassHourNo) || TextUtils.isEmpty(originClassDate)) {
                         } else {
+                            ClassDate = originClassDate;
+                            ClassHourNO = originClassHourNo;
                             reload(originClassDate, originClassHourNo);
                         }
                     } else if (result == 5) {
@@ -1176,6 +1182,7 @@ public class TeacherWeekScheduleDetailActivity extends ScheduleTeacherBaseActivi
      * ClassHourNO unchanged.
      */
     private void reload(String ClassDate, String ClassHourNO) {
+        isModifyCourse = true;
         String[] arrayParams = {CurrentUser.SchoolID, CurrentUser.UserID, ScheduleID, ClassDate, ClassHourNO};
         String params = NetParamsUtils.getRequestPm(arrayParams);
         getWeekCourseDetail(params);
