@@ -136,7 +136,7 @@ public class ScheduleDetailCurrentRangeListAdapter extends BaseAdapter {
         ImageView ivListItemCurrentRangeRight;
 
         ViewHolder(View view) {
-            ButterKnife.bind(this, view);
+            unbinder = ButterKnife.bind(this, view);
         }
     }
 }
