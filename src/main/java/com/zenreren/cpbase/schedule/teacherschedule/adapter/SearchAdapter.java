@@ -20,6 +20,7 @@ import com.zenreren.cpbase.schedule.teacherschedule.bean.CommonBean;
 import com.zenreren.cpbase.utils.ImageUtil;
 import com.lidroid.xutils.BitmapUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,6 +35,7 @@ public class SearchAdapter extends BaseAdapter {
     private ViewHolder viewHolder;
 
     private Unbinder viewHolderUnbinder;
+    private final List<Unbinder> viewHolderUnbinders = new ArrayList<>();
     private BitmapUtils bitmapUtils;
 
     public SearchAdapter(Context context, List<CommonBean> mData) {
@@ -84,7 +86,12 @@ public class SearchAdapter extends BaseAdapter {
         //显示头像图片
         bitmapUtils.display(viewHolder.ivScheduleSearchListItemGroupMemberHeadimg, mData.get(position).getPhotoUrl(), new ImageUtil.BaseBitmapCallBack());
 
-        // getView never sets the status icon. It changes only through updateSingleRow.
+        // getView sets the status icon from the row's selection; updateSingleRow refreshes it in place.
+        if (mData.get(position).isSelected()) {
+            viewHolder.ivScheduleSearchListItemGroupMemberStatus.setImageResource(R.drawable.teacher_schedule_checked);
+        } else {
+            viewHolder.ivScheduleSearchListItemGroupMemberStatus.setImageResource(R.drawable.teacher_schedule_unchecked);
+        }
         return convertView;
     }
 
@@ -92,11 +99,12 @@ public class SearchAdapter extends BaseAdapter {
      * 清空所有的view
      */
     public void clearAllViews() {
-        // This unbinds only the binding of the most recently created holder. Calling it again hits
-        // an already cleared binding, which throws.
-        if (viewHolderUnbinder != null) {
-            viewHolderUnbinder.unbind();
+        // This unbinds the binding of every created holder once and then forgets them.
+        for (Unbinder unbinder : viewHolderUnbinders) {
+            unbinder.unbind();
         }
+        viewHolderUnbinders.clear();
+        viewHolderUnbinder = null;
     }
 
     /**
@@ -132,9 +140,9 @@ public class SearchAdapter extends BaseAdapter {
 
 
         ViewHolder(View view) {
-            // Each new holder overwrites viewHolderUnbinder, so only the last holder's binding is
-            // kept.
+            // Each new holder overwrites viewHolderUnbinder; every binding is also kept in the list.
             viewHolderUnbinder = ButterKnife.bind(this, view);
+            viewHolderUnbinders.add(viewHolderUnbinder);
         }
     }
 }
