@@ -82,7 +82,7 @@ public class WeekChoosePopGridViewAdapter extends BaseAdapter {
             }
             View convertView = gridView.getChildAt(offset);
             WeekChooseCellView cellView = convertView.findViewById(R.id.wccv);
-            cellView.setStroke(true, false, "");
+            cellView.setStroke(true, mData.get(id).isCurrentWeek(), mData.get(id).getNo() + "");
         }
     }
 }
