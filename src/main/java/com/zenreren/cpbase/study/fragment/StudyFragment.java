@@ -535,8 +535,9 @@ public class StudyFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Boolean result) {
 
-            // Stop here once the activity is finishing so no views are updated.
-            if (getActivity().isFinishing()) {
+            // Stop here once the fragment is detached or the activity is finishing so no views are
+            // updated.
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
 
