@@ -247,6 +247,10 @@ public class SearchStudentActivity extends ExecutiveClassBaseActivity implements
             return;
         }
 
+        if (prePosition >= 0 && prePosition < mSearchData.size()) {
+            mSearchData.get(prePosition).setSelected(false);
+        }
+        prePosition = Integer.MAX_VALUE;
         mSearchData.clear();
         // Substring match on member id or name, case-sensitive, keeping source order. A member
         // matching both fields is added only once.
