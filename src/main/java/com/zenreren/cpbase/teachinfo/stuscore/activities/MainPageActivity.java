@@ -211,6 +211,7 @@ public class MainPageActivity extends ScoreBaseActivity {
                     if (jsonArray != null && jsonArray.size() > 0) {
                         normalView();
                         List<Group> groupList = WebApiUtil.getArrayList(jsonArray.toString(),Group.class);
+                        groupList = makeFakeData(groupList);
                         mData.clear();
                         mData.addAll(groupList);
                         mAapter.notifyDataSetChanged();
