@@ -363,7 +363,7 @@ public class ResultDetailsActivity extends ScoreBaseActivity {
         int mark = StringUtil.safeToInt(hw.getScore());
         // Multiply before dividing so the integer result is a whole percentage. For example, 45 of
         // 60 gives 4500 / 60 = 75, whereas 45 / 60 * 100 would truncate to 0.
-        int rate = mark * 100 / totalmark;
+        int rate = totalmark == 0 ? 0 : mark * 100 / totalmark;
         int isCheat = StringUtil.safeToInt(hw.getPlagiarize());
         String hwbottomtext = "( 得分 )";
 
@@ -427,7 +427,7 @@ public class ResultDetailsActivity extends ScoreBaseActivity {
         int totalscore = StringUtil.safeToInt(exam.getFullMarks());
         // Same integer percentage as the homework ring. For example, a score of 88 out of 120
         // gives 8800 / 120 = 73.
-        int rateper = score * 100 / totalscore;
+        int rateper = totalscore == 0 ? 0 : score * 100 / totalscore;
 
         // 是否作弊
         int examisCheat = StringUtil.safeToInt(exam.getPlagiarize());
