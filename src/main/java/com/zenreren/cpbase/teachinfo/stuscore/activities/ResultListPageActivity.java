@@ -164,6 +164,7 @@ public class ResultListPageActivity extends ScoreBaseActivity implements OnClick
         super.onResume();
         // This repeats the initial request after the token check has run.
         if (isTokenInvalid) {
+            isTokenInvalid = false;
             GetResultListAsync getresultlist = new GetResultListAsync();
             String[] params = new String[] { ResultQuery.userid, ResultQuery.schoolId, type + "", "1", "10" };
 
@@ -541,7 +542,9 @@ public class ResultListPageActivity extends ScoreBaseActivity implements OnClick
         rl_include_top_nodata.setVisibility(View.GONE);
         tv_include_top_nodata.setVisibility(View.GONE);
         // 为考虑有学校没有筛选的情况，因此把这个放在这里写
-        llFilter.setVisibility(View.VISIBLE);
+        if (!mItemSubject.isEmpty() && !mItemSys.isEmpty() && !mItemTerm.isEmpty()) {
+            llFilter.setVisibility(View.VISIBLE);
+        }
         mRefreshListView.setVisibility(View.VISIBLE);
     }
 
@@ -594,8 +597,9 @@ public class ResultListPageActivity extends ScoreBaseActivity implements OnClick
                 JsonArray termarray = jsonelement.getAsJsonObject().get("itemTerm").getAsJsonArray();
                 JsonArray array = jsonelement.getAsJsonObject().get("item").getAsJsonArray();
                 // The filter bar is hidden when any of the three option lists is empty.
-                if (subjectarray == null || subjectarray.size() <= 0 || sysarray == null || sysarray.size() <= 0
-                        || termarray == null || termarray.size() <= 0) {
+                boolean hideFilter = subjectarray == null || subjectarray.size() <= 0 || sysarray == null
+                        || sysarray.size() <= 0 || termarray == null || termarray.size() <= 0;
+                if (hideFilter) {
                     llFilter.setVisibility(View.GONE);
                 }
                 if (array == null | array.size() <= 0) {
@@ -604,6 +608,9 @@ public class ResultListPageActivity extends ScoreBaseActivity implements OnClick
                 } else {
                     llFilter.setVisibility(View.VISIBLE);
                     normalView();
+                    if (hideFilter) {
+                        llFilter.setVisibility(View.GONE);
+                    }
                     mData.clear();
                     List<ListItem> listitem = WebApiUtil.getArrayList(array.toString(), ListItem.class);
                     mData.addAll(listitem);
@@ -644,6 +651,10 @@ public class ResultListPageActivity extends ScoreBaseActivity implements OnClick
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (Exception e) {
+            noDataView();
+            setReloadText(tv_include_top_nodata, R.string.data_parse_error, R.string.onclick_to_reload_data);
+            Log.e("Stuscore", String.valueOf(e.getMessage()));
         } finally {
             if (reader != null) {
                 try {
@@ -873,6 +884,9 @@ public class ResultListPageActivity extends ScoreBaseActivity implements OnClick
                 }
             } else {
                 // 网络问题时的显示界面
+                if (!isClear) {
+                    currentPage--;
+                }
                 errorView();
                 setReloadText(tv_include_top_nodata, R.string.network_timeout);
             }
@@ -928,8 +942,9 @@ public class ResultListPageActivity extends ScoreBaseActivity implements OnClick
                         JsonArray sysarray = jsonelement.getAsJsonObject().get("itemSys").getAsJsonArray();
                         JsonArray termarray = jsonelement.getAsJsonObject().get("itemTerm").getAsJsonArray();
                         JsonArray array = jsonelement.getAsJsonObject().get("item").getAsJsonArray();
-                        if (subjectarray == null || subjectarray.size() <= 0 || sysarray == null
-                                || sysarray.size() <= 0 || termarray == null || termarray.size() <= 0) {
+                        boolean hideFilter = subjectarray == null || subjectarray.size() <= 0 || sysarray == null
+                                || sysarray.size() <= 0 || termarray == null || termarray.size() <= 0;
+                        if (hideFilter) {
                             llFilter.setVisibility(View.GONE);
                         }
                         if (array == null || array.size() <= 0) {
@@ -945,6 +960,9 @@ public class ResultListPageActivity extends ScoreBaseActivity implements OnClick
                             // holds the same text as result.
                             saveCacheToFile(json, CACHE_FILE_NAME + type);
                             normalView();
+                            if (hideFilter) {
+                                llFilter.setVisibility(View.GONE);
+                            }
                             mData.clear();
                             currentPage = 1;
                             List<ListItem> listitem = WebApiUtil.getArrayList(array.toString(), ListItem.class);
@@ -955,16 +973,18 @@ public class ResultListPageActivity extends ScoreBaseActivity implements OnClick
                             // An "all" entry with an empty ID goes first only when there are at
                             // least two options. For example, 3 subjects give 4 entries, with
                             // index 0 meaning "all". An empty ID means "no filter" in cacheFilter.
+                            mItemSubject.clear();
                             if (tmpsubject.size() > 1) {
                                 ItemSubject subjecttmp = new ItemSubject();
                                 subjecttmp.setSubjectID("");
                                 subjecttmp.setSubjectName("全部");
                                 mItemSubject.add(subjecttmp);
                             }
-                            // mItemSubject and mItemSys are appended to here, not cleared first.
+                            // mItemSubject and mItemSys are cleared before being refilled here.
                             mItemSubject.addAll(tmpsubject);
 
                             List<ItemSys> listsys = WebApiUtil.getArrayList(sysarray.toString(), ItemSys.class);
+                            mItemSys.clear();
                             if (listsys.size() > 1) {
                                 ItemSys systmp = new ItemSys("", "全部");
                                 mItemSys.add(systmp);
@@ -985,8 +1005,7 @@ public class ResultListPageActivity extends ScoreBaseActivity implements OnClick
 
                     } else if (error == 3) {
                         toast(R.string.get_data_failed_tokeninvalid);
-                        // isTokenInvalid is only ever set to true. From here on, every onResume
-                        // repeats the initial request.
+                        // isTokenInvalid makes the next onResume repeat the initial request once.
                         isTokenInvalid = true;
                         checkToken(error);
                         noDataView();
@@ -1182,9 +1201,10 @@ public class ResultListPageActivity extends ScoreBaseActivity implements OnClick
                 // no-data view.
                 isFilterFlag = false;
                 String[] params = new String[] { ResultQuery.userid, type + "",
-                        mItemSys.get(lastselected_sys_position).getSysID(),
-                        mItemSubject.get(lastselected_subject_postion).getSubjectID(),
-                        mItemTerm.get(lastselected_term_position).getTerm(), sbStartTime.toString(),
+                        mItemSys.isEmpty() ? "" : mItemSys.get(lastselected_sys_position).getSysID(),
+                        mItemSubject.isEmpty() ? "" : mItemSubject.get(lastselected_subject_postion).getSubjectID(),
+                        mItemTerm.isEmpty() ? "" : mItemTerm.get(lastselected_term_position).getTerm(),
+                        sbStartTime.toString(),
                         sbEndTime.toString(), "1", "10" };
                 GetDataByPageAsync getresultlist = new GetDataByPageAsync();
                 getresultlist.execute(ResultQuery.address
@@ -1205,13 +1225,14 @@ public class ResultListPageActivity extends ScoreBaseActivity implements OnClick
                 // mTotalCount comes from the "count" of the last response. For example, a count of
                 // 23 with 20 rows held fetches another page of 10.
                 if (mTotalCount > mData.size()) {
-                    // currentPage is incremented before the request is built, even if that request
-                    // later fails. Pull-down and filter changes send page "1", and a replaced list
-                    // sets this counter back to 1.
+                    // currentPage is incremented before the request is built, and set back if that
+                    // request fails on the network. Pull-down and filter changes send page "1", and
+                    // a replaced list sets this counter back to 1.
                     String[] params = new String[] { ResultQuery.userid, type + "",
-                            mItemSys.get(lastselected_sys_position).getSysID(),
-                            mItemSubject.get(lastselected_subject_postion).getSubjectID(),
-                            mItemTerm.get(lastselected_term_position).getTerm(), sbStartTime.toString(),
+                            mItemSys.isEmpty() ? "" : mItemSys.get(lastselected_sys_position).getSysID(),
+                            mItemSubject.isEmpty() ? "" : mItemSubject.get(lastselected_subject_postion).getSubjectID(),
+                            mItemTerm.isEmpty() ? "" : mItemTerm.get(lastselected_term_position).getTerm(),
+                            sbStartTime.toString(),
                             sbEndTime.toString(), ++currentPage + "", "10" };
                     GetDataByPageAsync getresultlist = new GetDataByPageAsync();
                     // The second argument "false" makes GetDataByPageAsync append the new rows to
