@@ -191,10 +191,11 @@ public class MainPageAdapter extends BaseExpandableListAdapter {
 		Group group = mData.get(groupposition);
 		Score score = (Score) group.getItemData().get(childposition);
 		
-		// Integer.MAX_VALUE is handled as the failed-parse value. Early returns skip setRingRate,
-		// so the ring keeps the rate it was last given and only its colors change.
+		// Integer.MAX_VALUE is handled as the failed-parse value. Such items, and items whose
+		// values cannot be used, get the full ring and empty texts.
 		int type = StringUtil.safeToInt(group.getTypeID());
 		if(type==Integer.MAX_VALUE){
+			rv.setRingRate(ringRateValue,middlextext,bottomText);
 			return;
 		}
 		float middledesc;
@@ -204,16 +205,16 @@ public class MainPageAdapter extends BaseExpandableListAdapter {
 		case 1://课后任务
 			try{
 				// A result such as "85%" splits to ["85"]. A null result is caught as a
-				// NullPointerException and the method returns.
+				// NullPointerException and the default ring is shown.
 				ss = score.getScoreResult().split("%");
 			} catch (NullPointerException | PatternSyntaxException ignored){
-				return;
+				break;
 			}
 			middledesc= StringUtil.safeToInt(ss[0]);
 			// The percentage is turned into degrees as 18*p/5, which is 3.6 degrees per percent:
 			// 85 gives 306 and 100 gives 360.
 			if(middledesc==Integer.MAX_VALUE){
-				return;
+				break;
 			}
 			//百分比换算成角度
 			ringRateValue = 18f*middledesc/5f;
@@ -225,8 +226,8 @@ public class MainPageAdapter extends BaseExpandableListAdapter {
 			totalmark = StringUtil.safeToInt(score.getFullMarks());
 			// The zero check keeps the float division from giving Infinity or NaN. Example: 45 of
 			// 60 marks gives 360*0.75 = 270 degrees.
-			if(totalmark==0){
-				return;
+			if(totalmark==0 || totalmark==Integer.MAX_VALUE || middledesc==Integer.MAX_VALUE){
+				break;
 			}
 			ringRateValue = (360f*((middledesc)/totalmark));
 			middlextext = score.getScoreResult();
@@ -235,8 +236,8 @@ public class MainPageAdapter extends BaseExpandableListAdapter {
 		case 5://考试
 			middledesc= StringUtil.safeToInt(score.getScoreResult());
 			totalmark = StringUtil.safeToInt(score.getFullMarks());
-			if(totalmark==0){
-				return;
+			if(totalmark==0 || totalmark==Integer.MAX_VALUE || middledesc==Integer.MAX_VALUE){
+				break;
 			}
 			ringRateValue = (360f*((middledesc)/totalmark));
 			middlextext = score.getScoreResult();
@@ -338,7 +339,7 @@ public class MainPageAdapter extends BaseExpandableListAdapter {
 			String name = group.getTypeName();
 			String desc = getTotalCountDesc(group.getTypeID(), group.getTotalCount());
 			ss = new SpannableString(name+"\n"+desc);
-			ss.setSpan(new ForegroundColorSpan(blackColor), 0, name.length()-1,
+			ss.setSpan(new ForegroundColorSpan(blackColor), 0, name.length(),
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			// The gray part starts right after the "\n", at name.length()+1.
 			ss.setSpan(new ForegroundColorSpan(grayColor), name.length()+1, ss.length(),
