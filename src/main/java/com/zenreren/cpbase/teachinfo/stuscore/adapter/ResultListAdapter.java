@@ -56,10 +56,11 @@ public class ResultListAdapter extends CommonBaseAdapter<ListItem> {
     }
 
     private void setRvContent(RingView rv, ListItem item) {
-        // Colours are set before the early returns below, so a ring that gets no rate still shows
-        // this type's colours.
+        // Colours are set and the ring is cleared before the early returns below, so a ring that
+        // gets no rate still shows this type's colours and nothing from an earlier row.
         rv.setRingColor(getRVTopColor(typeId + ""));
         rv.setRingBottomColor(getRvBottomColor(typeId + ""));
+        rv.setRingRate(0f, "", "");
         // MAX_VALUE is the value the parse checks below treat as unusable. A row with this type
         // gets colours but no rate, text or angle.
         if (typeId == Integer.MAX_VALUE) return;
@@ -95,7 +96,7 @@ public class ResultListAdapter extends CommonBaseAdapter<ListItem> {
                 bottomText = "状态";
                 break;
             case 3://习题
-                float middledesc = StringUtil.safeToInt(item.getScoreResult());
+                float middledesc = toScore(item.getScoreResult());
                 float totalmark = StringUtil.safeToInt(item.getFullMarks());
                 // Only a zero full mark is guarded. It would otherwise make the float angle
                 // infinite or NaN.
@@ -112,7 +113,7 @@ public class ResultListAdapter extends CommonBaseAdapter<ListItem> {
                 bottomText = "用时";
                 break;
             case 5://考试
-                float middledesc1 = StringUtil.safeToInt(item.getScoreResult());
+                float middledesc1 = toScore(item.getScoreResult());
                 float totalmark1 = StringUtil.safeToInt(item.getFullMarks());
                 if (totalmark1 == 0) return;
                 // Same ratio as type 3: 90 of 120 gives 270 degrees.
@@ -123,6 +124,14 @@ public class ResultListAdapter extends CommonBaseAdapter<ListItem> {
         }
         // Reached only when no case above returned early.
         rv.setRingRate(angle, middlextext, bottomText);
+    }
+
+    private float toScore(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NullPointerException | NumberFormatException e) {
+            return StringUtil.safeToInt(text);
+        }
     }
 
 
