@@ -108,13 +108,12 @@ public class PwDatePick {
 			if (mpw != null&&mpw.isShowing()) {
 				mpw.dismiss();
 			}
-		}else{
-			mpw = new PopupWindow(ll, ViewGroup.LayoutParams.MATCH_PARENT,
-					maxhei);
-			// The window is focusable so the picker receives touch and key input.
-			mpw.setFocusable(true);
-			mpw.setOutsideTouchable(false);
 		}
+		mpw = new PopupWindow(ll, ViewGroup.LayoutParams.MATCH_PARENT,
+				maxhei);
+		// The window is focusable so the picker receives touch and key input.
+		mpw.setFocusable(true);
+		mpw.setOutsideTouchable(false);
 		mpw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 		btn_Confirm.setOnClickListener(new OnClickListener() {
 
@@ -151,6 +150,22 @@ public class PwDatePick {
 				.findViewById(R.id.btn_stuscore_pw_cancel);
 		final DatePicker dp = (DatePicker) dialog
 				.findViewById(R.id.datepicker_stuscore);
+		dialog.getWindow().setLayout(wid, hei);
+		Calendar calendar = Calendar.getInstance();
+		if (!TextUtils.isEmpty(minDate)) {
+			String[] mindatestr = minDate.split("-");
+			calendar.set(Integer.parseInt(mindatestr[0]),
+					Integer.parseInt(mindatestr[1]) - 1,
+					Integer.parseInt(mindatestr[2]));
+			dp.setMinDate(calendar.getTimeInMillis() - 1000);
+		}
+		if (!TextUtils.isEmpty(maxDate)) {
+			String[] maxdatestr = maxDate.split("-");
+			calendar.set(Integer.parseInt(maxdatestr[0]),
+					Integer.parseInt(maxdatestr[1]) - 1,
+					Integer.parseInt(maxdatestr[2]));
+			dp.setMaxDate(calendar.getTimeInMillis() + 1000);
+		}
 		btn_confirm.setOnClickListener(new OnClickListener() {
 
 			@Override
