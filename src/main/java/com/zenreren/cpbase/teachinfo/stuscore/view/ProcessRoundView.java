@@ -52,6 +52,7 @@ public class ProcessRoundView extends View {
 	private int dimen_MiddleTextSPerSize;
 	private String middleTextPer;
 	private int THREAD_SLEEP_TIME;
+	private volatile int animGeneration;
 	
 	public ProcessRoundView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -196,6 +197,7 @@ public class ProcessRoundView extends View {
 			final boolean isMiddleDitigal) {
 		// "0" is drawn at once with no animation.
 		if(drawpercent.equals("0")){
+			animGeneration++;
 			setDrawpercent(0, middleText, middleTextPer, bottomText, isUp);
 		}else{
 			if (!TextUtils.isEmpty(middleText)) {
@@ -224,20 +226,26 @@ public class ProcessRoundView extends View {
 						/ Integer.parseInt(drawPercentTmp);
 				CURRENT_MIDDLE_TEXT = 0;
 			}
-			// The worker reads the shared fields, so a second call during a run also changes the
-			// running animation.
+			// The worker uses its own copies of the values, and a second call during a run stops
+			// the running animation.
+			final int generation = ++animGeneration;
+			final String percentTmp = drawPercentTmp;
+			final String textTmp = middleTextTmp;
+			final boolean digital = isDitigal;
+			final int textPer = MIDDLE_TEXT_PER;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					int current = 0;
 					// PER_ADD must be positive or the loop never ends. With the defaults, 75%
 					// takes 75 frames of 10ms each.
-					for (int i = 0; i < Integer.valueOf(drawPercentTmp); i += PER_ADD) {
-						if (isDitigal) {
-							setDrawpercent(i, CURRENT_MIDDLE_TEXT+"", middleTextPer,
+					for (int i = 0; i < Integer.valueOf(percentTmp) && generation == animGeneration; i += PER_ADD) {
+						if (digital) {
+							setDrawpercent(i, current+"", middleTextPer,
 									bottomText, isUp);
-							CURRENT_MIDDLE_TEXT += MIDDLE_TEXT_PER;
+							current += textPer;
 						} else {
-							setDrawpercent(i, middleTextTmp, middleTextPer,
+							setDrawpercent(i, textTmp, middleTextPer,
 									bottomText, isUp);
 						}
 						try {
@@ -247,7 +255,10 @@ public class ProcessRoundView extends View {
 					}
 					// The last frame sets the exact percent and text, which corrects any rounding
 					// from the counter.
-					setDrawpercent(Integer.parseInt(drawPercentTmp), middleTextTmp,
+					if (generation != animGeneration) {
+						return;
+					}
+					setDrawpercent(Integer.parseInt(percentTmp), textTmp,
 							middleTextPer, bottomText, isUp);
 				}
 			}).start();
