@@ -78,7 +78,7 @@ public class RingView extends View {
 		// Overlong text is cut to the count of average-width characters that fit, minus 2, and
 		// "..." is appended. This rewrites middleText itself, so the cut lasts until the next
 		// setRingRate.
-		if (textwidth >= 2 * radius) {
+		if (radius > 0 && textwidth >= 2 * radius) {
 			mPaint.getTextBounds(middleText.toString(), 0, middleText.length(),
 					bounds);
 			int pertextwid = (bounds.right - bounds.left)
