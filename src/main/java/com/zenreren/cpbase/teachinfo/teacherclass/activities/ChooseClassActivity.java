@@ -220,9 +220,10 @@ public class ChooseClassActivity extends TeacherClassBaseActivity implements Vie
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // On failure only the dialog closes. No message is shown and the current
+                        // On failure the dialog closes and a message is shown. The current
                         // rows stay.
                         dismissProcessDialog();
+                        ToastUtil.toast(getApplicationContext(), "获取班级信息失败");
                     }
                 });
     }
