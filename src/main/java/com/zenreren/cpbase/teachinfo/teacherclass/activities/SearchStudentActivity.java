@@ -185,7 +185,7 @@ public class SearchStudentActivity extends TeacherClassBaseActivity implements V
     private void search(String key) {
         if (TextUtils.isEmpty(key)) {
             toast("请输入要搜索的用户名或学号");
-        } else {
+        } else if (mSourceData != null) {
             mSearchData.clear();
             for (int i = 0; i < mSourceData.size(); i++) {
                 if (mSourceData.get(i).getMemberId().contains(key) ||
