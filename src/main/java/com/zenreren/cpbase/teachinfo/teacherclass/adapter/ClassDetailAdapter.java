@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class ClassDetailAdapter extends BaseAdapter {
         }
         // The name is set in black and followed by the id in parentheses. For example, name Li and
         // id 1001 give "Li(1001)".
-        viewHolder.tvListItemTeacherclassCheckapplyMemberinfo.setText(getSpaned("<font color='black'>" + mData.get(position).getMemberName() + "</font>" + "(" + mData.get(position).getMemberId() + ")"));
+        viewHolder.tvListItemTeacherclassCheckapplyMemberinfo.setText(getSpaned("<font color='black'>" + TextUtils.htmlEncode(String.valueOf(mData.get(position).getMemberName())) + "</font>" + "(" + mData.get(position).getMemberId() + ")"));
         // The indicator is always a right arrow, because the layout shared with ChooseClassAdapter
         // has no check state here.
         viewHolder.ivListItemTeacherclassCheckapplyIndicator.setImageResource(R.drawable.arrow_right_black);
