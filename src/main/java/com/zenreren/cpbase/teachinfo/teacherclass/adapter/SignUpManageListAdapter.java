@@ -218,9 +218,11 @@ public class SignUpManageListAdapter extends BaseAdapter {
 
     //格式化开始和结束的时间
     private void setTime(TextView tv, String startTime, String endTime) {
-        // Both times must be non-empty; otherwise the text is not set on this bind.
+        // Both times must be non-empty; otherwise the text is cleared on this bind.
         if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
             tv.setText(formatTime(startTime) + "-" + formatTime(endTime));
+        } else {
+            tv.setText("");
         }
     }
 
