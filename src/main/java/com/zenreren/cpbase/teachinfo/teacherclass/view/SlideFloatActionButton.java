@@ -98,6 +98,7 @@ public class SlideFloatActionButton extends FloatingActionButton {
 
     float x1 = 0;
     float x2 = 0;
+    float y1 = 0;
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -108,6 +109,7 @@ public class SlideFloatActionButton extends FloatingActionButton {
         switch (ea) {
             case MotionEvent.ACTION_DOWN:
                 x1 = event.getRawX();
+                y1 = event.getRawY();
                 isDrag = false;
                 // Stops the parent from stealing the MOVE events that follow.
                 getParent().requestDisallowInterceptTouchEvent(true);
@@ -116,11 +118,16 @@ public class SlideFloatActionButton extends FloatingActionButton {
                 break;
             case MotionEvent.ACTION_UP:
                 x2 = event.getRawX();
-                // 横向移动很小时才当作点击交给父类处理
-                if (Math.abs(x2 - x1) < 10) {
+                // 横向和纵向移动都很小时才当作点击交给父类处理
+                if (Math.abs(x2 - x1) < 10 && Math.abs(event.getRawY() - y1) < 10) {
                     return super.onTouchEvent(event);
                 }
-                // Consuming UP after a drag keeps super from firing the click listener.
+                // Consuming UP after a drag keeps super from firing the click listener;
+                // a CANCEL is passed to super instead so press state and long-press tracking are cleared.
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 isDrag = true;
