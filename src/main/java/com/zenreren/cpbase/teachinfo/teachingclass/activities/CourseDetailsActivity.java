@@ -504,13 +504,14 @@ public class CourseDetailsActivity extends TeachingBaseActivity {
                     public void accept(String operateBean) throws Exception {
                         signUpDataParse(operateBean);
                         // The dialog is dismissed only after parsing. On error the dialog closes
-                        // with no toast.
+                        // and a failure toast is shown.
                         dismissProcessDialog();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        toast(R.string.sc_toast_applyclass_failed);
                     }
                 });
     }
@@ -534,6 +535,7 @@ public class CourseDetailsActivity extends TeachingBaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        toast(R.string.sc_toast_cancleclass_failed);
                     }
                 });
 
