@@ -40,6 +40,7 @@ import com.zenreren.cpbase.utils.ZxGsonUtil;
 import com.zenreren.cpbase.view.BrLayout;
 import com.zenreren.cpbase.view.ProDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -87,6 +88,8 @@ public class CourseListActivity extends TeachingBaseActivity implements View.OnC
 
     private TextView tvSure = null;
 
+    private CompositeDisposable disposables = new CompositeDisposable();
+
     /**
      * 公共控制区
      */
@@ -123,6 +126,12 @@ public class CourseListActivity extends TeachingBaseActivity implements View.OnC
             String strparams = NetParamsUtils.getRequestPm(params);
             getGetApplyClass(TeachClass.token, strparams);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     /**
@@ -375,9 +384,8 @@ public class CourseListActivity extends TeachingBaseActivity implements View.OnC
      * @param v
      */
     public void includeOnClickReLoadData(View v) {
-        // Reload by tapping only works while no list has been shown yet. After the first
-        // successful display, isFirstDisplay stays false.
-        if (isEnableClickReLoad && isFirstDisplay) {
+        // Reload by tapping works whenever the reload prompt is enabled.
+        if (isEnableClickReLoad) {
             String[] params = {curCourseID, statesNum[curState] + ""};
             String strparams = NetParamsUtils.getRequestPm(params);
             getGetApplyClass(TeachClass.token, strparams);
@@ -423,13 +431,15 @@ public class CourseListActivity extends TeachingBaseActivity implements View.OnC
             // This happens once per activity. After this, empty replies show the "no related data"
             // text instead of the reload prompt.
             if (isFirstDisplay) {
-                listView.expandGroup(0); // [首次][没有分组时异常]
+                if (subjectList.size() > 0) {
+                    listView.expandGroup(0); // [首次][没有分组时异常]
+                }
                 isFirstDisplay = false;
             }
 
             // If the remembered group index is past the new list size, it falls back to the first
             // group.
-            if (subjectList.size() < groupPos && subjectList.size() > 0) {
+            if (subjectList.size() <= groupPos && subjectList.size() > 0) {
                 listView.expandGroup(0);
                 groupPos = 0;
             }
@@ -646,7 +656,7 @@ public class CourseListActivity extends TeachingBaseActivity implements View.OnC
         final Retrofit retrofit = RetrofitServiceManager.getRetrofit(address);
         TeacheringClassLoader teacherClassLoader = new TeacheringClassLoader(retrofit);
 
-        teacherClassLoader.getTeacherClass("GetApplyClass", token, params).
+        disposables.add(teacherClassLoader.getTeacherClass("GetApplyClass", token, params).
                 subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String response) throws Exception {
@@ -658,9 +668,10 @@ public class CourseListActivity extends TeachingBaseActivity implements View.OnC
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.e("CourseListActivity", "throw accept cause by:" + throwable.getCause());
+                        getApplyClassDataParse(null);
                         dismissProcessDialog();
                     }
-                });
+                }));
     }
 
     public void signUpClass(String params) {
@@ -679,6 +690,7 @@ public class CourseListActivity extends TeachingBaseActivity implements View.OnC
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        signUpClassDataParse(null);
                         dismissProcessDialog();
                     }
                 });
@@ -700,6 +712,7 @@ public class CourseListActivity extends TeachingBaseActivity implements View.OnC
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        cancelClassDataParse(null);
                         dismissProcessDialog();
                     }
                 });
