@@ -404,6 +404,7 @@ public class PMTeachingclassActivity extends TeachingBaseActivity {
                         // Order matters. init() fills states, inflater and join_limit_count, and
                         // initView() and createItemView() read all three. normalView() comes first
                         // so the rows go into a visible container.
+                        isTokenInvalid=false;
                         init();
                         initView();
                     }else{
