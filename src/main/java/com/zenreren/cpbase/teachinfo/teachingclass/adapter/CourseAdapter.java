@@ -214,7 +214,7 @@ public class CourseAdapter extends BaseExpandableListAdapter {
         SpannableString ss = new SpannableString(content);
         ss.setSpan(new ForegroundColorSpan(Color.GRAY), 0, 5,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#5DAADE")), 4, 5 + applyNum.length(),
+        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#5DAADE")), 5, 5 + applyNum.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(Color.BLACK), 5 + applyNum.length(), content.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
