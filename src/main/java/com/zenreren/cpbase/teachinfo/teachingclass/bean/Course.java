@@ -1,5 +1,6 @@
 package com.zenreren.cpbase.teachinfo.teachingclass.bean;
 
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -93,7 +94,7 @@ public class Course  implements Parcelable {
 		return NetUtils.decode(CourseName);
 	}
 	public void setCourseName(String courseName) {
-		this.CourseName = NetUtils.decode(courseName);
+		this.CourseName = Uri.encode(courseName);
 	}
 
 	@Override
