@@ -356,6 +356,7 @@ public class EmailActivity extends AsBaseActivity implements View.OnClickListene
 			public void accept(Throwable e) throws Exception
 			{
 				dismissProcessDialog();
+				toast(R.string.network_timeout);
 			}
 		});
 	}
