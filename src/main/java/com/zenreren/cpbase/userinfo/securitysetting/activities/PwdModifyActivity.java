@@ -218,6 +218,7 @@ public class PwdModifyActivity extends AsBaseActivity implements View.OnClickLis
 			@Override
 			public void accept(Throwable e) throws Exception {
 				dismissProcessDialog();
+				toast(R.string.manager_safe_pwd_toast_fail);
 			}
 		});
 	}
