@@ -29,6 +29,7 @@ import com.zenreren.cpbase.userinfo.userinfosetting.utils.ZxGsonUtil;
 import com.zenreren.cpbase.userinfo.userinfosetting.view.PickerView;
 import com.zenreren.cpbase.userinfo.userinfosetting.view.ProDialog;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -63,6 +64,7 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
 	private StringBuffer   sbBeforeQueId = new StringBuffer();
 	private StringBuffer   sb;
 	private EditText etFirst, etSecond;//弹窗内的两个EditText
+	private Disposable mSysQueDisposable;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +104,9 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
 
 		if (mModifyDialog != null && mModifyDialog.isShowing()) {
 			mModifyDialog.cancel();
+		}
+		if (mSysQueDisposable != null && !mSysQueDisposable.isDisposed()) {
+			mSysQueDisposable.dispose();
 		}
 		super.onDestroy();
 	}
@@ -515,7 +520,7 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
 		showProcessDialog();
 		Retrofit retrofit = RetrofitServiceManager.getRetrofit(address);
 		UserinfoStringLoader userinfoStringLoader = new UserinfoStringLoader(retrofit);
-		userinfoStringLoader.getSysSecQue("GetSysSecQue", Personalset.token, params).subscribe(new Consumer<String>() {
+		mSysQueDisposable = userinfoStringLoader.getSysSecQue("GetSysSecQue", Personalset.token, params).subscribe(new Consumer<String>() {
 			@Override
 			public void accept(String string) throws Exception {
 				getSysSecQueDataParse(string);
@@ -525,8 +530,9 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
 		}, new Consumer<Throwable>() {
 			@Override
 			public void accept(Throwable throwable) throws Exception {
-				// On a request error the progress dialog is only hidden; no message is shown.
+				// On a request error the progress dialog is hidden and a failure message is shown.
 				dismissProcessDialog();
+				toast(R.string.manager_safe_que_toast_sysque_fail);
 			}
 		});
 		
@@ -581,6 +587,7 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
 			public void accept(Throwable throwable) throws Exception {
 				// The open dialog keeps its input on a request error, so the user can retry.
 				dismissProcessDialog();
+				dealResult(type, false);
 			}
 		});
 		
