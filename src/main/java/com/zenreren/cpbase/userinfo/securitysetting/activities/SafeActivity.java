@@ -222,6 +222,7 @@ public class SafeActivity extends AsBaseActivity implements View.OnClickListener
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        toast(R.string.manager_get_safeuserinfo_failed);
                     }
                 });
     }
@@ -275,7 +276,6 @@ public class SafeActivity extends AsBaseActivity implements View.OnClickListener
                 isTokenInvalid = true;
                 CallBackManager.getInstance().invalid(error);
                 toast(R.string.manager_token_invalid);
-                CallBackManager.getInstance().invalid(error);
             } else {
                 toast(R.string.manager_get_safeuserinfo_failed);
             }
