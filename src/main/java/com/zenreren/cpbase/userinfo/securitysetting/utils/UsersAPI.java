@@ -48,10 +48,14 @@ public class UsersAPI {
                     if (is != null) {
                         byte[] buf = new byte[4096];
                         int len;
-                        while ((len = is.read(buf)) != -1) {
-                            bos.write(buf, 0, len);
+                        try {
+                            while ((len = is.read(buf)) != -1) {
+                                bos.write(buf, 0, len);
+                            }
+                        } finally {
+                            is.close();
+                            conn.disconnect();
                         }
-                        is.close();
                     }
                     conn.disconnect();
                     final String body = new String(bos.toByteArray(), "UTF-8");
