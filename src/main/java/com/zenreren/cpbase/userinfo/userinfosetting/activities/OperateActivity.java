@@ -80,7 +80,7 @@ public class OperateActivity extends AsBaseActivity implements View.OnClickListe
                         ViewGroup.LayoutParams.MATCH_PARENT, dip2px(this, 120));
                 editText.setPadding(10, 20, 5, 20);
                 editText.setLayoutParams(lp);
-                editText.setInputType(InputType.TYPE_CLASS_TEXT);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             }
         }
     }
