@@ -353,6 +353,7 @@ public class UserInfoActivity extends AsBaseActivity {
         String photoPath = person.getPhotoPath();
         Log.e(TAG, "phtotoPath=" + photoPath);
         if (TextUtils.isEmpty(photoPath)) {
+            dismissProcessDialog();
             ToastUtil.toast(getApplicationContext(), "上传头像失败，未获取到上传地址!");
         } else {
             if (photoPath.startsWith("http://")) {
@@ -413,11 +414,14 @@ public class UserInfoActivity extends AsBaseActivity {
                                 public void accept(Throwable throwable) throws Exception {
                                     //处理返回值异常
                                     Log.e(TAG, "cause by:" + throwable.getCause());
-                                    toast("更换头像失败" + throwable.getMessage().toString());
+                                    toast("更换头像失败" + throwable.getMessage());
                                     dismissProcessDialog();
                                 }
                             });
                 }
+            } else {
+                dismissProcessDialog();
+                ToastUtil.toast(getApplicationContext(), "上传头像失败，未获取到上传地址!");
             }
         }
     }
