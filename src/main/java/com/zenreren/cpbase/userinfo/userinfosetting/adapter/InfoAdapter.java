@@ -138,7 +138,10 @@ public class InfoAdapter extends BaseAdapter{
 		if(list != null){
 			list.clear();
 		}
-		list.addAll(sortList(person));
+		List<InfoItem> items = sortList(person);
+		if (items != null) {
+			list.addAll(items);
+		}
 		notifyDataSetChanged();
 	}
 	
