@@ -82,7 +82,10 @@ public class OtherInfoAdapter extends BaseAdapter{
 		if(list != null){
 			list.clear();
 		}
-		list.addAll(sortList(person));
+		List<InfoItem> items = sortList(person);
+		if (items != null) {
+			list.addAll(items);
+		}
 		notifyDataSetChanged();
 	}
 	
