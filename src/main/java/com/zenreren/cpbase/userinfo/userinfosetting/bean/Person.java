@@ -408,7 +408,6 @@ public class Person implements Parcelable {
             person.setStudentID(decode(person.getStudentID()));
             person.setStudentName(decode(person.getStudentName()));
             person.setSubjectNames(decode(person.getSubjectNames()));
-            person.setGender(decode(person.getGender()));
             person.setAllowUpLoad(decode(person.getAllowUpLoad()));
             person.setRoleNames(decode(person.getRoleNames()));
         }
