@@ -64,6 +64,7 @@ public class PicOperater {
             Request request = new Request.Builder().url(url).post(body).build();
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful() || response.body() == null) {
+                response.close();
                 return null;
             }
             return response.body().string();
