@@ -178,16 +178,22 @@ public class FtpServerUtil {
                 newfile = new File(Constant.TEMP_PATH + name);
 
                 InputStream inStream = new FileInputStream(path); // 读入原文件
-                FileOutputStream fs = new FileOutputStream(Constant.TEMP_PATH + name);
-                int bytesum = 0;
-                int byteread = 0;
-                byte[] buffer = new byte[1024];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; // 字节数 文件大小
-                    fs.write(buffer, 0, byteread);
+                try {
+                    FileOutputStream fs = new FileOutputStream(Constant.TEMP_PATH + name);
+                    try {
+                        int bytesum = 0;
+                        int byteread = 0;
+                        byte[] buffer = new byte[1024];
+                        while ((byteread = inStream.read(buffer)) != -1) {
+                            bytesum += byteread; // 字节数 文件大小
+                            fs.write(buffer, 0, byteread);
+                        }
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
-                fs.close();
             }
             // Reached with newfile still null when the source was missing.
             oldfile = newfile;
