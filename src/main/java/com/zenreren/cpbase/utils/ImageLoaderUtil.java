@@ -2,6 +2,7 @@ package com.zenreren.cpbase.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -23,7 +24,7 @@ public class ImageLoaderUtil {
     Context mContext;
     private BitmapUtils mBitmapUtils = null;
     private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-            android.R.color.transparent);
+            Color.TRANSPARENT);
 
     public ImageLoaderUtil(Context ctx) {
         mContext = ctx;
@@ -133,6 +134,7 @@ public class ImageLoaderUtil {
         @Override
         public void onLoadFailed(ImageView container, String uri,
                                  Drawable drawable) {
+            super.onLoadFailed(container, uri, drawable);
         }
     }
 }
