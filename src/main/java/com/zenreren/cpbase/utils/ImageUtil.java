@@ -26,7 +26,7 @@ public class ImageUtil {
 			DefaultBitmapLoadCallBack<ImageView> {
 
 		private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-				android.R.color.transparent);
+				android.graphics.Color.TRANSPARENT);
 
 		@Override
 		public void onLoadCompleted(ImageView container, String uri,
