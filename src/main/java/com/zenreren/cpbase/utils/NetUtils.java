@@ -358,7 +358,7 @@ public class NetUtils {
         sb.append("?method=");
         sb.append(method);
         sb.append("&params=");
-        if (strs != null) {
+        if (strs != null && strs.length > 0) {
             for (String param : strs) {
                 sb.append(encodeParams(param));
                 sb.append("|");
@@ -382,7 +382,7 @@ public class NetUtils {
         // A null array gives an empty string. Otherwise the values are encoded and joined by "|".
         String s = "";
         StringBuilder sb = new StringBuilder();
-        if (strs != null) {
+        if (strs != null && strs.length > 0) {
             for (String param : strs) {
                 sb.append(encodeParams(param));
                 sb.append("|");
