@@ -25,6 +25,9 @@ public class OkHttpManager {
     public static OkHttpClient getInstance() {
         if (okHttpClient == null) {
             synchronized (OkHttpManager.class) {
+                if (okHttpClient != null) {
+                    return okHttpClient;
+                }
                 OkHttpClient.Builder okhttpbuilder = new OkHttpClient.Builder();
                 //设置连接和读取时间
                 okhttpbuilder.connectTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
