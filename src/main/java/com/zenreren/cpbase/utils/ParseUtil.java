@@ -286,12 +286,12 @@ public class ParseUtil {
                     }
                 }
 
-                // An empty line adds its "\n" to the previous entity's text. If there is no entity
-                // yet, the "\n" is carried into the next line instead. A blank last line with
-                // nothing before it becomes a "\n\n" entity.
+                // An empty line adds its "\n" to the previous entity's text when that entity is
+                // text. Otherwise the "\n" is carried into the next line instead. A blank last line
+                // with no text entity before it becomes a "\n\n" entity.
                 if (stringBuilder.length() == 0) {
                     stringBuilder.append("\n");
-                    if (!resultEntityList.isEmpty()) {//已有数据时把空行追加到最后一个
+                    if (!resultEntityList.isEmpty() && resultEntityList.get(resultEntityList.size() - 1).contentType == CONTENT_TYPE_TEXT) {//已有数据时把空行追加到最后一个
                         ViewDataEntity resultEntity = resultEntityList.get(resultEntityList.size() - 1);
                         resultEntity.text = resultEntity.text + stringBuilder.toString();
                         continue;
@@ -607,7 +607,7 @@ public class ParseUtil {
         OptionAnswerEntity optionAnswer;
         ShortAnswerEntity shortAnswer;
         // Keeps one decimal place: 3 of 8 gives "37.5%", and 1 of 3 gives "33.3%".
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("0.0");
         int itemType;
         int rpdUserCount = surveyResult.getRpdUserCount();
         ArrayList<Rtn_TopicResult> surveyContent = surveyResult.getSurveyContent();
@@ -669,7 +669,7 @@ public class ParseUtil {
                     optionAnswer.chooseOptionCount = option.getChooseOptionCount();
                     // Dividing by 1.0 forces floating-point division; integer division would make
                     // 3 / 8 equal 0.
-                    optionAnswer.chooseOptionPercent = df.format(optionAnswer.chooseOptionCount / 1.0 / rpdUserCount * 100.0) + "%";
+                    optionAnswer.chooseOptionPercent = df.format(rpdUserCount == 0 ? 0.0 : optionAnswer.chooseOptionCount / 1.0 / rpdUserCount * 100.0) + "%";
                     optionAnswer.partAnswerContent = option.getPartAnswerContent();
                     entity.optionAnswer = optionAnswer;
                     dataList.add(entity);
