@@ -85,6 +85,7 @@ public class WServiceUtils {
                     if (env.bodyIn instanceof SoapFault) {
                         String str = ((SoapFault) env.bodyIn).faultstring;
                         Log.e(TAG, "run: " + str);
+                        onFinishError(wsCallback, (SoapFault) env.bodyIn);
                     } else {
                         // On success the result goes to the main thread through mHandler. On an
                         // exception, onError is called there instead.
@@ -455,8 +456,12 @@ public class WServiceUtils {
         ht.debug = true;
         try {
             ht.call(nameSpace + methodName, env);
-            result = (SoapObject) env.bodyIn;
-            object = result;
+            if (env.bodyIn instanceof SoapFault) {
+                object = ((SoapFault) env.bodyIn).faultstring;
+            } else {
+                result = (SoapObject) env.bodyIn;
+                object = result;
+            }
         } catch (IOException ie) {
             object = "EXP_NETWORK";
         } catch (XmlPullParserException e) {
