@@ -37,6 +37,10 @@ public class RoundProgressBar extends View {
     public synchronized void setMax(int max) {
         if (max > 0) {
             this.max = max;
+            if (progress > max) {
+                progress = max;
+            }
+            postInvalidate();
         }
     }
 
