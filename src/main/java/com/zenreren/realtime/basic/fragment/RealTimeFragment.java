@@ -1,6 +1,7 @@
 package com.zenreren.realtime.basic.fragment;
 
 import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,11 +79,32 @@ public class RealTimeFragment extends Fragment implements View.OnClickListener
 			rlGroup.setVisibility(View.VISIBLE);
 		}
 
-		conversFragment = new ConversFragment();
-		// mFragment must point at the added fragment, because switchContent hides it on the first
+		// Fragments restored by the fragment manager are reused, so none is added twice.
+		conversFragment = (ConversFragment) getFragmentManager().findFragmentByTag(ConversFragment.class.getName());
+		contactsFragment = (ContactsFragment) getFragmentManager().findFragmentByTag(ContactsFragment.class.getName());
+		crowdFragment = (CrowdFragment) getFragmentManager().findFragmentByTag(CrowdFragment.class.getName());
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		if (contactsFragment != null)
+		{
+			ft.hide(contactsFragment);
+		}
+		if (crowdFragment != null)
+		{
+			ft.hide(crowdFragment);
+		}
+		if (conversFragment == null)
+		{
+			conversFragment = new ConversFragment();
+			ft.add(R.id.content_realtime, conversFragment, ConversFragment.class.getName());
+		}
+		else
+		{
+			ft.show(conversFragment);
+		}
+		// mFragment must point at the shown fragment, because switchContent hides it on the first
 		// switch.
 		mFragment = conversFragment;
-		getFragmentManager().beginTransaction().add(R.id.content_realtime, mFragment).commit();
+		ft.commit();
 	}
 
 	@Override
@@ -167,7 +189,7 @@ public class RealTimeFragment extends Fragment implements View.OnClickListener
 			// Adding a fragment that is already added throws, so it is only shown instead.
 			if (!to.isAdded())
 			{ // 先判断是否被add过
-				getFragmentManager().beginTransaction().hide(mFragment).add(R.id.content_realtime, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
+				getFragmentManager().beginTransaction().hide(mFragment).add(R.id.content_realtime, to, to.getClass().getName()).commit(); // 隐藏当前的fragment，add下一个到Activity中
 			}
 			else
 			{
