@@ -212,14 +212,20 @@ public abstract class BaseLgChatActivity extends BaseActivity {
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    fs.write(buffer, 0, byteread);
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream(newPath);
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; //字节数 文件大小
+                        fs.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    inStream.close();
+                    if (fs != null) {
+                        fs.close();
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
             flag = oldfile.exists();
         } catch (Exception e) {
@@ -272,6 +278,9 @@ public abstract class BaseLgChatActivity extends BaseActivity {
             voiceBtn.setVisibility(View.GONE);
             voiceIV.setImageResource(R.drawable.real_chat_voice_icon);
             mContentText.setVisibility(View.VISIBLE);
+            boolean emptyText = TextUtils.isEmpty(mContentText.getText().toString());
+            sendTV.setVisibility(emptyText ? View.GONE : View.VISIBLE);
+            addImageView.setVisibility(emptyText ? View.VISIBLE : View.GONE);
         }
 
         if (mAddLinearLayout.getVisibility() == View.VISIBLE) {
