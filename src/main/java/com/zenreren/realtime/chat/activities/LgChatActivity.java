@@ -559,26 +559,16 @@ public class LgChatActivity extends BaseLgChatActivity implements LgMessageListe
                 if (message.getSenderId().toLowerCase().equals(contactID.toLowerCase())
                         && TextUtils.isEmpty(message.getGroupType())) {
                     //单聊聊天内容
-                    msgList.add(message);
+                    addReceivedMessage(message, lastVisiblePosition);
                     receipt();
-                    if (msgList.size() >=(lastVisiblePosition+3)) {
-                        refresh();
-                    } else {
-                        refreshSelectLast();
-                    }
 
                 }
             } else if (chatType == ChatType.GROUP) {
                 //群聊
                 if (message.getReceiverId().toLowerCase().equals(crowdID.toLowerCase())) {
                     //群聊聊天内容
-                    msgList.add(message);
+                    addReceivedMessage(message, lastVisiblePosition);
                     receipt();
-                    if (msgList.size() >=(lastVisiblePosition+3)) {
-                        refresh();
-                    } else {
-                        refreshSelectLast();
-                    }
                 }
             } else {
                 toast("onMessage中消息类型既不是单聊也不是群聊");
@@ -602,6 +592,20 @@ public class LgChatActivity extends BaseLgChatActivity implements LgMessageListe
                 }
             }
         }
+    }
+
+    private void addReceivedMessage(final LgMessage message, final int lastVisiblePosition) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                msgList.add(message);
+                if (msgList.size() >=(lastVisiblePosition+3)) {
+                    refresh();
+                } else {
+                    refreshSelectLast();
+                }
+            }
+        });
     }
 
     private class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -935,11 +939,7 @@ public class LgChatActivity extends BaseLgChatActivity implements LgMessageListe
             @Override
             public void success(String string) {
                 if (isFinishing()) {
-                    try {
-                        ChatManager.getInstance().addMsgListener(LgChatActivity.this);
-                    } catch (Exception e) {
-                        return;
-                    }
+                    return;
                 } else {
                     super.success(string);
                     swipeRefreshLayout.setRefreshing(false);
@@ -1043,11 +1043,7 @@ public class LgChatActivity extends BaseLgChatActivity implements LgMessageListe
             @Override
             public void fail(int error) {
                 if (isFinishing()){
-                    try {
-                        ChatManager.getInstance().addMsgListener(LgChatActivity.this);
-                    } catch (Exception ex) {
-                        return;
-                    }
+                    return;
                 }else {
                 super.fail(error);
                 if (error == 100) {
