@@ -29,6 +29,7 @@ import com.lidroid.xutils.exception.DbException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists the files of one folder (Title) and one type (WhichFile), read from stored FolderResBean
@@ -427,6 +428,7 @@ public class MultiFileDetailActivity extends BaseActivity implements AdapterView
 	 */
 	private String formatTime(long time){
 		SimpleDateFormat formatter = new SimpleDateFormat("mm 分 ss 秒");
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String dateString = formatter.format(time);
 
 		return dateString;
