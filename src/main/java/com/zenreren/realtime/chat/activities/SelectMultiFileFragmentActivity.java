@@ -37,7 +37,7 @@ public class SelectMultiFileFragmentActivity extends BaseActivity{
 		SelectMultiFileFragment multiFileFragment = new SelectMultiFileFragment();
 		multiFileFragment.setArguments(bundle);
 		// The fragment goes into R.id.framelayout of real_activity, set above.
-		getSupportFragmentManager().beginTransaction().add(R.id.framelayout, multiFileFragment).commit();
+		if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.framelayout, multiFileFragment).commit();
 
 	}
 	private void init(){
