@@ -294,6 +294,7 @@ public class LgMsgAdapter extends BaseAdapter
                     holder.chatBgLL.setBackground(activity.getResources().getDrawable(R.drawable.chat_receive_bg));
                 }
                 holder.llContent.removeAllViews();
+                holder.llContent.setOnClickListener(null);
                 StringBuilder sb = new StringBuilder();
                 for (java.util.Iterator<JsonObject> iterator = msgContent.iterator(); iterator.hasNext(); )
                 {
@@ -332,6 +333,8 @@ public class LgMsgAdapter extends BaseAdapter
                     if(message.isSend())
                     {
                         handlerTextMessage(message, holder, position, sb.toString());
+                        holder.tvContent.setVisibility(View.GONE);
+                        holder.llContent.setVisibility(View.VISIBLE);
                     }
                     textView.setText(span, TextView.BufferType.SPANNABLE);
                     holder.llContent.addView(textView);
@@ -400,6 +403,8 @@ public class LgMsgAdapter extends BaseAdapter
                 holder.llContent.addView(view);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            holder.chatBgLL.setVisibility(View.GONE);
             
         }
     }
