@@ -77,7 +77,7 @@ public class MultiFileDocFragment extends BaseFragment implements
      * before each entry and then returns an empty list. The thread also checks it before saving,
      * so an interrupted scan never becomes the current set.
      */
-    private boolean stopThread;
+    private volatile boolean stopThread;
     private String tableName;
     private SQLiteDatabase mDataBase;
 
@@ -352,6 +352,7 @@ public class MultiFileDocFragment extends BaseFragment implements
                 mDataBase.endTransaction();
             } catch (Exception e) {
                 System.out.println("获取文档资源异常 e = " + e.toString());
+                mDataBase.endTransaction();
             }
         }
         // The recursive pass starts again from the same root. All hits collect in mData and
@@ -384,6 +385,7 @@ public class MultiFileDocFragment extends BaseFragment implements
                             // call through mFolderMap.
                             getDocFiles(s + File.separator, tableName);
                         } else if (array[i].isFile()
+                                && !file.getPath().equals(Environment.getExternalStorageDirectory().getPath())
                                 && (name_lower.endsWith(".pdf")
                                 || name_lower.endsWith(".doc")
                                 || name_lower.endsWith(".docx")
@@ -429,6 +431,7 @@ public class MultiFileDocFragment extends BaseFragment implements
                 mDataBase.endTransaction();
             } catch (Exception e) {
                 System.out.println("获取文档资源异常 e = " + e.toString());
+                mDataBase.endTransaction();
             }
         }
         return initFolderList(tableName);
