@@ -194,12 +194,13 @@ public class MultiFileMusicFragment extends BaseFragment implements
 
 	private ArrayList<SelectMultiFileFolderBean> getMusicFiles(String table) {
 		ArrayList<SelectMultiFileFolderBean> folderList = new ArrayList<SelectMultiFileFolderBean>();
+		Cursor mCursor = null;
 		try {
 			mData.clear();
 			// Clears this table's old file rows before the scan refills it, so rows for removed
 			// tracks don't build up.
 			dbDeleteData(table);
-			Cursor mCursor = activity.getContentResolver().query(
+			mCursor = activity.getContentResolver().query(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null,
 					null, MediaStore.Audio.Media.DATA);
 
@@ -269,6 +270,13 @@ public class MultiFileMusicFragment extends BaseFragment implements
 
 		} catch (Exception e) {
 			System.out.println("获取资源异常了 e = " + e.toString());
+			if (mDataBase.inTransaction()) {
+				mDataBase.endTransaction();
+			}
+			if (mCursor != null && !mCursor.isClosed()) {
+				mCursor.close();
+			}
+			return null;
 		}
 
 		return folderList;
@@ -323,7 +331,7 @@ public class MultiFileMusicFragment extends BaseFragment implements
 					ArrayList<SelectMultiFileFolderBean> folderList = getMusicFiles(table);
 					// A stopped scan returns an empty list, so skipping the save keeps DbTableBean
 					// pointing at the last complete table.
-					if (!stopThread) {
+					if (!stopThread && folderList != null) {
 						dbSaveData(table, folderList);
 					}
 				}
@@ -331,13 +339,13 @@ public class MultiFileMusicFragment extends BaseFragment implements
 				// Nothing is cached, so the fresh scan is shown directly, and an empty result
 				// brings up the no-music message.
 				ArrayList<SelectMultiFileFolderBean> folderList = getMusicFiles(table);
-				if (folderList.size() > 0) {
+				if (folderList != null && folderList.size() > 0) {
 					mFolderList.addAll(folderList);
 					handler.sendEmptyMessage(3);
 				} else {
 					handler.sendEmptyMessage(4);
 				}
-				if (!stopThread) {
+				if (!stopThread && folderList != null) {
 					dbSaveData(table, folderList);
 				}
 			}
