@@ -179,19 +179,19 @@ public class MultiFilePhotoFragment extends BaseFragment implements AdapterView.
                     ArrayList<SelectMultiFileFolderBean> data = getImageFiles(table);
                     // Nothing is saved after the fragment was hidden, destroyed or left via an
                     // item click. This keeps a partial scan from replacing the cache pointer.
-                    if (!stopThread) {
+                    if (!stopThread && data != null) {
                         dbSaveData(table, data);
                     }
                 }
             } else {
                 ArrayList<SelectMultiFileFolderBean> data = getImageFiles(table);
-                if (data.size() > 0) {
+                if (data != null && data.size() > 0) {
                     mFolderList.addAll(data);
                     handler.sendEmptyMessage(1);
                 } else {
                     handler.sendEmptyMessage(2);
                 }
-                if (!stopThread) {
+                if (!stopThread && data != null) {
                     dbSaveData(table, data);
                 }
             }
@@ -278,12 +278,13 @@ public class MultiFilePhotoFragment extends BaseFragment implements AdapterView.
 
     private ArrayList<SelectMultiFileFolderBean> getImageFiles(String table) {
         ArrayList<SelectMultiFileFolderBean> mDataList;
+        Cursor cursor = null;
         try {
             mData.clear();
             // Old file rows of the target table are deleted before the scan refills it. The other
             // table keeps its rows.
             dbDeleteData(table);
-            Cursor cursor = activity.getContentResolver()
+            cursor = activity.getContentResolver()
                     .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             null,
                             MediaStore.Images.Media.MIME_TYPE + "=? or "
@@ -298,6 +299,9 @@ public class MultiFilePhotoFragment extends BaseFragment implements AdapterView.
                                     "image/gif",
                                     "image/jpg"},
                             MediaStore.Files.FileColumns.DATA);
+            if (cursor == null) {
+                return null;
+            }
             mDataBase.beginTransaction();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -350,7 +354,13 @@ public class MultiFilePhotoFragment extends BaseFragment implements AdapterView.
             mDataList = initFolderList(table);
         } catch (Exception e) {
             System.out.println("获取资源异常了 e = " + e.toString());
-            return new ArrayList<>();
+            if (mDataBase.inTransaction()) {
+                mDataBase.endTransaction();
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+            return null;
         }
         return mDataList;
     }
