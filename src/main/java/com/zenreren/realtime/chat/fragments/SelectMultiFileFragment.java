@@ -63,7 +63,7 @@ public class SelectMultiFileFragment extends BaseFragment implements View.OnClic
         // hide.
         mFragment = mPhotoFragment;
 
-        getFragmentManager().beginTransaction().add(R.id.content_transmit, mFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.content_transmit, mFragment).commit();
     }
 
     @Override
@@ -136,10 +136,10 @@ public class SelectMultiFileFragment extends BaseFragment implements View.OnClic
             // A fragment is added only the first time; later visits just show it, because the
             // manager rejects adding an already added fragment.
             if (!fragment.isAdded()) {
-                getFragmentManager().beginTransaction().hide(mFragment)
+                getChildFragmentManager().beginTransaction().hide(mFragment)
                         .add(R.id.content_transmit, fragment).commit();
             } else {
-                getFragmentManager().beginTransaction().hide(mFragment).show(fragment).commit();
+                getChildFragmentManager().beginTransaction().hide(mFragment).show(fragment).commit();
             }
             mFragment = fragment;
         }
