@@ -93,15 +93,19 @@ public class HtmlEncode {
             return new_string;
         }
         new_string = html_string;
-        // Hashtable order is unspecified, so "&amp;lt;" ends as "&lt;" or "<" depending on whether
-        // "&amp;" is replaced before "&lt;".
+        // Hashtable order is unspecified, so "&amp;" is replaced last, after every other entry, and
+        // "&amp;lt;" ends as "&lt;".
         Iterator it = html_all_specialchars_table.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, String> me = (Map.Entry<String, String>) it.next();
             String key = me.getKey();
             String value = me.getValue();
+            if ("&amp;".equals(key)) {
+                continue;
+            }
             new_string = new_string.replaceAll(key, value);
         }
+        new_string = new_string.replaceAll("&amp;", html_all_specialchars_table.get("&amp;"));
         return new_string;
     }
 
