@@ -55,16 +55,11 @@ public class UploadObservable extends Observable {
     private String baseUrl;
     private String token;
 
-    /**
-     * Index of the chunk being sent. readStream writes it and the UI progress runnable reads it.
-     */
-    private long count = 1;
     private long start;
     private long end;
     private long speed;
 
     private String data;
-    private boolean isUploadSuccess;
 
     /**
      * Upload queue in insertion order. When an upload ends, the first STATE_WAIT entry is started
@@ -359,10 +354,11 @@ public class UploadObservable extends Observable {
             byte[] bs = new byte[mBufferSize];
             // Resuming at chunk 3, for example, starts reading at byte 3 × 20480 = 61440.
             Long nStart = nPos;
-            count = currentChunk;
+            long count = currentChunk;
+            final boolean[] isUploadSuccess = new boolean[]{true};
             while (nStart < length) {
                 bean.setUploadDown(false);
-                isUploadSuccess = true;
+                isUploadSuccess[0] = true;
                 FileAccessI.Detail detail = fileAccessI.getContent(nStart);
                 int nRead = detail.length;
                 byte[] buffer = detail.b;
@@ -392,12 +388,12 @@ public class UploadObservable extends Observable {
                             // or a reply that is not a number, counts as a failure.
                             Integer key = Integer.valueOf(result);
                             if (key == 1) {
-                                isUploadSuccess = true;
+                                isUploadSuccess[0] = true;
                             } else {
-                                isUploadSuccess = false;
+                                isUploadSuccess[0] = false;
                             }
                         } catch (Exception e) {
-                            isUploadSuccess = false;
+                            isUploadSuccess[0] = false;
                         }
 
 
@@ -406,7 +402,7 @@ public class UploadObservable extends Observable {
                     @Override
                     public void onReqFailed(String errorMsg) {
                         bean.setUploadDown(true);
-                        isUploadSuccess = false;
+                        isUploadSuccess[0] = false;
                     }
                 });
                 // 等待本块上传回调
@@ -421,6 +417,7 @@ public class UploadObservable extends Observable {
                 // Progress is pushed to observers at most about every 500 ms, measured from the
                 // last UI update.
                 needFreash = (end - thirdTime) > 500;
+                final long sentCount = count;
                 activity.runOnUiThread(new Runnable() {
 
                     @Override
@@ -434,7 +431,7 @@ public class UploadObservable extends Observable {
                             //算出最大值 chunks
                             int proMax = longToInt(bean.getChunks(), countSize);
                             //根据chunks单位算出当前上传进度 count
-                            int proCurrent = longToInt(count, countSize);
+                            int proCurrent = longToInt(sentCount, countSize);
                             data = (proCurrent * 100 / proMax) + "," + speed;
                             setChanged();
                             notifyObservers(data);
@@ -449,7 +446,7 @@ public class UploadObservable extends Observable {
                 nStart += nRead;
                 nStart = Long.valueOf(nStart);
                 // A pause takes effect only after the chunk in flight has completed.
-                if (isUploadSuccess && bean.getFileState() != STATE_PAUSE) {
+                if (isUploadSuccess[0] && bean.getFileState() != STATE_PAUSE) {
                     if (count < bean.getChunks()) {
                         count++;
                         continue;
@@ -457,7 +454,7 @@ public class UploadObservable extends Observable {
 
 
                 } else {
-                    if (bean.getFileState() == STATE_PAUSE && isUploadSuccess) {
+                    if (bean.getFileState() == STATE_PAUSE && isUploadSuccess[0]) {
                         // 暂停时本块已上传成功，记录当前块；否则退回上一块
                         bean.setCurrentChunk(count);
                     } else {
@@ -597,8 +594,8 @@ public class UploadObservable extends Observable {
         try {
             // Matches completed (3) and failed (4) rows, with the user ID lowercased.
             dbUtils.delete(RealUploadBean.class,
-                    WhereBuilder.b("FileState", "=", 3)
-                            .or("FileState", "=", 4).and("UserID", "=", ChatManager.getInstance().getUserID().toLowerCase()));
+                    WhereBuilder.b("FileState", "in", new int[]{3, 4})
+                            .and("UserID", "=", ChatManager.getInstance().getUserID().toLowerCase()));
             mDataList.removeAll(uploadd);
         } catch (DbException e) {
             e.printStackTrace();
