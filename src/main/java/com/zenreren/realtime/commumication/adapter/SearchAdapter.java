@@ -89,6 +89,8 @@ public class SearchAdapter extends BaseAdapter {
             if(search.isSendInvite()){
                 holder.tvInvite.setText(R.string.real_crowd_member_invited);
                 holder.tvInvite.setBackgroundColor(activity.getResources().getColor(R.color.real_text_gray));
+                holder.tvInvite.setOnClickListener(null);
+                holder.tvInvite.setClickable(false);
             }else{
                 holder.tvInvite.setText(R.string.real_crowd_member_invite);
                 holder.tvInvite.setBackgroundColor(activity.getResources().getColor(R.color.real_blue));
