@@ -291,7 +291,7 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
             finish();
         } else if (id == R.id.llChatByQQ) {
             try {
-                if (person.getQQ() == null || "".equals(person.getQQ()) || TextUtils.isEmpty(person.getQQ())) {
+                if (person == null || person.getQQ() == null || "".equals(person.getQQ()) || TextUtils.isEmpty(person.getQQ())) {
                     this.toast(R.string.real_QQ_canot_chat);
                 } else {
                     String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + person.getQQ();
@@ -397,6 +397,10 @@ public class UserDetailsActivity extends BaseActivity implements View.OnClickLis
                     netInviteContact();
                 }
             } else {
+                if (this.person == null) {
+                    toast(R.string.real_need_cloutplamtfor);
+                    return;
+                }
                 // The Contact carries only photo, ID, name and QQ from the loaded person.
                 Contact contact = new Contact();
                 contact.setPhotoPath(this.person.getPhotoPath());
