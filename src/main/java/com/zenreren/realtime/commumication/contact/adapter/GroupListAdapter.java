@@ -43,7 +43,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.MyVi
         holder.ivChoice.setSelected(false);
         if (pos==position) {
             holder.ivChoice.setSelected(true);
-        } else if(group.getGroupID().equals(mGroupID)) {
+        } else if(pos == -1 && group.getGroupID().equals(mGroupID)) {
             holder.ivChoice.setSelected(true);
             pos=position;
         }
