@@ -423,12 +423,13 @@ public class ContactsFragment extends Fragment implements LgMessageListenser{
                         List<Group> gs = parseUtil.jsonToGroupList(obj.get("Data").toString());
                         groupList.clear();
                         groupList.addAll(gs);
+                        adapter.notifyDataSetChanged();
                         // Rules for which group to reopen after a reload. A single group with
                         // members is always opened and becomes expandPosition. Otherwise the last
                         // expanded index is reopened if it is still in range: with expandPosition
                         // 2, a new list of 3 groups reopens index 2, while a list of 2 only
-                        // refreshes. In the second branch the adapter refresh comes from
-                        // netGetGroupContacts on success, not from this method.
+                        // refreshes. The adapter is refreshed above before any group is reopened,
+                        // and netGetGroupContacts refreshes it again on success.
                         if (groupList.size() == 1 && groupList.get(0).getMemberCount() > 0) {
                             friendListView.expandGroup(0);
                             netGetGroupContacts(groupList.get(0));
