@@ -77,7 +77,7 @@ public class AddCrowdActivity extends BaseActivity implements View.OnClickListen
     private String crowdFace;
     private RequestManager uploadManager;
     private ProgressDialog uploadProDialog;
-    private boolean isUploadSuccess;
+    private volatile boolean isUploadSuccess;
     private String url;
     /**
      * Chunk size in bytes. It must equal the 1024 * 20 used in readStream, or the chunk count and
@@ -258,33 +258,39 @@ public class AddCrowdActivity extends BaseActivity implements View.OnClickListen
                 uploadManager.upLoadFile(paramsString, b1, length1, new ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
-                        bean.setUploadDown(true);// 完成一次上传
-                        // 比较返回值是为1
-                        try {
-                            // The server answers "1" for an accepted chunk. Any other number, or a
-                            // reply that is not a number, counts as a failure.
-                            int i = Integer.valueOf(result);
-                            if (i == 1) {
-                                isUploadSuccess = true;
-                            } else {
-                                isUploadSuccess = false;
+                        synchronized (bean) {
+                            bean.setUploadDown(true);// 完成一次上传
+                            // 比较返回值是为1
+                            try {
+                                // The server answers "1" for an accepted chunk. Any other number, or a
+                                // reply that is not a number, counts as a failure.
+                                int i = Integer.valueOf(result);
+                                if (i == 1) {
+                                    isUploadSuccess = true;
+                                } else {
+                                    isUploadSuccess = false;
+                                }
+                            } catch (Exception e) {
+                                isUploadSuccess = false;// 上传失败
                             }
-                        } catch (Exception e) {
-                            isUploadSuccess = false;// 上传失败
                         }
                     }
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-                        bean.setUploadDown(true);
-                        isUploadSuccess = false;// 上传失败
+                        synchronized (bean) {
+                            bean.setUploadDown(true);
+                            isUploadSuccess = false;// 上传失败
+                        }
                     }
                 });
                 // Holds this worker thread until one of the callbacks above marks the chunk
                 // finished. The offset and count below depend on that chunk's result.
                 while (true) {
-                    if (bean.isUploadDown()) {
-                        break;
+                    synchronized (bean) {
+                        if (bean.isUploadDown()) {
+                            break;
+                        }
                     }
                 }
 
