@@ -210,6 +210,16 @@ public class CreateInviteActivity extends BaseActivity implements View.OnClickLi
         mSelected.setText("查看已选（" + s + "）");
     }
 
+    private boolean isSelectedUser(String userID) {
+        for (Contact c : seletedList) {
+            String id = c.getUserID();
+            if (id == null ? userID == null : id.equals(userID)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * 获得群组
      */
@@ -348,6 +358,9 @@ public class CreateInviteActivity extends BaseActivity implements View.OnClickLi
                             group.setContactJson(tmpString);
                         } else {
                             group.setContactJson(element);
+                        }
+                        for (Contact contact : group.getContacts()) {
+                            contact.setSelected(isSelectedUser(contact.getUserID()));
                         }
                         adapter.notifyDataSetChanged();
                         // A group counts as loaded only after status 1. After status -2, another
