@@ -126,6 +126,7 @@ public class CreateInviteSearchActivity extends BaseActivity implements View.OnC
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 				if ("".equals(arg0.toString())) {
 					searchList.clear();
+					adapter.notifyDataSetChanged();
 				}
 			}
 
