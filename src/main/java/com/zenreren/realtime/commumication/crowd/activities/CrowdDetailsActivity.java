@@ -538,6 +538,8 @@ public class CrowdDetailsActivity extends BaseActivity implements View.OnClickLi
                             }
                         } else if (3 == error) {
                             ChatManager.getInstance().onTokenExpiry(error);
+                        } else {
+                            toast(R.string.real_search_toast_get_fail);
                         }
                         return;
                     } catch (Exception e) {
