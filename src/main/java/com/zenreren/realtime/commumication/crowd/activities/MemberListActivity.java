@@ -195,7 +195,9 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
             @Override
             public int compare(Member o1, Member o2) {
 
-                if (o1.getSortLetters().equals("@")
+                if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                    return 0;
+                } else if (o1.getSortLetters().equals("@")
                         || o2.getSortLetters().equals("#")) {
                     return -1;
                 } else if (o1.getSortLetters().equals("#")
@@ -221,10 +223,10 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
                     member.setSortLetters("$");
                     creator=member;
                     memberList.remove(i);
+                    memberList.add(0,creator);
                     break;
                 }
             }
-            memberList.add(0,creator);
         }
         else if (1==crowd.getGroupType()){
             // The member is removed at i and reinserted at index 0, so every earlier member shifts
@@ -561,10 +563,10 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
                         memberStr = jsonObject.get("members").toString();
 
                         List<Member> list = parseUtil.jsonToMemberList(memberStr);
-                        Log.i("MemberList", "success: list.size"+list.size());
                         // The list is replaced only when parsing yields a list. The old members
                         // stay on screen otherwise.
                         if (list != null) {
+                            Log.i("MemberList", "success: list.size"+list.size());
                             memberList.clear();
                             memberList.addAll(list);
                             prepareData();
