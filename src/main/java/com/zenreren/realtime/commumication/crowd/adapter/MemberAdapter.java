@@ -50,6 +50,7 @@ public class MemberAdapter extends SlideBaseAdapter<Member> {
 		// apply to non-creators.
 		if (activity.creatorID.equals(data.getUserID())) {
 			tvShowCreator.setVisibility(View.VISIBLE);
+			tvShowCreator.setText(R.string.real_creator);
 		} else if (data.getIsMonitor() != null && data.getIsMonitor().equals("1")) {
 			tvShowCreator.setVisibility(View.VISIBLE);
 			tvShowCreator.setText(R.string.member_monitor);
