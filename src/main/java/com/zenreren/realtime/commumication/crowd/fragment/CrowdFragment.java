@@ -456,6 +456,9 @@ public class CrowdFragment extends Fragment {
         netUtils.get(url, pm, getActivity(), new NetUtils.SimpleNetCallBack() {
             @Override
             public void success(String response) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 super.success(response);
                 Log.i("laotaitai", "success: " + response);
                 if (proDialog != null && proDialog.isShowing()) {
@@ -479,6 +482,9 @@ public class CrowdFragment extends Fragment {
 
             @Override
             public void fail(int errorNo) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 super.fail(errorNo);
                 if (proDialog != null && proDialog.isShowing()) {
                     proDialog.cancel();
