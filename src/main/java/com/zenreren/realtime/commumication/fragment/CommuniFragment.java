@@ -25,6 +25,9 @@ public class CommuniFragment extends Fragment implements View.OnClickListener {
 
     private Fragment mFragment; // 记录当前页面展示的Fragment
 
+    private static final String TAG_CONTACTS = "communi_contacts";
+    private static final String TAG_CROWD = "communi_crowd";
+
 
     //-------------------------------- 重写方法 ---------------------------------------
     @Override
@@ -45,12 +48,24 @@ public class CommuniFragment extends Fragment implements View.OnClickListener {
         initView(view);
 
         // 增加联系人fragment
-        contactsFragment = new ContactsFragment();
-        // mFragment tracks the visible child so switchContent knows which one to hide.
-        mFragment = contactsFragment;
-        // Goes into content_communi through getFragmentManager(), the same manager switchContent
-        // uses.
-        getFragmentManager().beginTransaction().add(R.id.content_communi, mFragment).commit();
+        Fragment restored = getFragmentManager().findFragmentByTag(TAG_CONTACTS);
+        if (restored instanceof ContactsFragment) {
+            contactsFragment = (ContactsFragment) restored;
+            Fragment crowd = getFragmentManager().findFragmentByTag(TAG_CROWD);
+            crowdFragment = crowd instanceof CrowdFragment ? (CrowdFragment) crowd : null;
+            if (crowdFragment != null) {
+                getFragmentManager().beginTransaction().hide(crowdFragment).show(contactsFragment).commit();
+            }
+            // mFragment tracks the visible child so switchContent knows which one to hide.
+            mFragment = contactsFragment;
+        } else {
+            contactsFragment = new ContactsFragment();
+            // mFragment tracks the visible child so switchContent knows which one to hide.
+            mFragment = contactsFragment;
+            // Goes into content_communi through getFragmentManager(), the same manager switchContent
+            // uses.
+            getFragmentManager().beginTransaction().add(R.id.content_communi, mFragment, TAG_CONTACTS).commit();
+        }
 
     }
 
@@ -95,7 +110,8 @@ public class CommuniFragment extends Fragment implements View.OnClickListener {
             // Added the first time, then only shown. Hiding instead of replacing keeps the hidden
             // fragment's views and state.
             if (!to.isAdded()) {
-                getFragmentManager().beginTransaction().hide(mFragment).add(R.id.content_communi, to).commit();
+                getFragmentManager().beginTransaction().hide(mFragment)
+                        .add(R.id.content_communi, to, to instanceof CrowdFragment ? TAG_CROWD : TAG_CONTACTS).commit();
 
             } else {
                 getFragmentManager().beginTransaction().hide(mFragment).show(to).commit();
