@@ -174,6 +174,7 @@ public class CrowdConverActivity extends BaseActivity implements LgMessageListen
 		// Cleared in both callbacks, which lets onMessage start new reloads again.
 		isRefreshing = true;
 		if (NetUtils.getNetState(this) == 0) {
+			isRefreshing = false;
 			if (proDialog != null)
 				proDialog.cancel();
 			mEmptyLayout.setErrorType(1,
@@ -222,6 +223,12 @@ public class CrowdConverActivity extends BaseActivity implements LgMessageListen
 								.setErrorType(3,
 										R.string.real_conver_crowd_toast_getlist_null);
 					} catch (Exception e) {
+						if (converList.size() <= 0) {
+							mEmptyLayout.setErrorType(1,
+									R.string.real_sys_error);
+						} else {
+							toast(R.string.real_sys_error);
+						}
 					}
 				}
 
@@ -431,6 +438,7 @@ public class CrowdConverActivity extends BaseActivity implements LgMessageListen
 						toast(R.string.real_conver_crowd_toast_clear_fail);
 					}
 				} catch (Exception e) {
+					toast(R.string.real_conver_crowd_toast_clear_fail);
 				}
 			}
 
