@@ -75,7 +75,7 @@ public class ConversAdapter extends SlideBaseAdapter<Conver> {
 
             String str = conver.getContent();
             // Content starting with "[" is escaped before it is split into message parts.
-            if (str.startsWith("[")) {
+            if (str != null && str.startsWith("[")) {
                 str = StringUtil.escape(str);
             }
             // Null content shows the picture label instead of parsed parts.
@@ -85,7 +85,7 @@ public class ConversAdapter extends SlideBaseAdapter<Conver> {
             } else {
                 List<JsonObject> list = conver.getConverContent(str);
                 if (list == null) {
-                    return;
+                    list = new ArrayList<JsonObject>();
                 }
                 int count = list.size();
                 // A single part previews by its type: 1 and 3 as text with emoji, 2 picture, 4
