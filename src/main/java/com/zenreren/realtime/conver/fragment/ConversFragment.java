@@ -249,8 +249,8 @@ public class ConversFragment extends Fragment implements LgMessageListenser {
                     converList.remove(mapConver);
                 }
                 // put() on a key that is already there keeps its old slot in a LinkedHashMap, so
-                // converMap keeps the earlier order. Only converList reflects the new order, and a
-                // later notifyDataByMap(converMap) redraws in map order.
+                // converMap is rebuilt from converList below once the new order is set, and a
+                // later notifyDataByMap(converMap) redraws in that order.
                 converMap.put(addConver.getSenderID(), addConver);
                 // Stuck entries (stick == 1) form a block at the top. A stuck conversation goes to
                 // index 0, ahead of the other stuck ones. A non-stuck one goes just before the
@@ -273,6 +273,10 @@ public class ConversFragment extends Fragment implements LgMessageListenser {
                     }
                 } else {
                     converList.add(0, addConver);
+                }
+                converMap.clear();
+                for (Conver c : converList) {
+                    converMap.put(c.getSenderID(), c);
                 }
 
                 try {
@@ -352,13 +356,14 @@ public class ConversFragment extends Fragment implements LgMessageListenser {
                                     conver.getCount() > 0 ? true : false, true);
                         } else {
                             toast(R.string.real_check_user_in_group);
-                            netDeleteConver(converList.get(position).getSenderID());
+                            netDeleteConver(conver.getSenderID());
                         }
-                        // This return is the only way past the generic error toast below; other
-                        // statuses and parse failures fall through to it.
+                        // Both status branches return here; only parse failures fall through to
+                        // the generic error toast below.
                         return;
                     } else {
                         toast("系统异常！请稍后再试");
+                        return;
                     }
                 } catch (Exception e) {
                 }
@@ -526,6 +531,9 @@ public class ConversFragment extends Fragment implements LgMessageListenser {
                                 }
                                 dbSaveConver(converList);
                                 adapter.notifyDataByMap(converMap);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                                refresh();
                             }
                         } else if (status == -2) {
                             dbDeleteAllConver();
@@ -779,6 +787,12 @@ public class ConversFragment extends Fragment implements LgMessageListenser {
                 } catch (Exception e) {
                     toast("置顶失败！请稍后再试");
                 }
+            }
+
+            @Override
+            public void fail(int error) {
+                super.fail(error);
+                dismissProgressDialog();
             }
         });
     }
