@@ -26,8 +26,8 @@ public class StatusColumnConverter implements ColumnConverter<LgMessage.Status>{
 
 	@Override
 	public Status getFieldValue(String fieldStringValue) {
-		// Looks up by constant name; any other non-empty text throws.
-		return TextUtils.isEmpty(fieldStringValue) ? null : Status.valueOf(fieldStringValue);
+		// Looks up by integer code; non-empty text that is not a number throws.
+		return TextUtils.isEmpty(fieldStringValue) ? null : Status.valueOf(Integer.parseInt(fieldStringValue));
 	}
 
 	@Override
