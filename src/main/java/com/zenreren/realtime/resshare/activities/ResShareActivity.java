@@ -877,7 +877,7 @@ public class ResShareActivity extends BaseActivity implements OnClickListener {
                         }
                     }
                 }
-                key = sb.substring(0, sb.length() - 1);
+                key = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
 
                 // Free text is sent only when the sixth box is checked and the entry is non-empty.
                 // It is URL-encoded because operateRes places it in the query string after a '|'
@@ -1060,7 +1060,7 @@ public class ResShareActivity extends BaseActivity implements OnClickListener {
                                     toast(R.string.share_toast_no_more_res);
                                 }
                             }
-                            if (subMap != null || !subMap.isEmpty()) {
+                            if (subMap != null && !subMap.isEmpty()) {
                                 try {
                                     dbSaveRes();
                                 } catch (DbException e) {
@@ -1838,9 +1838,14 @@ public class ResShareActivity extends BaseActivity implements OnClickListener {
             }
             currentIndex = 1;
 
-            // getData re-reads the cache and requests page 1 through GetResInfo, sorted by the new
+            // With no type selected, getData re-reads the cache and requests page 1 through
+            // GetResInfo; otherwise page 1 of the current type is requested. Both use the new
             // mCurrentSort.
-            getData();
+            if (mCurrentResType == resTypeAll) {
+                getData();
+            } else {
+                netGetResinfoByType(true);
+            }
 
             sortWindow.dismiss();
         }
@@ -2051,7 +2056,7 @@ public class ResShareActivity extends BaseActivity implements OnClickListener {
                         else {
                             bean.setCurrentLength(current);
                             int proMax = longToInt(fileSize, count);
-                            int proCurrent = longToInt(length, count);
+                            int proCurrent = longToInt(current, count);
                             viewHolder.progressBar.setProgress((int) (division(proCurrent, proMax) * 100));
                         }
                     }
