@@ -39,6 +39,7 @@ public class ResShareDetailActivity extends BaseActivity implements View.OnClick
     private double UseSpace;
     private ArrayList<RSDetailBean> noDataList;//无数据
     private ArrayList<RSDetailBean> failList;//获取失败
+    private View headerView;
 
     /**
      * A non-empty "crowdID" extra is required; without it the screen closes at once and makes no
@@ -168,8 +169,8 @@ public class ResShareDetailActivity extends BaseActivity implements View.OnClick
         netUtils.get(url, pm, this, false, new NetUtils.SimpleNetCallBack() {
             public void success(String string) {
                 super.success(string);
+                beanList.clear();
                 if (!TextUtils.isEmpty(string)) {
-                    beanList.clear();
                     try {
                         JsonObject object = (JsonObject) netUtils.getResult(string);
                         int error = object.get("error").getAsInt();
@@ -205,6 +206,7 @@ public class ResShareDetailActivity extends BaseActivity implements View.OnClick
 
             public void fail(int error) {
                 super.fail(error);
+                beanList.clear();
                 // Every error code currently produces the same failure rows.
                 switch (error) {
                     case 100:
@@ -274,8 +276,10 @@ public class ResShareDetailActivity extends BaseActivity implements View.OnClick
      * 显示共享情况的进度
      */
     private void addHeadView() {
-        View headerView = View.inflate(this, R.layout.share_detail_head_view, null);
-        listView.addHeaderView(headerView);
+        if (headerView == null) {
+            headerView = View.inflate(this, R.layout.share_detail_head_view, null);
+            listView.addHeaderView(headerView);
+        }
         ProgressBar sdProgressBar = (ProgressBar) findViewById(R.id.pbShareDetail);
         TextView tvSDCapacity = (TextView) findViewById(R.id.tvSDCapacity);
         // Both values are truncated to int, and a double beyond the int range clamps to
