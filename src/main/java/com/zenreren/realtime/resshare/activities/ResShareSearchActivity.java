@@ -1307,7 +1307,7 @@ public class ResShareSearchActivity extends BaseActivity implements
 							} else {
 								bean.setCurrentLength(current);
 								int proMax = longToInt(fileSize, count);
-								int proCurrent = longToInt(length, count);
+								int proCurrent = longToInt(current, count);
 								holder.progressBar
 										.setProgress((int) (100 * division(
 												proCurrent, proMax)));
