@@ -117,6 +117,7 @@ public class ResAdapter extends BaseAdapter {
         }
 
         final ResBean bean = mDatas.get(position);
+        holder.bean = bean;
 
         holder.progressbar.setVisibility(View.GONE);
         holder.tvDLSuccess.setVisibility(View.GONE);
@@ -238,6 +239,7 @@ public class ResAdapter extends BaseAdapter {
         ProgressBar progressbar;
         SlideDelete mSlideDelete;
         TextView tvDelete;
+        ResBean bean;
     }
 
     /**
@@ -354,10 +356,12 @@ public class ResAdapter extends BaseAdapter {
             HttpHandler<File> handler = netUtils.download(bean.getUrl(), path, new RequestCallBack<File>() {
                 @Override
                 public void onSuccess(ResponseInfo<File> info) {
-                    holder.ivStatePic.setImageResource(R.drawable.resshare_state_over);
-                    holder.progressbar.setVisibility(View.GONE);
-                    holder.tvDownload.setVisibility(View.GONE);
-                    holder.tvDLSuccess.setVisibility(View.VISIBLE);
+                    if (holder.bean == bean) {
+                        holder.ivStatePic.setImageResource(R.drawable.resshare_state_over);
+                        holder.progressbar.setVisibility(View.GONE);
+                        holder.tvDownload.setVisibility(View.GONE);
+                        holder.tvDLSuccess.setVisibility(View.VISIBLE);
+                    }
                     bean.setState(3);
                     try {
                         dbUtils.update(bean, WhereBuilder.b("ResID", "=", bean.getResID()));
@@ -373,10 +377,12 @@ public class ResAdapter extends BaseAdapter {
                     // A failure carrying exactly this message while the file is present is treated
                     // as a finished download.
                     if (file.exists() && "maybe the file has downloaded completely".equals(str)) {
-                        holder.ivStatePic.setImageResource(R.drawable.resshare_state_over);
-                        holder.tvDLSuccess.setVisibility(View.VISIBLE);
-                        holder.tvDownload.setVisibility(View.GONE);
-                        holder.progressbar.setVisibility(View.GONE);
+                        if (holder.bean == bean) {
+                            holder.ivStatePic.setImageResource(R.drawable.resshare_state_over);
+                            holder.tvDLSuccess.setVisibility(View.VISIBLE);
+                            holder.tvDownload.setVisibility(View.GONE);
+                            holder.progressbar.setVisibility(View.GONE);
+                        }
                         bean.setState(3);
                         try {
                             dbUtils.update(bean, WhereBuilder.b("ResID", "=", bean.getResID()));
@@ -387,9 +393,11 @@ public class ResAdapter extends BaseAdapter {
                         // Any other failure resets both the row and the stored state to 0 so the
                         // user can start again.
                         activity.toast(R.string.real_network_error);
-                        holder.tvDLSuccess.setVisibility(View.GONE);
-                        holder.ivStatePic.setImageResource(R.drawable.resshare_state_download);
-                        holder.tvDownload.setText(R.string.share_operate_download);
+                        if (holder.bean == bean) {
+                            holder.tvDLSuccess.setVisibility(View.GONE);
+                            holder.ivStatePic.setImageResource(R.drawable.resshare_state_download);
+                            holder.tvDownload.setText(R.string.share_operate_download);
+                        }
                         bean.setState(0);
                         try {
                             dbUtils.update(bean, WhereBuilder.b("ResID", "=", bean.getResID()));
@@ -404,7 +412,9 @@ public class ResAdapter extends BaseAdapter {
                     super.onLoading(total, current, isUploading);
                     // Progress is current/total scaled to 0 to 100: 512 of 2048 gives 25, and a
                     // total of 0 gives 0.
-                    holder.progressbar.setProgress((int) (division(current, total) * 100.00));
+                    if (holder.bean == bean) {
+                        holder.progressbar.setProgress((int) (division(current, total) * 100.00));
+                    }
                 }
             });
             // The handler is stored so a later pause click can cancel this request.
