@@ -43,6 +43,10 @@ public class ResListBaseAdapter extends SlideBaseAdapter<Res> {
 		super(context, objects, menuLayoutId, contentId);
 		this.inflater = LayoutInflater.from(context);
 		resList = objects;
+		netUtils = new NetUtils();
+		if (context instanceof ResShareActivity) {
+			activity = (ResShareActivity) context;
+		}
 	}
 
 	@Override
@@ -90,6 +94,9 @@ public class ResListBaseAdapter extends SlideBaseAdapter<Res> {
 			// compares it with the same string resources that the branches set, so all of them
 			// must stay distinct.
 			String downloadText = ((TextView)v).getText().toString();
+			ImageView ivStatePic = (ImageView) holder.getView(R.id.ivStatePic);
+			TextView tvDownload = (TextView) holder.getView(R.id.tvResDownload);
+			TextView tvDLSuccess = (TextView) holder.getView(R.id.tvDLSuccess);
 			
 			if(activity.getString(R.string.share_operate_download).equals(downloadText)){//未下载
 				File file = new File(activity.getLocalpath(), res.getResName());
@@ -131,6 +138,10 @@ public class ResListBaseAdapter extends SlideBaseAdapter<Res> {
 	 * nothing starts.
 	 */
 	private void download(final Res res, final SlideViewHolder holder) {
+		final ImageView ivStatePic = (ImageView) holder.getView(R.id.ivStatePic);
+		final TextView tvDownload = (TextView) holder.getView(R.id.tvResDownload);
+		final TextView tvDLSuccess = (TextView) holder.getView(R.id.tvDLSuccess);
+		final ProgressBar progressBar = (ProgressBar) holder.getView(R.id.progressbar);
 		if (NetUtils.getNetState(activity) == 0) {// 判断网络状态
 			activity.toast(R.string.real_network_no_network);
 		} else {
