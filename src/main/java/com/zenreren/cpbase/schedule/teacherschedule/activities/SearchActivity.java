@@ -356,6 +356,7 @@ public class SearchActivity extends ScheduleTeacherBaseActivity implements View.
                 // The old items are dropped before refilling, so an empty result leaves an empty
                 // list behind the no-data view.
                 mData.clear();
+                prePosition = Integer.MAX_VALUE;
                 // A null item list is treated the same as an empty one: the no-data view is shown
                 // and the confirm button is hidden.
                 if (tmplist != null && tmplist.size() > 0) {
@@ -429,6 +430,7 @@ public class SearchActivity extends ScheduleTeacherBaseActivity implements View.
             if (errorCode == 0) {
                 List<SearchClassRoomBean.DataBean.ItemBean> tmplist = searchClassRoomBean.getData().getItem();
                 mData.clear();
+                prePosition = Integer.MAX_VALUE;
                 if (tmplist != null && tmplist.size() > 0) {
                     normalView();
                     btnTeacherScheduleSearchConfirm.setVisibility(View.VISIBLE);
