@@ -212,6 +212,7 @@ public class TeacherDisplayActivity extends ScheduleTeacherBaseActivity implemen
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        ToastUtil.toast(getApplicationContext(), "获取可用教师失败");
                     }
                 }));
 
