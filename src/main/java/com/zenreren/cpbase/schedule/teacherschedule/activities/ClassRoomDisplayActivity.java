@@ -256,7 +256,7 @@ public class ClassRoomDisplayActivity extends ScheduleTeacherBaseActivity implem
                     @Override
                     public void accept(GetClassRoomBean getClassRoomBean) throws Exception {
                         // On success or failure the dialog is dismissed first. On failure the
-                        // lists stay as they were and no message is shown.
+                        // lists stay as they were and a toast is shown.
                         dismissProcessDialog();
                         // originData must be stored before rebuildOriginData and initNetDataParse
                         // run, because both read it.
@@ -268,6 +268,7 @@ public class ClassRoomDisplayActivity extends ScheduleTeacherBaseActivity implem
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        ToastUtil.toast(getApplicationContext(), "获取可用教室失败");
                     }
                 }));
     }
