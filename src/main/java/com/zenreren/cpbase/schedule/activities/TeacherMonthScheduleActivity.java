@@ -1057,6 +1057,7 @@ public class TeacherMonthScheduleActivity extends ScheduleBaseActivity implement
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissProcessDialog();
+                initWeekInfoDataParse(null);
             }
         });
     }
@@ -1157,6 +1158,7 @@ public class TeacherMonthScheduleActivity extends ScheduleBaseActivity implement
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissProcessDialog();
+                weekSwitchDataParse(null);
             }
         });
     }
