@@ -858,8 +858,10 @@ public class TeacherWeekScheduleActivity extends ScheduleTeacherBaseActivity imp
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // A failed week switch only dismisses the dialog; no error view is shown.
+                // A failed week switch dismisses the dialog and shows the error view.
                 dismissProcessDialog();
+                weekErrorView();
+                setReloadText(tvIncludeTopNodata, R.string.network_timeout, R.string.onclick_to_reload_data);
             }
         }));
     }
