@@ -877,6 +877,7 @@ public class TeacherWeekScheduleActivity extends ScheduleTeacherBaseActivity imp
                 // hours.
                 courseinfolist = initWeekBean.getData().getItemClassHour();
                 String startdate = initWeekBean.getData().getStartDate();
+                initLeftView(startdate);
                 initTopView(startdate);
                 List<InitWeekBean.DataBean.ItemScheduleBean> tmplist = initWeekBean.getData().getItemSchedule();
                 if (tmplist.size() <= 0) {
