@@ -832,6 +832,7 @@ public class TeacherDayScheduleActivity extends ScheduleBaseActivity implements 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        toast(R.string.network_no_network);
                     }
                 });
     }
