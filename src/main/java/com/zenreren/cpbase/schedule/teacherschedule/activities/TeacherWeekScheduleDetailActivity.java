@@ -731,12 +731,13 @@ public class TeacherWeekScheduleDetailActivity extends ScheduleTeacherBaseActivi
                 dismissProcessDialog();
             }
         }, new Consumer<Throwable>() {
-            // A failed detail load only closes the progress dialog. No message is shown and the
-            // previous data stays on screen.
+            // A failed detail load closes the progress dialog and shows a toast. The previous
+            // data stays on screen.
             @Override
             public void accept(Throwable throwable) throws Exception {
                 //网络请求异常
                 dismissProcessDialog();
+                ToastUtil.toast(getApplicationContext(), "获取课表详情数据失败");
             }
         }));
     }
