@@ -458,6 +458,7 @@ public class SeachClassRoomActivity extends ScheduleBaseActivity implements View
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        toast(R.string.network_no_network);
                     }
                 });
     }
@@ -509,6 +510,7 @@ public class SeachClassRoomActivity extends ScheduleBaseActivity implements View
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        toast(R.string.network_no_network);
                     }
                 });
     }
