@@ -535,6 +535,7 @@ public class SeachTeachActivity extends ScheduleBaseActivity implements View.OnC
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        toast(R.string.schedule_undostopclass_failed);
                     }
                 });
     }
