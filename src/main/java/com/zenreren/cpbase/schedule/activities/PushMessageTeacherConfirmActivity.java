@@ -1008,6 +1008,7 @@ public class PushMessageTeacherConfirmActivity extends ScheduleBaseActivity impl
 			@Override
 			public void accept(Throwable throwable) throws Exception {
 				dismissProcessDialog();
+				toast(R.string.network_no_network);
 			}
 		});
 	}
@@ -1063,6 +1064,7 @@ public class PushMessageTeacherConfirmActivity extends ScheduleBaseActivity impl
 			@Override
 			public void accept(Throwable throwable) throws Exception {
 				dismissProcessDialog();
+				toast(R.string.network_no_network);
 			}
 		});
 	}
@@ -1117,6 +1119,7 @@ public class PushMessageTeacherConfirmActivity extends ScheduleBaseActivity impl
 			@Override
 			public void accept(Throwable throwable) throws Exception {
 				dismissProcessDialog();
+				toast(R.string.network_no_network);
 			}
 		});
 	}
@@ -1199,6 +1202,7 @@ public class PushMessageTeacherConfirmActivity extends ScheduleBaseActivity impl
 			@Override
 			public void accept(Throwable throwable) throws Exception {
 				dismissProcessDialog();
+				toast(R.string.network_no_network);
 			}
 		});
 	}
@@ -1279,6 +1283,7 @@ public class PushMessageTeacherConfirmActivity extends ScheduleBaseActivity impl
 			@Override
 			public void accept(Throwable throwable) throws Exception {
 				dismissProcessDialog();
+				toast(R.string.network_no_network);
 			}
 		});
 	}
