@@ -890,6 +890,7 @@ public class TeacherDayScheduleActivity extends ScheduleBaseActivity implements 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        toast(R.string.network_no_network);
                     }
                 });
     }
@@ -941,6 +942,7 @@ public class TeacherDayScheduleActivity extends ScheduleBaseActivity implements 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        toast(R.string.network_no_network);
                     }
                 });
     }
@@ -993,6 +995,7 @@ public class TeacherDayScheduleActivity extends ScheduleBaseActivity implements 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        toast(R.string.network_no_network);
                     }
                 });
     }
@@ -1072,6 +1075,7 @@ public class TeacherDayScheduleActivity extends ScheduleBaseActivity implements 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        toast(R.string.network_no_network);
                     }
                 });
     }
@@ -1138,6 +1142,7 @@ public class TeacherDayScheduleActivity extends ScheduleBaseActivity implements 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        toast(R.string.network_no_network);
                     }
                 });
     }
