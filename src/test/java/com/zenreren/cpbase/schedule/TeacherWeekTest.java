@@ -17,6 +17,7 @@ import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.Stub;
 import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.schedule.teacherschedule.activities.ClassRoomDisplayActivity;
+import com.zenreren.cpbase.schedule.teacherschedule.activities.SearchActivity;
 import com.zenreren.cpbase.schedule.teacherschedule.activities.TeacherChangeCourseTimeActivity;
 import com.zenreren.cpbase.schedule.teacherschedule.activities.TeacherWeekScheduleActivity;
 import com.zenreren.cpbase.schedule.teacherschedule.activities.TeacherWeekScheduleDetailActivity;
@@ -105,6 +106,30 @@ public class TeacherWeekTest {
         // the detail reloads on the picker's result: the new room and the log entry show
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertTrue(Stub.await(() -> Stub.texts(page).contains("教学楼102") && Stub.texts(page).toString().contains("换教室"), 10000));
+    }
+
+    @Test
+    public void aNewRoomSearchDropsTheRoomPickedInTheLastOne() throws Exception {
+        TeacherWeekScheduleActivity week = Robolectric.buildActivity(TeacherWeekScheduleActivity.class).setup().get();
+        TeacherWeekScheduleDetailActivity detail = labLesson(week);
+        View page = detail.findViewById(R.id.lv_teacher_week_schedule_detail);
+        assertTrue(Stub.await(() -> Stub.texts(page).contains("王老师"), 10000));
+        String id = detail.getIntent().getStringExtra("ScheduleID");
+
+        detail.findViewById(R.id.tv_teacher_schedule_current_course_change_classroom).performClick();
+        ClassRoomDisplayActivity rooms = follow(detail, ClassRoomDisplayActivity.class);
+        rooms.findViewById(R.id.iv_schedule_ActionBarRight).performClick();
+        SearchActivity search = follow(rooms, SearchActivity.class);
+        ListView found = search.findViewById(R.id.lv_teacher_schedule_search_content);
+        search.findViewById(R.id.searchButton).performClick();
+        assertTrue(Stub.await(() -> Stub.texts(found).contains("教学楼101") && Stub.texts(found).contains("教学楼102"), 10000));
+        View first = Stub.row(found, "教学楼101");
+        found.performItemClick(first, found.indexOfChild(first), 0);
+        ((TextView) search.findViewById(R.id.searchText)).setText("102"); // a new search: the pick was made in the old list
+        search.findViewById(R.id.searchButton).performClick();
+        assertTrue(Stub.await(() -> !Stub.texts(found).contains("教学楼101") && Stub.texts(found).contains("教学楼102"), 10000));
+        assertEquals("请先选择一项后再进行确认操作.", Stub.clickForToast(search.findViewById(R.id.btn_teacher_schedule_search_confirm), 10000));
+        assertTrue(!lesson(id).has("ReplaceClassRoomID")); // the room stays as it was
     }
 
     @Test
