@@ -135,4 +135,19 @@ public class ScheduleTest {
         Stub.clickForToast(ShadowDialog.getLatestDialog().findViewById(R.id.tv_schedule_dialog_stopclass_Sure), 10000);
         assertEquals("", lesson("2026-12-21", 1).get("ReplaceTeacherID").getAsString());
     }
+
+    @Test
+    public void aTeachersEmptyDayShowsALessonMovedThereOnReload() throws Exception {
+        open("tea001", TeacherMonthScheduleActivity.class);
+        TeacherDayScheduleActivity day = Robolectric.buildActivity(TeacherDayScheduleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeacherDayScheduleActivity.class).putExtra("ClassDate", "2026-12-26")).setup().get();
+        View empty = day.findViewById(R.id.rl_include_top_nodata);
+        assertTrue(Stub.await(() -> empty.getVisibility() == View.VISIBLE, 10000)); // a Saturday without lessons
+        synchronized (server.store()) { // Monday's first lesson moved to Saturday (as a time change leaves it)
+            lesson("2026-12-21", 1).addProperty("ReplaceClassDate", "2026-12-26");
+        }
+        empty.performClick();
+        ListView rows = day.findViewById(R.id.lv_schedule_pushmessagedetail);
+        assertTrue(Stub.await(() -> Stub.texts(rows).contains("高一(1)班数学"), 10000));
+    }
 }
