@@ -64,7 +64,7 @@ public class ChangeMonitorActivity extends ExecutiveClassBaseActivity implements
         if (TextUtils.isEmpty(ClassId)) {
             //班级id为空
 
-            normalView();
+            noDataView();
             setReloadText(tvIncludeTopNodata, R.string.pass_params_failed);
         } else {
             getMemberList(CurrentUser.Token, ClassId);
@@ -75,6 +75,7 @@ public class ChangeMonitorActivity extends ExecutiveClassBaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         disposables.dispose();
+        dismissProcessDialog();
         // The binding's unbind throws if called twice, so it runs only here, once.
         if (unbinder != null) {
             unbinder.unbind();
@@ -235,7 +236,9 @@ public class ChangeMonitorActivity extends ExecutiveClassBaseActivity implements
             public int compare(ClassMemberBean.DataBean.ClassMemberListBean o1
                     , ClassMemberBean.DataBean.ClassMemberListBean o2) {
                 // Rows with "#" go after all letters, and letters compare alphabetically.
-                if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+                if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                    return 0;
+                } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
                     return -1;
                 } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
                     return 1;
