@@ -92,6 +92,7 @@ public class ClassMemberActivity extends ExecutiveClassBaseActivity implements V
     protected void onDestroy() {
         super.onDestroy();
         disposables.dispose();
+        dismissProcessDialog();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -202,7 +203,9 @@ public class ClassMemberActivity extends ExecutiveClassBaseActivity implements V
                  * @ 单独排在最前面
                  * # 单独排在最后面
                  */
-                if (o1.getSortLetters().equals("@")
+                if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                    return 0;
+                } else if (o1.getSortLetters().equals("@")
                         || o2.getSortLetters().equals("#")) {
                     // "@" entries go before everything and "#" entries after everything. All other
                     // letters fall through to plain string order.
