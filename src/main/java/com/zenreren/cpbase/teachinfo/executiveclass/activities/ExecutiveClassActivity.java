@@ -83,6 +83,7 @@ public class ExecutiveClassActivity extends ExecutiveClassBaseActivity implement
     protected void onDestroy() {
         super.onDestroy();
         disposables.dispose();
+        dismissProcessDialog();
         if (unbinder != null) {
             unbinder.unbind();
         }
