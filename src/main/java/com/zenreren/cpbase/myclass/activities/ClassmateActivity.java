@@ -160,7 +160,9 @@ public class ClassmateActivity extends MyClassBaseActivity implements View.OnCli
         Collections.sort(mData, new Comparator<ClassmateBean.DataBean.ClassMemberListBean>() {
             @Override
             public int compare(ClassmateBean.DataBean.ClassMemberListBean lhs, ClassmateBean.DataBean.ClassMemberListBean rhs) {
-                if (lhs.getSortLetters().equals("@")
+                if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+                    return 0;
+                } else if (lhs.getSortLetters().equals("@")
                         || rhs.getSortLetters().equals("#")) {
                     return -1;
                 } else if (lhs.getSortLetters().equals("#")
