@@ -70,7 +70,7 @@ public class StudyUtil {
         // 通过getPackageManager()的queryIntentActivities方法遍历
         List<ResolveInfo> apps = packageManager.queryIntentActivities(resolveIntent, 0);
 
-        ResolveInfo ri = apps.iterator().next();
+        ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
         if (ri != null) {
             // 包名
             String packageName = ri.activityInfo.packageName;
