@@ -14,6 +14,7 @@ import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.Constant;
 import com.zenreren.cpbase.teachinfo.executiveclass.activities.ChangeMonitorActivity;
+import com.zenreren.cpbase.teachinfo.executiveclass.activities.SearchStudentActivity;
 import com.zenreren.cpbase.teachinfo.teacherclass.activities.SignUpManageActivity;
 import com.zenreren.cpbase.teachinfo.teacherclass.activities.TeacherClassActivity;
 import android.widget.TextView;
@@ -81,6 +82,29 @@ public class TeachInfoTest {
         assertEquals("调整班长成功", Stub.clickForToast(change.findViewById(R.id.tvActionBarRight), 10000));
         synchronized (server.store()) {
             assertEquals("stu002", server.store().find("execClasses", "ClassID", "C0101").get("MonitorID").getAsString());
+        }
+    }
+
+    @Test
+    public void aNewSearchDropsTheMemberPickedAmongTheFormerResults() throws Exception {
+        assertEquals("1:null", Stub.login("tea001", "123456"));
+        ChangeMonitorActivity change = Robolectric.buildActivity(ChangeMonitorActivity.class,
+                new Intent().putExtra("ClassId", "C0101")).setup().get();
+        ListView members = change.findViewById(R.id.lv_executive_member);
+        assertTrue(Stub.await(() -> Stub.texts(members).contains("李四"), 10000));
+        change.findViewById(R.id.ivActionBarRight).performClick();
+        SearchStudentActivity search = follow(change, SearchStudentActivity.class);
+        TextView key = search.findViewById(R.id.searchText);
+        ListView found = search.findViewById(R.id.lv_teacher_schedule_search_content);
+        key.setText("李");
+        search.findViewById(R.id.searchButton).performClick();
+        found.performItemClick(Stub.row(found, "李四"), 0, 0);
+        key.setText("张");
+        search.findViewById(R.id.searchButton).performClick(); // 张三 now sits where 李四 was, unpicked
+        assertEquals("请先选择一位同学后后再进行操作",
+                Stub.clickForToast(search.findViewById(R.id.btn_teacher_schedule_search_confirm), 5000));
+        synchronized (server.store()) {
+            assertEquals("", server.store().find("execClasses", "ClassID", "C0101").get("MonitorID").getAsString());
         }
     }
 
@@ -190,4 +214,5 @@ public class TeachInfoTest {
         assertEquals("语文", facts.getAdapter().getItem(1));
         assertEquals("10/0", facts.getAdapter().getItem(4));
     }
+
 }
