@@ -215,4 +215,20 @@ public class TeachInfoTest {
         assertEquals("10/0", facts.getAdapter().getItem(4));
     }
 
+    @Test
+    public void aHomeworkWithoutFullMarksShowsItsDetailOnlineAndFromTheCache() throws Exception {
+        assertEquals("1:null", Stub.login("stu001", "123456"));
+        synchronized (server.store()) {
+            server.store().find("scores", "ScoreID", "SC2").addProperty("FullMarks", "0");
+        }
+        scores();
+        for (int i = 0; i < 2; i++) { // the second opening reads the copy the first one kept
+            Intent open = new Intent().putExtra("SysId", 3).putExtra("ID", "SC2").putExtra("ItemTime", "2026-1");
+            ResultDetailsActivity detail = Robolectric.buildActivity(ResultDetailsActivity.class, open).setup().get();
+            ListView facts = detail.findViewById(R.id.lv_stuscore_resultdetail);
+            assertTrue(Stub.await(() -> facts.getAdapter().getCount() == 5, 10000));
+            assertEquals("语文", facts.getAdapter().getItem(1));
+        }
+    }
+
 }
