@@ -231,4 +231,20 @@ public class TeachInfoTest {
         }
     }
 
+    @Test
+    public void aScoreListWithoutTermsShowsTheParseErrorAlsoFromTheCache() throws Exception {
+        assertEquals("1:null", Stub.login("stu001", "123456"));
+        synchronized (server.store()) {
+            com.google.gson.JsonArray terms = server.store().table("terms");
+            while (terms.size() > 0) terms.remove(0);
+        }
+        scores();
+        Intent type = new Intent().putExtra("Type", "3").putExtra("TypeName", "课后作业");
+        for (int i = 0; i < 2; i++) { // online, then offline from the kept reply
+            ResultListPageActivity list = Robolectric.buildActivity(ResultListPageActivity.class, type).setup().get();
+            TextView message = list.findViewById(R.id.tv_include_top_nodata);
+            assertTrue(Stub.await(() -> message.getText().toString().contains(list.getString(R.string.data_parse_error)), 10000));
+            server.stop();
+        }
+    }
 }
