@@ -349,7 +349,7 @@ public class CheckApplyClassActivity extends TeacherClassBaseActivity implements
                     // Shown as "start-end" from the two time fields.
                     tvTeacherClassCheckapplyJoindeadline.setText(checkApplyClassBean.getData().getCourseList().getStartTime() + "-" + checkApplyClassBean.getData().getCourseList().getEndTime());  // 报名截止时间
                 }
-                List<CheckApplyClassBean.DataBean.CourseListBean.SignupStudentListBean> tmplist = checkApplyClassBean.getData().getCourseList().getSignupStudentList();
+                List<CheckApplyClassBean.DataBean.CourseListBean.SignupStudentListBean> tmplist = checkApplyClassBean.getData().getCourseList() != null ? checkApplyClassBean.getData().getCourseList().getSignupStudentList() : null;
                 // A null or empty sign-up list shows the no-data view. The old rows in mData are
                 // then kept but hidden.
                 if (tmplist != null && tmplist.size() > 0) {
