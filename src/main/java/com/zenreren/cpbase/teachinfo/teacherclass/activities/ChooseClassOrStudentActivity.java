@@ -200,6 +200,7 @@ public class ChooseClassOrStudentActivity extends TeacherClassBaseActivity imple
     protected void onDestroy() {
         super.onDestroy();
         disposables.dispose();
+        dismissProcessDialog();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -291,6 +292,9 @@ public class ChooseClassOrStudentActivity extends TeacherClassBaseActivity imple
         Intent data = new Intent();
         ArrayList<OptionalClassAndMemberBean.DataBean.ClassListBean.ClassMemberListBean> tmp = new ArrayList<>();
         for (int i = 0; i < originSource.size(); i++) {
+            if (originSource.get(i).getClassMemberList() == null) {
+                continue;
+            }
             if (originSource.get(i).isSelected()) {
                 tmp.addAll(originSource.get(i).getClassMemberList());
             } else {
@@ -499,13 +503,13 @@ public class ChooseClassOrStudentActivity extends TeacherClassBaseActivity imple
             originSource.get(position).setSelected(false);
             //用来显示 钩对钩状态
             mData.get(position).setSelected(false);
-            for (int i = 0; i < originSource.get(position).getClassMemberList().size(); i++) {
+            for (int i = 0; originSource.get(position).getClassMemberList() != null && i < originSource.get(position).getClassMemberList().size(); i++) {
                 originSource.get(position).getClassMemberList().get(i).setSelected(false);
             }
         } else {
             originSource.get(position).setSelected(true);
             mData.get(position).setSelected(true);
-            for (int i = 0; i < originSource.get(position).getClassMemberList().size(); i++) {
+            for (int i = 0; originSource.get(position).getClassMemberList() != null && i < originSource.get(position).getClassMemberList().size(); i++) {
                 originSource.get(position).getClassMemberList().get(i).setSelected(true);
             }
         }
