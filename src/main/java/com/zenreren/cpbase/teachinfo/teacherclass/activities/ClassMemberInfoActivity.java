@@ -109,6 +109,7 @@ public class ClassMemberInfoActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         disposables.dispose();
+        dismissProcessDialog();
         if (unbinder != null) {
             // Sets every bound view field to null and detaches the chat-button listeners.
             unbinder.unbind();
