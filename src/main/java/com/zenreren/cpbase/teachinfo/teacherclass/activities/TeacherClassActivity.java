@@ -135,6 +135,7 @@ public class TeacherClassActivity extends TeacherClassBaseActivity implements Vi
     protected void onDestroy() {
         super.onDestroy();
         disposables.dispose();
+        dismissProcessDialog();
         if (unbinder != null)
             unbinder.unbind();
         if (classListAdapter != null)
