@@ -97,6 +97,7 @@ public class ModifyApplyClassActivity extends TeacherClassBaseActivity implement
     protected void onDestroy() {
         super.onDestroy();
         disposables.dispose();
+        dismissProcessDialog();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -470,6 +471,7 @@ public class ModifyApplyClassActivity extends TeacherClassBaseActivity implement
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissProcessDialog();
+                toast("获取网络数据时发生了错误");
             }
         }));
     }
@@ -481,8 +483,7 @@ public class ModifyApplyClassActivity extends TeacherClassBaseActivity implement
         disposables.add(teacherClassLoader.getApplyClassInfoForModify(params).subscribe(new Consumer<ApplyClassDetailForModifyBean>() {
             @Override
             public void accept(ApplyClassDetailForModifyBean applyClassDetailForModifyBean) throws Exception {
-                // Unlike initClassInfo, this path dismisses the dialog before parsing and shows a
-                // toast on error.
+                // Unlike initClassInfo, this path dismisses the dialog before parsing.
                 dismissProcessDialog();
                 initDataParse(applyClassDetailForModifyBean);
             }
