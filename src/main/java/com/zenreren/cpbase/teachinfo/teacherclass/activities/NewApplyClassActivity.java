@@ -160,6 +160,7 @@ public class NewApplyClassActivity extends TeacherClassBaseActivity implements V
     protected void onDestroy() {
         super.onDestroy();
         disposables.dispose();
+        dismissProcessDialog();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -222,8 +223,8 @@ public class NewApplyClassActivity extends TeacherClassBaseActivity implements V
             viewHolder.rbtListItemTeacherClassNewTeacherOrder.setChecked(true);
         }
 
-        // The grade row is hidden when the environment is 3, 4 or missing.
-        if (environmentType == 3 || environmentType == 4 || environmentType == -1) {
+        // The grade row is hidden when the environment is 3 or 4.
+        if (environmentType == 3 || environmentType == 4) {
             viewHolder.llListItemTeacherClassNewSelectGradle.setVisibility(View.GONE);
         } else {
             viewHolder.llListItemTeacherClassNewSelectGradle.setVisibility(View.VISIBLE);
@@ -855,6 +856,7 @@ public class NewApplyClassActivity extends TeacherClassBaseActivity implements V
                     viewHolder.llListItemTeacherClassNewStuApplyContent.setVisibility(View.GONE);
                     if (mData != null) {
                         mData.clear();
+                        newApplyClassAdapter.notifyDataSetChanged();
                     }
                     break;
 
@@ -862,6 +864,7 @@ public class NewApplyClassActivity extends TeacherClassBaseActivity implements V
                     viewHolder.llListItemTeacherClassNewStuApplyContent.setVisibility(View.VISIBLE);
                     if (mData != null) {
                         mData.clear();
+                        newApplyClassAdapter.notifyDataSetChanged();
                     }
                     break;
 
@@ -947,6 +950,7 @@ public class NewApplyClassActivity extends TeacherClassBaseActivity implements V
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        toast("新建教学班失败");
                     }
                 });
     }
