@@ -300,8 +300,9 @@ public class SignUpManageActivity extends TeacherClassBaseActivity implements Vi
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // A network failure here only dismisses the spinner and shows no toast.
+                // A network failure here dismisses the spinner and shows a failure toast.
                 dismissProcessDialog();
+                ToastUtil.toast(getApplicationContext(), "删除教学班失败");
             }
         });
     }
