@@ -284,4 +284,16 @@ public class TeacherClassTest {
         assertEquals("2027-03-01", made.get("StartDate").getAsString());
         assertEquals("2027-03-15", made.get("EndDate").getAsString());
     }
+
+    @Test
+    public void theCourseListSaysSoWhenTheServerCannotBeReached() throws Exception {
+        assertEquals("1:null", Stub.login("stu001", "123456"));
+        Activity desk = Robolectric.buildActivity(Activity.class).setup().get();
+        server.stop(); // no network
+        new TeachClass(Stub.address(server), CurrentUser.Token).goToCourseActivity(desk);
+        CourseListActivity courses = next(desk, CourseListActivity.class, new Intent[1]);
+        View prompt = courses.findViewById(R.id.rl_include_top_nodata);
+        assertTrue(Stub.await(() -> Stub.texts(prompt).toString().contains("连接超时\n点击重新加载"), 10000));
+    }
+
 }
