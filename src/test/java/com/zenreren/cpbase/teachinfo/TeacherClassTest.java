@@ -296,4 +296,13 @@ public class TeacherClassTest {
         assertTrue(Stub.await(() -> Stub.texts(prompt).toString().contains("连接超时\n点击重新加载"), 10000));
     }
 
+    @Test
+    public void theGradeIsOfferedWhenTheSchoolsEnvironmentDidNotCome() throws Exception {
+        assertEquals("1:null", Stub.login("tea001", "123456"));
+        // what the new-class button sends when the school's environment could not be fetched
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NewApplyClassActivity.class).putExtra("EnvironmentType", Constant.EnvironmentType);
+        NewApplyClassActivity create = Robolectric.buildActivity(NewApplyClassActivity.class, start).setup().get();
+        // every way of building the class asks for a grade
+        assertEquals(View.VISIBLE, create.findViewById(R.id.ll_list_item_teacher_class_new_select_gradle).getVisibility());
+    }
 }
