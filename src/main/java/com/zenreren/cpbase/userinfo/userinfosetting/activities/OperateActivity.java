@@ -338,8 +338,9 @@ public class OperateActivity extends AsBaseActivity implements View.OnClickListe
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A failed request only closes the dialog; no message is shown.
+                        // A failed request closes the dialog and shows the failure message.
                         dismissProDialogDialog();
+                        toast(R.string.manager_person_toast_modify_fail);
                     }
                 });
     }
