@@ -566,7 +566,7 @@ public class UserInfoActivity extends AsBaseActivity {
     private void getUserInfo(String userID) {
         showProcessDialog();
         // address comes from the base activity. Success and failure both close the progress
-        // dialog; a failure leaves the current view unchanged.
+        // dialog; a failure shows a message and leaves the current view unchanged.
         Retrofit retrofit = RetrofitServiceManager.getRetrofit(address);
         UserinfoStringLoader userinfoStringLoader = new UserinfoStringLoader(retrofit);
         userinfoStringLoader.getUserInfo("GetUserInfo", Personalset.token, userID)
@@ -580,6 +580,7 @@ public class UserInfoActivity extends AsBaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissProcessDialog();
+                        toast(R.string.manager_get_userinfo_failed);
                     }
                 });
 
@@ -587,7 +588,7 @@ public class UserInfoActivity extends AsBaseActivity {
 
     private void setUserinfo(String userinfo) {
         showProcessDialog();
-        // The reply goes to PersonInfoModifyDataParse. A network failure shows no message.
+        // The reply goes to PersonInfoModifyDataParse. A network failure shows the failure message.
         Retrofit retrofit = RetrofitServiceManager.getRetrofit(address);
         UserinfoStringLoader userinfoStringLoader = new UserinfoStringLoader(retrofit);
         userinfoStringLoader.setUserinfo("SetUserInfo", Personalset.token, userinfo).subscribe(new Consumer<String>() {
@@ -600,6 +601,7 @@ public class UserInfoActivity extends AsBaseActivity {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissProcessDialog();
+                toast(R.string.manager_person_toast_modify_fail);
             }
         });
     }
