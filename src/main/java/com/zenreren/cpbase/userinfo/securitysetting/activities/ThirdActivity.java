@@ -580,8 +580,8 @@ public class ThirdActivity extends AsBaseActivity implements View.OnClickListene
         mStringLoader.openBind("OpenBind", Personalset.token, params).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
-                // The dialog is closed after parsing. On error the dialog is only closed and no
-                // message is shown.
+                // The dialog is closed after parsing. On error the dialog is closed and the bind
+                // failure message is shown.
                 bindOpenDataParse(s, type, groupPosition, openId, nick, photo);
                 dismissProcessDialog();
             }
@@ -589,6 +589,7 @@ public class ThirdActivity extends AsBaseActivity implements View.OnClickListene
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissProcessDialog();
+                toast(R.string.manager_safe_third_toast_bind_fail);
             }
         });
     }
@@ -672,6 +673,7 @@ public class ThirdActivity extends AsBaseActivity implements View.OnClickListene
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissProcessDialog();
+                toast(R.string.manager_safe_third_toast_fail);
             }
         });
     }
