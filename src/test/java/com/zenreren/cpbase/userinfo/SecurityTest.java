@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -93,6 +94,17 @@ public class SecurityTest {
         new AddressOperater(pwd).writeAddress(Stub.address(server));
         assertEquals(3, Integer.parseInt(Stub.login("stu001", "123456").split(":")[0]));
         assertEquals("1:null", Stub.login("stu001", "abc12345"));
+    }
+
+    @Test
+    public void aPasswordChangeThatNeverReachesTheServerIsReportedFailed() {
+        PwdModifyActivity pwd = open(R.id.llPwd, PwdModifyActivity.class);
+        fill(pwd, R.id.pwdOld, "123456");
+        fill(pwd, R.id.pwdNew, "abc12345");
+        fill(pwd, R.id.pwdAffaim, "abc12345");
+        server.stop();
+        pwd.findViewById(R.id.tvFinish).performClick();
+        assertTrue(Stub.await(() -> ShadowToast.showedToast(pwd.getString(R.string.manager_safe_pwd_toast_fail)), 5000));
     }
 
     @Test
