@@ -18,6 +18,7 @@ import com.zenreren.cpbase.userinfo.securitysetting.activities.EmailActivity;
 import com.zenreren.cpbase.userinfo.securitysetting.activities.PwdModifyActivity;
 import com.zenreren.cpbase.userinfo.securitysetting.activities.PwdQueActivity;
 import com.zenreren.cpbase.userinfo.securitysetting.activities.SafeActivity;
+import com.zenreren.cpbase.userinfo.userinfosetting.base.CallBackManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -105,6 +107,22 @@ public class SecurityTest {
         server.stop();
         pwd.findViewById(R.id.tvFinish).performClick();
         assertTrue(Stub.await(() -> ShadowToast.showedToast(pwd.getString(R.string.manager_safe_pwd_toast_fail)), 5000));
+    }
+
+    @Test
+    public void anExpiredSessionOnTheSecurityPageIsReportedOnce() {
+        CallBackManager manager = CallBackManager.getInstance();
+        Object before = ReflectionHelpers.getField(manager, "listener");
+        int[] calls = {0};
+        manager.setTokenInvalidListener(code -> calls[0]++);
+        try {
+            server.dropTokens();
+            SafeActivity again = Robolectric.buildActivity(SafeActivity.class, safe.getIntent()).setup().get();
+            assertTrue(Stub.await(() -> ShadowToast.showedToast(again.getString(R.string.manager_token_invalid)), 5000));
+            assertEquals(1, calls[0]);
+        } finally {
+            ReflectionHelpers.setField(manager, "listener", before);
+        }
     }
 
     @Test
