@@ -19,7 +19,7 @@ public class ImageLoaderUtil {
 	private BitmapUtils mBitmapUtils = null;
 	Context mContext;
 	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-			android.R.color.transparent);// 透明图片资源
+			android.graphics.Color.TRANSPARENT);// 透明图片资源
 
 	public ImageLoaderUtil(Context context) {
 		this.mContext = context;
@@ -138,7 +138,7 @@ public class ImageLoaderUtil {
 		}
 
 		/**
-		 * Empty bodies mean no progress is shown and nothing extra happens on failure.
+		 * No progress is shown; on failure the configured failure image is shown.
 		 */
 		@Override
 		public void onLoading(ImageView container, String uri,
@@ -148,6 +148,7 @@ public class ImageLoaderUtil {
 		@Override
 		public void onLoadFailed(ImageView container, String uri,
 				Drawable drawable) {
+			super.onLoadFailed(container, uri, drawable);
 		}
 	}
 
