@@ -74,6 +74,10 @@ public class WebServiceUtil {
             result = EXP_PARSER;
         } catch (NullPointerException e) {
             result = EXP_NOT_FIND_SERVER;
+        } catch (ClassCastException e) {
+            result = EXP_PARSER;
+        } catch (StringIndexOutOfBoundsException e) {
+            result = EXP_PARSER;
         }
         return result;
     }
