@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.google.gson.JsonElement;
 import com.zenreren.cpbase.R;
@@ -84,5 +87,19 @@ public class ForumTopicTest {
                 return false;
             }
         }, 10000));
+    }
+
+    /** The author's picture is missing on the server: the header shows the failure picture, not the loading one. */
+    @Test
+    public void anAuthorPictureThatFailsToLoadShowsTheFailurePicture() {
+        synchronized (server.store()) {
+            server.store().files.remove("usermgr/photo/userinfo/tea001.png");
+        }
+        ForumCardDetailActivity activity = open();
+        assertTrue(Stub.await(() -> shows(activity, "请大家文明发言"), 10000));
+        ImageView photo = activity.findViewById(R.id.photoImageView);
+        Bitmap fail = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.icon_download_fail)).getBitmap();
+        assertTrue(Stub.await(() -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().sameAs(fail), 10000));
     }
 }
