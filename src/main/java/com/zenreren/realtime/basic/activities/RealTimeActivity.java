@@ -23,8 +23,11 @@ public class RealTimeActivity extends BaseActivity implements View.OnClickListen
 
         // The chat content lives in RealTimeFragment; this activity supplies only the toolbar and
         // the container it is added to.
-        RealTimeFragment realTimeFragment = new RealTimeFragment();
-        getFragmentManager().beginTransaction().add(R.id.framelayout, realTimeFragment).commit();
+        if (savedInstanceState == null)
+        {
+            RealTimeFragment realTimeFragment = new RealTimeFragment();
+            getFragmentManager().beginTransaction().add(R.id.framelayout, realTimeFragment).commit();
+        }
     }
 
     private void init()
