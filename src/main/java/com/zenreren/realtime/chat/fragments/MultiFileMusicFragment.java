@@ -65,7 +65,7 @@ public class MultiFileMusicFragment extends BaseFragment implements
 	private final int MUSIC = 300;
 
 	private ProDialog dialog;
-	private boolean stopThread;// 如果退出该页面时停止线程
+	private volatile boolean stopThread;// 如果退出该页面时停止线程
 
 	public MultiFileMusicFragment() {
 	}
