@@ -53,7 +53,7 @@ public class MultiFilePhotoFragment extends BaseFragment implements AdapterView.
     private TextView mNoConverTV;
     private ProDialog dialog;
     private SQLiteDatabase mDataBase;
-    private boolean stopThread;
+    private volatile boolean stopThread;
     private DbUtils dbUtils;
     private String tableName;
     private long lastModify;
