@@ -90,7 +90,7 @@ public class MultiFileVideoFragment extends BaseFragment implements AdapterView.
      * Set when the view is destroyed, hidden or left through an item click; the scan then stops
      * early and its results are not saved.
      */
-    private boolean stopThread;
+    private volatile boolean stopThread;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -213,12 +213,16 @@ public class MultiFileVideoFragment extends BaseFragment implements AdapterView.
                 // happens once the clock reaches 121000.
                 if (lastModify + 120000 <= System.currentTimeMillis()) {
                     ArrayList<SelectMultiFileFolderBean> folderList = getVideoFiles(temp);
-                    if (!stopThread) {
+                    if (!stopThread && folderList != null) {
                         dbSaveData(temp, folderList);
                     }
                 }
             } else {
                 ArrayList<SelectMultiFileFolderBean> folderList = getVideoFiles(temp);
+                if (folderList == null) {
+                    handler.sendEmptyMessage(6);
+                    return;
+                }
                 if (folderList.size() > 0) {
                     mFolderList.addAll(folderList);
                     handler.sendEmptyMessage(5);
@@ -282,6 +286,7 @@ public class MultiFileVideoFragment extends BaseFragment implements AdapterView.
 
     private ArrayList<SelectMultiFileFolderBean> getVideoFiles(String table) {
         ArrayList<SelectMultiFileFolderBean> folderList = null;
+        Cursor cursor = null;
         try {
             // Old file rows of the target table are cleared first, so deleted videos do not
             // linger.
@@ -289,7 +294,7 @@ public class MultiFileVideoFragment extends BaseFragment implements AdapterView.
             dbDeleteData(table);
             ContentResolver contentResolver = activity.getContentResolver();
             // Sorted by file path, so each folder's files arrive in path order.
-            Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Video.Media.DATA);
+            cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Video.Media.DATA);
             // One transaction covers every saveOrUpdate below.
             mDataBase.beginTransaction();
             if (cursor != null) {
@@ -347,7 +352,12 @@ public class MultiFileVideoFragment extends BaseFragment implements AdapterView.
             folderList = initFolderList(table);
         } catch (Exception e) {
             System.out.println("获取资源异常了 e = " + e.toString());
-            folderList = new ArrayList<>();
+            if (mDataBase.inTransaction()) {
+                mDataBase.endTransaction();
+            }
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         return folderList;
     }
