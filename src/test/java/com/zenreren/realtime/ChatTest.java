@@ -292,6 +292,22 @@ public class ChatTest {
     }
 
     @Test
+    public void aSentMessageOfTextAPictureAndMoreTextShowsAllOfIt() throws Exception {
+        JsonObject m = new JsonObject();                      // stu001's earlier message to 李四, as the server keeps it
+        for (String[] f : new String[][] {{"msgID", "901"}, {"kind", "single"}, {"fromID", "stu001"}, {"fromName", StringUtil.escape("张三")},
+                {"fromFace", ""}, {"toID", "stu002"}, {"sendTime", "2026-12-13 08:00:00"}, {"content", StringUtil.escape(
+                "[{\"type\":1,\"value\":\"先看这张\"},{\"type\":2,\"value\":\"" + Stub.address(server) + "p.png\"},{\"type\":1,\"value\":\"好看吗\"}]")}}) {
+            m.addProperty(f[0], f[1]);
+        }
+        m.add("readBy", new com.google.gson.JsonArray());
+        synchronized (server.store()) {
+            server.store().table("chatMsgs").add(m);
+        }
+        ListView messages = chatWithLi().findViewById(R.id.list);
+        assertTrue(Stub.await(() -> Stub.texts(messages).containsAll(Arrays.asList("先看这张", "好看吗")), 8000));
+    }
+
+    @Test
     public void aVoiceMessageIsFetchedWhenTappedAndPlayed() throws Exception {
         byte[] voice = new byte[3000];
         new Random(3).nextBytes(voice);
