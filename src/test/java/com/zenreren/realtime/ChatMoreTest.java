@@ -502,6 +502,17 @@ public class ChatMoreTest {
         assertEquals("您已举报过该资料，不能重复举报！", menu(list, "提纲.doc", R.id.afterimpeach));
     }
 
+    @Test
+    public void aDocumentInTheStorageRootIsCountedOnceByTheFilePicker() throws Exception {
+        File root = Files.createTempDirectory("sdcard").toFile();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        Files.write(new File(root, "提纲.pdf").toPath(), new byte[2048]);
+        Activity picker = Robolectric.buildActivity(com.zenreren.realtime.chat.activities.SelectMultiFileFragmentActivity.class,
+                new Intent().putExtra("MaxChoice", 9)).setup().get();
+        picker.findViewById(R.id.rlDoc).performClick();
+        assertEquals(java.util.Arrays.asList("root", "（1）"), Stub.texts(await(Stub.listShowing(picker, "root", 8000), "root")));
+    }
+
     /** The microphone: once the recorder stops, the sound is in the file it was told to write (Robolectric's recorder writes none). */
     @Implements(MediaRecorder.class)
     public static class Mic extends ShadowMediaRecorder {
