@@ -259,6 +259,17 @@ public class ChatTest {
     }
 
     @Test
+    public void theChatHomeTurnedShowsItsConversationsOnce() {
+        chatHome();
+        home.recreate();                                      // the phone turned: the screen is made again from its saved state
+        View root = home.get().getWindow().getDecorView();
+        assertTrue(Stub.await(() -> Stub.texts(root).contains("王老师"), 8000));
+        for (String text : new String[] {home.get().getString(R.string.realtime_lbl_rlConver), "王老师"}) {   // one tab bar, one list
+            assertEquals(text, 1, Stub.texts(root).stream().filter(text::equals).count());
+        }
+    }
+
+    @Test
     public void aOneToOneMessageReachesTheOtherUserAndTheReplyShowsLive() throws Exception {
         LgChatActivity chat = chatWithLi();
         ListView messages = chat.findViewById(R.id.list);
