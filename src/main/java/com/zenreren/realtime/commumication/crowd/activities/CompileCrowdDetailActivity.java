@@ -78,7 +78,7 @@ public class CompileCrowdDetailActivity extends BaseActivity implements View.OnC
     private String oldName, oldHeadUrl, oldDesc;//初始化显示
     private String url;
     private long count = 1;
-    private boolean isUploadSuccess;//文件是否上传成功
+    private volatile boolean isUploadSuccess;//文件是否上传成功
     private String crowdFace;
     private ProDialog proDialog;
     private ProgressDialog uploadProDialog;
@@ -311,30 +311,39 @@ public class CompileCrowdDetailActivity extends BaseActivity implements View.OnC
                 uploadManager.upLoadFile(paramsString, buffer, nRead, new ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
-                        bean.setUploadDown(true);
-                        try {
-                            // Only a reply that parses as the number 1 counts as success. Any
-                            // other number, or text that isn't a number, stops the upload.
-                            Integer key = Integer.valueOf(result);
-                            if (key == 1) {//上传成功
-                                isUploadSuccess = true;
-                            } else {
+                        synchronized (bean) {
+                            bean.setUploadDown(true);
+                            try {
+                                // Only a reply that parses as the number 1 counts as success. Any
+                                // other number, or text that isn't a number, stops the upload.
+                                Integer key = Integer.valueOf(result);
+                                if (key == 1) {//上传成功
+                                    isUploadSuccess = true;
+                                } else {
+                                    isUploadSuccess = false;
+                                }
+                            } catch (Exception e) {
                                 isUploadSuccess = false;
                             }
-                        } catch (Exception e) {
-                            isUploadSuccess = false;
                         }
                     }
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-                        bean.setUploadDown(true);
-                        isUploadSuccess = false;
+                        synchronized (bean) {
+                            bean.setUploadDown(true);
+                            isUploadSuccess = false;
+                        }
                     }
                 });
                 // This waits until onReqSuccess or onReqFailed sets the done flag, so chunks go
                 // out one at a time and in order. It runs on UploadThread, not on the main thread.
-                while (!bean.isUploadDown()) {//阻塞，单线程上传
+                while (true) {//阻塞，单线程上传
+                    synchronized (bean) {
+                        if (bean.isUploadDown()) {
+                            break;
+                        }
+                    }
                 }
                 if (isUploadSuccess) {//如果返回true表示当前块上传成功，开始上传下一块
                     nStart += nRead;
