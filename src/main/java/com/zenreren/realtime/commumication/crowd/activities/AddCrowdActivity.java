@@ -532,7 +532,8 @@ public class AddCrowdActivity extends BaseActivity implements View.OnClickListen
                                 camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                 startActivityForResult(camera, REQUEST_IMAGE_CAMERA);
                             } catch (Exception e) {
-                                toast("您拒绝了授权，将导致无法使用拍照功能");
+                                e.printStackTrace();
+                                toast("无法启动相机，请稍后再试");
                             }
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             toast("您拒绝了授权，将导致无法使用拍照功能");
