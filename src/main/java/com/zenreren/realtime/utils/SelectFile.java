@@ -290,9 +290,10 @@ public class SelectFile {
                                 activity.startActivityForResult(intent,
                                         PHOTO_REQUEST_TAKEPHOTO);
                             } catch (Exception e) {
+                                e.printStackTrace();
                                 ToastUtil.toast(activity
                                                 .getApplicationContext(),
-                                        "您拒绝了授权，将导致无法使用拍照功能");
+                                        "无法启动相机，请稍后再试");
                             }
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             ToastUtil.toast(
