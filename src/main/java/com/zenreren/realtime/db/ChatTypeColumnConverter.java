@@ -21,8 +21,8 @@ public class ChatTypeColumnConverter implements ColumnConverter<LgMessage.ChatTy
 
 	@Override
 	public ChatType getFieldValue(String fieldStringValue) {
-		// Looks up by constant name, so any non-empty text other than SINGLE or GROUP throws.
-		return TextUtils.isEmpty(fieldStringValue) ? null : ChatType.valueOf(fieldStringValue);
+		// Looks up by integer code; non-empty text that is not a number throws.
+		return TextUtils.isEmpty(fieldStringValue) ? null : ChatType.valueOf(Integer.parseInt(fieldStringValue));
 	}
 
 	@Override
