@@ -26,8 +26,8 @@ public class OperateTypeColumnConverter implements ColumnConverter<LgMessage.Ope
 
 	@Override
 	public OperateType getFieldValue(String fieldStringValue) {
-		// Looks up by constant name (CHAT, LINE, GROUP); any other non-empty text throws.
-		return TextUtils.isEmpty(fieldStringValue) ? null : OperateType.valueOf(fieldStringValue);
+		// Looks up by integer code; non-empty text that is not a number throws.
+		return TextUtils.isEmpty(fieldStringValue) ? null : OperateType.valueOf(Integer.parseInt(fieldStringValue));
 	}
 
 	@Override
