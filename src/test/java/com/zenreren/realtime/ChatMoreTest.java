@@ -513,6 +513,35 @@ public class ChatMoreTest {
         assertEquals(java.util.Arrays.asList("root", "（1）"), Stub.texts(await(Stub.listShowing(picker, "root", 8000), "root")));
     }
 
+    @Test
+    public void aSortKeepsTheChosenKindOfFiles() throws Exception {
+        for (String[] f : new String[][] {{"R901", "提纲.doc", "1"}, {"R902", "课堂.mp4", "2"}}) {
+            JsonObject res = new JsonObject();
+            for (String[] p : new String[][] {{"ResID", f[0]}, {"GroupID", "C0101"}, {"UserID", "tea001"}, {"ResName", f[1]},
+                    {"ResSize", "2048"}, {"Url", "files/" + f[1]}, {"UploadTime", "2026-12-13 08:00:00"}, {"ResType", f[2]}, {"DownloadType", "1"}}) {
+                res.addProperty(p[0], p[1]);
+            }
+            synchronized (server.store()) {
+                server.store().table("groupRes").add(res);
+            }
+        }
+        synchronized (server.store()) {
+            server.store().find("chatGroups", "GroupID", "C0101").addProperty("DiskOpened", true);
+        }
+        chatHome();
+        ResShareActivity disk = classDisk(true);
+        ListView files = Stub.listShowing(disk, "课堂.mp4", 8000);
+        disk.findViewById(R.id.titleLinearLayout).performClick();
+        shadowOf(disk.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.LLMovies).performClick();
+        assertTrue(Stub.await(() -> row(files, "提纲.doc") == null, 8000));
+        disk.findViewById(R.id.sort).performClick();
+        shadowOf(disk.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_name_sort_up).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(Stub.await(() -> !loading.isShowing(), 8000));
+        assertNull(row(files, "提纲.doc"));
+        assertTrue(row(files, "课堂.mp4") != null);
+    }
+
     /** The microphone: once the recorder stops, the sound is in the file it was told to write (Robolectric's recorder writes none). */
     @Implements(MediaRecorder.class)
     public static class Mic extends ShadowMediaRecorder {
