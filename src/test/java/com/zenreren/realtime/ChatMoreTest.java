@@ -542,6 +542,29 @@ public class ChatMoreTest {
         assertTrue(row(files, "课堂.mp4") != null);
     }
 
+    @Test
+    public void aMemberLeavesAFriendGroupFromTheGroupTabAndClosesTheScreenAtOnce() throws Exception {
+        get("friendgroup/insertFriendGroupInfo?userID=tea001&groupName=" + URLEncoder.encode("数学竞赛", "UTF-8") + "&groupDsc=&groupFace=&targetIDs=stu001");
+        String maths = server.store().find("chatGroups", "GroupName", "数学竞赛").get("GroupID").getAsString();
+        get("friendgroup/replyFriendGroupInvite?userID=stu001&groupID=" + maths + "&result=1&msgID=");
+        RealTimeActivity home = chatHome();
+        home.findViewById(R.id.rlGroup).performClick();
+        ListView groups = Stub.listShowing(home, "学友群", 8000);
+        tap(groups, "学友群");
+        longPress(groups, "数学竞赛", R.id.LLExitCrowd);
+        synchronized (server.store()) {                        // the server answers once the screen is gone
+            confirm();
+            Stub.await(() -> false, 0);                        // the tap sends the request
+            this.home.pause().stop().destroy();
+        }
+        assertTrue(Stub.await(() -> {
+            synchronized (server.store()) {
+                return !server.store().find("chatGroups", "GroupID", maths).get("Members").toString().contains("stu001");
+            }
+        }, 8000));
+        Stub.await(() -> false, 500);                          // the reply reaches the closed screen
+    }
+
     /** The microphone: once the recorder stops, the sound is in the file it was told to write (Robolectric's recorder writes none). */
     @Implements(MediaRecorder.class)
     public static class Mic extends ShadowMediaRecorder {
