@@ -34,6 +34,7 @@ import com.zenreren.realtime.chat.activities.LgChatActivity;
 import com.zenreren.realtime.conver.activities.CrowdConverActivity;
 import com.zenreren.realtime.resshare.activities.OpenResShareActivity;
 import com.zenreren.realtime.resshare.activities.ResShareActivity;
+import com.zenreren.realtime.resshare.activities.ResShareDetailActivity;
 import com.zenreren.realtime.utils.ChatManager;
 import com.zenreren.realtime.utils.ChatService;
 import com.zenreren.realtime.utils.RealTime;
@@ -563,6 +564,24 @@ public class ChatMoreTest {
             }
         }, 8000));
         Stub.await(() -> false, 500);                          // the reply reaches the closed screen
+    }
+
+    @Test
+    public void theDiskStatisticsKeepOneCapacityHeaderOnAReturn() throws Exception {
+        synchronized (server.store()) {
+            server.store().find("chatGroups", "GroupID", "C0101").addProperty("DiskOpened", true);
+        }
+        chatHome();
+        ResShareActivity disk = classDisk(true);
+        disk.findViewById(R.id.statistics).performClick();
+        ActivityController<ResShareDetailActivity> stats = Robolectric.buildActivity(ResShareDetailActivity.class, Stub.nextStarted(disk, 8000)).setup();
+        ListView rows = stats.get().findViewById(R.id.lvShareDetail);
+        assertTrue(Stub.await(() -> rows.getAdapter() != null, 8000));
+        stats.pause().stop().restart().start().resume();       // back from another screen: the figures come again
+        assertTrue(Stub.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 8000));
+        Stub.await(() -> false, 500);
+        assertEquals(1, rows.getHeaderViewsCount());
+        assertEquals("0B/200.0M", ((android.widget.TextView) stats.get().findViewById(R.id.tvSDCapacity)).getText().toString());
     }
 
     /** The microphone: once the recorder stops, the sound is in the file it was told to write (Robolectric's recorder writes none). */
