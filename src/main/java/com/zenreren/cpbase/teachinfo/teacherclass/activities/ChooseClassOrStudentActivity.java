@@ -431,7 +431,9 @@ public class ChooseClassOrStudentActivity extends TeacherClassBaseActivity imple
                 public int compare(OptionalClassAndMemberBean.DataBean.ClassListBean.ClassMemberListBean o1, OptionalClassAndMemberBean.DataBean.ClassListBean.ClassMemberListBean o2) {
                     // "@" sorts before every letter and "#" after; this method only ever assigns
                     // "#" or A-Z.
-                    if (o1.getSortLetters().equals("@")
+                    if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                        return 0;
+                    } else if (o1.getSortLetters().equals("@")
                             || o2.getSortLetters().equals("#")) {
                         return -1;
                     } else if (o1.getSortLetters().equals("#")
