@@ -85,7 +85,7 @@ public class ExecutiveClassHomepageListAdapter extends BaseAdapter {
             viewHolder.ivExecutiveClassUndo.setVisibility(View.GONE);
             viewHolder.ivExecutiveClassAdjust.setImageResource(R.drawable.old_executive_class_adjust);
         } else {
-            viewHolder.tvExecutiveClassMonitor.setText(getSpaned("班长:<font color='black'>" + mData.get(position).getMonitorName() + "</font>"));
+            viewHolder.tvExecutiveClassMonitor.setText(getSpaned("班长:<font color='black'>" + TextUtils.htmlEncode(mData.get(position).getMonitorName()) + "</font>"));
             viewHolder.ivExecutiveClassAdjust.setImageResource(R.drawable.executive_class_adjust);
             viewHolder.ivExecutiveClassUndo.setVisibility(View.VISIBLE);
         }
