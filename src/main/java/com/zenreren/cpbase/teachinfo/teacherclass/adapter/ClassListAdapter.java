@@ -2,6 +2,7 @@ package com.zenreren.cpbase.teachinfo.teacherclass.adapter;
 
 import android.content.Intent;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,7 @@ public class ClassListAdapter extends BaseAdapter {
             viewHolder.ivListItemTeacherclassHomepageCoursenameIcon.setImageResource(R.drawable.teacher_class_course_green_icon);
             viewHolder.ivListItemTeacherclassHomepageClassmembernumIcon.setImageResource(R.drawable.teacher_class_class_member);
             // The suffix is added as HTML so that only "(自建)" is drawn in #219867.
-            viewHolder.tvListItemTeacherclassHomepageClassname.setText(Html.fromHtml(mData.get(position).getClassName() + "<font color='#219867'>(自建)</font>"));
+            viewHolder.tvListItemTeacherclassHomepageClassname.setText(Html.fromHtml(TextUtils.htmlEncode(String.valueOf(mData.get(position).getClassName())) + "<font color='#219867'>(自建)</font>"));
             viewHolder.ivListItemTeacherclassHomepageClassnameIcon.setImageResource(R.drawable.teacher_class_icon_green);
         }
 
