@@ -164,6 +164,7 @@ public class NairePersonalTabFragment extends BaseComFragment{
 					updateList(success, cacheList, 0);
 					// Passing success_nodata makes the network result replace the cached items
 					// instead of appending to them.
+					mIsRefreshing = true;
 					updatePersonalListByNet(success_nodata);
 				}else{
 					mPullSlideListView.doPullRrefreshing(0);
