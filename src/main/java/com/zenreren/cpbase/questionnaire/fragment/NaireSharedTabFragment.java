@@ -323,7 +323,7 @@ public class NaireSharedTabFragment extends BaseComFragment {
 		@Override
 		protected Integer doInBackground(Object... params) {
 			int msgid = success;
-			// With no network, no request is made and the list is cleared in updateList.
+			// With no network, no request is made and updateList keeps the rows listed.
 			if (NetworkStateUtil.getNetworkState() == 0) {
 				msgid = no_network;
 			} else {
@@ -387,15 +387,17 @@ public class NaireSharedTabFragment extends BaseComFragment {
 	private void updateList(Integer msgid, List<Rtn_SharedQtn> naireList,int type) {
 		if (!mIsActivityDestroy) {
 			if (msgid == no_network) {
-				// Clears rows and shows the error layout, whatever was loaded before.
-				mDataList.clear();
-				mCurrentPageIndex = 1;
-				mListAdapter.notifyDataSetChanged();
-				noButton.setErrorType(1);
-				noButton.setVisibility(View.VISIBLE);
-				hasNaire = false;
-				if (fragmentCallBack!=null) {
-					fragmentCallBack.numCallback(hasNaire);
+				// Rows already listed stay, and the page counter keeps the last page held. The
+				// error layout is shown only when nothing is listed.
+				if (isEmpty(mDataList)) {
+					noButton.setErrorType(1);
+					noButton.setVisibility(View.VISIBLE);
+					hasNaire = false;
+					if (fragmentCallBack!=null) {
+						fragmentCallBack.numCallback(hasNaire);
+					}
+				} else {
+					toast(R.string.refresh_fail);
 				}
 			} else if (msgid == success_nodata || msgid == success) {
 				if (mPullAction == success_nodata) {
