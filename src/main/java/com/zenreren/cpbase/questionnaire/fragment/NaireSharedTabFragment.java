@@ -417,14 +417,14 @@ public class NaireSharedTabFragment extends BaseComFragment {
                   }
                 }
 				
-				// "No data" also tells the host there is nothing to show.
-				if (msgid==success_nodata) {
+				// "No data" with nothing listed also tells the host there is nothing to show.
+				if (msgid==success_nodata && isEmpty(mDataList)) {
 					noButton.setErrorType(3,R.string.naire_no_share);
 					hasNaire = false;
 					if (fragmentCallBack!=null) {
 						fragmentCallBack.numCallback(hasNaire);
 					}
-				}else {
+				}else if (msgid==success) {
 					hasNaire = true;
 					if (fragmentCallBack!=null) {
 						fragmentCallBack.numCallback(hasNaire);
