@@ -264,6 +264,7 @@ public class NaireJoinTabFragment extends BaseComFragment
                     // mPullAction is still 0 here, so the list is neither cleared nor paged. The
                     // reload below sets success_nodata, so its result replaces these cached rows.
                     updateList(success, cacheList, 0, 1);
+                    mIsRefreshing = true;
                     updateJoinListByNet(success_nodata);
                 } else
                     mPullSlideListView.doPullRrefreshing(0);}
