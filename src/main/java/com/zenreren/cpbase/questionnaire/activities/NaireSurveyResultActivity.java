@@ -118,6 +118,7 @@ public class NaireSurveyResultActivity extends BaseComActivity {
 
     private boolean mIsActivityStop = false;
     private boolean mIsActivityDestroy = false;
+    private LoadProgressDialog mLoadDialog = null;//加载结果时显示的进度框
     private LinearLayout mLayout;
     ViewPagerAdapter mPagerAdapter;
     private ArrayList<SurveyResultEntity> mPagerDataList;
@@ -178,6 +179,9 @@ public class NaireSurveyResultActivity extends BaseComActivity {
     protected void onDestroy() {
         super.onDestroy();
         mIsActivityDestroy = true;
+        if (mLoadDialog != null) {
+            mLoadDialog.dismiss();
+        }
         try {
             // mAllDataList is only assigned after a successful load, so it can still be null here.
             if (mAllDataList != null) {
@@ -377,6 +381,7 @@ public class NaireSurveyResultActivity extends BaseComActivity {
         @Override
         protected void onPreExecute() {
             dialog = LoadProgressDialog.show(NaireSurveyResultActivity.this, false);
+            mLoadDialog = dialog;
         }
 
         @Override
