@@ -123,6 +123,7 @@ public class NaireDoSurveyActivity extends BaseComActivity{
 
 	private boolean mIsActivityStop = false;
 	private boolean mIsActivityDestroy = false;
+	private LoadProgressDialog mLoadDialog = null;//加载问卷时显示的进度框
 	String finishRate = "0"; //完成率
 	boolean hasSend = false;
 
@@ -188,6 +189,9 @@ public class NaireDoSurveyActivity extends BaseComActivity{
 	protected void onDestroy() {
 		super.onDestroy();
         mIsActivityDestroy = true;
+        if(mLoadDialog != null) {
+            mLoadDialog.dismiss();
+        }
         try{
             mPagerDataList.clear();
             AudioManager.getInstance().destroyVLC();//释放正在播放的视频资源
@@ -1014,6 +1018,7 @@ public class NaireDoSurveyActivity extends BaseComActivity{
 		@Override
 		protected void onPreExecute() {
             dialog = LoadProgressDialog.show(NaireDoSurveyActivity.this,false);
+            mLoadDialog = dialog;
 		}
 
 		@Override
