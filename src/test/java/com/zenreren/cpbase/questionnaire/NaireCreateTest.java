@@ -184,4 +184,31 @@ public class NaireCreateTest {
         choose.findViewById(R.id.tab_right).performClick(); // the shared tab still lists the colleague's
         assertNotNull(Stub.listShowing(choose, "读书问卷", 10000));
     }
+
+    @Test
+    public void anEditedChoiceTopicKeepsItsOptionOrder() throws Exception {
+        StringBuilder topics = new StringBuilder(); // three choice topics: the editor builds only the first two pages at once
+        for (int t = 1; t <= 3; t++) {
+            topics.append(t > 1 ? "," : "").append("{TopicID:'910").append(t).append("',OrderNO:").append(t)
+                    .append(",TopicType:1,TopicContent:'第").append(t).append("题',TopicAttachment:[],Options:[")
+                    .append("{OptionID:'920").append(t).append("',OrderNO:1,IsBlank:0,OptionImg:'',OptionContent:'是',MustFill:0},")
+                    .append("{OptionID:'930").append(t).append("',OrderNO:2,IsBlank:0,OptionImg:'',OptionContent:'否',MustFill:0}]}");
+        }
+        synchronized (server.store()) {
+            server.store().table("qtns").add(new JsonParser().parse("{QtnID:'9001',CreatorID:'tea001',QtnName:'食堂问卷',Shared:false,"
+                    + "CreateTime:'2026-12-01 08:00:00',UpdateTime:'2026-12-01 08:00:00',Topics:[" + topics + "]}"));
+        }
+        Intent open = new Intent().putExtra("qtnID", "9001").putExtra("qtnName", "食堂问卷").putExtra("IsQuestionnairePersonal", true);
+        NaireQtnDetailActivity detail = Robolectric.buildActivity(NaireQtnDetailActivity.class, open).setup().get();
+        assertTrue(Stub.await(() -> shown(detail).contains("第1题"), 10000));
+        detail.findViewById(R.id.operateText).performClick(); // "edit", then save without opening the third topic
+        NaireCreateActivity edit = Robolectric.buildActivity(NaireCreateActivity.class, Stub.nextStarted(detail, 2000)).setup().get();
+        edit.findViewById(R.id.operateText).performClick();
+        assertEquals("编辑成功！已保存到个人问卷库", Stub.toast(10000));
+        synchronized (server.store()) {
+            JsonArray options = server.store().find("qtns", "QtnID", "9001").getAsJsonArray("Topics").get(2).getAsJsonObject().getAsJsonArray("Options");
+            assertEquals(1, options.get(0).getAsJsonObject().get("OrderNO").getAsInt());
+            assertEquals(2, options.get(1).getAsJsonObject().get("OrderNO").getAsInt());
+        }
+    }
 }
