@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -183,6 +187,28 @@ public class NaireCreateTest {
 
         choose.findViewById(R.id.tab_right).performClick(); // the shared tab still lists the colleague's
         assertNotNull(Stub.listShowing(choose, "读书问卷", 10000));
+    }
+
+    @Test
+    public void personalQuestionnairesStayListedWhenAReloadFindsNoNetwork() throws Exception {
+        synchronized (server.store()) {
+            server.store().table("qtns").add(new JsonParser().parse("{QtnID:'9001',CreatorID:'tea001',QtnName:'食堂问卷',Shared:false,"
+                    + "CreateTime:'2026-12-01 08:00:00',UpdateTime:'2026-12-01 08:00:00',Topics:[]}"));
+        }
+        NaireChooseQtnActivity choose = Robolectric.buildActivity(NaireChooseQtnActivity.class).setup().get();
+        ListView mine = Stub.listShowing(choose, "食堂问卷", 10000);
+        assertNotNull(mine);
+        Stub.await(() -> false, 500);
+        ConnectivityManager connectivity = (ConnectivityManager) choose.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            LocalBroadcastManager.getInstance(choose).sendBroadcast(new Intent("NaireGlobal.naire.NAIRE_HAVE_BUILT_ORUPDATE_SUCCESS")); // the list reloads
+            Stub.await(() -> false, 1000);
+            assertTrue(Stub.texts(mine).toString(), Stub.texts(mine).contains("食堂问卷"));
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+        }
     }
 
     @Test
