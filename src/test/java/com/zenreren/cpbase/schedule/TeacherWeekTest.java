@@ -57,14 +57,17 @@ public class TeacherWeekTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Opens the week as the desktop does and the detail of the lesson held in the lab. */
-    private TeacherWeekScheduleDetailActivity labLesson(TeacherWeekScheduleActivity week) {
+    /** Opens the week as the desktop does and the detail of the lesson held in the lab, once it shows its teacher. */
+    private TeacherWeekScheduleDetailActivity labLesson() {
+        TeacherWeekScheduleActivity week = Robolectric.buildActivity(TeacherWeekScheduleActivity.class).setup().get();
         ViewGroup grid = week.findViewById(R.id.rl_schedule_teacher_week_middle);
         assertTrue(Stub.await(() -> Stub.texts(grid).contains("实验楼201"), 10000));
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (Stub.texts(grid.getChildAt(i)).contains("实验楼201")) grid.getChildAt(i).performClick();
         }
-        return follow(week, TeacherWeekScheduleDetailActivity.class);
+        TeacherWeekScheduleDetailActivity detail = follow(week, TeacherWeekScheduleDetailActivity.class);
+        assertTrue(Stub.await(() -> Stub.texts(detail.findViewById(R.id.lv_teacher_week_schedule_detail)).contains("王老师"), 10000));
+        return detail;
     }
 
     /** Picks the room of that name in the picker, opening its room type first where needed. */
@@ -91,10 +94,8 @@ public class TeacherWeekTest {
 
     @Test
     public void aRoomChangeFromTheLessonDetailIsAppliedAndLogged() throws Exception {
-        TeacherWeekScheduleActivity week = Robolectric.buildActivity(TeacherWeekScheduleActivity.class).setup().get();
-        TeacherWeekScheduleDetailActivity detail = labLesson(week);
+        TeacherWeekScheduleDetailActivity detail = labLesson();
         View page = detail.findViewById(R.id.lv_teacher_week_schedule_detail);
-        assertTrue(Stub.await(() -> Stub.texts(page).contains("王老师"), 10000));
         String id = detail.getIntent().getStringExtra("ScheduleID");
 
         detail.findViewById(R.id.tv_teacher_schedule_current_course_change_classroom).performClick();
@@ -110,10 +111,7 @@ public class TeacherWeekTest {
 
     @Test
     public void aNewRoomSearchDropsTheRoomPickedInTheLastOne() throws Exception {
-        TeacherWeekScheduleActivity week = Robolectric.buildActivity(TeacherWeekScheduleActivity.class).setup().get();
-        TeacherWeekScheduleDetailActivity detail = labLesson(week);
-        View page = detail.findViewById(R.id.lv_teacher_week_schedule_detail);
-        assertTrue(Stub.await(() -> Stub.texts(page).contains("王老师"), 10000));
+        TeacherWeekScheduleDetailActivity detail = labLesson();
         String id = detail.getIntent().getStringExtra("ScheduleID");
 
         detail.findViewById(R.id.tv_teacher_schedule_current_course_change_classroom).performClick();
@@ -134,10 +132,8 @@ public class TeacherWeekTest {
 
     @Test
     public void aLessonMovedToAFreeSlotIsRestored() throws Exception {
-        TeacherWeekScheduleActivity week = Robolectric.buildActivity(TeacherWeekScheduleActivity.class).setup().get();
-        TeacherWeekScheduleDetailActivity detail = labLesson(week);
+        TeacherWeekScheduleDetailActivity detail = labLesson();
         View page = detail.findViewById(R.id.lv_teacher_week_schedule_detail);
-        assertTrue(Stub.await(() -> Stub.texts(page).contains("王老师"), 10000));
         String id = detail.getIntent().getStringExtra("ScheduleID");
 
         detail.findViewById(R.id.tv_teacher_schedule_current_course_change_time).performClick();
