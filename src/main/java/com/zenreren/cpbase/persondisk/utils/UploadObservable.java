@@ -379,7 +379,6 @@ public class UploadObservable extends Observable {
                 uploadManager.upLoadFile(paramsString, buffer, nReadSize, new ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
-                        bean.setUploadDown(true);
                         try {
                             Integer success = Integer.valueOf(result);
                             if (success == 1) {
@@ -390,12 +389,13 @@ public class UploadObservable extends Observable {
                         } catch (Exception e) {
                             isUPloadSuccess = false;
                         }
+                        bean.setUploadDown(true);
                     }
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-                        bean.setUploadDown(true);
                         isUPloadSuccess = false;
+                        bean.setUploadDown(true);
                     }
                 });
                 // 等待当前分块上传回调

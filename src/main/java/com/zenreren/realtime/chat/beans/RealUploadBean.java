@@ -66,7 +66,7 @@ public class RealUploadBean {
 	 * read and write this field.
 	 */
 	@Column
-	private boolean isUploadDown; // 是否传输完毕
+	private volatile boolean isUploadDown; // 是否传输完毕
 
 	@Column
 	private LgMessage message;

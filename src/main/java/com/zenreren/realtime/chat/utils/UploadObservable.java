@@ -382,7 +382,6 @@ public class UploadObservable extends Observable {
                     @Override
                     public void onReqSuccess(String result) {
 
-                        bean.setUploadDown(true);
                         try {
                             // The server reply "1" means the chunk was accepted. Any other number,
                             // or a reply that is not a number, counts as a failure.
@@ -395,14 +394,15 @@ public class UploadObservable extends Observable {
                         } catch (Exception e) {
                             isUploadSuccess[0] = false;
                         }
+                        bean.setUploadDown(true);
 
 
                     }
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-                        bean.setUploadDown(true);
                         isUploadSuccess[0] = false;
+                        bean.setUploadDown(true);
                     }
                 });
                 // 等待本块上传回调

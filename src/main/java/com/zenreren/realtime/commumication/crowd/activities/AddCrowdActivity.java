@@ -258,39 +258,33 @@ public class AddCrowdActivity extends BaseActivity implements View.OnClickListen
                 uploadManager.upLoadFile(paramsString, b1, length1, new ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
-                        synchronized (bean) {
-                            bean.setUploadDown(true);// 完成一次上传
-                            // 比较返回值是为1
-                            try {
-                                // The server answers "1" for an accepted chunk. Any other number, or a
-                                // reply that is not a number, counts as a failure.
-                                int i = Integer.valueOf(result);
-                                if (i == 1) {
-                                    isUploadSuccess = true;
-                                } else {
-                                    isUploadSuccess = false;
-                                }
-                            } catch (Exception e) {
-                                isUploadSuccess = false;// 上传失败
+                        // 比较返回值是为1
+                        try {
+                            // The server answers "1" for an accepted chunk. Any other number, or a
+                            // reply that is not a number, counts as a failure.
+                            int i = Integer.valueOf(result);
+                            if (i == 1) {
+                                isUploadSuccess = true;
+                            } else {
+                                isUploadSuccess = false;
                             }
+                        } catch (Exception e) {
+                            isUploadSuccess = false;// 上传失败
                         }
+                        bean.setUploadDown(true);// 完成一次上传 (after the result, which the waiting worker reads next)
                     }
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-                        synchronized (bean) {
-                            bean.setUploadDown(true);
-                            isUploadSuccess = false;// 上传失败
-                        }
+                        isUploadSuccess = false;// 上传失败
+                        bean.setUploadDown(true);
                     }
                 });
                 // Holds this worker thread until one of the callbacks above marks the chunk
                 // finished. The offset and count below depend on that chunk's result.
                 while (true) {
-                    synchronized (bean) {
-                        if (bean.isUploadDown()) {
-                            break;
-                        }
+                    if (bean.isUploadDown()) {
+                        break;
                     }
                 }
 

@@ -311,39 +311,30 @@ public class CompileCrowdDetailActivity extends BaseActivity implements View.OnC
                 uploadManager.upLoadFile(paramsString, buffer, nRead, new ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
-                        synchronized (bean) {
-                            bean.setUploadDown(true);
-                            try {
-                                // Only a reply that parses as the number 1 counts as success. Any
-                                // other number, or text that isn't a number, stops the upload.
-                                Integer key = Integer.valueOf(result);
-                                if (key == 1) {//上传成功
-                                    isUploadSuccess = true;
-                                } else {
-                                    isUploadSuccess = false;
-                                }
-                            } catch (Exception e) {
+                        try {
+                            // Only a reply that parses as the number 1 counts as success. Any
+                            // other number, or text that isn't a number, stops the upload.
+                            Integer key = Integer.valueOf(result);
+                            if (key == 1) {//上传成功
+                                isUploadSuccess = true;
+                            } else {
                                 isUploadSuccess = false;
                             }
+                        } catch (Exception e) {
+                            isUploadSuccess = false;
                         }
+                        bean.setUploadDown(true);
                     }
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-                        synchronized (bean) {
-                            bean.setUploadDown(true);
-                            isUploadSuccess = false;
-                        }
+                        isUploadSuccess = false;
+                        bean.setUploadDown(true);
                     }
                 });
                 // This waits until onReqSuccess or onReqFailed sets the done flag, so chunks go
                 // out one at a time and in order. It runs on UploadThread, not on the main thread.
-                while (true) {//阻塞，单线程上传
-                    synchronized (bean) {
-                        if (bean.isUploadDown()) {
-                            break;
-                        }
-                    }
+                while (!bean.isUploadDown()) {//阻塞，单线程上传
                 }
                 if (isUploadSuccess) {//如果返回true表示当前块上传成功，开始上传下一块
                     nStart += nRead;
