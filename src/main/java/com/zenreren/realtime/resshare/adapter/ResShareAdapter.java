@@ -228,6 +228,14 @@ public class ResShareAdapter extends BaseAdapter {
         return fmSize;
     }
 
+    private double parseResSize(String resSize) {
+        try {
+            return Double.valueOf(resSize);
+        } catch (Exception e) {
+            return Double.NaN;
+        }
+    }
+
     /**
      * Moves the item between state codes on click. 0 goes to 1, or to 3 when a file of matching
      * size already exists. 1 goes to 2 and 2 goes to 1. Any other state changes nothing but is
@@ -250,10 +258,10 @@ public class ResShareAdapter extends BaseAdapter {
                 // 未下载
                 File file = new File(activity.getLocalpath(),
                         bean.getResName());
-                // The file length is compared with the parsed ResSize. A non-numeric ResSize
-                // throws here.
+                // The file length is compared with the parsed ResSize. A missing or non-numeric
+                // ResSize never matches, so the download starts.
                 if (file.exists()
-                        && file.length() == (Double.valueOf(bean.getResSize()))) {
+                        && file.length() == parseResSize(bean.getResSize())) {
                     // 资源已存在
                 	activity.toast(bean.getResName()+activity
                             .getString(R.string.share_toast_file_dlsuccess));
