@@ -104,6 +104,7 @@ public class ResShareSearchAdapter extends BaseAdapter {
                 // the row layout does not shift.
                 holder.forbidenIcon.setVisibility(View.VISIBLE);
                 holder.downloadBtn.setVisibility(View.INVISIBLE);
+                holder.progressBar.setVisibility(View.INVISIBLE);
             } else {
                 holder.forbidenIcon.setVisibility(View.INVISIBLE);
                 holder.downloadBtn.setVisibility(View.VISIBLE);
@@ -129,6 +130,7 @@ public class ResShareSearchAdapter extends BaseAdapter {
         } else {
             holder.forbidenIcon.setVisibility(View.VISIBLE);
             holder.downloadBtn.setVisibility(View.INVISIBLE);
+            holder.progressBar.setVisibility(View.INVISIBLE);
         }
         holder.downloadNum.setText(bean.getDownloadCount());
         holder.impeachNum.setText(bean.getProsecuteCount());
@@ -265,10 +267,15 @@ public class ResShareSearchAdapter extends BaseAdapter {
             switch (state) {
                 case 0:
                     File file = new File(activity.getLocalpath(), bean.getResName());
-                    // A local file with exactly ResSize bytes counts as done. ResSize is parsed
-                    // only when the file exists, and a non-numeric value then throws.
+                    // A local file with exactly ResSize bytes counts as done. A missing or
+                    // non-numeric ResSize never matches, so the download starts.
+                    double resSize = -1;
+                    try {
+                        resSize = Double.valueOf(bean.getResSize());
+                    } catch (Exception e) {
+                    }
                     if (file.exists()
-                            && file.length() == Double.valueOf(bean.getResSize())) {
+                            && file.length() == resSize) {
                         // 已经存在不用下载
                         activity.toast(bean.getResName()
                                 + activity.getString(R.string.share_toast_file_dlsuccess));
