@@ -91,7 +91,7 @@ public class FtpPicUtil
 	 */
 	public static String getTimeDetails()
 	{
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssms");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 
 		String time = sdf.format(new Date());
 		
