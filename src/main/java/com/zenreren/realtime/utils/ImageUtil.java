@@ -125,7 +125,8 @@ public class ImageUtil {
 
     /**
      * Decodes the file at most about 475 px wide, then overwrites the same file with a JPEG of the
-     * compressed copy. It returns the decoded bitmap, not the compressed one.
+     * compressed copy. It returns the decoded bitmap, not the compressed one, or null if writing
+     * the file fails.
      */
     public static Bitmap decodeBitmapFromResource(String pathName) {
         // 获取Bitmap
@@ -172,6 +173,7 @@ public class ImageUtil {
             bos.close();// 关闭
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (null != bos) {
                 try {
