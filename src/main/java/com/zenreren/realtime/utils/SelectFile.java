@@ -214,6 +214,8 @@ public class SelectFile {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
 
         return duration;
@@ -223,7 +225,11 @@ public class SelectFile {
         long size = 0;
         FileInputStream fis = null;
         fis = new FileInputStream(file);
-        size = fis.available();
+        try {
+            size = fis.available();
+        } finally {
+            fis.close();
+        }
         return size;
     }
 
@@ -311,7 +317,7 @@ public class SelectFile {
      * 拍摄视频
      */
     public void takeMove(){
-        RxPermissions rxPermissions = new RxPermissions(activity);
+        final RxPermissions rxPermissions = new RxPermissions(activity);
         // Camera and microphone are both needed to record video with sound.
         rxPermissions
                 .requestEach(Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO)
@@ -320,6 +326,11 @@ public class SelectFile {
                     public void accept(Permission permission)
                             throws Exception {
                         if (permission.granted) {
+                            // Launch only once, on the last emission, when both permissions are granted.
+                            if (!Manifest.permission.RECORD_AUDIO.equals(permission.name)
+                                    || !rxPermissions.isGranted(Manifest.permission.CAMERA)) {
+                                return;
+                            }
                             try {
                                 // 调用系统拍摄的action
                                 Intent moviesIntent = new Intent(
@@ -565,6 +576,9 @@ public class SelectFile {
         // kind selects the platform thumbnail size, and the result is then cropped to width x
         // height with the intermediate bitmap recycled.
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+        if (bitmap == null) {
+            return null;
+        }
         System.out.println("w" + bitmap.getWidth());
         System.out.println("h" + bitmap.getHeight());
         bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height,
@@ -670,8 +684,12 @@ public class SelectFile {
             // This first pass reads only outWidth/outHeight and allocates no pixels, so bitmap is
             // still null after it.
             newOpts.inJustDecodeBounds = true;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file),
-                    null, newOpts);
+            FileInputStream boundsIn = new FileInputStream(file);
+            try {
+                bitmap = BitmapFactory.decodeStream(boundsIn, null, newOpts);
+            } finally {
+                closeQuietly(boundsIn);
+            }
             // Must be reset, or the second decode would also return only bounds.
             newOpts.inJustDecodeBounds = false;
             int w = newOpts.outWidth;
@@ -689,11 +707,23 @@ public class SelectFile {
             }
             newOpts.inSampleSize = scale;
             // A new stream is opened because the bounds pass has already consumed the first one.
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file),
-                    null, newOpts);
+            FileInputStream in = new FileInputStream(file);
+            try {
+                bitmap = BitmapFactory.decodeStream(in, null, newOpts);
+            } finally {
+                closeQuietly(in);
+            }
         } catch (FileNotFoundException e) {
             // 文件不存在时返回null
         }
         return bitmap;
+    }
+
+    private static void closeQuietly(FileInputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
