@@ -83,7 +83,7 @@ public class SocketClient {
             }
             @Override
             public void on(String event, IOAcknowledge ack, Object... args) {
-                if (!TextUtils.isEmpty(args.toString()) && args != null) {
+                if (args != null && args.length > 0 && !TextUtils.isEmpty(args.toString())) {
                     // Only the first event argument is handled, and any others are ignored.
                     dealMessage(args[0].toString());
                 }
