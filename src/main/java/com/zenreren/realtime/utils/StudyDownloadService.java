@@ -167,6 +167,7 @@ public class StudyDownloadService extends Service {
      */
 
     private void download(final String url, final String target, final int noId, final String name, final String version, final String appID) {
+        final boolean favorite = isFavorite;
         HttpHandler<File> hh = httpUtils.download(url, target, new RequestCallBack<File>() {
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
@@ -178,7 +179,7 @@ public class StudyDownloadService extends Service {
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 noSuccess(name, noId);
                 hhMap.remove(url);
-                if (!isFavorite) {
+                if (!favorite) {
                     try {
                         App app = dbUtils.findFirst(Selector.from(App.class).where("AppID", "=", appID));
                         app.setDownload(false);
@@ -198,7 +199,8 @@ public class StudyDownloadService extends Service {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                if (!isFavorite) {
+                hhMap.remove(url);
+                if (!favorite) {
                     try {
                         App app = dbUtils.findFirst(Selector.from(App.class).where("AppID", "=", appID));
                         app.setDownload(false);
