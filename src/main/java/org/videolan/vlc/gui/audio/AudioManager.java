@@ -52,6 +52,9 @@ public class AudioManager {
 	}
 
 	public void setMediaPlayer(Context context) {
+		if (player != null) {
+			player.release();
+		}
 		player = new MediaPlayer();
 	}
 
