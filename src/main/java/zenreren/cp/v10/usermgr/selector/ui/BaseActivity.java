@@ -88,13 +88,9 @@ public class BaseActivity extends AppCompatActivity {
         if (inputManager == null)
             inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
-        int windowSoftInputMode = getWindow().getAttributes().softInputMode;
-        // Skips the call when the window already declares its keyboard hidden.
-        if (windowSoftInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
-            // A focused view is needed to supply the window token. HIDE_NOT_ALWAYS leaves a
-            // keyboard the user opened explicitly in place.
-            if (getCurrentFocus() != null)
-                inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        }
+        // A focused view is needed to supply the window token. HIDE_NOT_ALWAYS leaves a
+        // keyboard the user opened explicitly in place.
+        if (getCurrentFocus() != null)
+            inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
