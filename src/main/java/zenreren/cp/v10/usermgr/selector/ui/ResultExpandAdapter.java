@@ -69,7 +69,7 @@ public class ResultExpandAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        return groupList.get(groupPosition).getType().hashCode();
     }
 
     @Override
