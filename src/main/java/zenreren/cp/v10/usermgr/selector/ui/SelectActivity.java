@@ -265,7 +265,7 @@ public class SelectActivity extends BaseActivity implements OnClickListener {
 			for (String s : parts) {
 				// resultAdapter exists only when initUpPanel ran, which requires multiple choice
 				// with showSelected.
-				if (!isSingleChoice) {
+				if (resultAdapter != null) {
 					resultAdapter.removeResult(resultDataMap.get(s));
 				}
 				resultDataMap.remove(s);
@@ -279,18 +279,20 @@ public class SelectActivity extends BaseActivity implements OnClickListener {
 
 		String idPath = n.getIdPath();
 		for (String str : keyCopy) {
-			// Any selected entry whose path starts with this idPath is dropped, including a
+			// Any selected entry whose path is this idPath or lies under it is dropped, including a
 			// previous entry for the same node. This means a parent selection replaces its
 			// descendants.
-			if (str.startsWith(idPath)) {
-				resultAdapter.removeResult(resultDataMap.get(str));
+			if (str.equals(idPath) || str.startsWith(idPath + "/")) {
+				if (resultAdapter != null) {
+					resultAdapter.removeResult(resultDataMap.get(str));
+				}
 				resultDataMap.remove(str);
 			}
 		}
 
 		Result result = new Result(n);
 		resultDataMap.put(result.getIdPath(), result);
-		if (!isSingleChoice) {
+		if (resultAdapter != null) {
 			resultAdapter.addResult(result);
 			if (mLayout.getPanelState() == PanelState.COLLAPSED) {
 				contentFragment.setAllSelectState();
@@ -307,7 +309,9 @@ public class SelectActivity extends BaseActivity implements OnClickListener {
 	 */
 	public void removeResult(String idPath) {
 
-		resultAdapter.removeResult(resultDataMap.get(idPath));
+		if (resultAdapter != null) {
+			resultAdapter.removeResult(resultDataMap.get(idPath));
+		}
 		resultDataMap.remove(idPath);
 		// 只有当panel收起的时候才允许全选状态刷新
 		if (mLayout.getPanelState() == PanelState.COLLAPSED) {
@@ -343,6 +347,9 @@ public class SelectActivity extends BaseActivity implements OnClickListener {
 	 * @throws
 	 */
 	public void setResultAndFinish(Node node) {
+		if (isSingleChoice && node == null) {
+			return;
+		}
 		saveOpenPosition();
 		Intent intent = new Intent();
 		ArrayList<Result> results = new ArrayList<Result>();
@@ -636,10 +643,10 @@ public class SelectActivity extends BaseActivity implements OnClickListener {
 						proDialog.cancel();
 					}
 				} else {
-					useTimes++;
 					JsonObject object = new JsonParser().parse(info.result).getAsJsonObject();
 					int error = object.get("error").getAsInt();
 					if (error == 0) {
+						useTimes++;
 						dealParseInThread(object.get("data"));
 					} else {
 						toast(R.string.select_net_error);
@@ -667,6 +674,7 @@ public class SelectActivity extends BaseActivity implements OnClickListener {
 						parseNetNodeData(element);
 					}
 				} catch (DbException e) {
+					mHandler.sendEmptyMessage(HANDLER_MSG_REFRESH_DATA);
 				}
 			}
 		}).start();
