@@ -122,6 +122,7 @@ public class ResShareAdapter extends BaseAdapter {
                 // 禁止下载
                 holder.forbidenIcon.setVisibility(View.VISIBLE);
                 holder.downloadBtn.setVisibility(View.INVISIBLE); 
+                holder.progressBar.setVisibility(View.INVISIBLE);
             } else {
                 holder.forbidenIcon.setVisibility(View.INVISIBLE);
                 holder.downloadBtn.setVisibility(View.VISIBLE);
@@ -155,6 +156,7 @@ public class ResShareAdapter extends BaseAdapter {
         } else {
             holder.forbidenIcon.setVisibility(View.VISIBLE);
             holder.downloadBtn.setVisibility(View.INVISIBLE);
+            holder.progressBar.setVisibility(View.INVISIBLE);
         }
         holder.downloadNum.setText(bean.getDownloadCount());
         holder.impeachNum.setText(bean.getProsecuteCount());
