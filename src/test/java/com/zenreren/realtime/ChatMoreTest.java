@@ -35,6 +35,7 @@ import com.zenreren.realtime.conver.activities.CrowdConverActivity;
 import com.zenreren.realtime.resshare.activities.OpenResShareActivity;
 import com.zenreren.realtime.resshare.activities.ResShareActivity;
 import com.zenreren.realtime.resshare.activities.ResShareDetailActivity;
+import com.zenreren.realtime.resshare.activities.ResShareSearchActivity;
 import com.zenreren.realtime.utils.ChatManager;
 import com.zenreren.realtime.utils.ChatService;
 import com.zenreren.realtime.utils.RealTime;
@@ -541,6 +542,41 @@ public class ChatMoreTest {
         assertTrue(Stub.await(() -> !loading.isShowing(), 8000));
         assertNull(row(files, "提纲.doc"));
         assertTrue(row(files, "课堂.mp4") != null);
+    }
+
+    /** The teacher's file, listed without a size (shown as 0B); a file of that name lands in the share folder after the list came. */
+    private void sizelessFileDownloadsAgain(Activity screen, int count) throws Exception {
+        ListView list = Stub.listShowing(screen, "提纲.doc", 8000);
+        File file = new File(ChatManager.RES_SHARE_PATH, "提纲.doc");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[10]);
+        try {
+            row(list, "提纲.doc").findViewById(R.id.downloadIcon).performClick();
+            assertTrue(Stub.await(() -> stored("groupRes", "ResID", "R904", "GroupID", "C0101").toString().contains("\"DownloadCount\":" + count), 8000));
+        } finally {
+            file.delete();
+        }
+    }
+
+    @Test
+    public void aFileWithoutASizeIsDownloadedFromTheListAndFromTheSearch() throws Exception {
+        JsonObject res = new JsonObject();
+        for (String[] f : new String[][] {{"ResID", "R904"}, {"GroupID", "C0101"}, {"UserID", "tea001"}, {"ResName", "提纲.doc"},
+                {"Url", "files/提纲.doc"}, {"UploadTime", "2026-12-13 08:00:00"}, {"ResType", "1"}, {"DownloadType", "1"}}) {
+            res.addProperty(f[0], f[1]);
+        }
+        synchronized (server.store()) {
+            server.store().table("groupRes").add(res);
+            server.store().find("chatGroups", "GroupID", "C0101").addProperty("DiskOpened", true);
+        }
+        chatHome();
+        ResShareActivity disk = classDisk(true);
+        sizelessFileDownloadsAgain(disk, 1);
+        disk.search(null);
+        ResShareSearchActivity search = next(disk, ResShareSearchActivity.class);
+        ((EditText) search.findViewById(R.id.etSearch)).setText("提纲");
+        search.findViewById(R.id.tvOperate).performClick();
+        sizelessFileDownloadsAgain(search, 2);
     }
 
     @Test
