@@ -92,7 +92,7 @@ public class FtpPicUtil {
 	}
 
 	public static String getTimeDetails() {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssms", Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault());
 		String time = sdf.format(new Date());
 		Random r = new Random();
 		int nr = r.nextInt(1000);
