@@ -634,6 +634,10 @@ public class SelectFile
 	{
 		Bitmap bitmap = null;
 		bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+		if (bitmap == null)
+		{
+			return null;
+		}
 		System.out.println("w" + bitmap.getWidth());
 		System.out.println("h" + bitmap.getHeight());
 		// OPTIONS_RECYCLE_INPUT frees the full-size frame once it has been cropped to
