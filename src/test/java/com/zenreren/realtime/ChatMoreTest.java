@@ -516,6 +516,16 @@ public class ChatMoreTest {
     }
 
     @Test
+    public void aVideoIsRecordedOnceWhenCameraAndMicrophoneAreAllowed() throws Exception {
+        shadowOf(desktop.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Activity videos = Robolectric.buildActivity(com.zenreren.realtime.chat.activities.MultiFileDetailActivity.class,
+                new Intent().putExtra("WhichFile", 200).putExtra("MaxChoice", 9)).setup().get();
+        videos.findViewById(R.id.takeMoviesTV).performClick();
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(videos).getNextStartedActivity().getAction());
+        assertNull(shadowOf(videos).getNextStartedActivity());
+    }
+
+    @Test
     public void aSortKeepsTheChosenKindOfFiles() throws Exception {
         for (String[] f : new String[][] {{"R901", "提纲.doc", "1"}, {"R902", "课堂.mp4", "2"}}) {
             JsonObject res = new JsonObject();
