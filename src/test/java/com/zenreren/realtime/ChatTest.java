@@ -42,6 +42,7 @@ import com.zenreren.realtime.entity.LgMessage;
 import com.zenreren.realtime.utils.ChatManager;
 import com.zenreren.realtime.utils.ChatService;
 import com.zenreren.realtime.utils.RealTime;
+import com.zenreren.realtime.utils.SocketClient;
 import com.zenreren.realtime.utils.StringUtil;
 
 import org.junit.After;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -509,6 +511,13 @@ public class ChatTest {
         assertEquals(LgMessage.OperateType.GROUP, heard.get(2).operateType);
         assertEquals("243", heard.get(2).getMsgId());
         assertEquals("C0101", heard.get(2).getSenderId());
+    }
+
+    @Test
+    public void aPushWithoutDataIsPassedOver() throws Exception {
+        Field callback = SocketClient.class.getDeclaredField("ioCallback"); // what the socket calls for a push
+        callback.setAccessible(true);
+        ((IOCallback) callback.get(ChatManager.getInstance().getClient())).on("message", null);
     }
 
     @Test
