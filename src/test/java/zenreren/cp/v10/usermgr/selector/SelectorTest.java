@@ -77,4 +77,35 @@ public class SelectorTest {
         assertEquals("stu002", results.get(0).getObjId());
         assertEquals("李四", results.get(0).getObjName());
     }
+
+    /** Opens the selector without its selected panel on 高一(1)班学生 and picks 李四; a single choice taps the bar's 完成 first. */
+    private void pickLiSi(Selector selector, Activity caller, boolean single) {
+        selector.openSelectView("A1", null, single, false);
+        SelectActivity select = Robolectric.buildActivity(SelectActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        ListView list = select.findViewById(R.id.listview);
+        open(list, "行政班级");
+        open(list, "高一(1)班学生");
+        assertTrue(Stub.await(() -> Stub.row(list, "李四") != null, 10000));
+        if (single) {
+            select.getSupportActionBar().getCustomView().findViewById(R.id.tvActionBarRight).performClick();
+            assertTrue(!select.isFinishing());
+        }
+        Stub.row(list, "李四").findViewById(R.id.ivSelect).performClick();
+        if (!single) select.findViewById(R.id.tvFinish).performClick();
+        assertTrue(select.isFinishing());
+        assertEquals("李四", selector.getResults(1, shadowOf(select).getResultIntent()).get(0).getObjName());
+    }
+
+    @Test
+    public void aPickWithoutTheSelectedPanelComesBack() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        pickLiSi(new Selector("http://127.0.0.1:" + server.port(), caller, CurrentUser.UserID, CurrentUser.Token), caller, false);
+    }
+
+    @Test
+    public void aSingleChoiceWaitsForItsPick() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        pickLiSi(new Selector("http://127.0.0.1:" + server.port(), caller, CurrentUser.UserID, CurrentUser.Token), caller, true);
+    }
 }
