@@ -230,7 +230,8 @@ public class ResShareAdapter extends BaseAdapter {
         return fmSize;
     }
 
-    private double parseResSize(String resSize) {
+    /** ResSize as a number; a missing or non-numeric one gives NaN, which equals no file length. */
+    static double parseResSize(String resSize) {
         try {
             return Double.valueOf(resSize);
         } catch (Exception e) {

@@ -269,13 +269,8 @@ public class ResShareSearchAdapter extends BaseAdapter {
                     File file = new File(activity.getLocalpath(), bean.getResName());
                     // A local file with exactly ResSize bytes counts as done. A missing or
                     // non-numeric ResSize never matches, so the download starts.
-                    double resSize = -1;
-                    try {
-                        resSize = Double.valueOf(bean.getResSize());
-                    } catch (Exception e) {
-                    }
                     if (file.exists()
-                            && file.length() == resSize) {
+                            && file.length() == ResShareAdapter.parseResSize(bean.getResSize())) {
                         // 已经存在不用下载
                         activity.toast(bean.getResName()
                                 + activity.getString(R.string.share_toast_file_dlsuccess));
