@@ -287,10 +287,10 @@ public class FileManager {
     long fileSize = getSize(file);
     // Example: 1536 bytes gives 1.5, shown as "1.50KB". 2097152 bytes gives 2048 KB, which reaches
     // the MB branch and shows "2MB". 0 bytes shows "0KB".
-    double value = (double) (fileSize * 1.0 / 1024);
+    double value = fileSize * 1.0 / 1024;
 
     if (value >= 1024) {
-      value = (double) (fileSize * 1.0 / (1024 * 1024));
+      value = fileSize * 1.0 / (1024 * 1024);
       if (value == (int) value) {
         result = ((int) value) + "MB";
       } else {

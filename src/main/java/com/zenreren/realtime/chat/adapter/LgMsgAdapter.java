@@ -298,7 +298,7 @@ public class LgMsgAdapter extends BaseAdapter
                 StringBuilder sb = new StringBuilder();
                 for (java.util.Iterator<JsonObject> iterator = msgContent.iterator(); iterator.hasNext(); )
                 {
-                    JsonObject object = (JsonObject) iterator.next();
+                    JsonObject object = iterator.next();
                     int key = object.get("type").getAsInt();
                     String value = object.get("value").getAsString();
                     if (key == 1)
@@ -385,7 +385,7 @@ public class LgMsgAdapter extends BaseAdapter
                 RoundImageView testImage = (RoundImageView) view.findViewById(R.id.real_test_ivContent);
                 TextView testName = (TextView) view.findViewById(R.id.tv_chat_test_Name);
                 TextView clickHint = (TextView) view.findViewById(R.id.tv_chat_test_click_hint);
-                testImage.setImageResource((Integer) ChatManager.getInstance().getIconMap().get(linkArray[3]));
+                testImage.setImageResource(ChatManager.getInstance().getIconMap().get(linkArray[3]));
                 if(linkArray[3].equals("610"))
                 {
                     testName.append(activity.getString(R.string.real_test_hint_weike));
@@ -775,7 +775,7 @@ public class LgMsgAdapter extends BaseAdapter
         }
         else
         {
-            con = MessageParser.getChatCrowdMsg(message, ((LgChatActivity) activity).getCrowdType());
+            con = MessageParser.getChatCrowdMsg(message, activity.getCrowdType());
         }
         return con;
     }
@@ -1462,19 +1462,19 @@ public class LgMsgAdapter extends BaseAdapter
         {
             if (isText)
             {
-                ((LgChatActivity) activity).reSend(message);
+                activity.reSend(message);
                 sendMsgInBackground(message, holder);
             }
             else if (isFile)
             {
-                ((LgChatActivity) activity).sendFailMessage(message, localPath, type, voiceTime);
+                activity.sendFailMessage(message, localPath, type, voiceTime);
             }
             else
             {
-                ((LgChatActivity) activity).reSend(message);
+                activity.reSend(message);
                 sendResMsgInBackgroud(message, holder, isFtpNormal);
             }
-            ((LgChatActivity) activity).refreshSelectLast();
+            activity.refreshSelectLast();
         }
 
     }

@@ -119,7 +119,7 @@ public class ContactsListAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (FriendViewHolder) convertView.getTag();
         }
-        Contact contact=(Contact)friendList.get(groupPosition).getContacts().get(childPosition);
+        Contact contact=friendList.get(groupPosition).getContacts().get(childPosition);
             holder.tvName.setText(contact.getUserName());
             // This field shows the user ID in parentheses, not a gender.
             holder.tvGender.setText("（"+contact.getUserID()+"）");
