@@ -30,7 +30,7 @@ public class ThemeActivity extends AppCompatActivity {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void setToolBar(Context context){
         toolbar=(Toolbar)findViewById(R.id.toolbar);
-        userSettings=getSharedPreferences("setting",0);
+        userSettings=getSharedPreferences("setting",Context.MODE_PRIVATE);
         int  backgroundID=userSettings.getInt("background",R.mipmap.notetool_head_bg);
         Resources resources=context.getResources();
         Drawable mDrawable=resources.getDrawable(backgroundID);

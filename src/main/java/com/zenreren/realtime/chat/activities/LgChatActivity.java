@@ -36,6 +36,7 @@ import com.zenreren.realtime.utils.LgMessageListenser;
 import com.zenreren.realtime.utils.MessageParser;
 import com.zenreren.realtime.utils.NetUtils;
 import com.zenreren.realtime.utils.RealPathUtil;
+import com.zenreren.realtime.utils.SelectFile;
 import com.zenreren.realtime.utils.SocketClient;
 import com.zenreren.realtime.utils.StringUtil;
 import com.zenreren.realtime.utils.WindowUtil;
@@ -446,7 +447,7 @@ public class LgChatActivity extends BaseLgChatActivity implements LgMessageListe
                 observable.upLoadFromLocal(bean);
             }
         }
-        if (requestCode == 10086
+        if (requestCode == SelectFile.FILE_REQUEST_MULTI_FILE
                 && resultCode==  RESULT_OK) {
             try {
                 ArrayList<String> pathArray = data.getStringArrayListExtra("Path");

@@ -229,7 +229,7 @@ public class MultiFileDetailActivity extends BaseActivity implements AdapterView
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 is treated as a photo capture whose file is SelectFile.tempFile. Any
 		// result other than 0 (RESULT_CANCELED) is accepted.
-		if(requestCode == 1 && resultCode != 0){  //拍摄照片后的操作
+		if(requestCode == SelectFile.PHOTO_REQUEST_TAKEPHOTO && resultCode != RESULT_CANCELED){  //拍摄照片后的操作
 			mPathList.clear();
 			mPathList.add(SelectFile.tempFile.getAbsolutePath());
 			Intent intent = new Intent();

@@ -800,7 +800,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
                             if (status == 1) {
                                 Intent intent = new Intent();
                                 intent.putExtra("ResType", "yes");
-                                MemberListActivity.this.setResult(2, intent);
+                                MemberListActivity.this.setResult(CrowdDetailsActivity.REQUEST_DELETE_SURE, intent);
                                 MemberListActivity.this.finish();
                                 return;
                                 // 当前身份没有权限

@@ -14,6 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zenreren.realtime.R;
 import com.zenreren.realtime.commumication.crowd.bean.Crowd;
 import com.zenreren.realtime.commumication.crowd.bean.CrowdGroup;
+import com.zenreren.realtime.commumication.crowd.fragment.CrowdFragment;
 import com.zenreren.realtime.utils.ChatManager;
 import com.zenreren.cpbase.view.AutoBgImageView;
 import com.zenreren.cpbase.view.CircularImageView;
@@ -96,7 +97,7 @@ public class CrowdAdapter extends BaseExpandableListAdapter{
         holder.tvGroupNum.setText("（"+cg.getCrowdListSize()+"）");
         // The add button is shown only for groups whose type is 7. Other groups set it GONE so a
         // reused row does not keep it visible.
-        if(cg.getcType()==7){
+        if(cg.getcType()==CrowdFragment.FRIEND){
             holder.ivAddGroup.setVisibility(View.VISIBLE);
         }else{
             holder.ivAddGroup.setVisibility(View.GONE);
