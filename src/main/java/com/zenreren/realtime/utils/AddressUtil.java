@@ -22,7 +22,7 @@ public class AddressUtil {
     private static final String WS_SERVER_BASE_URL = "Base/WS/Service_BasicForMobile.asmx";
 
     private static String[] getFtpServerInfoByWS(String baseAddress, String userID) {
-        String[] ss = null;
+        String[] ftpParams = null;
         String[] paramNames = new String[]{"userID"};
         String[] paramValues = new String[]{userID};
         // baseAddress is joined directly to the service path, so it must end with a slash.
@@ -38,9 +38,9 @@ public class AddressUtil {
             String src = EncryptUtil.DecryptCode(userID, str);
             // "[|]" matches a literal pipe. The result is null when the call returns nothing or
             // something that is not a SoapObject.
-            ss = src.split("[|]");
+            ftpParams = src.split("[|]");
         }
-        return ss;
+        return ftpParams;
     }
 
     public static String[] getFtpServerPath() {
@@ -60,7 +60,7 @@ public class AddressUtil {
     }
 
     private static String getHttpServerInfoByWS(String baseAddress, String userID) {
-        String ftpServerAddress = null;
+        String httpServerAddress = null;
         String[] paramNames = new String[]{"userID"};
         String[] paramValues = new String[]{userID};
         String serviceUrl = baseAddress + WS_SERVER_BASE_URL + "?op=" + WS_GET_HTTP_SERVER_METHOD_NAME;
@@ -70,10 +70,10 @@ public class AddressUtil {
         if (soapObject != null && soapObject instanceof SoapObject) {
             SoapObject soap = (SoapObject) soapObject;
             String str = soap.getPropertyAsString(0);
-            ftpServerAddress = EncryptUtil.DecryptCode(userID, str);
+            httpServerAddress = EncryptUtil.DecryptCode(userID, str);
         }
 
-        return ftpServerAddress;
+        return httpServerAddress;
 
     }
 

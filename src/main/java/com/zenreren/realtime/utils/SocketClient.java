@@ -119,8 +119,8 @@ public class SocketClient {
      *
      * @param eventType
      */
-    public void sendMsg(String eventType, JsonObject str) {
-        socketIO.emit(eventType, str);
+    public void sendMsg(String eventType, JsonObject message) {
+        socketIO.emit(eventType, message);
     }
 
     /**

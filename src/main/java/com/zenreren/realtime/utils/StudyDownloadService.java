@@ -121,10 +121,10 @@ public class StudyDownloadService extends Service {
      */
     private void noLoading(String title, long totleSize, long receiveNum, int noId) {
         builder.setContentTitle(title);
-        int numTemp = (int) (this.division(receiveNum, totleSize) * 100);
-        builder.setContentText(numTemp + "%");
+        int percent = (int) (this.division(receiveNum, totleSize) * 100);
+        builder.setContentText(percent + "%");
         // 设置进度条
-        builder.setProgress(100, numTemp, false);
+        builder.setProgress(100, percent, false);
         Notification notification = builder.build();
         notification.flags = Notification.FLAG_NO_CLEAR;
         manager.notify(noId, notification);

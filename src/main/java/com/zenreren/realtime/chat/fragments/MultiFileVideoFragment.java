@@ -195,13 +195,13 @@ public class MultiFileVideoFragment extends BaseFragment implements AdapterView.
 
             dbFindData(tableName);
 
-            String temp = null;
+            String table = null;
             // Scan results go to the table not being read, so the cached rows stay intact while
             // the scan runs.
             if ("Main".equals(tableName)) {
-                temp = "Copy";
+                table = "Copy";
             } else {
-                temp = "Main";
+                table = "Main";
             }
 
             // With a cache, the list is shown at once and any rescan only updates the other table;
@@ -212,13 +212,13 @@ public class MultiFileVideoFragment extends BaseFragment implements AdapterView.
                 // Rescan at most every 120000 ms (2 minutes): with lastModify = 1000, a rescan
                 // happens once the clock reaches 121000.
                 if (lastModify + 120000 <= System.currentTimeMillis()) {
-                    ArrayList<SelectMultiFileFolderBean> folderList = getVideoFiles(temp);
+                    ArrayList<SelectMultiFileFolderBean> folderList = getVideoFiles(table);
                     if (!stopThread && folderList != null) {
-                        dbSaveData(temp, folderList);
+                        dbSaveData(table, folderList);
                     }
                 }
             } else {
-                ArrayList<SelectMultiFileFolderBean> folderList = getVideoFiles(temp);
+                ArrayList<SelectMultiFileFolderBean> folderList = getVideoFiles(table);
                 if (folderList == null) {
                     handler.sendEmptyMessage(6);
                     return;
@@ -233,7 +233,7 @@ public class MultiFileVideoFragment extends BaseFragment implements AdapterView.
                 // An empty result is still saved, so the timestamp is recorded and the next visit
                 // reads the empty cache.
                 if (!stopThread) {
-                    dbSaveData(temp, folderList);
+                    dbSaveData(table, folderList);
                 }
             }
         }
