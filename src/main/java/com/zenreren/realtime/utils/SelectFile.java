@@ -500,8 +500,7 @@ public class SelectFile {
     }
 
     public String getName(File file) {
-        String name = file.getName();
-        return name;
+        return file.getName();
     }
 
     public String getSize(File file) {

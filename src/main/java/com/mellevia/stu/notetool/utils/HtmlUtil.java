@@ -56,8 +56,7 @@ public class HtmlUtil {
      */
     public static String getTextFromHtml(String htmlString) {
         Pattern pattern = Pattern.compile("<[^>]+>", Pattern.CASE_INSENSITIVE);
-        String tmp = pattern.matcher(htmlString).replaceAll("").trim();
-        return tmp;
+        return pattern.matcher(htmlString).replaceAll("").trim();
     }
 
     /**

@@ -429,9 +429,7 @@ public class MultiFileDetailActivity extends BaseActivity implements AdapterView
 	private String formatTime(long time){
 		SimpleDateFormat formatter = new SimpleDateFormat("mm 分 ss 秒");
 		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-		String dateString = formatter.format(time);
-
-		return dateString;
+		return formatter.format(time);
 	}
 
 	@Override

@@ -38,8 +38,7 @@ public class MyRequestHeaderInterceptory implements Interceptor{
         Request originalRequest = chain.request();
         String salt =ConstrantManager.Token;
         String appKey =ConstrantManager.childUserID;
-        String toData=postBodyString;
-        String sign = EncryptUtil.md5(appKey+salt+toData);
+        String sign = EncryptUtil.md5(appKey+salt+postBodyString);
         Log.e("appKey",appKey);
         Request updateRequest = originalRequest.newBuilder()
             //在这里去突变request对象的方法中去修改对应的Header参数,方法中传入对应的key-value值

@@ -65,9 +65,8 @@ public class CrowdGroup {
      */
     public int getCrowdListSize() {
         int size = 0;
-        List<Crowd> friendInfos = crowdList;
         try {
-            size = friendInfos.size();
+            size = crowdList.size();
         }catch (Exception e){
 
         }
