@@ -2487,11 +2487,11 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                     Rtn_CollectResultBean collectResultBean = collectResultBeanList.get(0);
                     if (collectResultBean != null && collectResultBean.getData() != null && !collectResultBean.getData().isEmpty()) {
 
-                        if (((Rtn_CollectResultBean.Data) collectResultBean.getData().get(0)).getResult() == 1) {
+                        if (collectResultBean.getData().get(0).getResult() == 1) {
                             result = success;
                         } else {
 
-                            result = ((Rtn_CollectResultBean.Data) collectResultBean.getData().get(0)).getResult();
+                            result = collectResultBean.getData().get(0).getResult();
 
                         }
                     } else {
@@ -2577,11 +2577,11 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                     Rtn_CollectResultBean collectResultBean = collectResultBeanList.get(0);
                     if (collectResultBean != null && collectResultBean.getData() != null && !collectResultBean.getData().isEmpty()) {
 
-                        if (((Rtn_CollectResultBean.Data) collectResultBean.getData().get(0)).getResult() == 1) {
+                        if (collectResultBean.getData().get(0).getResult() == 1) {
                             result = success;
                         } else {
 
-                            result = ((Rtn_CollectResultBean.Data) collectResultBean.getData().get(0)).getResult();
+                            result = collectResultBean.getData().get(0).getResult();
 
                         }
                     } else {

@@ -493,7 +493,7 @@ public class ForumSectionDetailActivity extends BaseComActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Saved so onActivityResult can update or remove this topic.
             pos = position;
-            Rtn_BoardTopic rtnTopic = (Rtn_BoardTopic) mDataList.get(position);
+            Rtn_BoardTopic rtnTopic = mDataList.get(position);
 
             Intent intent = new Intent(ForumSectionDetailActivity.this, ForumCardDetailActivity.class);
             intent.putExtra("topicID", rtnTopic.getTopicID());

@@ -235,7 +235,7 @@ public class ForumDetailAdapter extends BaseAdapter {
 		marginRight = resources.getDimension(R.dimen.forum_rootLinearLayout_padding_r_liccd_activity);
 		temp = (int) (marginLeft + marginRight);
 		// Same formula with the comment row's left and right padding and 70 px of slack.
-		this.commentBitmapMaxWidth = defaultWidth - (int)temp - 70;
+		this.commentBitmapMaxWidth = defaultWidth - temp - 70;
 		
 		this.replierFgColor = resources.getColor(R.color.forum_replierFgColor_card_detail_activity);
 		
@@ -273,7 +273,7 @@ public class ForumDetailAdapter extends BaseAdapter {
 	
 	@Override
 	public int getItemViewType(int position) {
-		ItemDataEntity itemEntity = (ItemDataEntity) this.dataList.get(position);
+		ItemDataEntity itemEntity = this.dataList.get(position);
 		return itemEntity.itemType;
 	}
 	
@@ -286,7 +286,7 @@ public class ForumDetailAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int itemType = this.getItemViewType(position);
-		final ItemDataEntity itemEntity = (ItemDataEntity)this.dataList.get(position);
+		final ItemDataEntity itemEntity = this.dataList.get(position);
 		// 0：话题文本
 		if (itemType == 0) {
 			TopicTextViewHolder holder = null;
@@ -503,7 +503,7 @@ public class ForumDetailAdapter extends BaseAdapter {
 				holder.operateImageView = (ImageView) convertView.findViewById(R.id.operateImageView);
 				holder.operateTextView = (TextView) convertView.findViewById(R.id.operateTextView);
 				holder.expandImageView = (ImageView) convertView.findViewById(R.id.expandImageView);
-				holder.lineView = (View) convertView.findViewById(R.id.lineView);
+				holder.lineView = convertView.findViewById(R.id.lineView);
 
 				convertView.setTag(holder);
 			} else {

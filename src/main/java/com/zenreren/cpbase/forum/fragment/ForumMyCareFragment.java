@@ -381,7 +381,7 @@ public class ForumMyCareFragment extends BaseComFragment{
 
 		@Override
 		public void convert(ViewHolder holder, final Rtn_CareBoard bean, int position) {
-			View leftBarView = (View) holder.getView(R.id.leftBarView);
+			View leftBarView = holder.getView(R.id.leftBarView);
 			TextView sectionNameText = (TextView) holder.getView(R.id.sectionNameText);
 			TextView describeText = (TextView) holder.getView(R.id.describeText);
 			TextView personNameText = (TextView) holder.getView(R.id.personNameText);
