@@ -558,7 +558,7 @@ public class EmailSendTabFragment extends BaseComFragment {
 				if (bs == null || bs.size() == 0) {
 					result = fail;
 				} else {
-					Rtn_SendEmailBean bean = (Rtn_SendEmailBean) bs.get(0);
+					Rtn_SendEmailBean bean = bs.get(0);
 					// mTotalCount is set here and read by pull-up to decide whether more pages
 					// exist.
 					mTotalCount = bean.getTotalCount();

@@ -621,10 +621,10 @@ public class EmailTempTabFragment extends BaseComFragment {
 					} catch (Exception e) {
 
 					}
-					tempEmailBeanList = (ArrayList<Rtn_TempEmailBean>) WebApiUtil
+					tempEmailBeanList = WebApiUtil
 							.doGet(baseUrl, map, Rtn_TempEmailBean.class);
 				} else {
-					tempEmailBeanList = (ArrayList<Rtn_TempEmailBean>) WebApiUtil
+					tempEmailBeanList = WebApiUtil
 							.doPostByForm(baseUrl, paramBean,
 									Rtn_TempEmailBean.class);
 				}
