@@ -229,7 +229,7 @@ public class InfoSettingActivity extends BaseComActivity {
 				Class<Rtn_InfoSettingRootBean> cls = Rtn_InfoSettingRootBean.class;
 
 				// 获取所有的数据
-				ArrayList<Rtn_InfoSettingRootBean> resultBeanList = (ArrayList<Rtn_InfoSettingRootBean>) WebApiUtil.doGet(baseUrl, paramMap, cls, false);
+				ArrayList<Rtn_InfoSettingRootBean> resultBeanList = WebApiUtil.doGet(baseUrl, paramMap, cls, false);
 
 				// Success needs a non-empty result whose first element has a non-null group list.
 				// Elements after the first are ignored.
@@ -315,7 +315,7 @@ public class InfoSettingActivity extends BaseComActivity {
 				Class<Rtn_Result> cls = Rtn_Result.class;
 
 				// 获取所有的数据
-				ArrayList<Rtn_Result> resultBeanList = (ArrayList<Rtn_Result>) WebApiUtil.doGet(baseUrl, paramMap, cls, false);
+				ArrayList<Rtn_Result> resultBeanList = WebApiUtil.doGet(baseUrl, paramMap, cls, false);
 
 				if (resultBeanList != null && !resultBeanList.isEmpty()) {
 
