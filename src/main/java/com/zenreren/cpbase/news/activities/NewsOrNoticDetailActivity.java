@@ -232,7 +232,7 @@ public class NewsOrNoticDetailActivity extends BaseActivity implements View.OnCl
 		// Any failure while parsing the cached JSON also falls back to a network request.
 		try {
 			String dataJson=dataBean.getDataJson();
-			Prm_NoticListBean.NoticBean bean=(Prm_NoticListBean.NoticBean) ((Prm_NoticListBean) WebApiUtil.getArrayList(dataJson, Prm_NoticListBean.class).get(0)).getData().get(0);
+			Prm_NoticListBean.NoticBean bean=WebApiUtil.getArrayList(dataJson, Prm_NoticListBean.class).get(0).getData().get(0);
 			initBean(bean);
 			mListView.setAdapter(mListAdapter);
 		} catch (Exception e) {
