@@ -1738,8 +1738,7 @@ public class EmailDetailActivity extends BaseComActivity {
             }
 
         }
-        // -1 is Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         // The recipient name is shown first and is replaced by the sender name when the reply has
         // one.
         publisherText.setText(emailContentBean.getRecUserName());

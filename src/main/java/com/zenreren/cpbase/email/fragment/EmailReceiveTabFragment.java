@@ -1,5 +1,6 @@
 package com.zenreren.cpbase.email.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -165,7 +166,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
         }
 
         //接收邮件  收藏邮件去除刷新
-        if (requestCode == 221 && resultCode == -1) {
+        if (requestCode == 221 && resultCode == Activity.RESULT_OK) {
             if (pos != -1 && mReceiveDataList != null) {
                 if (mReceiveDataList.get(pos).getIsReaded() != 2) {
                     mReceiveDataList.get(pos).setIsReaded(1);
