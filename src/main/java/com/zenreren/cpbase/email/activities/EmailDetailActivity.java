@@ -921,12 +921,11 @@ public class EmailDetailActivity extends BaseComActivity {
 
             @Override
             public void onProgress(long total, long current, int len) {
-                int pos = position;//表示第几个
                 // Progress travels as a broadcast with the email ID as the action;
                 // reBroadcastReceiver moves the ring.
                 Intent intent = new Intent(mEmailID);
                 intent.putExtra("len", len);
-                intent.putExtra("pos", pos);
+                intent.putExtra("pos", position);
                 sendBroadcast(intent);
             }
 
