@@ -227,7 +227,7 @@ public class EmailCreateActivity extends BaseComActivity {
 
     private void addPictureToGridView(PictureBean pictureBean) {
         showView(fileView);
-        mAddGridView.setNumColumns(3);
+        mAddGridView.setNumColumns(ADD_MAX_PICTURE_NUMBER);
 
         // New files go in at index 0, so the add tile stays last. Example: two files plus the add
         // tile is size 3. Adding one more gives size 4, which is over 3, so the add tile is
