@@ -29,7 +29,7 @@ public class TimeRecordUtil {
 	 */
 	public TimeRecordUtil(Context context) {
 		if (context != null) {
-			mPreferences = context.getSharedPreferences(PREFERENCES_NAME, 0);
+			mPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		}
 	}
 
