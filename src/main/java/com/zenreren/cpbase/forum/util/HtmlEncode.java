@@ -122,7 +122,7 @@ public class HtmlEncode {
      * e.g. "a<[b]>" becomes "a&lt;[b]&gt;".
      */
     public static String changeString(String string){
-		StringBuffer array = new StringBuffer();
+		StringBuffer result = new StringBuffer();
 		String regEx="\\[.{1,5}]|\\[......]"; 
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(string);
@@ -132,20 +132,20 @@ public class HtmlEncode {
 			LogI(m.group()+" @@");
 		}
 		// 按匹配项分割，除第一段外每段前加 "\t"，每段前面对应一个匹配项
-		String[] array2 = p.split(string, -1);
-		for (int j = 1; j < array2.length; j++) {
-			array2[j] = "\t" + array2[j];
+		String[] pieces = p.split(string, -1);
+		for (int j = 1; j < pieces.length; j++) {
+			pieces[j] = "\t" + pieces[j];
 		}
 		
 		int x = 0;
-		for (int i = 0; i < array2.length; i++) {
-			String keyString = array2[i];
+		for (int i = 0; i < pieces.length; i++) {
+			String keyString = pieces[i];
 			LogI("keyString = "+keyString.toString());
 			// Empty pieces are skipped. "[a][b]" splits to "", "\t", "\t", so the leading "" adds
 			// nothing and each "\t" adds its token.
 			if (!TextUtils.isEmpty(keyString)) {
 				if (i > 0) {
-					array.append(list.get(x));
+					result.append(list.get(x));
 					x++;
 					// A piece that is only "\t" splits to zero parts, so only its token is
 					// appended.
@@ -154,18 +154,18 @@ public class HtmlEncode {
 						LogI(mag+"!");
 						mag = HtmlEncode.getHtmlString(mag);
 						LogI(mag+"!");
-						array.append(mag);
+						result.append(mag);
 					}
 				}else {
 					LogI(keyString+"!!");
 					keyString = HtmlEncode.getHtmlString(keyString);
 					LogI(keyString+"!!");
-					array.append(keyString);
+					result.append(keyString);
 				}
 			}
 		}
-		LogI(array.toString()+" @");
-		return array.toString();
+		LogI(result.toString()+" @");
+		return result.toString();
 	}
     /**
      * The body is empty, so every LogI call does nothing, though its argument string is still
