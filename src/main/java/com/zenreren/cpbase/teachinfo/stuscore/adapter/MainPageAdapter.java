@@ -90,7 +90,7 @@ public class MainPageAdapter extends BaseExpandableListAdapter {
 	@Override
 	public Score getChild(int groupPosition, int childPosition) {
 		// The cast requires every element of getItemData() to be a Score.
-		return (Score)mData.get(groupPosition).getItemData().get(childPosition);
+		return mData.get(groupPosition).getItemData().get(childPosition);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class MainPageAdapter extends BaseExpandableListAdapter {
 
 		// The right arrow is shown only when the group has items and its first item is not fake
 		// data. A fake placeholder gets the type icon only.
-		if (mData.get(groupPosition).getItemData() != null && mData.get(groupPosition).getItemData().size() > 0 && !((Score) mData.get(groupPosition).getItemData().get(0)).isFakeData()){
+		if (mData.get(groupPosition).getItemData() != null && mData.get(groupPosition).getItemData().size() > 0 && !mData.get(groupPosition).getItemData().get(0).isFakeData()){
 			setGroupBGDraw(tv_groupname, mData.get(groupPosition).getTypeID());
 		}
 		else {
@@ -189,7 +189,7 @@ public class MainPageAdapter extends BaseExpandableListAdapter {
 		String bottomText="";
 		
 		Group group = mData.get(groupposition);
-		Score score = (Score) group.getItemData().get(childposition);
+		Score score = group.getItemData().get(childposition);
 		
 		// Integer.MAX_VALUE is handled as the failed-parse value. Such items, and items whose
 		// values cannot be used, get the full ring and empty texts.

@@ -410,7 +410,7 @@ public class CourseListActivity extends TeachingBaseActivity implements View.OnC
                     String courseId = c.getCourseID();
                     if (courseId.equals(title.getCourseID())) {
                         if (map.containsKey(courseId)) {
-                            ((CosGroup) map.get(courseId)).addCourse(c);
+                            map.get(courseId).addCourse(c);
                         } else {
                             CosGroup group = new CosGroup();
                             group.setCosTitle(title);
