@@ -439,7 +439,7 @@ public class OperatePCActivity extends BaseActivity implements View.OnClickListe
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             LinearLayout layout = (LinearLayout) mMenuView.findViewById(R.id.timelayout);
-            View surtBtn = (View) mMenuView.findViewById(R.id.surtBtn);
+            View surtBtn = mMenuView.findViewById(R.id.surtBtn);
             surtBtn.setOnClickListener(this);
 
             radioGroup = (RadioGroup) mMenuView.findViewById(R.id.dateRadioGroup);

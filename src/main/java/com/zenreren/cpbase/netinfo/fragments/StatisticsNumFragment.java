@@ -1032,7 +1032,7 @@ public class StatisticsNumFragment extends BaseFragment implements View.OnClickL
             // is [0, v1, v2, v3] and the entries sit at x = 0..3.
             float[] key = new float[yValueList.size() + 1];
             for (int i = 1; i <= yValueList.size(); i++) {
-                key[i] = (float) yValueList.get(i - 1).getValue();
+                key[i] = yValueList.get(i - 1).getValue();
             }
 
             List<Entry> entries = new ArrayList<>();
