@@ -367,8 +367,7 @@ public class SeachTeachActivity extends ScheduleBaseActivity implements View.OnC
      * encode进行URL加码
      */
     private String encode(String str) {
-        String result = Uri.encode(str, "UTF-8");
-        return result;
+        return Uri.encode(str, "UTF-8");
     }
 
     /**

@@ -460,9 +460,7 @@ public class TeacherDayScheduleAdapter extends BaseAdapter {
     }
 
     private boolean isConfirmed(int type) {
-        boolean isConfirmed;
-        isConfirmed = type == 32;
-        return isConfirmed;
+        return type == 32;
     }
 
     /**
