@@ -609,8 +609,7 @@ public class ModulesInfoActivity extends BaseActivity implements View.OnClickLis
             YAxis yAxis = mBarChart.getAxisLeft();
             YAxis rightAxis = mBarChart.getAxisRight();
             rightAxis.setEnabled(false);
-            int gg = avgTimeSumAvg;
-            LimitLine ll = new LimitLine(gg, gg + "");
+            LimitLine ll = new LimitLine(avgTimeSumAvg, avgTimeSumAvg + "");
             ll.setLineColor(Color.RED);
             ll.setTextColor(Color.RED);
             yAxis.addLimitLine(ll);
