@@ -622,10 +622,9 @@ public class StudentScheduleActivity extends ScheduleTeacherBaseActivity impleme
                 gridView.setAdapter(gridViewAdapter);
                 gridView.setOnItemClickListener(weekItemOnClick);
                 // Height runs from the button's bottom edge to the screen bottom: screen 1920 px,
-                // button top at 72 px and 120 px tall gives 1920 - 120 - 72 = 1728 px. The -1
-                // width is MATCH_PARENT.
+                // button top at 72 px and 120 px tall gives 1920 - 120 - 72 = 1728 px.
                 int _H = screenhei - tvRightWeekChoose.getHeight() - loc[1];
-                mPwWeekChoose = WindowUtil.createWindow(ll, -1, _H);
+                mPwWeekChoose = WindowUtil.createWindow(ll, ViewGroup.LayoutParams.MATCH_PARENT, _H);
             }
             // 指定PopupWindow显示的位置：紧贴在周选择按钮下方
             mPwWeekChoose.showAtLocation(tvRightWeekChoose, Gravity.TOP, 0, loc[1] + tvRightWeekChoose.getHeight());
