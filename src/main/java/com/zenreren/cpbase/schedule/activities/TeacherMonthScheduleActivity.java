@@ -856,7 +856,7 @@ public class TeacherMonthScheduleActivity extends ScheduleBaseActivity implement
         int color;
         // The theme-aware getColor overload exists only from API 23. Older devices use the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             color = getResources().getColor(ResId, null);
         } else {
             color = getResources().getColor(ResId);

@@ -177,7 +177,7 @@ public class StudentWeekDetailsAdapter extends BaseAdapter{
 		int color = 0;
 		// The two-argument getColor exists from API 23 on; older versions use the one-argument
 		// form.
-		if(android.os.Build.VERSION.SDK_INT >= 23){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
 			color = activity.getResources().getColor(ResId, null);
 		} else {
 			color = activity.getResources().getColor(ResId);

@@ -42,7 +42,7 @@ public class TeacherDayScheduleAdapter extends BaseAdapter {
         status = activity.getResources().getStringArray(R.array.schedule_teacher_list_item_status);
         // getDrawable with a theme argument exists only from API 21. Older versions use the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             draw_undoclassroom = activity.getResources().getDrawable(R.drawable.schedule_changeclass_disable, null);
             // setCompoundDrawables draws with the drawable's own bounds, so the icon must be sized
             // here to 50 by 50 pixels before it is attached.

@@ -166,7 +166,7 @@ public class ScheduleTeacherBaseActivity extends BaseActivity  {
         // API 21 added the theme-aware getDrawable overload, and older devices use the
         // one-argument form. Bounds are set to the minimum size so the images can go straight into
         // setCompoundDrawables.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             draw_nodata_view = getResources().getDrawable(R.drawable.global_nodata_image, null);
             draw_nodata_view.setBounds(0, 0, draw_nodata_view.getMinimumWidth(), draw_nodata_view.getMinimumHeight());
             draw_error_view = getResources().getDrawable(R.drawable.nonetwork_image_view, null);
@@ -225,7 +225,7 @@ public class ScheduleTeacherBaseActivity extends BaseActivity  {
     private int getColorSafety(int ResId) {
         int color;
         // API 23 added the theme-aware getColor, and older devices use the one-argument form.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             color = getResources().getColor(ResId, null);
         } else {
             color = getResources().getColor(ResId);

@@ -115,7 +115,7 @@ public class TeacherWeekScheduleActivity extends ScheduleTeacherBaseActivity imp
         isFromOther = getIntent().getBooleanExtra("isFromOther", false);
         CourseClassID = getIntent().getStringExtra("CourseClassID");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSupportActionBar().setElevation(0);
         }
         // These static fields are read by reloadInit and initWeekInfo (the base address), so they
@@ -516,7 +516,7 @@ public class TeacherWeekScheduleActivity extends ScheduleTeacherBaseActivity imp
             }
         }
         String s2 = "<font color='gray'><small>" + sb.toString() + "</small></font>";
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             spanned = Html.fromHtml(s + s1 + s2, Html.FROM_HTML_MODE_COMPACT);
         } else {
             spanned = Html.fromHtml(s + s1 + s2);
