@@ -379,7 +379,7 @@ public class PMTeachingclassActivity extends TeachingBaseActivity {
         if(isOperate){//表示已经对某一门教学班进行过加入或者取消加入等操作，此时返回其在列表中的位置
             Intent intent=new Intent();
             intent.putExtra(FLAG_GROUP_POSITION,getIntent().getIntExtra(FLAG_GROUP_POSITION,0));
-            setResult(0,intent);
+            setResult(RESULT_CANCELED,intent);
         }
         finish();
     }
