@@ -70,7 +70,7 @@ public class ResultDetailsActivity extends ScoreBaseActivity {
         setContentView(R.layout.activity_stuscore_result_detail);
         // setElevation exists only from API 21, which is why NewApi is suppressed on this guarded
         // call.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSupportActionBar().setElevation(0);
         }
 

@@ -344,7 +344,7 @@ public class ResultListPageActivity extends ScoreBaseActivity implements OnClick
             tvdesc.setTextColor(getColorSafety(R.color.color_A8A8A8));
             // View.setBackground exists from API 16, but the check is "> 16", so API 16 itself
             // uses the white background.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 tvcontent.setBackground(null);
             } else {
                 tvcontent.setBackgroundColor(0xffffffff);

@@ -74,7 +74,7 @@ public class ScoreBaseActivity extends BaseActivity {
     private void initDrawResouce(){
     	// The two-argument getDrawable that takes a Theme exists from API 21. Bounds are set here
     	// because setCompoundDrawables draws a drawable only at the bounds it already has.
-    	if(Build.VERSION.SDK_INT>= 21){
+    	if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP){
     		draw_nodata_view=getResources().getDrawable(R.drawable.global_nodata_image,null);
         	draw_nodata_view.setBounds(0, 0, draw_nodata_view.getMinimumWidth(),draw_nodata_view.getMinimumHeight());
         	draw_error_view=getResources().getDrawable(R.drawable.nonetwork_image_view,null);
