@@ -189,8 +189,8 @@ public class PushMessageTeacherConfirmActivity extends ScheduleBaseActivity impl
 		super.onActivityResult(requestCode, resultCode, data);
 		// The bitwise | evaluates both comparisons. The list reloads whenever either search screen
 		// returns, whatever its resultCode, so backing out of a search still refetches.
-		boolean islogin = (requestCode == REQUEST_CODE_CLASSROOM|requestCode == REQUEST_CODE_TOTEACHER);
-		if(islogin){
+		boolean isFromSearch = (requestCode == REQUEST_CODE_CLASSROOM|requestCode == REQUEST_CODE_TOTEACHER);
+		if(isFromSearch){
 			//刷新界面
 			reloadView();
 		}
@@ -1342,7 +1342,7 @@ public class PushMessageTeacherConfirmActivity extends ScheduleBaseActivity impl
 			Log.e("cloud", "点击终止上课的id"+position);
 		}
 		public void onClick(View v) {
-			boolean bool = false;
+			boolean isUserIdEmpty = false;
 			switch (v.getId()) {
 			case R.id.tv_schedule_dialog_stopclass_Cancel: // 取消
 				madStopClass.cancel();
@@ -1350,11 +1350,11 @@ public class PushMessageTeacherConfirmActivity extends ScheduleBaseActivity impl
 			case R.id.tv_schedule_dialog_stopclass_Sure://确定
 				// 关闭对话框
 				madStopClass.cancel();
-				bool = TextUtils.isEmpty(Schedule.userid);
+				isUserIdEmpty = TextUtils.isEmpty(Schedule.userid);
 				
-				// The | evaluates both sides. bool already holds the user check, so an empty
+				// The | evaluates both sides. isUserIdEmpty already holds the user check, so an empty
 				// schedule id or an empty user id blocks the request.
-				if((TextUtils.isEmpty(mData.get(this.position).getScheduleID())|bool))
+				if((TextUtils.isEmpty(mData.get(this.position).getScheduleID())|isUserIdEmpty))
 				{
 					toast(R.string.operate_fail);
 				}

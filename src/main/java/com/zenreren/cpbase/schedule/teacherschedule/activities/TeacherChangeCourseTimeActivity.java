@@ -330,19 +330,19 @@ public class TeacherChangeCourseTimeActivity extends ScheduleTeacherBaseActivity
                 RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(computeWid, computeHei);
 
                 //+1的宽度，使满满的铺开
-                int twoDp = DimensionUtils.dip2px(this, 1f);
+                int oneDp = DimensionUtils.dip2px(this, 1f);
                 // Weekday 1 maps to the first column. With cellwid 146 and 1dp = 3px, weekday 3
                 // starts at 2 * 146 + 3 = 295px.
-                int margin_left = (column - 1) * cellwid + twoDp;
+                int margin_left = (column - 1) * cellwid + oneDp;
 
-                int elevententDp = DimensionUtils.dip2px(this, 85f);
+                int rowHeight = DimensionUtils.dip2px(this, 85f);
                 //为添加的row增加间隙
                 int hei_gap = DimensionUtils.dip2px(this, 1f);
                 // Rows are 85dp apart: the 84dp cell plus the 1dp divider. Row 2 starts at 170dp +
                 // 1dp.
-                int margin_top = row * elevententDp + hei_gap;
+                int margin_top = row * rowHeight + hei_gap;
 
-                rlp.setMargins(margin_left, margin_top, twoDp, 0);
+                rlp.setMargins(margin_left, margin_top, oneDp, 0);
                 OvalTextView ctv = new OvalTextView(this);
                 ctv.setBgColor(Color.parseColor("#14D87F"));
                 ctv.setTextColor(getResources().getColor(android.R.color.white));

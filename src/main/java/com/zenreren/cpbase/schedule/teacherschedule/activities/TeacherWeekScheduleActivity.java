@@ -278,8 +278,8 @@ public class TeacherWeekScheduleActivity extends ScheduleTeacherBaseActivity imp
             // array must hold at least seven names. mlistTopDate receives the same days, formatted
             // with the same pattern.
             for (int i = 0; i < 7; i++) {
-                boolean z = currentTime.compareTo(calendar) == 0;
-                llScheduleTeacherWeekTops.addView(createTopItemView(calendar.get(Calendar.DAY_OF_MONTH), weekarrayinfo[i], z));
+                boolean isToday = currentTime.compareTo(calendar) == 0;
+                llScheduleTeacherWeekTops.addView(createTopItemView(calendar.get(Calendar.DAY_OF_MONTH), weekarrayinfo[i], isToday));
                 mlistTopDate.add(sdf.format(calendar.getTime()));
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
             }
@@ -381,15 +381,15 @@ public class TeacherWeekScheduleActivity extends ScheduleTeacherBaseActivity imp
             // Such entries get no cell.
             if ((row >= 0) && (row != Integer.MAX_VALUE)) {
                 RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(wid, hei);
-                int twoDp = DimensionUtils.dip2px(this, 1);
+                int oneDp = DimensionUtils.dip2px(this, 1);
                 // Worked example at 3px per dp with cellwid 143: column 3 gives 2 * 143 + 3 =
                 // 289px from the left. Row 2 gives 2 * 255 + 3 = 513px from the top.
-                int margin_left = (column - 1) * cellwid + twoDp;
-                int elevententDp = DimensionUtils.dip2px(this, 85);
+                int margin_left = (column - 1) * cellwid + oneDp;
+                int rowHeight = DimensionUtils.dip2px(this, 85);
                 int hei_gap = DimensionUtils.dip2px(this, 1);
-                int margin_top = row * elevententDp + hei_gap;
+                int margin_top = row * rowHeight + hei_gap;
 
-                rlp.setMargins(margin_left, margin_top, twoDp, 0);
+                rlp.setMargins(margin_left, margin_top, oneDp, 0);
                 ScheduleCellView ctv = new ScheduleCellView(this);
                 ctv.setBg(getCellBg(mweekdata.get(i).getScheduleType(), mweekdata.get(i).getIsChange(), mweekdata.get(i).getNowClassDate()));
                 // Environment types 3 and 4 show the subject name; all others show the course
