@@ -289,8 +289,8 @@ public class ChangeMonitorActivity extends ExecutiveClassBaseActivity implements
     private void getMemberList(String token, String params) {
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(baseUrl);
-        ExecutiveLoader tl = new ExecutiveLoader(retrofit);
-        disposables.add(tl.getClassMember(token, params).subscribe(new Consumer<ClassMemberBean>() {
+        ExecutiveLoader executiveLoader = new ExecutiveLoader(retrofit);
+        disposables.add(executiveLoader.getClassMember(token, params).subscribe(new Consumer<ClassMemberBean>() {
             @Override
             public void accept(ClassMemberBean classMemberBean) throws Exception {
                 // The response is parsed before the dialog is dismissed, so the list or message is
@@ -346,8 +346,8 @@ public class ChangeMonitorActivity extends ExecutiveClassBaseActivity implements
     private void setMonitor(String token, String params) {
         showProcessDialog();
         Retrofit retrofit = RetrofitServiceManager.getGsonRetrofit(baseUrl);
-        ExecutiveLoader tl = new ExecutiveLoader(retrofit);
-        tl.setMonitor(token, params).subscribe(new Consumer<OperateBean>() {
+        ExecutiveLoader executiveLoader = new ExecutiveLoader(retrofit);
+        executiveLoader.setMonitor(token, params).subscribe(new Consumer<OperateBean>() {
             @Override
             public void accept(OperateBean operateBean) throws Exception {
                 dismissProcessDialog();

@@ -393,8 +393,8 @@ public class CourseDetailsActivity extends TeachingBaseActivity {
 
             if (error == 0) {
 
-                JsonObject result1 = object.get("data").getAsJsonObject();
-                int result = result1.get("result").getAsInt();
+                JsonObject data = object.get("data").getAsJsonObject();
+                int result = data.get("result").getAsInt();
 
                 if (result==-4) {
                     toast(R.string.sc_toast_applyclass_refuse);
@@ -449,8 +449,8 @@ public class CourseDetailsActivity extends TeachingBaseActivity {
             int error = object.get("error").getAsInt();
             if (error == 0){
 
-                JsonObject result1 = object.get("data").getAsJsonObject();
-                int result = result1.get("result").getAsInt();
+                JsonObject data = object.get("data").getAsJsonObject();
+                int result = data.get("result").getAsInt();
 
                 if (result==-2) {
                     toast(R.string.sc_toast_cancleclass_outdate);
