@@ -1,12 +1,12 @@
 package com.valvolia;
 
-import a.a.a.k;
+import it.sauronsoftware.ftp4j.FTPDataTransferListener;
 
 /**
  * Keeps the running count in FtpUtil.downloadedBytes. A null listener skips the callbacks but
  * still counts.
  */
-final class DownloadProgressListener implements k {
+final class DownloadProgressListener implements FTPDataTransferListener {
 
     final FtpUtil ftpUtil;
     private final OnFtpTransferListener listener;
@@ -17,14 +17,14 @@ final class DownloadProgressListener implements k {
     }
 
     @Override
-    public final void a() {
+    public final void aborted() {
         if (listener != null) {
             listener.aborted(ftpUtil.downloadedBytes);
         }
     }
 
     @Override
-    public final void a(int iTransferredBytesOnce) {
+    public final void transferred(int iTransferredBytesOnce) {
         // e.g. resume at 1000, then chunks of 512 and 256, reports 1512 and then 1768.
         ftpUtil.downloadedBytes = (ftpUtil.downloadedBytes + iTransferredBytesOnce);
 
@@ -34,21 +34,21 @@ final class DownloadProgressListener implements k {
     }
 
     @Override
-    public final void b() {
+    public final void completed() {
         if (listener != null) {
             listener.completed(ftpUtil.downloadedBytes);
         }
     }
 
     @Override
-    public final void c() {
+    public final void failed() {
         if (listener != null) {
             listener.failed(ftpUtil.downloadedBytes);
         }
     }
 
     @Override
-    public final void d() {
+    public final void started() {
         if (listener != null) {
             listener.started(ftpUtil.totalBytes);
         }

@@ -1,7 +1,7 @@
 package com.valvolia;
 
-import a.a.a.b_2;
-import a.a.a.n;
+import it.sauronsoftware.ftp4j.FTPClient;
+import it.sauronsoftware.ftp4j.FTPFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * calls fail that way too.
  */
 public class FtpUtil {
-    private b_2 client = null;
+    private FTPClient client = null;
     private boolean loggedIn = false;
     private boolean disconnected = false;
     /**
@@ -25,7 +25,7 @@ public class FtpUtil {
     public boolean abortCurrentDataTransfer() {
         boolean iOperationOK = false;
         try {
-            client.o();
+            client.abortCurrentDataTransfer(false);
             iOperationOK = true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -36,7 +36,7 @@ public class FtpUtil {
     public boolean changeDirectory(String iPath) {
         boolean iOperationOK = false;
         try {
-            client.b(iPath);
+            client.changeDirectory(iPath);
             iOperationOK = true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -47,7 +47,7 @@ public class FtpUtil {
     public boolean changeDirectoryUp() {
         boolean iOperationOK = false;
         try {
-            client.k();
+            client.changeDirectoryUp();
             iOperationOK = true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -58,7 +58,7 @@ public class FtpUtil {
     public boolean createDirectory(String iPath) {
         boolean iOperationOK = false;
         try {
-            client.e(iPath);
+            client.createDirectory(iPath);
             iOperationOK = true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -79,7 +79,7 @@ public class FtpUtil {
     public boolean deleteDirectory(String iPath) {
         boolean iOperationOK = false;
         try {
-            client.d(iPath);
+            client.deleteDirectory(iPath);
             iOperationOK = true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -90,7 +90,7 @@ public class FtpUtil {
     public boolean deleteFile(String iName) {
         boolean iOperationOK = false;
         try {
-            client.c(iName);
+            client.deleteFile(iName);
             iOperationOK = true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -101,7 +101,7 @@ public class FtpUtil {
     public boolean disconnect() {
         boolean iOperationOK = false;
         try {
-            client.h();
+            client.disconnect(true);
             // Set only when the call returns without throwing.
             disconnected = true;
             iOperationOK = true;
@@ -131,7 +131,7 @@ public class FtpUtil {
 
             // Counters must be set before this call, because the listener adds each chunk onto
             // downloadedBytes.
-            client.a(iLocalFileName, iRemoteFile, iResumeFromByte,
+            client.download(iLocalFileName, iRemoteFile, iResumeFromByte,
                     new DownloadProgressListener(this, iListener));
 
             iOperationOK = true;
@@ -149,10 +149,10 @@ public class FtpUtil {
         ArrayList fileList = null;
         try {
             fileList = new ArrayList();
-            n[] list = client.f(iPath);
+            FTPFile[] list = client.list(iPath);
 
             for (int i = 0; i < list.length; i++) {
-                n file = list[i];
+                FTPFile file = list[i];
 
                 int type = file.getType();
                 // 跳过链接
@@ -161,7 +161,7 @@ public class FtpUtil {
                 }
 
                 String name = file.getName();
-                java.util.Date modifiedDate = file.x();
+                java.util.Date modifiedDate = file.getModifiedDate();
                 long size = file.getSize();
 
                 FtpFile f = new FtpFile();
@@ -186,17 +186,17 @@ public class FtpUtil {
     }
 
     /**
-     * Exact name match in the client.l() listing, first hit wins. Returns 0 when absent or on
+     * Exact name match in the client.list() listing, first hit wins. Returns 0 when absent or on
      * error, the same as an empty file.
      */
     public long getFileSize(String iName) {
         long size = 0;
 
         try {
-            n[] list = client.l();
+            FTPFile[] list = client.list();
 
             for (int i = 0; i < list.length; i++) {
-                n file = list[i];
+                FTPFile file = list[i];
 
                 if (file.getName().equals(iName)) {
                     size = file.getSize();
@@ -227,18 +227,18 @@ public class FtpUtil {
 
         if (client != null) {
             try {
-                client.h();
+                client.disconnect(true);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
-        client = new b_2();
-        client.a(iEncoding);
-        client.e();
+        client = new FTPClient();
+        client.setCharset(iEncoding);
+        client.setPassive(true);
 
         try {
             // Connect to the server
-            client.a(iHost, iPort);
+            client.connect(iHost, iPort);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -248,7 +248,7 @@ public class FtpUtil {
         }
 
         try {
-            client.a(iUser, iPassword);
+            client.login(iUser, iPassword);
 
             loggedIn = true;
         } catch (Exception ex) {
@@ -264,7 +264,7 @@ public class FtpUtil {
     public boolean rename(String iOldName, String iNewName) {
         boolean iOperationOK = false;
         try {
-            client.b(iOldName, iNewName);
+            client.rename(iOldName, iNewName);
             iOperationOK = true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -295,7 +295,7 @@ public class FtpUtil {
                 uploadedBytes = iResumeFromByte;
             }
 
-            client.a(iFile, iResumeFromByte,
+            client.upload(iFile, iResumeFromByte,
                     new UploadProgressListener(this, iListener));
 
             iOperationOK = true;

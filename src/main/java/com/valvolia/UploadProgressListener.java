@@ -1,12 +1,12 @@
 package com.valvolia;
 
-import a.a.a.k;
+import it.sauronsoftware.ftp4j.FTPDataTransferListener;
 
 /**
  * Keeps the running count in FtpUtil.uploadedBytes. A null listener skips the callbacks but still
  * counts.
  */
-final class UploadProgressListener implements k {
+final class UploadProgressListener implements FTPDataTransferListener {
 
     final FtpUtil ftpUtil;
     private final OnFtpTransferListener listener;
@@ -17,14 +17,14 @@ final class UploadProgressListener implements k {
     }
 
     @Override
-    public final void a() {
+    public final void aborted() {
         if (listener != null) {
             listener.aborted(ftpUtil.uploadedBytes);
         }
     }
 
     @Override
-    public final void a(int iTransferredBytesOnce) {
+    public final void transferred(int iTransferredBytesOnce) {
         // e.g. resume at 2048, then chunks of 1024 and 512, reports 3072 and then 3584.
         ftpUtil.uploadedBytes = (ftpUtil.uploadedBytes + iTransferredBytesOnce);
         if (listener != null)
@@ -32,21 +32,21 @@ final class UploadProgressListener implements k {
     }
 
     @Override
-    public final void b() {
+    public final void completed() {
         if (listener != null) {
             listener.completed(ftpUtil.uploadedBytes);
         }
     }
 
     @Override
-    public final void c() {
+    public final void failed() {
         if (listener != null) {
             listener.failed(ftpUtil.uploadedBytes);
         }
     }
 
     @Override
-    public final void d() {
+    public final void started() {
         if (listener != null) {
             listener.started(ftpUtil.totalBytes);
         }

@@ -1,11 +1,9 @@
-// Stand-in for the obfuscated FTP client package a.a.a (ftp4j's FTPClient, renamed), not served by
-// any registry. Each call hands on to commons-net's FTPClient; a refused command throws an
-// IOException carrying the server's reply. Transfers are binary, in passive mode.
-package a.a.a;
+// Stand-in for ftp4j's FTPClient (it.sauronsoftware.ftp4j), which no registry serves. Each call
+// hands on to commons-net's FTPClient; a refused command throws an IOException carrying the
+// server's reply. Transfers are binary, in passive mode.
+package it.sauronsoftware.ftp4j;
 
 import org.apache.commons.net.ftp.FTP;
-import org.apache.commons.net.ftp.FTPClient;
-import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPReply;
 
 import java.io.File;
@@ -15,28 +13,28 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 
-public class b_2 {
+public class FTPClient {
 
-    private final FTPClient client = new FTPClient();
+    private final org.apache.commons.net.ftp.FTPClient client = new org.apache.commons.net.ftp.FTPClient();
     private boolean passive = false;
     private volatile boolean aborted;
     private volatile java.io.Closeable dataStream;
 
-    public b_2() {
+    public FTPClient() {
     }
 
     /** Sets the charset of the control connection (file names). */
-    public void a(String charset) {
+    public void setCharset(String charset) {
         client.setControlEncoding(charset);
     }
 
-    /** Uses passive data connections. */
-    public void e() {
-        passive = true;
+    /** Uses passive data connections when true. */
+    public void setPassive(boolean passive) {
+        this.passive = passive;
     }
 
     /** Connects to host:port; a refused greeting throws. */
-    public String[] a(String host, int port) throws IOException {
+    public String[] connect(String host, int port) throws IOException {
         client.connect(host, port);
         if (!FTPReply.isPositiveCompletion(client.getReplyCode())) {
             String reply = client.getReplyString();
@@ -47,7 +45,7 @@ public class b_2 {
     }
 
     /** Logs in, then sets binary type. */
-    public void a(String user, String password) throws IOException {
+    public void login(String user, String password) throws IOException {
         check(client.login(user, password));
         check(client.setFileType(FTP.BINARY_FILE_TYPE));
         if (passive) {
@@ -55,27 +53,27 @@ public class b_2 {
         }
     }
 
-    public void b(String path) throws IOException {
+    public void changeDirectory(String path) throws IOException {
         check(client.changeWorkingDirectory(path));
     }
 
-    public void k() throws IOException {
+    public void changeDirectoryUp() throws IOException {
         check(client.changeToParentDirectory());
     }
 
-    public void e(String directoryName) throws IOException {
+    public void createDirectory(String directoryName) throws IOException {
         check(client.makeDirectory(directoryName));
     }
 
-    public void d(String path) throws IOException {
+    public void deleteDirectory(String path) throws IOException {
         check(client.removeDirectory(path));
     }
 
-    public void c(String path) throws IOException {
+    public void deleteFile(String path) throws IOException {
         check(client.deleteFile(path));
     }
 
-    public void b(String oldName, String newName) throws IOException {
+    public void rename(String oldName, String newName) throws IOException {
         check(client.rename(oldName, newName));
     }
 
@@ -87,16 +85,17 @@ public class b_2 {
         return dir;
     }
 
-    public n[] f(String spec) throws IOException {
+    public FTPFile[] list(String spec) throws IOException {
         return wrap(client.listFiles(spec));
     }
 
-    public n[] l() throws IOException {
+    public FTPFile[] list() throws IOException {
         return wrap(client.listFiles());
     }
 
     /** Downloads a remote file of the current directory into localFile, from byte restartAt on. */
-    public void a(String remoteFileName, File localFile, long restartAt, k listener) throws IOException {
+    public void download(String remoteFileName, File localFile, long restartAt, FTPDataTransferListener listener)
+            throws IOException {
         RandomAccessFile out = new RandomAccessFile(localFile, "rw");
         InputStream in = null;
         try {
@@ -113,7 +112,7 @@ public class b_2 {
             while ((count = in.read(buf)) != -1) {
                 out.write(buf, 0, count);
                 if (listener != null) {
-                    listener.a(count);
+                    listener.transferred(count);
                 }
             }
             in.close();
@@ -134,7 +133,7 @@ public class b_2 {
     }
 
     /** Uploads localFile into the current directory under its name, from byte restartAt on. */
-    public void a(File file, long restartAt, k listener) throws IOException {
+    public void upload(File file, long restartAt, FTPDataTransferListener listener) throws IOException {
         InputStream in = new FileInputStream(file);
         OutputStream out = null;
         try {
@@ -157,7 +156,7 @@ public class b_2 {
             while ((count = in.read(buf)) != -1) {
                 out.write(buf, 0, count);
                 if (listener != null) {
-                    listener.a(count);
+                    listener.transferred(count);
                 }
             }
             out.close();
@@ -177,8 +176,11 @@ public class b_2 {
         }
     }
 
-    /** Aborts the running transfer: its data connection is closed and it reports aborted. */
-    public void o() throws IOException {
+    /**
+     * Aborts the running transfer: its data connection is closed and it reports aborted. No ABOR
+     * command is sent, whatever sendAborCommand says (ftp4j's behaviour with false).
+     */
+    public void abortCurrentDataTransfer(boolean sendAborCommand) throws IOException {
         java.io.Closeable stream = dataStream;
         if (stream != null) {
             aborted = true;
@@ -186,8 +188,11 @@ public class b_2 {
         }
     }
 
-    /** Logs out and closes the connection. */
-    public void h() throws IOException {
+    /**
+     * Logs out (QUIT) when connected, then closes the connection, whatever sendQuitCommand says
+     * (ftp4j's behaviour with true).
+     */
+    public void disconnect(boolean sendQuitCommand) throws IOException {
         try {
             if (client.isConnected()) {
                 client.logout();
@@ -197,25 +202,25 @@ public class b_2 {
         }
     }
 
-    private void startTransfer(java.io.Closeable stream, k listener) {
+    private void startTransfer(java.io.Closeable stream, FTPDataTransferListener listener) {
         aborted = false;
         dataStream = stream;
         if (listener != null) {
-            listener.d();
+            listener.started();
         }
     }
 
-    private void endTransfer(k listener) throws IOException {
+    private void endTransfer(FTPDataTransferListener listener) throws IOException {
         dataStream = null;
         if (!client.completePendingCommand()) {
             throw new IOException(client.getReplyString());
         }
         if (listener != null) {
-            listener.b();
+            listener.completed();
         }
     }
 
-    private void failTransfer(k listener, IOException e) throws IOException {
+    private void failTransfer(FTPDataTransferListener listener, IOException e) throws IOException {
         boolean wasAborted = aborted;
         aborted = false;
         if (dataStream != null) {
@@ -227,9 +232,9 @@ public class b_2 {
         }
         if (listener != null) {
             if (wasAborted) {
-                listener.a();
+                listener.aborted();
             } else {
-                listener.c();
+                listener.failed();
             }
         }
         throw wasAborted ? new IOException("transfer aborted") : e;
@@ -241,16 +246,16 @@ public class b_2 {
         }
     }
 
-    private static n[] wrap(FTPFile[] files) throws IOException {
+    private static FTPFile[] wrap(org.apache.commons.net.ftp.FTPFile[] files) throws IOException {
         if (files == null) {
             throw new IOException("no listing");
         }
-        java.util.List<n> list = new java.util.ArrayList<n>();
-        for (FTPFile file : files) {
+        java.util.List<FTPFile> list = new java.util.ArrayList<FTPFile>();
+        for (org.apache.commons.net.ftp.FTPFile file : files) {
             if (file != null && !".".equals(file.getName()) && !"..".equals(file.getName())) {
-                list.add(new n(file));
+                list.add(new FTPFile(file));
             }
         }
-        return list.toArray(new n[0]);
+        return list.toArray(new FTPFile[0]);
     }
 }

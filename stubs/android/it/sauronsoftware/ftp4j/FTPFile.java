@@ -1,24 +1,22 @@
-// Stand-in for the obfuscated FTP client package a.a.a (ftp4j's FTPFile, renamed), not served by any
-// registry: one entry of a directory listing, read from commons-net's FTPFile.
-package a.a.a;
-
-import org.apache.commons.net.ftp.FTPFile;
+// Stand-in for ftp4j's FTPFile (it.sauronsoftware.ftp4j), which no registry serves: one entry of a
+// directory listing, read from commons-net's FTPFile.
+package it.sauronsoftware.ftp4j;
 
 import java.util.Date;
 
-public class n {
+public class FTPFile {
 
     /** getType() values, as in ftp4j. */
-    private static final int TYPE_FILE = 0;
-    private static final int TYPE_DIRECTORY = 1;
-    private static final int TYPE_LINK = 2;
+    public static final int TYPE_FILE = 0;
+    public static final int TYPE_DIRECTORY = 1;
+    public static final int TYPE_LINK = 2;
 
     private final String name;
     private final int type;
     private final long size;
     private final Date modifiedDate;
 
-    n(FTPFile file) {
+    FTPFile(org.apache.commons.net.ftp.FTPFile file) {
         name = file.getName();
         if (file.isSymbolicLink()) {
             type = TYPE_LINK;
@@ -43,8 +41,8 @@ public class n {
         return size;
     }
 
-    /** The last modification date (ftp4j's getModifiedDate). */
-    public Date x() {
+    /** The last modification date. */
+    public Date getModifiedDate() {
         return modifiedDate;
     }
 }
