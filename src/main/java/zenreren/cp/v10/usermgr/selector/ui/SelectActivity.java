@@ -275,7 +275,7 @@ public class SelectActivity extends BaseActivity implements OnClickListener {
 		// while looping without a ConcurrentModificationException.
 		Set<String> set = resultDataMap.keySet();
 		String[] keyBuf = new String[set.size()];
-		String[] keyCopy = (String[]) set.toArray(keyBuf);
+		String[] keyCopy = set.toArray(keyBuf);
 
 		String idPath = n.getIdPath();
 		for (String str : keyCopy) {
