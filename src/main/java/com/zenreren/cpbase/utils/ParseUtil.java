@@ -195,7 +195,7 @@ public class ParseUtil {
                                 start = stringBuilder.length();
                                 end = start + txt.length();
                                 stringBuilder.append(txt);
-                                int spanType = 513;
+                                int spanType = SpanEntity.SPAN_TYPE_LINK;
                                 if (itemInfo.contains("><")) {
                                     // 链接后可能跟有"><"及显示文本，此处只取链接部分
                                     itemInfo = itemInfo.substring(0, itemInfo.indexOf("><"));
@@ -225,13 +225,13 @@ public class ParseUtil {
                             start = stringBuilder.length();
                             stringBuilder.append(" ");
                             end = start + 1;
-                            int spanType = 514;
+                            int spanType = SpanEntity.SPAN_TYPE_IMAGE;
                             // The extension is the text after the last "."; with no dot, the whole
                             // URL is compared. Only "gif", in any case, gives 515; everything else
                             // gives 514.
                             String extension = itemInfo.substring(itemInfo.lastIndexOf(".") + 1, itemInfo.length());
                             if ("gif".equalsIgnoreCase(extension)) {
-                                spanType = 515;
+                                spanType = SpanEntity.SPAN_TYPE_GIF;
                             }
 
                             addSpanEntity(spanList, itemInfo, start, end,
@@ -263,7 +263,7 @@ public class ParseUtil {
                             start = stringBuilder.length();
                             stringBuilder.append(" ");
                             end = start + 1;
-                            int spanType = 516;
+                            int spanType = SpanEntity.SPAN_TYPE_EMOJI;
                             // Emoji spans store the converted value, not the raw tag content.
                             itemInfo = EmojiUtil.convert(itemInfo);
                             addSpanEntity(spanList, itemInfo, start, end,
@@ -275,7 +275,7 @@ public class ParseUtil {
                             start = stringBuilder.length();
                             stringBuilder.append(" ");
                             end = start + 1;
-                            int spanType = 517;
+                            int spanType = SpanEntity.SPAN_TYPE_ZIP;
                             addSpanEntity(spanList, itemInfo, start, end,
                                     spanType);
                             stringBuilder.append(longSpace + " ");
@@ -367,7 +367,7 @@ public class ParseUtil {
                                 start = stringBuilder.length();
                                 end = start + txt.length();
                                 stringBuilder.append(txt);
-                                int spanType = 513;
+                                int spanType = SpanEntity.SPAN_TYPE_LINK;
                                 if (item.contains("><")) {
                                     // 链接后可能跟有"><"及显示文本，此处只取链接部分
                                     item = item.substring(0, item.indexOf("><"));
@@ -393,10 +393,10 @@ public class ParseUtil {
                             start = stringBuilder.length();
                             stringBuilder.append(" ");
                             end = start + 1;
-                            int spanType = 514;
+                            int spanType = SpanEntity.SPAN_TYPE_IMAGE;
                             String extension = item.substring(item.lastIndexOf(".") + 1, item.length());
                             if ("gif".equalsIgnoreCase(extension)) {
-                                spanType = 515;
+                                spanType = SpanEntity.SPAN_TYPE_GIF;
                             }
 
                             addSpanEntity(spanList, item, start, end, spanType);
@@ -424,7 +424,7 @@ public class ParseUtil {
                             start = stringBuilder.length();
                             stringBuilder.append(" ");
                             end = start + 1;
-                            int spanType = 516;
+                            int spanType = SpanEntity.SPAN_TYPE_EMOJI;
                             item = EmojiUtil.convert(item);
                             addSpanEntity(spanList, item, start, end, spanType);
                             stringBuilder.append(longSpace + " ");
@@ -434,7 +434,7 @@ public class ParseUtil {
                             start = stringBuilder.length();
                             stringBuilder.append(" ");
                             end = start + 1;
-                            int spanType = 517;
+                            int spanType = SpanEntity.SPAN_TYPE_ZIP;
                             addSpanEntity(spanList, item, start, end, spanType);
                             stringBuilder.append(longSpace + " ");
                         }
@@ -550,11 +550,11 @@ public class ParseUtil {
         for (ViewDataEntity question : questionList) {
             int itemType;
             if (question.contentType == CONTENT_TYPE_VIDEO) {
-                itemType = 0;
+                itemType = ItemDataEntity.ITEM_QUESTION_VIDEO;
             } else if (question.contentType == CONTENT_TYPE_AUDIO) {
-                itemType = 4;
+                itemType = ItemDataEntity.ITEM_QUESTION_AUDIO;
             } else {
-                itemType = 5;
+                itemType = ItemDataEntity.ITEM_QUESTION_TEXT;
             }
 
             entity = new ItemDataEntity();
@@ -565,7 +565,7 @@ public class ParseUtil {
 
         if (topicType == 3) { // 问答题
             entity = new ItemDataEntity();
-            entity.itemType = 3;
+            entity.itemType = ItemDataEntity.ITEM_ANSWER_SHORT;
             dataList.add(entity);
         } else {
             options = topic.getOptions();
@@ -577,9 +577,9 @@ public class ParseUtil {
 
                 entity = new ItemDataEntity();
                 if (topicType == 1) {
-                    entity.itemType = 1;
+                    entity.itemType = ItemDataEntity.ITEM_ANSWER_SINGLE;
                 } else {
-                    entity.itemType = 2;
+                    entity.itemType = ItemDataEntity.ITEM_ANSWER_MULTI;
                 }
 
                 entity.optionAnswer = new OptionEntity();
@@ -619,11 +619,11 @@ public class ParseUtil {
             for (int i = 0; i < questionList.size(); i++) {
                 ViewDataEntity question = questionList.get(i);
                 if (question.contentType == CONTENT_TYPE_VIDEO) {
-                    itemType = 0;
+                    itemType = ItemDataEntity.ITEM_QUESTION_VIDEO;
                 } else if (question.contentType == CONTENT_TYPE_AUDIO) {
-                    itemType = 4;
+                    itemType = ItemDataEntity.ITEM_QUESTION_AUDIO;
                 } else {
-                    itemType = 5;
+                    itemType = ItemDataEntity.ITEM_QUESTION_TEXT;
                 }
                 entity = new SurveyResultEntity();
                 entity.itemType = itemType;
@@ -636,7 +636,7 @@ public class ParseUtil {
 
             if (topicType == 3) { // 问答题
                 entity = new SurveyResultEntity();
-                entity.itemType = 3;
+                entity.itemType = ItemDataEntity.ITEM_ANSWER_SHORT;
                 entity.topicID = topicID;
                 shortAnswer = new ShortAnswerEntity();
                 shortAnswer.shortAnswerCount = topicResult.getShortAnswerCount();
@@ -654,9 +654,9 @@ public class ParseUtil {
                     entity = new SurveyResultEntity();
 
                     if (topicType == 1) {
-                        entity.itemType = 1;
+                        entity.itemType = ItemDataEntity.ITEM_ANSWER_SINGLE;
                     } else {
-                        entity.itemType = 2;
+                        entity.itemType = ItemDataEntity.ITEM_ANSWER_MULTI;
                     }
                     if (orderNo == 1)
                         entity.isFirstOptionAnswer = true;
