@@ -156,7 +156,7 @@ public class FtpUtil {
 
                 int type = file.getType();
                 // 跳过链接
-                if (type == 2) {
+                if (type == FTPFile.TYPE_LINK) {
                     continue;
                 }
 
@@ -170,7 +170,7 @@ public class FtpUtil {
                 f.size = size;
 
                 // Any type other than 0 that reaches here (2 was skipped) counts as a directory.
-                if (type == 0) {
+                if (type == FTPFile.TYPE_FILE) {
                     f.type = FtpFile.TYPE_FILE;
                 } else {
                     f.type = FtpFile.TYPE_DIRECTORY;
