@@ -83,8 +83,7 @@ public class AddressUtil {
 			SoapObject object = (SoapObject) result;
 			String str = object.getPropertyAsString(0);
 
-			String httpStr = EncryptUtil.DecryptCode(userID, str);
-			str1 = httpStr;
+			str1 = EncryptUtil.DecryptCode(userID, str);
 		}
 		return str1;
 	}

@@ -145,8 +145,7 @@ public class EmojiUtil{
 	}
 
 	public static String convert(String text) {
-		Map<Pattern, String> emoticons = emojiMap;
-		for (Map.Entry<Pattern, String> entry : emoticons.entrySet()) {
+		for (Map.Entry<Pattern, String> entry : emojiMap.entrySet()) {
 			Matcher mather = entry.getKey().matcher(text);
 			// replaceAll resets the matcher, so the occurrence already found by find is replaced
 			// too. Text must not be null.
@@ -165,8 +164,7 @@ public class EmojiUtil{
 	 */
 	public static String remakeEmojiText(String msgTemp) {	
 		String str = msgTemp;
-		Map<Pattern, String> emoticons = emojiMap;
-		for (Map.Entry<Pattern, String> entry : emoticons.entrySet()) {
+		for (Map.Entry<Pattern, String> entry : emojiMap.entrySet()) {
 			Matcher mather = entry.getKey().matcher(str);
 			if (mather.find()) {
 				

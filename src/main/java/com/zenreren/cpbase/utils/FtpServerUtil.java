@@ -46,9 +46,7 @@ public class FtpServerUtil {
 
             // split takes a regex, so the bar goes in a character class; a bare "|" would match
             // the empty string everywhere.
-            String[] strFtpInfo = strResult.split("[|]");
-
-            ftpInfo = strFtpInfo;
+            ftpInfo = strResult.split("[|]");
         }
 
         return ftpInfo;
@@ -97,8 +95,7 @@ public class FtpServerUtil {
      * throws StringIndexOutOfBoundsException.
      */
     public static String getAttachmentUrl(String attchmentUrl) {
-        String url = attchmentUrl.substring((CommonGlobal.mFtpRootDirectory + "/").length(), attchmentUrl.length());
-        return url;
+        return attchmentUrl.substring((CommonGlobal.mFtpRootDirectory + "/").length(), attchmentUrl.length());
     }
 
     public static void createNoticeFtpDirectory(FtpUtil ftpUtil,
@@ -129,9 +126,8 @@ public class FtpServerUtil {
     private static String getFtpDirectory(String dataFormat, String ftpRootPath) {
         SimpleDateFormat sdf = new SimpleDateFormat(dataFormat, Locale.getDefault());
         String strDirectory = sdf.format(new Date());
-        String path = CommonGlobal.mFtpRootDirectory + "/" + ftpRootPath + "/"
+        return CommonGlobal.mFtpRootDirectory + "/" + ftpRootPath + "/"
                 + strDirectory;
-        return path;
     }
 
     /**

@@ -684,7 +684,6 @@ public class ParseUtil {
         // The anonymous TypeToken subclass keeps the generic element type. Without it, Gson would
         // fill the list with maps instead of UserTypeBean. Null json gives null.
         Type type = new TypeToken<ArrayList<UserTypeBean>>() {}.getType();
-        ArrayList<UserTypeBean> list = gson.fromJson(json, type);
-        return list;
+        return gson.fromJson(json, type);
     }
 }

@@ -157,8 +157,7 @@ public class WServiceUtils {
         try {
             ht.call(nameSpace + methodName, env);
             if (env.bodyIn instanceof SoapFault) {
-                String str = ((SoapFault) env.bodyIn).faultstring;
-                object = str;
+                object = ((SoapFault) env.bodyIn).faultstring;
             } else {
                 SoapObject result = (SoapObject) env.bodyIn;
                 object = result;
