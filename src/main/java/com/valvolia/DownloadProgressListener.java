@@ -11,8 +11,8 @@ final class DownloadProgressListener implements FTPDataTransferListener {
     final FtpUtil ftpUtil;
     private final OnFtpTransferListener listener;
 
-    DownloadProgressListener(FtpUtil client, OnFtpTransferListener listener) {
-        this.ftpUtil = client;
+    DownloadProgressListener(FtpUtil ftpUtil, OnFtpTransferListener listener) {
+        this.ftpUtil = ftpUtil;
         this.listener = listener;
     }
 

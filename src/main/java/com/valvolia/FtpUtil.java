@@ -112,7 +112,7 @@ public class FtpUtil {
     }
 
     //传负数表示从本地文件已有长度继续下载
-    public boolean download(String iLocalFileName, File iRemoteFile,
+    public boolean download(String iRemoteFileName, File iLocalFile,
                             long iResumeFromByte, OnFtpTransferListener iListener) {
         boolean iOperationOK = false;
 
@@ -120,18 +120,18 @@ public class FtpUtil {
             // Negative offset resumes from the given File's current length, e.g. 4096 bytes on
             // disk starts at byte 4096. A missing file has length 0, so it starts from byte 0.
             if(iResumeFromByte < 0) {
-                downloadedBytes = iRemoteFile.length();
+                downloadedBytes = iLocalFile.length();
                 iResumeFromByte = downloadedBytes;
             } else {
                 downloadedBytes = iResumeFromByte;
             }
 
-            // Comes from the listing entry named iLocalFileName; stays 0 when no entry matches.
-            totalBytes = getFileSize(iLocalFileName);
+            // Comes from the listing entry named iRemoteFileName; stays 0 when no entry matches.
+            totalBytes = getFileSize(iRemoteFileName);
 
             // Counters must be set before this call, because the listener adds each chunk onto
             // downloadedBytes.
-            client.download(iLocalFileName, iRemoteFile, iResumeFromByte,
+            client.download(iRemoteFileName, iLocalFile, iResumeFromByte,
                     new DownloadProgressListener(this, iListener));
 
             iOperationOK = true;

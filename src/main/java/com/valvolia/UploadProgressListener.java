@@ -11,8 +11,8 @@ final class UploadProgressListener implements FTPDataTransferListener {
     final FtpUtil ftpUtil;
     private final OnFtpTransferListener listener;
 
-    UploadProgressListener(FtpUtil client, OnFtpTransferListener listener) {
-        this.ftpUtil = client;
+    UploadProgressListener(FtpUtil ftpUtil, OnFtpTransferListener listener) {
+        this.ftpUtil = ftpUtil;
         this.listener = listener;
     }
 
