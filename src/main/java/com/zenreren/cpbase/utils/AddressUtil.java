@@ -78,14 +78,14 @@ public class AddressUtil {
 		int timeOut = 10000;
 		Object result = WebServiceUtil.getWSDataWithObject(WS_NAME_SPACE, WS_GET_HTTP_SERVER_METHOD_NAME,
 				params, values, serviceUrl, timeOut);
-		String str1 = null;
+		String address = null;
 		if (result != null && result instanceof SoapObject) {
 			SoapObject object = (SoapObject) result;
 			String str = object.getPropertyAsString(0);
 
-			str1 = EncryptUtil.DecryptCode(userID, str);
+			address = EncryptUtil.DecryptCode(userID, str);
 		}
-		return str1;
+		return address;
 	}
 	
 	/**
@@ -123,14 +123,14 @@ public class AddressUtil {
 
 		Object result = WebServiceUtil.getWSDataWithObject(WS_NAME_SPACE,
 				WS_GET_NODEJS_BS_METHOD_NAME, params, values, serviceUrl, timeOut);
-		String str1 = null;
+		String address = null;
 		if (result != null && result instanceof SoapObject) {
 			SoapObject object = (SoapObject) result;
 			String str = object.getPropertyAsString(0);
 
-			str1 = EncryptUtil.DecryptCode(userID, str);
+			address = EncryptUtil.DecryptCode(userID, str);
 		}
-		return str1;
+		return address;
 	}
 
 	/**
@@ -163,14 +163,14 @@ public class AddressUtil {
 
 		Object result = WebServiceUtil.getWSDataWithObject(WS_NAME_SPACE, WS_GET_NODEJS_CS_METHOD_NAME,
 				params, values, serviceUrl, timeOut);
-		String str1 = null;
+		String address = null;
 		if (result != null && result instanceof SoapObject) {
 			SoapObject object = (SoapObject) result;
 			String str = object.getPropertyAsString(0);
 
-			str1 = EncryptUtil.DecryptCode(userID, str);
+			address = EncryptUtil.DecryptCode(userID, str);
 		}
-		return str1;
+		return address;
 	}
 
 	/**

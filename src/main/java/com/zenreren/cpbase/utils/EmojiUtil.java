@@ -193,11 +193,11 @@ public class EmojiUtil{
 	
 	/**
 	 * 去掉表情外层的 <><5$ 和 ><> 标记
-	 * @param date
+	 * @param text
 	 * @return
 	 */
-	public static String decodeEmojiText(String date) {
-		String str = date;
+	public static String decodeEmojiText(String text) {
+		String str = text;
 		
 		// The dollar is escaped because a bare "$" is the end-of-input anchor. Every "<><5$" and
 		// every "><>" is removed wherever it occurs, including in text the user typed, e.g.

@@ -211,12 +211,12 @@ public class FtpServerUtil {
             String cTime = sdf.format(calendar.getTime());
             int pos = name.lastIndexOf(".");
 
-            String ame = "";
+            String suffix = "";
             if (pos != -1) {
-                ame = name.substring(pos);
+                suffix = name.substring(pos);
             }
 
-            timeName = cTime + (int) (Math.random() * 1000) + ame;
+            timeName = cTime + (int) (Math.random() * 1000) + suffix;
         }
 
         return timeName;

@@ -68,16 +68,16 @@ public class WebServiceUtil {
 			transportSE.call(nameSpace + methodName, envelope);
 			SoapObject soapObject = (SoapObject) envelope.bodyIn;
 			if (soapObject != null) {
-				String requestDump = transportSE.responseDump;
+				String responseDump = transportSE.responseDump;
 				// For method "GetX", the text from "<GetXResponse" through the end of
 				// "</GetXResponse>" is kept and an XML declaration is prepended. The SOAP envelope
 				// around it is dropped.
 				String startFlag = "<" + methodName + "Response";
 				String endFlag = "</" + methodName + "Response>";
-				int resultIndex = requestDump.indexOf(startFlag);
-				int offsetIndex = requestDump.indexOf(endFlag) + endFlag.length();
-				requestDump = requestDump.substring(resultIndex, offsetIndex);
-				result = "<?xml version=\"1.0\" encoding=\"utf-8\" ?>" + requestDump;
+				int resultIndex = responseDump.indexOf(startFlag);
+				int offsetIndex = responseDump.indexOf(endFlag) + endFlag.length();
+				responseDump = responseDump.substring(resultIndex, offsetIndex);
+				result = "<?xml version=\"1.0\" encoding=\"utf-8\" ?>" + responseDump;
 			} else {
 				// Null signals a reply with no body, distinct from the EXP_ codes.
 				result = null;
