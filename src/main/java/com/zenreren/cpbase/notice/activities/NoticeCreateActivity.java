@@ -204,7 +204,7 @@ public class NoticeCreateActivity extends BaseComActivity {
                 // alone.
                 if(!entity.isRemoved()){
                     pb.setVisibility(View.INVISIBLE);
-                    selectFile.setImage((ImageView) addImageView, result);
+                    selectFile.setImage(addImageView, result);
 
                 }
 
@@ -1332,9 +1332,9 @@ public class NoticeCreateActivity extends BaseComActivity {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("UserID", param.getUserID());
                     map.put("NoticeID", param.getNoticeID());
-                    list = (ArrayList<Rtn_TempNoticeContentBean>) WebApiUtil.doGet(url, map, Rtn_TempNoticeContentBean.class);
+                    list = WebApiUtil.doGet(url, map, Rtn_TempNoticeContentBean.class);
                 } else {
-                    list = (ArrayList<Rtn_TempNoticeContentBean>) WebApiUtil.doPostByForm(url, param, Rtn_TempNoticeContentBean.class);
+                    list = WebApiUtil.doPostByForm(url, param, Rtn_TempNoticeContentBean.class);
                 }
                 if (list == null || list.size() == 0) {
                     flag = fail;

@@ -172,7 +172,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 		mListAdapter = new ListBaseAdapter(getActivity(), mSendDataList,
 				R.layout.notice_listview_item_send_tab_fragment,
 				R.layout.common_slide_content,
-				(int) getResources().getDimensionPixelOffset(
+				getResources().getDimensionPixelOffset(
 						R.dimen.slide_content_width2));
 		mPullSlideListView.setView(mPullToRefreshListView, null,
 				getEmptyHeadView(), mListAdapter, true, true);

@@ -313,10 +313,10 @@ public class NoticeTempTabFragment extends BaseComFragment {
 					paramMap.put("PageIndex", paramBean.getIndexPage() + "");
 					paramMap.put("PageSize", paramBean.getPageSize() + "");
 					paramMap.put("SaveFrom", "3");
-					beanList = (ArrayList<Rtn_TempNoticeBean>) WebApiUtil
+					beanList = WebApiUtil
 							.doGet(url, paramMap, Rtn_TempNoticeBean.class);
 				} else {
-					beanList = (ArrayList<Rtn_TempNoticeBean>) WebApiUtil
+					beanList = WebApiUtil
 							.doPostByForm(url, paramBean,
 									Rtn_TempNoticeBean.class);
 				}
@@ -441,10 +441,10 @@ public class NoticeTempTabFragment extends BaseComFragment {
 					paramMap.put("UserID", paramBean.getUserID());
 					paramMap.put("DeleteType", paramBean.getDeleteType() + "");
 					paramMap.put("NoticeIDs", paramBean.getNoticeIDs());
-					resultBeanList = (ArrayList<Rtn_DeleteResultBean>) WebApiUtil
+					resultBeanList = WebApiUtil
 							.doGet(url, paramMap, Rtn_DeleteResultBean.class);
 				} else {
-					resultBeanList = (ArrayList<Rtn_DeleteResultBean>) WebApiUtil
+					resultBeanList = WebApiUtil
 							.doPostByForm(url, paramBean,
 									Rtn_DeleteResultBean.class);
 				}
@@ -541,7 +541,7 @@ public class NoticeTempTabFragment extends BaseComFragment {
 		public void convert(SlideViewHolder holder, final Rtn_TempNotice bean,
 				final int p) {
 
-			View leftBarView = (View) holder.getView(R.id.leftBarView);
+			View leftBarView = holder.getView(R.id.leftBarView);
 			TextView timeText = (TextView) holder.getView(R.id.timeText);
 			TextView noticeTitleText = (TextView) holder
 					.getView(R.id.noticeTitleText);

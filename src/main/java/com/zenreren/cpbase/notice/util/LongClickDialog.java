@@ -33,7 +33,7 @@ public class LongClickDialog {
 				.findViewById(R.id.long_delete);
 		TextView repTextView = (TextView) mMenuView
 				.findViewById(R.id.long_repeal);
-		View line = (View) mMenuView.findViewById(R.id.line);
+		View line = mMenuView.findViewById(R.id.line);
 
 		// Type 1 hides the repeal option and its divider, leaving delete only.
 		if (type == 1) {

@@ -255,7 +255,7 @@ public class ContentFragment extends BaseComFragment implements View.OnClickList
     }
 
     drawerLayout.openDrawer(Gravity.START);
-    ((ChooseRankAdapter) chooseRankAdapter).setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+    chooseRankAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         AfterChooseRank(position);
@@ -272,7 +272,7 @@ public class ContentFragment extends BaseComFragment implements View.OnClickList
    */
   private void AfterChooseRank(int position) {
 
-    ((ChooseRankAdapter) chooseRankAdapter).setCheckedPos(position);
+    chooseRankAdapter.setCheckedPos(position);
     mParentNode = null;
     mPathList.clear();
     while (mDirView.getItemCount() > 1) {

@@ -112,8 +112,8 @@ public class NoticeAndNairerContentFragment extends BaseComFragment implements V
         lv_chooseobj_fragment_content_threelist = (ListView) view.findViewById(R.id.lv_chooseobj_fragment_content_threelist);
         lv_chooseobj_fragment_content_fourlist = (ListView) view.findViewById(R.id.lv_chooseobj_fragment_content_fourlist);
 
-        v_chooseobj_fragment_content_linesone = (View) view.findViewById(R.id.v_chooseobj_fragment_content_linesone);
-        v_chooseobj_fragment_content_linestwo = (View) view.findViewById(R.id.v_chooseobj_fragment_content_linestwo);
+        v_chooseobj_fragment_content_linesone = view.findViewById(R.id.v_chooseobj_fragment_content_linesone);
+        v_chooseobj_fragment_content_linestwo = view.findViewById(R.id.v_chooseobj_fragment_content_linestwo);
 
         tv_chooseobj_fragment_hint = (TextView) view.findViewById(R.id.tv_chooseobj_fragment_hint);
 
