@@ -224,10 +224,10 @@ public class NaireAnswerDetailActivity extends BaseComActivity{
 					map2.put("IDType", prm.getIDType()+"");
 					map2.put("PageIndex", prm.getPageIndex()+"");
 					map2.put("PageSize", prm.getPageSize()+"");
-					dataList = (ArrayList<Rtn_AnswerDetailBean>)
+					dataList =
 							WebApiUtil.doGet(url, map2, Rtn_AnswerDetailBean.class);
 				} else {
-					dataList = (ArrayList<Rtn_AnswerDetailBean>)
+					dataList =
 							WebApiUtil.doPostByForm(url, prm, Rtn_AnswerDetailBean.class);
 				}
 				

@@ -376,7 +376,7 @@ public class NaireSendSurveyActivity extends BaseComActivity {
         mObjLinearLayout = (LinearLayout) findViewById(R.id.objLinearLayout);
         mChooseObjText = (EmailTextArea) findViewById(R.id.chooseObjText);
         mChooseObjImageView = (ImageView) findViewById(R.id.chooseObjImageView);
-        mObjLineView = (View) findViewById(R.id.objLineView);
+        mObjLineView = findViewById(R.id.objLineView);
 
         mDeadlineText = (EditText) findViewById(R.id.deadlineText);
         mDeadlineImageView = (ImageView) findViewById(R.id.deadlineImageView);

@@ -647,7 +647,7 @@ public class NaireSurveyResultActivity extends BaseComActivity {
                 if (convertView == null) {
                     questionHolder_0 = new QuestionHolder();
                     convertView = inflater.inflate(R.layout.naire_result_topic_question, null);
-                    questionHolder_0.spaceView = (View) convertView.findViewById(R.id.spaceView);
+                    questionHolder_0.spaceView = convertView.findViewById(R.id.spaceView);
                     questionHolder_0.orderNoText = (TextView) convertView.findViewById(R.id.orderNoText);
                     questionHolder_0.gifTextView = (GifTextView) convertView.findViewById(R.id.gifTextView);
                     questionHolder_0.audioLinearLayout = (LinearLayout) convertView.findViewById(R.id.audioLinearLayout);
@@ -788,7 +788,7 @@ public class NaireSurveyResultActivity extends BaseComActivity {
                 if (convertView == null) {
                     optionHolder = new AnswerOptionHolder();
                     convertView = inflater.inflate(R.layout.naire_result_topic_answer_option, null);
-                    optionHolder.lineView = (View) convertView.findViewById(R.id.lineView);
+                    optionHolder.lineView = convertView.findViewById(R.id.lineView);
                     optionHolder.gifTextView = (GifTextView) convertView.findViewById(R.id.gifTextView);
                     optionHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
                     optionHolder.countText = (TextView) convertView.findViewById(R.id.countText);
@@ -840,7 +840,7 @@ public class NaireSurveyResultActivity extends BaseComActivity {
                 if (convertView == null) {
                     holder = new AnswerShortHolder();
                     convertView = inflater.inflate(R.layout.naire_result_topic_answer_short, null);
-                    holder.lineView = (View) convertView.findViewById(R.id.lineView);
+                    holder.lineView = convertView.findViewById(R.id.lineView);
                     holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
                     holder.countText = (TextView) convertView.findViewById(R.id.countText);
                     holder.detailText = (Button) convertView.findViewById(R.id.detailText);

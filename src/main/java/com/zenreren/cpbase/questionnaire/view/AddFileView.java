@@ -542,7 +542,7 @@ public class AddFileView extends LinearLayout{
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // position indexes the same list the adapter shows, so it maps one to one.
-            PictureBean bean = (PictureBean) mPictureBeanList.get(position);
+            PictureBean bean = mPictureBeanList.get(position);
             ImageView addImageView = (ImageView) view.findViewById(R.id.addImageView);
             String fileName = selectFile.getNameFromPath(bean.getPath());
             if (bean == mAddPictureBean) { // 点击的是添加按钮

@@ -481,7 +481,7 @@ public class TopicView extends ListView {
 					}
 
 					// Position is type 3, so showTopicAnswer has made this entry.
-					TopicAnswerEntity entity = (TopicAnswerEntity) mAnswerEntityMap.get(position);
+					TopicAnswerEntity entity = mAnswerEntityMap.get(position);
 					holder.fillInText.setText(entity.contentBuilder);
 
 				} else {

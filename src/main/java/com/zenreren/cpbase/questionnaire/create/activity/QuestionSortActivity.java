@@ -77,8 +77,8 @@ public class QuestionSortActivity extends BaseCompatActivity {
         // The adapter is built on this same list, so reordering by drag changes mQuestionDataList,
         // which is what the done button sends on.
         mQuestionDataList = (ArrayList<NairePreviewBean>) getIntent().getSerializableExtra(INTENT_DATA_KEY);
-        mQuestionTitle = (String) getIntent().getStringExtra(INTENT_EXTRA_DATA_KEY);
-        mQuestionId = (String) getIntent().getStringExtra("QuestionId");
+        mQuestionTitle = getIntent().getStringExtra(INTENT_EXTRA_DATA_KEY);
+        mQuestionId = getIntent().getStringExtra("QuestionId");
         mAdapter = new ItemDragAdapter(mQuestionDataList);
 
         OnItemDragListener mOnItemDragListener = new OnItemDragListener() {
