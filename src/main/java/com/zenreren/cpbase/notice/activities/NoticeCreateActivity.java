@@ -343,17 +343,17 @@ public class NoticeCreateActivity extends BaseComActivity {
             registerListener();
         }
         PictureBean pictureBean = null;
-        if (requestCode == 3) {
-            if (resultCode == -1) {
+        if (requestCode == SelectFile.PHOTO_REQUEST_FILE) {
+            if (resultCode == RESULT_OK) {
                 switch (requestCode) {
-                    case 1:
+                    case SelectFile.PHOTO_REQUEST_TAKEPHOTO:
                         path = SelectFile.tempFile.getAbsolutePath();
                         if (FileTypeResult(false, 5, path) == 12) {
                             pictureBean = new PictureBean(SelectFile.tempFile.getName() + "[" + selectFile.getSize(SelectFile.tempFile) + "]", path, null);
                             addPictureToGridView(pictureBean);
                         }
                         break;
-                    case 2:
+                    case SelectFile.PHOTO_REQUEST_GALLERY:
                         path = selectFile.getPath(data);
                         if (FileTypeResult(false, 5, path) == 12) {
                             File file = new File(path);
@@ -361,7 +361,7 @@ public class NoticeCreateActivity extends BaseComActivity {
                             addPictureToGridView(pictureBean);
                         }
                         break;
-                    case 3:
+                    case SelectFile.PHOTO_REQUEST_FILE:
                         path = selectFile.getPath(data);
                         if (FileTypeResult(false, 5, path) == 12) {
                             File file = new File(path);
@@ -2236,7 +2236,7 @@ public class NoticeCreateActivity extends BaseComActivity {
         v.getLocationOnScreen(location);
 
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAsDropDown(v);
         } else {
             int total = location[1] + v.getHeight()/2;

@@ -625,7 +625,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 			ImageView view1 = (ImageView) holder.getView(R.id.noticeExtra);
 			// View.setBackground exists only from API 16. Older devices keep the layout's own
 			// background.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				leftBarView.setBackground(getColorBg(position));
 			}
 

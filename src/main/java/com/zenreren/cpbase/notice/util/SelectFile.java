@@ -80,7 +80,7 @@ public class SelectFile
 	public Activity activity;
 
 	ImageLoaderUtil imageLoaderUtil;
-	boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+	boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
 	// 临时的
 	private static File tem;
@@ -293,7 +293,7 @@ public class SelectFile
 
 	public static Uri getUriForFile(File file){
 		Uri fileUri = null;
-    	if (Build.VERSION.SDK_INT >= 24) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
     	    fileUri = FileProvider.getUriForFile(YunApplication.getAppContext(),YunApplication.getAppContext().getPackageName()+".fileprovider", file);
     	}else {
     	    fileUri = Uri.fromFile(file);

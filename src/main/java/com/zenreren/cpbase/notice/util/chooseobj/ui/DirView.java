@@ -171,7 +171,7 @@ public class DirView extends HorizontalScrollView {
         LinearLayout.LayoutParams layoutParams;
         LinearLayout bottomLine = new LinearLayout(context);
         // -1 is MATCH_PARENT. The height 3 is raw pixels, not dp.
-        layoutParams = new LinearLayout.LayoutParams(-1, 3);
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 3);
         bottomLine.setBackgroundColor(Color.parseColor(lastColor));
         view.addView(tv);
         view.addView(bottomLine, layoutParams);

@@ -23,7 +23,7 @@ public class SortUtil {
     private Object transliterator;
 
     private SortUtil() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 transliterator = android.icu.text.Transliterator.getInstance("Han-Latin; Latin-ASCII");
             } catch (RuntimeException e) {
