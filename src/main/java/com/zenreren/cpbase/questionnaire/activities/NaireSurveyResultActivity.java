@@ -1042,7 +1042,7 @@ public class NaireSurveyResultActivity extends BaseComActivity {
             //设置弹窗动画
             popupWindow.setAnimationStyle(R.style.PopupAnimation);
             //告诉弹窗该显示在哪个控件的什么方位 （该控件，xoff: x轴的偏移，yoff: y轴的偏移）
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 // Below API 24 the platform drop-down is used directly.
                 popupWindow.showAsDropDown(v);
             } else {

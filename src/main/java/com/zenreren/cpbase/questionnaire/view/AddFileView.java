@@ -122,7 +122,7 @@ public class AddFileView extends LinearLayout{
     private void showAddFileView(int requestCode,int resultCode,Intent intent, PictureBean pictureBean){
         // Only request 10086 with RESULT_OK (-1) is handled. Any other result is ignored and
         // leaves the state unchanged.
-        if (requestCode == 10086 && resultCode == -1) {
+        if (requestCode == SelectFile.FILE_REQUEST_MULTI_FILE && resultCode == Activity.RESULT_OK) {
             ArrayList<String> pathArray = intent.getStringArrayListExtra("Path");
             int type = intent.getIntExtra("ResType", -1);
             addTitleExtra(pathArray,type);
