@@ -211,7 +211,7 @@ public class MultiFileDetailActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// 拍照
-		if (requestCode == 1 && resultCode != RESULT_CANCELED) {
+		if (requestCode == SelectFile.PHOTO_REQUEST_TAKEPHOTO && resultCode != RESULT_CANCELED) {
 			mPathList.clear();
 			mPathList.add(SelectFile.getTempFile(false).getAbsolutePath());
 			Log.i("TAG", "tempFile:"
