@@ -192,11 +192,11 @@ public abstract class BaseFragment extends Fragment {
      * anchor height of 100 and yoff 0, the height is 1520 and the popup is shown at y 400.
      */
     public static void showAsDropDown(PopupWindow popupWindow, View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
 
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 WindowManager manager = (WindowManager) popupWindow.getContentView().getContext().getSystemService(Context.WINDOW_SERVICE);
                 int height = manager.getDefaultDisplay().getHeight();
                 popupWindow.setHeight(height - location[1] - anchor.getHeight() - yoff);
