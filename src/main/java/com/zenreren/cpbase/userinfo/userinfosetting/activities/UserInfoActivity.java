@@ -117,7 +117,7 @@ public class UserInfoActivity extends AsBaseActivity {
         if (!TextUtils.isEmpty(userID) && !TextUtils.isEmpty(Personalset.token)) {
             getUserInfo(userID);
             //兼容7.0
-            if(Build.VERSION.SDK_INT >= 24)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 String authority = getPackageName() + ".fileprovider";
                 tempCameraUri = FileProvider.getUriForFile(this, authority, new File(TEMP_CAMERA_PATH));
