@@ -93,12 +93,12 @@ public class LoginDialogActivity extends BaseActivity implements View.OnClickLis
                     tvloginDialogTitle.setText(MainTitle);
                     if (MainTitle.equals("智能考试辅导")) {
                         mIvLoginIcon.setBackgroundResource(R.drawable.login_logo_back);
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             mLlLoginIconBg.setBackground(null);
                         }
                     } else if (MainTitle.equalsIgnoreCase("AI英语教学云平台")) {
                         mIvLoginIcon.setBackgroundResource(R.drawable.ic_ai_login);
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             mLlLoginIconBg.setBackground(null);
                         }
                     }
