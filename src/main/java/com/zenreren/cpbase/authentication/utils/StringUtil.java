@@ -21,8 +21,7 @@ public class StringUtil {
 
 	public static String decode(String str) {
 		// URL解码
-		String aaa = Uri.decode(str);
-		return aaa;
+		return Uri.decode(str);
 	}
 	
 	/**
