@@ -1139,8 +1139,6 @@ public class PersonalResShareActivity extends BaseActivity implements View.OnCli
             creatName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
             creatName.setHint(R.string.personal_resshare_edit_folder_name_20);
         }
-        final String s = name;
-        final String s1 = suffix;
         mCreatDialog = new AlertDialog.Builder(this)
                 .setTitle(messageString).setView(view)
                 .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
@@ -1161,16 +1159,16 @@ public class PersonalResShareActivity extends BaseActivity implements View.OnCli
                                 try {
                                     // An unchanged base name sends no request; only the "name not
                                     // changed" toast appears.
-                                    if (!s.equals(string)) {
-                                        // s1 is the original suffix including its dot, so the user
+                                    if (!name.equals(string)) {
+                                        // suffix is the original suffix including its dot, so the user
                                         // edits only the base name and the extension is
                                         // re-attached. The request sends the file ID followed by
                                         // the new full name.
-                                        keyString = new String[]{bean.getFileID(), string + s1};
+                                        keyString = new String[]{bean.getFileID(), string + suffix};
                                         if (isFolder)//编辑文件夹
                                             netOperateData("EditFolderName", keyString, bean, string);
                                         else//编辑文件
-                                            netOperateData("EditFileName", keyString, bean, string + s1);
+                                            netOperateData("EditFileName", keyString, bean, string + suffix);
                                     } else {
                                         if (isFolder) {
                                             //提示名称未修改
@@ -1181,11 +1179,11 @@ public class PersonalResShareActivity extends BaseActivity implements View.OnCli
                                         }
                                     }
                                 } catch (Exception e) {
-                                    keyString = new String[]{bean.getFileID(), string + s1};
+                                    keyString = new String[]{bean.getFileID(), string + suffix};
                                     if (isFolder)//编辑文件夹
                                         netOperateData("EditFolderName", keyString, bean, string);
                                     else//编辑文件
-                                        netOperateData("EditFileName", keyString, bean, string + s1);
+                                        netOperateData("EditFileName", keyString, bean, string + suffix);
                                 }
                             }
                             creatName.setText("");
