@@ -607,11 +607,11 @@ public class NoticeReadStatusActivity extends BaseComActivity {
         iPieDataSet.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                int aa = (int)value;
+                int count = (int)value;
                 if(readCount==0||readCount==totalCount){
                     return "";
                 } else{
-                    return aa+"";
+                    return count+"";
                 }
             }
         });

@@ -408,9 +408,9 @@ public class SelectActivity extends BaseComActivity implements View.OnClickListe
     }
 
     @Override
-    public void onChooseRank(int temp)
+    public void onChooseRank(int userClass)
     {
-        LogI("rank:" + temp);
+        LogI("rank:" + userClass);
         // Search selections from the previous class are dropped before loading the new one, so
         // they do not carry over.
         if (mSelectSearchNodeList != null)
@@ -423,7 +423,7 @@ public class SelectActivity extends BaseComActivity implements View.OnClickListe
             ChooseObjGlobal.mSearchNodeList.clear();
         }
 
-        getChooseObjListByNet(temp, true);
+        getChooseObjListByNet(userClass, true);
 
     }
 
