@@ -36,6 +36,7 @@ import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.forum.activities.BaseComActivity;
 import com.zenreren.cpbase.global.CommonGlobal;
+import com.zenreren.cpbase.global.NoticeGlobal;
 import com.zenreren.cpbase.notice.bean.Rtn_SendNotice;
 import com.zenreren.cpbase.notice.bean.Rtn_SendWarnResultBean;
 import com.zenreren.cpbase.notice.fragment.NoticeReceiveTabFragment;
@@ -109,7 +110,7 @@ public class NoticeActivity extends BaseComActivity {
         //创建邮件后回到此页面
         if ((requestCode == 320 || requestCode == 323)
                         && data != null
-                        && resultCode == 413
+                        && resultCode == NoticeGlobal.RESULT_CODE_REFRESH_NOTICE
                         && data.getBooleanExtra("refreshList", false)) {
             //从搜索页面回到此页面后刷新列表
             //如果当前显示的页面是“已发通知”Fragment，则刷新列表（重新联网获取邮件）
@@ -121,7 +122,7 @@ public class NoticeActivity extends BaseComActivity {
         }
         // Activity.RESULT_CANCELED is 0, so leaving a child screen with the back key also triggers
         // this light refresh.
-        if (resultCode == 515 || resultCode == 0) {
+        if (resultCode == NoticeGlobal.RESULT_CODE_SEARCH || resultCode == 0) {
             //在详情页发现未读或删除邮件后回到此页面，      刷新dot
             if (mSendFragment != null)
                 mSendFragment.refreshListLigtly();
@@ -405,7 +406,7 @@ public class NoticeActivity extends BaseComActivity {
                 case R.id.searchLinearLayout:
                     //搜索操作
                     Intent intent = new Intent(NoticeActivity.this, NoticeSearchActivity.class);
-                    startActivityForResult(intent, 320);
+                    startActivityForResult(intent, NoticeGlobal.REQUEST_CODE_SEARCH);
                     break;
                 case R.id.searchImage:
                     showPopUp(v);
@@ -523,14 +524,14 @@ public class NoticeActivity extends BaseComActivity {
 
     public void search(View v) {
         Intent intent = new Intent(NoticeActivity.this, NoticeSearchActivity.class);
-        startActivityForResultAndroid5(intent, 320, v);
+        startActivityForResultAndroid5(intent, NoticeGlobal.REQUEST_CODE_SEARCH, v);
     }
 
     public void create(View v) {
         Bundle b = new Bundle();
         // The create screen gets 413 as its refresh code. onActivityResult checks for the same
         // result code before refreshing the send and draft lists.
-        b.putInt("refreshCode", 413);
+        b.putInt("refreshCode", NoticeGlobal.RESULT_CODE_REFRESH_NOTICE);
         Intent intent = new Intent(NoticeActivity.this, NoticeCreateActivity.class);
         intent.putExtras(b);
         startActivityForResultAndroid5(intent, 320, v);

@@ -332,7 +332,7 @@ public class NoticeCreateActivity extends BaseComActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         boolean isJump = mExtraView.onActivityResult_2(requestCode, resultCode, data);
         if (!isJump) {
-            if (requestCode == 324 && resultCode == 34) {
+            if (requestCode == NoticeGlobal.REQUEST_CODE_CREATE && resultCode == 34) {
                 OnActivityResultDoThings();
             }
         }
@@ -1103,7 +1103,7 @@ public class NoticeCreateActivity extends BaseComActivity {
 
 
         Prm_AddNoticeBean param = new Prm_AddNoticeBean(
-                NoticeGlobal.SAFE_CODE, "220", CurrentUser.UserID, mNoticeID,
+                NoticeGlobal.SAFE_CODE, NoticeGlobal.SYS_ID, CurrentUser.UserID, mNoticeID,
                 getEncoderString(title), getEncoderString(content),
                 mChooseObjIDStr, mChooseObjKeyStr, mChooseObjTypeStr,
                 isPublished, extra);
@@ -1170,7 +1170,7 @@ public class NoticeCreateActivity extends BaseComActivity {
                 if("get".equals(methodName)) {
                     HashMap<String, String> param2 = new HashMap<>();
                     param2.put("SecCode", NoticeGlobal.SAFE_CODE);
-                    param2.put("SysID", "220");
+                    param2.put("SysID", NoticeGlobal.SYS_ID);
                     param2.put("PublisherID", CurrentUser.UserID);
                     param2.put("PublisherName", CurrentUser.UserName);
                     param2.put("NoticeID", mNoticeID);
@@ -1585,7 +1585,7 @@ public class NoticeCreateActivity extends BaseComActivity {
                     ChooseObjGlobal.outKeys = outKeys;
 
 
-                    startActivityForResult(intent, 324);
+                    startActivityForResult(intent, NoticeGlobal.REQUEST_CODE_CREATE);
                     break;
 
                 case R.id.extraImage:

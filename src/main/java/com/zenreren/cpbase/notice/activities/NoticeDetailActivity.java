@@ -497,11 +497,11 @@ public class NoticeDetailActivity extends BaseComActivity {
 		// The delete type is 0 for a received notice and 2 for a sent one.
 		int deleteType = 0;
 		if (mIsReceive) {
-			deleteType = 0;
+			deleteType = NoticeGlobal.DELETE_TYPE_RECEIVE;
 		} else {
-			deleteType = 2;
+			deleteType = NoticeGlobal.DELETE_TYPE_SEND;
 		}
-		Prm_DeleteNoticeBean paramBean = new Prm_DeleteNoticeBean(NoticeGlobal.SAFE_CODE, "220",
+		Prm_DeleteNoticeBean paramBean = new Prm_DeleteNoticeBean(NoticeGlobal.SAFE_CODE, NoticeGlobal.SYS_ID,
 				CurrentUser.UserID, deleteType, sb.toString());
 		String httpMethod = "post";
 
@@ -734,7 +734,7 @@ public class NoticeDetailActivity extends BaseComActivity {
 		sb.deleteCharAt(sb.length() - 1);
 
 		String baseUrl = CommonGlobal.mWebBaseUrl + "PsnInfo/Notice/Interface/API_Notice_SetIsPublished.ashx";
-		Prm_RepealNoticeBean paramBean = new Prm_RepealNoticeBean(NoticeGlobal.SAFE_CODE, "220", CurrentUser.UserID,
+		Prm_RepealNoticeBean paramBean = new Prm_RepealNoticeBean(NoticeGlobal.SAFE_CODE, NoticeGlobal.SYS_ID, CurrentUser.UserID,
 				sb.toString(), true);
 		String httpMethod = "get";
 

@@ -205,7 +205,7 @@ public class NoticeReadStatusActivity extends BaseComActivity {
     private void sendWarnByNet() {
 
         String url=CommonGlobal.mWebBaseUrl+"PsnInfo/Comm/Interface/API_Notice_RemindUnReadForMobile.ashx";
-        Prm_SendWarnBean prm_sendwarnbean=new Prm_SendWarnBean(NoticeGlobal.SAFE_CODE,"220",mNoticeID);
+        Prm_SendWarnBean prm_sendwarnbean=new Prm_SendWarnBean(NoticeGlobal.SAFE_CODE,NoticeGlobal.SYS_ID,mNoticeID);
         String Method="get";
         SendWarnAsyncTask task= new SendWarnAsyncTask();
         task.execute(url,prm_sendwarnbean,Method);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.email.fragment.EmailReceiveTabFragment;
 import com.zenreren.cpbase.forum.activities.BaseComActivity;
+import com.zenreren.cpbase.global.NoticeGlobal;
 import com.zenreren.cpbase.notice.fragment.NoticeReceiveTabFragment;
 import com.zenreren.cpbase.notice.fragment.NoticeTempTabFragment;
 import com.zenreren.cpbase.questionnaire.fragment.NaireJoinTabFragment;
@@ -124,7 +125,7 @@ public class NoticeSearchActivity extends BaseComActivity implements NoticeTempT
 
     @Override
     public void finish() {
-        setResult(515, mResultData);
+        setResult(NoticeGlobal.RESULT_CODE_SEARCH, mResultData);
         super.finish();
     }
 

@@ -87,7 +87,7 @@ public class NoticeReceiveTabFragment extends BaseComFragment {
 		}
 		// The detail screen returns 514 when the notice was read there. In list type 1 the row is
 		// then dropped from the list, otherwise it is only marked as read.
-		if (requestCode == 321 && resultCode == 514) {
+		if (requestCode == NoticeGlobal.REQUEST_CODE_RECEIVE_TAB && resultCode == 514) {
 			if (pos != -1) {
 				if (isNotEmpty(mReceiveDataList)) {
 					mReceiveDataList.get(pos).setIsReaded(true);
@@ -101,7 +101,7 @@ public class NoticeReceiveTabFragment extends BaseComFragment {
 
 		// The detail screen returns 411 with a "|"-separated list of notice IDs, and those rows
 		// are removed here.
-		if (requestCode == 321 && resultCode == 411) {
+		if (requestCode == NoticeGlobal.REQUEST_CODE_RECEIVE_TAB && resultCode == NoticeGlobal.RESULT_CODE_DETAIL) {
 			if (intent != null) {
 				String[] array = intent.getStringExtra("noticeIDs").split("\\|");
 				for (String id : array) {
@@ -242,7 +242,7 @@ public class NoticeReceiveTabFragment extends BaseComFragment {
 
 		String baseUrl = CommonGlobal.mWebBaseUrl + "PsnInfo/Notice/Interface/API_Notice_DeleteNoticeForMobile.ashx";
 		Prm_DeleteNoticeBean bean = new Prm_DeleteNoticeBean(NoticeGlobal.SAFE_CODE,
-				"220", CurrentUser.UserID, 0,
+				NoticeGlobal.SYS_ID, CurrentUser.UserID, NoticeGlobal.DELETE_TYPE_RECEIVE,
 				builder.toString());
 
         /** 进行网络请求 **/
@@ -497,7 +497,7 @@ public class NoticeReceiveTabFragment extends BaseComFragment {
 			pos = position;
 			Rtn_ReceiveNotice bean = mReceiveDataList.get(position);
 			Bundle bundle = new Bundle();
-			bundle.putInt("resultCode", 411);
+			bundle.putInt("resultCode", NoticeGlobal.RESULT_CODE_DETAIL);
 			bundle.putString("noticeTitle", bean.getNoticeTitle());
 			bundle.putString("publisher", bean.getPublisherName());
 			bundle.putString("createTime", bean.getCreateTime());
@@ -509,7 +509,7 @@ public class NoticeReceiveTabFragment extends BaseComFragment {
 
 			Intent intent = new Intent(getActivity(), NoticeDetailActivity.class);
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 321);
+			startActivityForResult(intent, NoticeGlobal.REQUEST_CODE_RECEIVE_TAB);
 		}
 	}
 

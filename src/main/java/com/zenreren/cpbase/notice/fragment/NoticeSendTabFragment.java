@@ -21,6 +21,7 @@ import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.forum.fragment.BaseComFragment;
 import com.zenreren.cpbase.global.CommonGlobal;
+import com.zenreren.cpbase.global.NoticeGlobal;
 import com.zenreren.cpbase.message.bean.Rtn_Result;
 import com.zenreren.cpbase.notice.activities.NoticeActivity;
 import com.zenreren.cpbase.notice.activities.NoticeDetailActivity;
@@ -121,8 +122,8 @@ public class NoticeSendTabFragment extends BaseComFragment {
 		this.LogI(requestCode + " " + resultCode);
 		// Request 322 is the detail screen opened from a row click, which also receives resultCode
 		// 411. The returned "noticeIDs" is "|"-separated and names rows to drop locally.
-		if ((requestCode == 322 && resultCode == 411)
-				|| (requestCode == 320 && resultCode == 515)) {
+		if ((requestCode == NoticeGlobal.REQUEST_CODE_SEND_TAB && resultCode == NoticeGlobal.RESULT_CODE_DETAIL)
+				|| (requestCode == NoticeGlobal.REQUEST_CODE_SEARCH && resultCode == NoticeGlobal.RESULT_CODE_SEARCH)) {
 			if (data != null) {
 				dropSentNotices(data.getStringExtra("noticeIDs"));
 				mListAdapter.notifyDataSetChanged();
@@ -166,7 +167,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mSafeCode = EncryptUtil.reverseMD5("220");
+		mSafeCode = EncryptUtil.reverseMD5(NoticeGlobal.SYS_ID);
 		mSendDataList = new ArrayList<Rtn_SendNotice>();
 		mPullSlideListView = new PullSlideListView();
 		mListAdapter = new ListBaseAdapter(getActivity(), mSendDataList,
@@ -369,8 +370,8 @@ public class NoticeSendTabFragment extends BaseComFragment {
 		builder.deleteCharAt(builder.length() - 1);
 		String url = CommonGlobal.mWebBaseUrl
 				+ "PsnInfo/Notice/Interface/API_Notice_DeleteNoticeForMobile.ashx";
-		Prm_DeleteNoticeBean prm = new Prm_DeleteNoticeBean(mSafeCode, "220",
-				CurrentUser.UserID, 2, builder.toString());
+		Prm_DeleteNoticeBean prm = new Prm_DeleteNoticeBean(mSafeCode, NoticeGlobal.SYS_ID,
+				CurrentUser.UserID, NoticeGlobal.DELETE_TYPE_SEND, builder.toString());
 		String method = "post";
 		DeleteNoticeAsyncTask task = new DeleteNoticeAsyncTask();
 		task.execute(url, prm, method);
@@ -578,7 +579,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 				long id) {
 			Rtn_SendNotice bean = mSendDataList.get(position);
 			Bundle bundle = new Bundle();
-			bundle.putInt("resultCode", 411);
+			bundle.putInt("resultCode", NoticeGlobal.RESULT_CODE_DETAIL);
 			// Request code 322 and the 411 passed here match the pair handled in onActivityResult.
 			bundle.putString("noticeTitle", bean.getNoticeTitle());
 			bundle.putString("createTime", bean.getCreateTime());
@@ -586,7 +587,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 			bundle.putString("receiverName", bean.getReceiverName());
 			Intent intent = new Intent(getActivity(), NoticeDetailActivity.class);
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 322);
+			startActivityForResult(intent, NoticeGlobal.REQUEST_CODE_SEND_TAB);
 		}
 	}
 
@@ -690,7 +691,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 		builder.deleteCharAt(builder.length() - 1);
 		String url = CommonGlobal.mWebBaseUrl
 				+ "PsnInfo/Notice/Interface/API_Notice_SetIsPublished.ashx";
-		Prm_RepealNoticeBean prm = new Prm_RepealNoticeBean(mSafeCode, "220",
+		Prm_RepealNoticeBean prm = new Prm_RepealNoticeBean(mSafeCode, NoticeGlobal.SYS_ID,
 				CurrentUser.UserID, builder.toString(), true);
 		String method = "get";
 		CxNoticeAsyncTask task = new CxNoticeAsyncTask();

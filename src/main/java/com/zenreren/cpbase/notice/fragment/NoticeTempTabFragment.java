@@ -17,6 +17,7 @@ import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.forum.fragment.BaseComFragment;
 import com.zenreren.cpbase.global.CommonGlobal;
+import com.zenreren.cpbase.global.NoticeGlobal;
 import com.zenreren.cpbase.notice.bean.Prm_DeleteNoticeBean;
 import com.zenreren.cpbase.notice.bean.Prm_GetTempNoticeListBean;
 import com.zenreren.cpbase.notice.bean.Rtn_DeleteResultBean;
@@ -135,7 +136,7 @@ public class NoticeTempTabFragment extends BaseComFragment {
 
 	private void init() {
 
-		mSafeCode = EncryptUtil.reverseMD5("220");
+		mSafeCode = EncryptUtil.reverseMD5(NoticeGlobal.SYS_ID);
 		mTempDataList = new ArrayList<Rtn_TempNotice>();
 		fragmentCallBack.RefreshTitlsCount(0);
 		mPullSlideListView = new PullSlideListView();
@@ -270,8 +271,8 @@ public class NoticeTempTabFragment extends BaseComFragment {
 		noticeIdsBuilder.deleteCharAt(noticeIdsBuilder.length() - 1);
 		String url = CommonGlobal.mWebBaseUrl + "PsnInfo/Notice/Interface/API_Notice_DeleteNoticeForMobile.ashx";
 		Prm_DeleteNoticeBean bean = new Prm_DeleteNoticeBean(mSafeCode,
-				"220", CurrentUser.UserID,
-				1, noticeIdsBuilder.toString());
+				NoticeGlobal.SYS_ID, CurrentUser.UserID,
+				NoticeGlobal.DELETE_TYPE_TEMP, noticeIdsBuilder.toString());
 		String method = "post";
 		DeleteNoticeAsyncTask deleteNoticeAsyncTask = new DeleteNoticeAsyncTask();
 		deleteNoticeAsyncTask.execute(url, bean, method);
