@@ -332,7 +332,7 @@ public class NoticeCreateActivity extends BaseComActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         boolean isJump = mExtraView.onActivityResult_2(requestCode, resultCode, data);
         if (!isJump) {
-            if (requestCode == NoticeGlobal.REQUEST_CODE_CREATE && resultCode == 34) {
+            if (requestCode == NoticeGlobal.REQUEST_CODE_CREATE && resultCode == ChooseObjGlobal.RESULT_CODE) {
                 OnActivityResultDoThings();
             }
         }
@@ -1581,7 +1581,7 @@ public class NoticeCreateActivity extends BaseComActivity {
                             NoticeAndNairerSelectedActivity.class);
                     intent.putExtra("sysID", "230");
                     intent.putExtra("IsGetDraftDetailForMobile", IsGetDraftDetailForMobile);
-                    intent.putExtra("type", 3);
+                    intent.putExtra("type", ChooseObjGlobal.NOTICE);
                     ChooseObjGlobal.outKeys = outKeys;
 
 

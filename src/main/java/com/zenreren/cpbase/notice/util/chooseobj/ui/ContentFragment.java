@@ -138,7 +138,7 @@ public class ContentFragment extends BaseComFragment implements View.OnClickList
       // The argument "type" equal to 1 marks the mail module. Missing arguments, or any exception
       // while reading them, count as not mail.
       int type = getArguments().getInt("type", 0);
-      if (type == 1) {
+      if (type == ChooseObjGlobal.EMAIL) {
         isEmail = true;
       } else {
         isEmail = false;
@@ -167,7 +167,7 @@ public class ContentFragment extends BaseComFragment implements View.OnClickList
     selectActivity = (SelectActivity) getActivity();
 
     // With mChooseType 1 the rank drawer is locked closed and cannot be opened by swipe.
-    if (selectActivity.mChooseType == 1) {
+    if (selectActivity.mChooseType == ChooseObjGlobal.EMAIL) {
       drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
@@ -196,7 +196,7 @@ public class ContentFragment extends BaseComFragment implements View.OnClickList
   }
 
   private void addRootNode() {
-    if (((SelectActivity) getActivity()).mChooseType == 1) {
+    if (((SelectActivity) getActivity()).mChooseType == ChooseObjGlobal.EMAIL) {
       mDirView.addTextItem(getString(R.string.select_person));
     } else {
       mDirView.addTextItem(getString(R.string.select_root_dir));

@@ -462,7 +462,7 @@ public class NoticeAndNairerContentFragment extends BaseComFragment implements V
     private void getChooseObjListByNet(NoticeAndNairerChooseModel noticeAndNairerChooseModel) {
         String URL = CommonGlobal.mWebBaseUrl + "PsnInfo/Comm/Interface/API_Notice_GetSelectObjsByRoleTypeForMobile.ashx";
 
-        if (mChooseType == 2) {//如果传过来的参数表示是用问卷调查
+        if (mChooseType == ChooseObjGlobal.NAIRE) {//如果传过来的参数表示是用问卷调查
             URL = CommonGlobal.mWebBaseUrl + "PsnInfo/Comm/Interface/API_Qtn_GetSelectObjsByRoleTypeForMobile.ashx";
         }
         String METHOD = "get";
@@ -479,7 +479,7 @@ public class NoticeAndNairerContentFragment extends BaseComFragment implements V
             case R.id.tvFinish:
                 // Commits the working identity chosen on this screen.
                 ChooseObjGlobal.PublisherIdentity = ChooseObjGlobal.OldPublisherIdentity;
-                noticeAndNairerSelectedActivity.setResult(0x22);
+                noticeAndNairerSelectedActivity.setResult(ChooseObjGlobal.RESULT_CODE);
                 noticeAndNairerSelectedActivity.finish();
                 break;
             case R.id.tvShowSelected:// 显示已选择的 人员列表

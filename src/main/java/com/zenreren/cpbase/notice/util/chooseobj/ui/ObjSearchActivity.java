@@ -205,14 +205,14 @@ public class ObjSearchActivity extends BaseComActivity {
 				+ "PsnInfo/Comm/Interface/API_Notice_GetSelectObjsByKeyForMobile.ashx";
 		// Types 1, 2 and 4 use their own endpoints; any other type, including 3, uses the notice
 		// endpoint.
-		if(mChooseType==1) {
+		if(mChooseType==ChooseObjGlobal.EMAIL) {
 			url = CommonGlobal.mWebBaseUrl
 					+ "PsnInfo/Comm/Interface/API_Email_GetSelectObjsByKeyForMobile.ashx";
 		}
-		else if(mChooseType==2) {
+		else if(mChooseType==ChooseObjGlobal.NAIRE) {
 			url = CommonGlobal.mWebBaseUrl
 					+ "PsnInfo/Comm/Interface/API_Qtn_GetSelectObjsByKeyForMobile.ashx";
-		}else if(mChooseType==4) {
+		}else if(mChooseType==ChooseObjGlobal.FORUM) {
 			url = CommonGlobal.mWebBaseUrl
 					+ "PsnInfo/Comm/Interface/API_Forum_GetSelectObjsByKeyForMobile.ashx";
 		}
@@ -352,7 +352,7 @@ public class ObjSearchActivity extends BaseComActivity {
 		// A launch that carried searchData answers with result code 34, any other launch with
 		// RESULT_OK.
 		if (isNotEmpty(searchData)) {
-			setResult(34);
+			setResult(ChooseObjGlobal.RESULT_CODE);
 		} else {
 			setResult(RESULT_OK);
 		}
@@ -427,11 +427,11 @@ public class ObjSearchActivity extends BaseComActivity {
 					}
 					// Type 1 also sends SchoolID, types 2 and 3 send only PublisherIdentity, and
 					// other types send neither.
-					if(mChooseType==1){
+					if(mChooseType==ChooseObjGlobal.EMAIL){
 						paramMap.put("PublisherIdentity",useclass);
 						paramMap.put("SchoolID", paramBean.getSchoolID());
 					}
-					else if(mChooseType==2||mChooseType==3){
+					else if(mChooseType==ChooseObjGlobal.NAIRE||mChooseType==ChooseObjGlobal.NOTICE){
 						paramMap.put("PublisherIdentity", useclass);
 					}
 

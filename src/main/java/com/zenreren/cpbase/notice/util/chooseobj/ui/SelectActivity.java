@@ -146,7 +146,7 @@ public class SelectActivity extends BaseComActivity implements View.OnClickListe
         {
 
             ChooseObjGlobal.mRootNodeList = mRootNodeList;
-            setResult(34);
+            setResult(ChooseObjGlobal.RESULT_CODE);
             finish();
         }
     }
@@ -168,7 +168,7 @@ public class SelectActivity extends BaseComActivity implements View.OnClickListe
         if (mRootNodeList == null && (
                 CurrentUser.UserType != 1 &&
                         ChooseObjGlobal.SEND_USER_TYPE != CurrentUser.UserType
-                || mChooseType == 1))
+                || mChooseType == ChooseObjGlobal.EMAIL))
         {
             getChooseObjListByNet(mUserClass, false);
         }
@@ -190,7 +190,7 @@ public class SelectActivity extends BaseComActivity implements View.OnClickListe
         searchImageView = (ImageView) actionBarView.getView(R.id.searchImageView);
 
         backImageView.setOnClickListener(this);
-        if (mChooseType == 1)
+        if (mChooseType == ChooseObjGlobal.EMAIL)
         {
             titleText.setText(R.string.select_person);
         }
@@ -251,7 +251,7 @@ public class SelectActivity extends BaseComActivity implements View.OnClickListe
             boolean flag = mContentFragment.backUpperLevel();
             if (!flag)
             {
-                setResult(34);
+                setResult(ChooseObjGlobal.RESULT_CODE);
                 finish();
             }
         }
@@ -297,15 +297,15 @@ public class SelectActivity extends BaseComActivity implements View.OnClickListe
         String url;
         // Choose types 1, 2 and 4 have their own endpoints; every other value, including the
         // default 0, uses the notice endpoint.
-        if (mChooseType == 1)
+        if (mChooseType == ChooseObjGlobal.EMAIL)
         {
             url = CommonGlobal.mWebBaseUrl + "PsnInfo/Comm/Interface/" + "API_Email_GetSelectObjsForMobile.ashx";
         }
-        else if (mChooseType == 2)
+        else if (mChooseType == ChooseObjGlobal.NAIRE)
         {
             url = CommonGlobal.mWebBaseUrl + "PsnInfo/Comm/Interface/" + "API_Qtn_GetSelectObjsByRoleTypeForMobile.ashx";
         }
-        else if (mChooseType == 4)
+        else if (mChooseType == ChooseObjGlobal.FORUM)
         {
             url = CommonGlobal.mWebBaseUrl + "PsnInfo/Comm/Interface/" + "API_Forum_GetSelectObjsForMobile.ashx";
         }
@@ -332,7 +332,7 @@ public class SelectActivity extends BaseComActivity implements View.OnClickListe
             ChooseObjGlobal.mRootNodeList = mRootOldNodeList;
             mRootNodeList = mRootOldNodeList;
             ChooseObjGlobal.mSearchNodeList = mSearchOldNodeList;
-            setResult(34);
+            setResult(ChooseObjGlobal.RESULT_CODE);
             finish();
         }
         else if (id == R.id.backImageView)
@@ -372,7 +372,7 @@ public class SelectActivity extends BaseComActivity implements View.OnClickListe
         {
             Intent intent = new Intent(thisActivity, ObjSearchActivity.class);
             intent.putExtra("type", mChooseType);
-            startActivityForResult(intent, 11);
+            startActivityForResult(intent, ChooseObjGlobal.REQUEST_SEARCH);
         }
         else if (id == R.id.tvFinish)
         {
@@ -659,7 +659,7 @@ public class SelectActivity extends BaseComActivity implements View.OnClickListe
         @Override
         public void onPanelCollapsed(View panel)
         {
-            if (mChooseType == 1)
+            if (mChooseType == ChooseObjGlobal.EMAIL)
             {
                 titleText.setText("联系人");
             }
