@@ -171,19 +171,19 @@ public class NoticeReceiveTabFragment extends BaseComFragment {
 		// throws, a visible pull-refresh is started instead.
 		try {
 			if (isSearch()) {
-				mPullSlideListView.doPullRrefreshing(0);
+				mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 			} else {
 				List<Rtn_ReceiveNotice> cacheList = dbUtils.findAll(Rtn_ReceiveNotice.class);
 				if (cacheList != null) {
 					updateList(success, cacheList, 0);
 					updateReceiveListByNet(success_nodata);
 				} else {
-					mPullSlideListView.doPullRrefreshing(0);
+					mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			mPullSlideListView.doPullRrefreshing(0);
+			mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 		}
 
 		mPullSlideListView.getListView().setDivider(null);
@@ -223,7 +223,7 @@ public class NoticeReceiveTabFragment extends BaseComFragment {
 			index = 1;
 		}
 		String baseUrl = CommonGlobal.mWebBaseUrl + "PsnInfo/Notice/Interface/API_Notice_GetReceivedListForMobile.ashx";
-		Prm_GetReceiveNoticeListBean bean = new Prm_GetReceiveNoticeListBean(CurrentUser.UserID, index, 20);
+		Prm_GetReceiveNoticeListBean bean = new Prm_GetReceiveNoticeListBean(CurrentUser.UserID, index, CommonGlobal.EACH_PAGE_NUMBER);
 
         /** 进行网络请求 **/
 		String httpMethod = "get";
@@ -332,7 +332,7 @@ public class NoticeReceiveTabFragment extends BaseComFragment {
 	public void refreshList(int type) {
 		// The new list type is stored before the refresh, because the request reads mListType.
 		mListType = type;
-		mPullSlideListView.doPullRrefreshing(0);
+		mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 	}
 
 	public void refreshListLigtly() {

@@ -183,7 +183,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 			// Search mode skips the cache and fetches right away. The normal list shows cached
 			// rows first, then quietly reloads page 1 over them.
 			if (isSearch()) {
-				mPullSlideListView.doPullRrefreshing(0l);
+				mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 			} else {
 				cacheList = dbUtils.findAll(Rtn_SendNotice.class);
 				// Posted so the work runs after the list view is attached and laid out.
@@ -195,7 +195,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 							updateList(success, cacheList, 0);
 							updateSendListByNet(success_nodata);
 						} else {
-							mPullSlideListView.doPullRrefreshing(0l);
+							mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 						}
 
 					}
@@ -254,7 +254,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 	}
 
 	public void refreshList() {
-		mPullSlideListView.doPullRrefreshing(0l);
+		mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 	}
 
 	public void refreshListLigtly() {
@@ -282,7 +282,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 		String url = CommonGlobal.mWebBaseUrl
 				+ "PsnInfo/Notice/Interface/API_Notice_GetPublishedListForMobile.ashx";
 		Prm_GetSendNoticeListBean prm = new Prm_GetSendNoticeListBean(
-				CurrentUser.UserID, index, 20);
+				CurrentUser.UserID, index, CommonGlobal.EACH_PAGE_NUMBER);
 		String method = "get";
 		GetSendNoticeListAsyncTask task = new GetSendNoticeListAsyncTask();
 		task.execute(url, prm, method);

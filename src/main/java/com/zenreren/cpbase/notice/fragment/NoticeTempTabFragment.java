@@ -145,7 +145,7 @@ public class NoticeTempTabFragment extends BaseComFragment {
 				R.layout.common_slide_content);
 		mPullSlideListView.setView(mPullToRefreshListView, null,
 				getEmptyHeadView(), mListAdapter, true, true);
-		mPullSlideListView.doPullRrefreshing(0);
+		mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 		mPullSlideListView.getListView().setDivider(null);
 	}
 
@@ -192,14 +192,14 @@ public class NoticeTempTabFragment extends BaseComFragment {
 		noButton.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				updateTempListByNet(18);
+				updateTempListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
 			}
 		});
 
 	}
 
 	public void refreshList() {
-		mPullSlideListView.doPullRrefreshing(0);
+		mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class NoticeTempTabFragment extends BaseComFragment {
 			// cleared only in onPostExecute or in the no-more branch below.
 			if (!mIsRefreshing) {
 				mIsRefreshing = true;
-				updateTempListByNet(18);
+				updateTempListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
 			}
 		}
 
@@ -230,7 +230,7 @@ public class NoticeTempTabFragment extends BaseComFragment {
 				// a total of 45 with 40 loaded allows a pull-up, while 40 of 40 ends the refresh
 				// at once.
 				if (mTotalCount > mTempDataList.size()) {
-					updateTempListByNet(17);
+					updateTempListByNet(CommonGlobal.PULL_ACTION_TO_LOAD);
 				} else {
 					mPullSlideListView.onPullUpRefreshComplete();
 					toast(R.string.notice_no_more);
@@ -247,7 +247,7 @@ public class NoticeTempTabFragment extends BaseComFragment {
 		// the task's result codes, but the two are never compared with each other.
 		mPullAction = action;
 		index = 0;
-		if (action == 17) {
+		if (action == CommonGlobal.PULL_ACTION_TO_LOAD) {
 			// Page numbers start at 1. After two loaded pages mCurrentPageIndex is 2, so a pull-up
 			// asks for page 3 with 20 items per page.
 			index = mCurrentPageIndex + 1;
@@ -256,7 +256,7 @@ public class NoticeTempTabFragment extends BaseComFragment {
 		}
 		String url = CommonGlobal.mWebBaseUrl + "PsnInfo/Notice/Interface/API_Notice_GetDraftListForMobile.ashx";
 		Prm_GetTempNoticeListBean paramBean = new Prm_GetTempNoticeListBean(
-				CurrentUser.UserID, index, 20);
+				CurrentUser.UserID, index, CommonGlobal.EACH_PAGE_NUMBER);
 		String method = "get";
 		GetTempNoticeListAsyncTask getTempListAysncTask = new GetTempNoticeListAsyncTask();
 		getTempListAysncTask.execute(url, paramBean, method);
@@ -355,7 +355,7 @@ public class NoticeTempTabFragment extends BaseComFragment {
 				} else if (result == success_nodata || result == success) {
 					// A reload replaces the list, so the old rows and the count are cleared before
 					// any new rows are added.
-					if (mPullAction == 18) {
+					if (mPullAction == CommonGlobal.PULL_ACTION_TO_REFRESH) {
 						fragmentCallBack.RefreshTitlsCount(0);
 						mTempDataList.clear();
 						mCurrentPageIndex = 1;
@@ -376,7 +376,7 @@ public class NoticeTempTabFragment extends BaseComFragment {
 						noButton.setVisibility(View.GONE);
 						// The page index moves on only after a non-empty appended page, so a
 						// failed or empty pull-up requests the same page again.
-						if (mPullAction == 17) {
+						if (mPullAction == CommonGlobal.PULL_ACTION_TO_LOAD) {
 							mCurrentPageIndex++;
 						}
 						for (Rtn_TempNotice bean : noticeList) {

@@ -76,7 +76,7 @@ public class ObjSearchActivity extends BaseComActivity {
 			public void onClick(View arg0) {
 				// Tapping the empty layout repeats the request as an append action (17), not as a
 				// fresh search.
-				getSearchObjListByNet(17);
+				getSearchObjListByNet(CommonGlobal.PULL_ACTION_TO_LOAD);
 			}
 		});
 
@@ -109,7 +109,7 @@ public class ObjSearchActivity extends BaseComActivity {
 				// Only empty text is ignored; whitespace-only text passes and is sent trimmed, as
 				// an empty key.
 				if (!searchText.getText().toString().isEmpty()) {
-					getSearchObjListByNet(18);
+					getSearchObjListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
 				}
 			}
 		});
@@ -180,7 +180,7 @@ public class ObjSearchActivity extends BaseComActivity {
 		// A keyword passed in the intent fills the box and starts a fresh search at once.
 		if (isNotEmpty(searchData)) {
 			searchText.setText(searchData);
-			getSearchObjListByNet(18);
+			getSearchObjListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
 		}
 	}
 
@@ -193,7 +193,7 @@ public class ObjSearchActivity extends BaseComActivity {
 		int userClass=0;
 		// Action 17 requests the next page and keeps the current rows; action 18 is a fresh search
 		// that replaces them (see onPostExecute).
-		if (action == 17) {
+		if (action == CommonGlobal.PULL_ACTION_TO_LOAD) {
 			int nextPageIndex = mCurrentPageIndex + 1;
 		}
 		// PublisherIdentity must be a decimal integer string when set, or parseInt throws; when
@@ -467,7 +467,7 @@ public class ObjSearchActivity extends BaseComActivity {
 				} else if (result == success || result == success_nodata) {
 					// A fresh search clears the old rows and restarts paging at 1, even when the
 					// new search returns nothing.
-					if (mPullAction == 18) {
+					if (mPullAction == CommonGlobal.PULL_ACTION_TO_REFRESH) {
 						mSearchDataList.clear();
 						mCurrentPageIndex = 1;
 					}
@@ -478,7 +478,7 @@ public class ObjSearchActivity extends BaseComActivity {
 
 						// The page index advances only when an append action actually returned
 						// rows.
-						if (mPullAction == 17) {
+						if (mPullAction == CommonGlobal.PULL_ACTION_TO_LOAD) {
 							mCurrentPageIndex++;
 						}
 					}
@@ -528,7 +528,7 @@ public class ObjSearchActivity extends BaseComActivity {
 				// More rows are requested only while the total count exceeds the loaded rows;
 				// otherwise the pull completes and the flag is cleared.
 				if (mTotalCount > mSearchDataList.size()) {
-					getSearchObjListByNet(17);
+					getSearchObjListByNet(CommonGlobal.PULL_ACTION_TO_LOAD);
 				} else {
 					mPullSlideListView.onPullUpRefreshComplete();
 					mIsRefreshing = false;
