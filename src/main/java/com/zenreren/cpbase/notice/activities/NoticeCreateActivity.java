@@ -62,6 +62,7 @@ import com.zenreren.cpbase.notice.util.SelectFile;
 import com.zenreren.cpbase.notice.util.chooseobj.bean.NoticeAndNairerChooseModel;
 import com.zenreren.cpbase.notice.util.chooseobj.bean.NoticeAndNairerTemporaryStorageModel;
 import com.zenreren.cpbase.notice.util.chooseobj.ui.ChooseObjUtil;
+import com.zenreren.cpbase.notice.util.chooseobj.ui.FileTypeIsFit;
 import com.zenreren.cpbase.notice.util.chooseobj.ui.LoadProgressDialog;
 import com.zenreren.cpbase.notice.util.chooseobj.ui.NoticeAndNairerSelectedActivity;
 import com.zenreren.cpbase.questionnaire.create.bean.CommonUploadBean;
@@ -348,14 +349,14 @@ public class NoticeCreateActivity extends BaseComActivity {
                 switch (requestCode) {
                     case SelectFile.PHOTO_REQUEST_TAKEPHOTO:
                         path = SelectFile.tempFile.getAbsolutePath();
-                        if (FileTypeResult(false, 5, path) == 12) {
+                        if (FileTypeResult(false, FileTypeIsFit.NOTICE_TYPE, path) == FileTypeIsFit.NORMAL) {
                             pictureBean = new PictureBean(SelectFile.tempFile.getName() + "[" + selectFile.getSize(SelectFile.tempFile) + "]", path, null);
                             addPictureToGridView(pictureBean);
                         }
                         break;
                     case SelectFile.PHOTO_REQUEST_GALLERY:
                         path = selectFile.getPath(data);
-                        if (FileTypeResult(false, 5, path) == 12) {
+                        if (FileTypeResult(false, FileTypeIsFit.NOTICE_TYPE, path) == FileTypeIsFit.NORMAL) {
                             File file = new File(path);
                             pictureBean = new PictureBean(selectFile.getName(file) + "[" + selectFile.getSize(file) + "]" , path, null);
                             addPictureToGridView(pictureBean);
@@ -363,7 +364,7 @@ public class NoticeCreateActivity extends BaseComActivity {
                         break;
                     case SelectFile.PHOTO_REQUEST_FILE:
                         path = selectFile.getPath(data);
-                        if (FileTypeResult(false, 5, path) == 12) {
+                        if (FileTypeResult(false, FileTypeIsFit.NOTICE_TYPE, path) == FileTypeIsFit.NORMAL) {
                             File file = new File(path);
                             pictureBean = new PictureBean(selectFile.getName(file) + "[" + selectFile.getSize(file) + "]" , path, null);
                             addPictureToGridView(pictureBean);
@@ -389,7 +390,7 @@ public class NoticeCreateActivity extends BaseComActivity {
                 int haveEliminate = 0;
                 for (String p : paths) {
                     path = p;
-                    if (FileTypeResult(false, 5, path, false) == 12) {
+                    if (FileTypeResult(false, FileTypeIsFit.NOTICE_TYPE, path, false) == FileTypeIsFit.NORMAL) {
                         File file = new File(path);
                         pictureBean = new PictureBean(selectFile.getName(file) + "[" + selectFile.getSize(file) + "]", path, null);
                         addPictureToGridView(pictureBean);
