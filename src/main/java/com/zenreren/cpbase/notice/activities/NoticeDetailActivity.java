@@ -944,9 +944,9 @@ public class NoticeDetailActivity extends BaseComActivity {
 
 			AttachmentDataEntity entity = dataList.get(position);
 
-			if (entity.type == 1) {
+			if (entity.type == AttachmentDataEntity.ATTACHMENT_TYPE_FILE) {
 				holder.iconImageView.setImageResource(R.drawable.icon_zip);
-			} else if (entity.type == 0) {
+			} else if (entity.type == AttachmentDataEntity.ATTACHMENT_TYPE_IMAGE) {
 				holder.iconImageView.setImageResource(R.drawable.icon_zip);
 			}
 			holder.nameText.setText(entity.name);
