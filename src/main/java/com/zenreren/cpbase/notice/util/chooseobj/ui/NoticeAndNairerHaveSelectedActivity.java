@@ -270,7 +270,7 @@ public class NoticeAndNairerHaveSelectedActivity extends BaseComActivity {
 
                             Intent intent = new Intent();
                             // Result code 200 tells the caller the selection was changed here.
-                            NoticeAndNairerHaveSelectedActivity.this.setResult(200, intent);
+                            NoticeAndNairerHaveSelectedActivity.this.setResult(NoticeAndNairerContentFragment.RESULTCODE_IF_DELETE, intent);
                             // 删除包含下级
                             // 判断是否是特殊部分加左侧全部 之类的
                             ChooseObjUtil.ThreadUpData(model, 0, null,0);
@@ -362,7 +362,7 @@ public class NoticeAndNairerHaveSelectedActivity extends BaseComActivity {
                     Intent intent = new Intent();
                     // Same result code as the child delete, so the caller sees a change either
                     // way.
-                    NoticeAndNairerHaveSelectedActivity.this.setResult(200, intent);
+                    NoticeAndNairerHaveSelectedActivity.this.setResult(NoticeAndNairerContentFragment.RESULTCODE_IF_DELETE, intent);
 
                     // 删除包含下级的数据
                     // 判断是否是特殊部分加左侧全部 之类的
