@@ -30,6 +30,7 @@ import com.zenreren.cpbase.email.fragment.EmailReceiveTabFragment;
 import com.zenreren.cpbase.email.fragment.EmailSendTabFragment;
 import com.zenreren.cpbase.email.fragment.EmailTempTabFragment;
 import com.zenreren.cpbase.forum.activities.BaseComActivity;
+import com.zenreren.cpbase.global.EmailGlobal;
 import com.zenreren.cpbase.notice.activities.NoticeSearchActivity;
 import com.zenreren.cpbase.view.AutoBgImageView;
 import com.zenreren.cpbase.view.TabViewGroup;
@@ -101,7 +102,7 @@ public class EmailActivity extends BaseComActivity {
         // Request 220 comes from create(); a successful compose or send refreshes only the sent
         // list.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 220 || requestCode == 223) {
+            if (requestCode == EmailGlobal.REQUEST_CODE_EMAIL || requestCode == EmailGlobal.REQUEST_CODE_TEMP_TAB) {
                 if (mSendFragment != null) {
                     mSendFragment.refreshList();
                 }
@@ -109,7 +110,7 @@ public class EmailActivity extends BaseComActivity {
         }
         // These checks test resultCode, not requestCode, so they apply whatever screen returned
         // the result.
-        if (resultCode == 116)
+        if (resultCode == EmailGlobal.RESULT_CODE_SAVE)
         {
             if (mTempFragment != null) {
                 mTempFragment.refreshListLigtly();
@@ -406,10 +407,10 @@ public class EmailActivity extends BaseComActivity {
      */
     public void create(View view) {
         Bundle bundle = new Bundle();
-        bundle.putInt("refreshCode", 114);
+        bundle.putInt("refreshCode", EmailGlobal.RESULT_CODE_REFRESH_EMAIL);
         Intent intent = new Intent(this, EmailCreateActivity.class);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 220);
+        startActivityForResult(intent, EmailGlobal.REQUEST_CODE_EMAIL);
     }
 
     private void showPopUp(View view) {

@@ -248,7 +248,7 @@ public class EmailCreateActivity extends BaseComActivity {
         // ExtraView receives every result before this activity handles it.
         mExtraView.onActivityResult_2(requestCode, resultCode, data);
         //修改选对象后的返回
-        if (requestCode == 224 && resultCode == 34) {
+        if (requestCode == EmailGlobal.REQUEST_CODE_CREATE && resultCode == 34) {
             OnserachFinishDo();
         }
         PictureBean pictureBean = null;
@@ -483,8 +483,8 @@ public class EmailCreateActivity extends BaseComActivity {
         setChatObj(intent);
         // Type 0, the default, is full compose with the recipient picker. Other types take the
         // recipient ids and type from the intent and hide the recipient row and the save button.
-        mCreateAccessValueType = intent.getIntExtra("createAccessKey", 0);
-        if (mCreateAccessValueType == 0) {
+        mCreateAccessValueType = intent.getIntExtra("createAccessKey", EmailGlobal.CREATE_ACCESS_VALUE_MY);
+        if (mCreateAccessValueType == EmailGlobal.CREATE_ACCESS_VALUE_MY) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 mRefreshCode = bundle.getInt("refreshCode");
@@ -951,7 +951,7 @@ public class EmailCreateActivity extends BaseComActivity {
             if (emailExtra.length() > 0)
                 emailExtra = emailExtra.substring(0, emailExtra.length() - 1);
         }
-        Prm_AddEmailBean prm = new Prm_AddEmailBean(EmailGlobal.SAFE_CODE, "240",
+        Prm_AddEmailBean prm = new Prm_AddEmailBean(EmailGlobal.SAFE_CODE, EmailGlobal.SYS_ID,
                 CurrentUser.UserID, mEmailID, getEncoderString(emailTitle), getEncoderString(emailContent),
                 mChooseObjIDStr, mChooseObjTypeStr, isSend, emailExtra);
         prm.setObjUniqIDList(mChooseObjIDStr);
@@ -1131,13 +1131,13 @@ public class EmailCreateActivity extends BaseComActivity {
                 case R.id.chooseLinearLayout: {
                     String[] outKeys = mChooseObjText.getOutKeys();
                     Intent intent = new Intent(EmailCreateActivity.this, SelectActivity.class);
-                    intent.putExtra("sysID","240");
+                    intent.putExtra("sysID",EmailGlobal.SYS_ID);
                     intent.putExtra("type", 1);
                     // The picker receives the current keys and tree through ChooseObjGlobal rather
                     // than through the intent. The sysID matches the SysID sent with the email.
                     ChooseObjGlobal.outKeys = outKeys;
                     ChooseObjGlobal.mRootNodeList = mRootNodeList;
-                    startActivityForResult(intent, 224);
+                    startActivityForResult(intent, EmailGlobal.REQUEST_CODE_CREATE);
                     break;
                 }
 
@@ -1396,7 +1396,7 @@ public class EmailCreateActivity extends BaseComActivity {
                 if ("get".equals(httpMethod)) {
                     HashMap<String, String> pairs = new HashMap<String, String>();
                     pairs.put("SecCode", EmailGlobal.SAFE_CODE);
-                    pairs.put("SysID", "240");
+                    pairs.put("SysID", EmailGlobal.SYS_ID);
                     pairs.put("PublisherID", CurrentUser.UserID);
                     pairs.put("EmailID", mEmailID);
                     pairs.put("EmailTitle", prm.getEmailTitle());
@@ -1472,7 +1472,7 @@ public class EmailCreateActivity extends BaseComActivity {
                         // error toasts.
                         if (!isSave)
                             toast(R.string.email_save_success);
-                        setResult(116);
+                        setResult(EmailGlobal.RESULT_CODE_SAVE);
                     }
 
                     // A send or a save by the user closes the screen; the timed save leaves it open.

@@ -971,13 +971,13 @@ public class EmailDetailActivity extends BaseComActivity {
         // required: with none, deleteCharAt(-1) throws StringIndexOutOfBoundsException.
         builder.deleteCharAt(builder.length() - 1);
         String baseUrl = CommonGlobal.mWebBaseUrl + "PsnInfo/Email/Interface/API_Email_DeleteEmailForMobile.ashx";//base url
-        int deletetype = 2;
+        int deletetype = EmailGlobal.DELETE_TYPE_SEND;
         if (mIsReceive) {
-            deletetype = 3;//收件箱
+            deletetype = EmailGlobal.DELETE_TYPE_RECEIVE;//收件箱
         } else {
-            deletetype = 2;//发件箱
+            deletetype = EmailGlobal.DELETE_TYPE_SEND;//发件箱
         }
-        Prm_DeleteEmailBean paramBean = new Prm_DeleteEmailBean(EmailGlobal.SAFE_CODE, "240", CurrentUser.UserID, deletetype, builder.toString());//数据
+        Prm_DeleteEmailBean paramBean = new Prm_DeleteEmailBean(EmailGlobal.SAFE_CODE, EmailGlobal.SYS_ID, CurrentUser.UserID, deletetype, builder.toString());//数据
         String httpMethod = "post";
         DeleteEmailAsyncTask deleteEmailAsyncTask = new DeleteEmailAsyncTask();
         deleteEmailAsyncTask.execute(baseUrl, paramBean, httpMethod);
@@ -1039,7 +1039,7 @@ public class EmailDetailActivity extends BaseComActivity {
         }
         builder.deleteCharAt(builder.length() - 1);
         String baseUrl = CommonGlobal.mWebBaseUrl + "PsnInfo/Email/Interface/API_Email_ChangeIsSendedForMobile.ashx";//base url
-        Prm_RepealEmailBean paramBean = new Prm_RepealEmailBean(EmailGlobal.SAFE_CODE, "240", CurrentUser.UserID, builder.toString());//数据
+        Prm_RepealEmailBean paramBean = new Prm_RepealEmailBean(EmailGlobal.SAFE_CODE, EmailGlobal.SYS_ID, CurrentUser.UserID, builder.toString());//数据
         String httpMethod = "get";
         CxEmailAsyncTask cxEmailAsyncTask = new CxEmailAsyncTask();
         cxEmailAsyncTask.execute(baseUrl, paramBean, httpMethod);
@@ -1058,7 +1058,7 @@ public class EmailDetailActivity extends BaseComActivity {
         // value back to set mIsImportant.
         int setImportant = mIsImportant ? 0 : 1;//切换重要标记
         String baseUrl = CommonGlobal.mWebBaseUrl + "PsnInfo/Email/Interface/API_Email_SetImportantEmailForMobile.ashx";//base url
-        Prm_SetImportantEmailBean paramBean = new Prm_SetImportantEmailBean(EmailGlobal.SAFE_CODE, "240", CurrentUser.UserID, builder.toString(), setImportant);//数据
+        Prm_SetImportantEmailBean paramBean = new Prm_SetImportantEmailBean(EmailGlobal.SAFE_CODE, EmailGlobal.SYS_ID, CurrentUser.UserID, builder.toString(), setImportant);//数据
         String httpMethod = "get";
         setImportantEmailAsyncTask importantEmailAsyncTask = new setImportantEmailAsyncTask();
         importantEmailAsyncTask.execute(baseUrl, paramBean, httpMethod);
@@ -1415,14 +1415,14 @@ public class EmailDetailActivity extends BaseComActivity {
                     email_importText.setText(R.string.email_importantButtonCancel_listview_footer_detail_activity);
                     // 118 tells the caller the mail was marked important; 119 below reports the
                     // reverse.
-                    setResult(118);
+                    setResult(EmailGlobal.RESULT_CODE_SETIMPORTANT);
                 } else {
                     setRightImg(timeText, 0);
                     toast(R.string.email_cancel_important_sucess);
                     email_importImg.setImageDrawable(null);
                     email_importText.setText(R.string.email_importantButton_listview_footer_detail_activity);
                     //重要转为不重要
-                    setResult(119);
+                    setResult(EmailGlobal.RESULT_CODE_SETUNIMPORTANT);
                 }
 
             } else if (result == 6) {

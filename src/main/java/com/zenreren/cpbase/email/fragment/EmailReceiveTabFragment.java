@@ -166,7 +166,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
         }
 
         //接收邮件  收藏邮件去除刷新
-        if (requestCode == 221 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == EmailGlobal.REQUEST_CODE_RECEIVE_TAB && resultCode == Activity.RESULT_OK) {
             if (pos != -1 && mReceiveDataList != null) {
                 if (mReceiveDataList.get(pos).getIsReaded() != 2) {
                     mReceiveDataList.get(pos).setIsReaded(1);
@@ -180,13 +180,13 @@ public class EmailReceiveTabFragment extends BaseComFragment{
             }
         }
         //点击详情的收藏后，返回到接收fragment
-        if (requestCode == 221 && resultCode == 118){//标记
+        if (requestCode == EmailGlobal.REQUEST_CODE_RECEIVE_TAB && resultCode == EmailGlobal.RESULT_CODE_SETIMPORTANT){//标记
             if (pos != -1 && mReceiveDataList != null) {
                 mReceiveDataList.get(pos).setIsImportant(true);
                 mListAdapter.notifyDataSetChanged();
             }
         }
-        if (requestCode == 221 && resultCode == 119){//取消标记
+        if (requestCode == EmailGlobal.REQUEST_CODE_RECEIVE_TAB && resultCode == EmailGlobal.RESULT_CODE_SETUNIMPORTANT){//取消标记
             if (pos != -1 && mReceiveDataList != null) {
                 mReceiveDataList.get(pos).setIsImportant(false);
                 // When viewing type 2, a row that is no longer marked important leaves the list.
@@ -197,7 +197,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
             }
         }
 
-        if (resultCode == 111) {//删除邮件后通知更新
+        if (resultCode == EmailGlobal.RESULT_CODE_DETAIL) {//删除邮件后通知更新
             if (data != null) {//拿删除的邮件id删除
                 // The extra holds ids joined by "|". split takes a regex, so the pipe must be
                 // escaped; without the escape, the string would be split between every character.
@@ -444,7 +444,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
 
         String url = CommonGlobal.mWebBaseUrl + "PsnInfo/Email/Interface/API_Email_DeleteEmailForMobile.ashx";
         Prm_DeleteEmailBean paramBean = new Prm_DeleteEmailBean(EmailGlobal.SAFE_CODE,
-                "240", ((CurrentUser.UserID)), 3, deleteString.toString());
+                EmailGlobal.SYS_ID, ((CurrentUser.UserID)), EmailGlobal.DELETE_TYPE_RECEIVE, deleteString.toString());
         String method = "post";
         DeleteEmailAsyncTask task = new DeleteEmailAsyncTask();
         task.execute(url, paramBean, method);
@@ -574,7 +574,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
 
         final String url = "PsnInfo/Email/Interface/API_Email_SetIsImportant.ashx";
         final Prm_SetImportantEmailBean paramBean = new Prm_SetImportantEmailBean(
-                EmailGlobal.SAFE_CODE, "240", (CurrentUser.UserID), deleteString.toString(), setImport);
+                EmailGlobal.SAFE_CODE, EmailGlobal.SYS_ID, (CurrentUser.UserID), deleteString.toString(), setImport);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("SecCode",paramBean.getSecCode());
@@ -1115,7 +1115,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
                  */
                 Bundle bundle = new Bundle();
                 // 111 is also the result code onActivityResult treats as "emails deleted".
-                bundle.putInt("resultCode", 111);
+                bundle.putInt("resultCode", EmailGlobal.RESULT_CODE_DETAIL);
                 bundle.putString("emailTitle", receiveEmail.getEmailTitle());
                 bundle.putString("sendUserName", receiveEmail.getSendUserName());
                 bundle.putString("sendUserID", receiveEmail.getSendUserID());
@@ -1131,7 +1131,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
 
                 // Request code 221 is the one that onActivityResult checks for the mark, unmark
                 // and OK results.
-                startActivityForResultAndroid5(intent,221,tv);
+                startActivityForResultAndroid5(intent,EmailGlobal.REQUEST_CODE_RECEIVE_TAB,tv);
             }
         }
     }

@@ -92,9 +92,9 @@ public class EmailSendTabFragment extends BaseComFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 222 and 111 pair with startActivityForResult(intent, 222) and the "resultCode" 111 put
-		// in the bundle by ListItemClickListener; emailIDs is a "|"-joined list.
-		if ((requestCode == 222) && (resultCode == 111) && (data != null)) {
+		// REQUEST_CODE_SEND_TAB and RESULT_CODE_DETAIL are the request code and the "resultCode" that
+		// ListItemClickListener passes to the detail screen; emailIDs is a "|"-joined list.
+		if ((requestCode == EmailGlobal.REQUEST_CODE_SEND_TAB) && (resultCode == EmailGlobal.RESULT_CODE_DETAIL) && (data != null)) {
 			String emailIDs = data.getStringExtra("emailIDs");
 			// 收到删除动作，页面就刷新
 			String[] ids = emailIDs.split("\\|");
@@ -260,8 +260,8 @@ public class EmailSendTabFragment extends BaseComFragment {
 
 		String servletUrl = CommonGlobal.mWebBaseUrl + "PsnInfo/Email/Interface/API_Email_DeleteEmailForMobile.ashx";
 
-		Prm_DeleteEmailBean prm = new Prm_DeleteEmailBean(EmailGlobal.SAFE_CODE, "240",
-				CurrentUser.UserID,2, ids.toString());
+		Prm_DeleteEmailBean prm = new Prm_DeleteEmailBean(EmailGlobal.SAFE_CODE, EmailGlobal.SYS_ID,
+				CurrentUser.UserID,EmailGlobal.DELETE_TYPE_SEND, ids.toString());
 
 		String method = "post";
 		// Sent as "post", so the task takes its doPostByForm branch.
@@ -280,7 +280,7 @@ public class EmailSendTabFragment extends BaseComFragment {
 
 		String servletUrl = CommonGlobal.mWebBaseUrl + "PsnInfo/Email/Interface/API_Email_ChangeIsSendedForMobile.ashx";
 
-		Prm_RepealEmailBean prm = new Prm_RepealEmailBean(EmailGlobal.SAFE_CODE, "240",
+		Prm_RepealEmailBean prm = new Prm_RepealEmailBean(EmailGlobal.SAFE_CODE, EmailGlobal.SYS_ID,
 				CurrentUser.UserID, ids.toString(), true);
 
 		String method = "get";
@@ -415,7 +415,7 @@ public class EmailSendTabFragment extends BaseComFragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Rtn_SendEmail bean = mSendDataList.get(position);
 			Bundle bundle = new Bundle();
-			bundle.putInt("resultCode", 111);
+			bundle.putInt("resultCode", EmailGlobal.RESULT_CODE_DETAIL);
 			bundle.putString("emailTitle", bean.getEmailTitle());
 			bundle.putString("emailID", bean.getEmailID());
 			bundle.putString("recUserName", bean.getUserNames());
@@ -425,7 +425,7 @@ public class EmailSendTabFragment extends BaseComFragment {
 			Intent intent = new Intent(getActivity(), EmailDetailActivity.class);
 			intent.putExtras(bundle);
 			// 222 is matched in onActivityResult.
-			startActivityForResult(intent, 222);
+			startActivityForResult(intent, EmailGlobal.REQUEST_CODE_SEND_TAB);
 		}
 	}
 

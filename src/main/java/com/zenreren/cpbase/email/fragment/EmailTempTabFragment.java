@@ -95,7 +95,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 		Log.i("xxx", requestCode + " # !" + resultCode);
 		// 223 is the request code used when a draft is opened. RESULT_OK removes the opened draft
 		// locally without a network call.
-		if (requestCode == 223 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == EmailGlobal.REQUEST_CODE_TEMP_TAB && resultCode == Activity.RESULT_OK) {
 			if (pos != -1) {
 				mTempDataList.remove(pos);
 				mListAdapter.notifyDataSetChanged();
@@ -103,7 +103,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 
 		}
 		// Result code 116 asks for a full reload from the server.
-		if (resultCode == 116) {
+		if (resultCode == EmailGlobal.RESULT_CODE_SAVE) {
 			Log.i("xxx", requestCode + " # @" + resultCode);
 			mPullSlideListView.doPullRrefreshing(0);
 		}
@@ -294,7 +294,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 		String url = CommonGlobal.mWebBaseUrl
 				+ "PsnInfo/Email/Interface/API_Email_DeleteEmailForMobile.ashx";
 		Prm_DeleteEmailBean paramBean = new Prm_DeleteEmailBean(
-				EmailGlobal.SAFE_CODE, "240", CurrentUser.UserID, 1,
+				EmailGlobal.SAFE_CODE, EmailGlobal.SYS_ID, CurrentUser.UserID, EmailGlobal.DELETE_TYPE_TEMP,
 				sb.toString());
 		String httpMethod = "post";
 		DeleteEmailAsyncTask task = new DeleteEmailAsyncTask();
@@ -424,13 +424,13 @@ public class EmailTempTabFragment extends BaseComFragment {
 			Rtn_TempEmail bean = mTempDataList.get(position);
 
 			Bundle bundle = new Bundle();
-			bundle.putInt("refreshCode", 114);
+			bundle.putInt("refreshCode", EmailGlobal.RESULT_CODE_REFRESH_EMAIL);
 			bundle.putString("emailID", bean.getEmailID());
 			bundle.putString("emailTitle", bean.getEmailTitle());
 			Intent intent = new Intent(getActivity(),
 					EmailCreateActivity.class);
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 223);
+			startActivityForResult(intent, EmailGlobal.REQUEST_CODE_TEMP_TAB);
 		}
 	}
 
