@@ -248,7 +248,7 @@ public class EmailCreateActivity extends BaseComActivity {
         // ExtraView receives every result before this activity handles it.
         mExtraView.onActivityResult_2(requestCode, resultCode, data);
         //修改选对象后的返回
-        if (requestCode == EmailGlobal.REQUEST_CODE_CREATE && resultCode == 34) {
+        if (requestCode == EmailGlobal.REQUEST_CODE_CREATE && resultCode == ChooseObjGlobal.RESULT_CODE) {
             OnserachFinishDo();
         }
         PictureBean pictureBean = null;
@@ -1132,7 +1132,7 @@ public class EmailCreateActivity extends BaseComActivity {
                     String[] outKeys = mChooseObjText.getOutKeys();
                     Intent intent = new Intent(EmailCreateActivity.this, SelectActivity.class);
                     intent.putExtra("sysID",EmailGlobal.SYS_ID);
-                    intent.putExtra("type", 1);
+                    intent.putExtra("type", ChooseObjGlobal.EMAIL);
                     // The picker receives the current keys and tree through ChooseObjGlobal rather
                     // than through the intent. The sysID matches the SysID sent with the email.
                     ChooseObjGlobal.outKeys = outKeys;
