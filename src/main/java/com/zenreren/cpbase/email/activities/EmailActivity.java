@@ -31,6 +31,7 @@ import com.zenreren.cpbase.email.fragment.EmailSendTabFragment;
 import com.zenreren.cpbase.email.fragment.EmailTempTabFragment;
 import com.zenreren.cpbase.forum.activities.BaseComActivity;
 import com.zenreren.cpbase.global.EmailGlobal;
+import com.zenreren.cpbase.global.NoticeGlobal;
 import com.zenreren.cpbase.notice.activities.NoticeSearchActivity;
 import com.zenreren.cpbase.view.AutoBgImageView;
 import com.zenreren.cpbase.view.TabViewGroup;
@@ -119,7 +120,7 @@ public class EmailActivity extends BaseComActivity {
         }
         // Result 515 refreshes all three lists, but only the fragments that have already been
         // created.
-        if (resultCode == 515) {
+        if (resultCode == NoticeGlobal.RESULT_CODE_SEARCH) {
             if (mSendFragment != null)
                 mSendFragment.refreshListLigtly();
             if (mReceiveFragment != null)
@@ -252,7 +253,7 @@ public class EmailActivity extends BaseComActivity {
     public void search(View view) {
         Intent intent = new Intent(this, NoticeSearchActivity.class);
         intent.putExtra("Email", 1);
-        startActivityForResultAndroid5(intent, 320, view);
+        startActivityForResultAndroid5(intent, NoticeGlobal.REQUEST_CODE_SEARCH, view);
     }
 
     /**

@@ -35,6 +35,7 @@ import com.zenreren.cpbase.email.view.DeletePopWindow;
 import com.zenreren.cpbase.forum.fragment.BaseComFragment;
 import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.EmailGlobal;
+import com.zenreren.cpbase.global.NoticeGlobal;
 import com.zenreren.cpbase.message.bean.Rtn_Result;
 import com.zenreren.cpbase.questionnaire.create.util.ImageUtil;
 import com.zenreren.cpbase.questionnaire.create.util.net.ApiUtils;
@@ -154,7 +155,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
         Log.i("xxx",requestCode + " e re # "+ resultCode);
 
         //阅读邮件 回复邮件 标记成功
-        if (requestCode == 320) {
+        if (requestCode == NoticeGlobal.REQUEST_CODE_SEARCH) {
             if (pos != -1 && isNotEmpty(mReceiveDataList)) {
                 // IsReaded is 0 for unread, 1 for read and 2 for replied. A replied row is never
                 // downgraded to read.
