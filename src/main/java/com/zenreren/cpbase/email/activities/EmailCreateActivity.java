@@ -253,10 +253,10 @@ public class EmailCreateActivity extends BaseComActivity {
         }
         PictureBean pictureBean = null;
         switch (requestCode) {
-            case 3:
+            case SelectFile.PHOTO_REQUEST_FILE:
                 if (resultCode == RESULT_OK) {
                     switch (requestCode) {
-                        case 1: {
+                        case SelectFile.PHOTO_REQUEST_TAKEPHOTO: {
                             path = SelectFile.tempFile.getAbsolutePath();
                             int FileTypeCode = FileTypeResult(false, 7, path);
                             if (FileTypeCode == 12) {
@@ -265,7 +265,7 @@ public class EmailCreateActivity extends BaseComActivity {
                             }
                             break;
                         }
-                        case 2:
+                        case SelectFile.PHOTO_REQUEST_GALLERY:
                             try {
                                 path = selectFile.getPath(data);
                                 int FileTypeCode = FileTypeResult(false, 7, path);
@@ -278,7 +278,7 @@ public class EmailCreateActivity extends BaseComActivity {
                                 e.printStackTrace();
                             }
                             break;
-                        case 3:
+                        case SelectFile.PHOTO_REQUEST_FILE:
                             path = selectFile.getPath(data);
                             int FileTypeCode = FileTypeResult(false, 7, path);
                             if (FileTypeCode == 12) {
@@ -337,7 +337,7 @@ public class EmailCreateActivity extends BaseComActivity {
 
     private void showAddFileView(int requestCode, int resultCode, Intent data, PictureBean pictureBean) {
         switch (requestCode) {
-            case 10086:
+            case SelectFile.FILE_REQUEST_MULTI_FILE:
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> paths = data.getStringArrayListExtra("Path");
                     int resType = data.getIntExtra("ResType", -1);
