@@ -293,7 +293,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
                     // list nor moves the page counter. Cached rows are shown as they are, and the
                     // 18 request then replaces them with page 1 from the server.
                     updateList(17, temp, 0);//更新列表
-                    updateReceiveListByNet(18);//更新缓存
+                    updateReceiveListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);//更新缓存
                 } else {//没有缓存
                     mPullSlideListView.doPullRrefreshing(0);//刷新列表 请求数据
                 }
@@ -412,7 +412,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
         // page 1 again. For example, after a refresh mCurrentPageIndex is 1, so the next pull-up
         // requests page 2, and a successful append moves it to 2. The index is kept in a field
         // because updateList reads it to choose between the "no more" toast and the empty state.
-        if (mPullAction == 17) {
+        if (mPullAction == CommonGlobal.PULL_ACTION_TO_LOAD) {
             index = mCurrentPageIndex + 1;
 
         } else {
@@ -421,7 +421,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
 
         String url = CommonGlobal.mWebBaseUrl + "PsnInfo/Email/Interface/API_Email_GetReceivedListForMobile.ashx";
         Prm_GetReceiveEmailListBean paramBean = new Prm_GetReceiveEmailListBean(
-                ((CurrentUser.UserID)), index, 20);
+                ((CurrentUser.UserID)), index, CommonGlobal.EACH_PAGE_NUMBER);
         String method = "get";
 
         GetReceiveEmailListAsyncTask task = new GetReceiveEmailListAsyncTask();
@@ -470,7 +470,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
                 // 18 means reload from page 1, so the old rows are dropped and the page counter
                 // restarts at 1. The whole list is replaced by the new page rather than merged
                 // with it.
-                if (mPullAction == 18) {
+                if (mPullAction == CommonGlobal.PULL_ACTION_TO_REFRESH) {
                     mReceiveDataList.clear();
                     mCurrentPageIndex = 1;
                 }
@@ -479,7 +479,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
 
                     noButton.setVisibility(View.GONE);
 
-                    if (mPullAction == 17) {
+                    if (mPullAction == CommonGlobal.PULL_ACTION_TO_LOAD) {
                         mCurrentPageIndex++;
                     }
                     String[] tempArr;
@@ -551,7 +551,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
     public void refreshListLigtly(){
         if (!mIsRefreshing) {
             mIsRefreshing = true;
-            updateReceiveListByNet(18);
+            updateReceiveListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
         }
     }
 
@@ -946,7 +946,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
             // for every result code.
             if (!mIsRefreshing) {
                 mIsRefreshing = true;
-                updateReceiveListByNet(18);
+                updateReceiveListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
             }
         }
 
@@ -957,7 +957,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
                 // held. Otherwise the pull is closed here and the flag is reset, because
                 // updateList will not run.
                 if (mTotalCount > mReceiveDataList.size()) {
-                    updateReceiveListByNet(17);
+                    updateReceiveListByNet(CommonGlobal.PULL_ACTION_TO_LOAD);
                 } else {
                     mPullSlideListView.onPullUpRefreshComplete();
                     toast(R.string.email_no_more);

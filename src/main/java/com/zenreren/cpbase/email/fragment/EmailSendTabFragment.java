@@ -243,7 +243,7 @@ public class EmailSendTabFragment extends BaseComFragment {
 			index = 1;
 		}
 		String servletUrl = CommonGlobal.mWebBaseUrl + "PsnInfo/Email/Interface/API_Email_GetSendedListForMobile.ashx";
-		Prm_GetSendEmailListBean prm = new Prm_GetSendEmailListBean(CurrentUser.UserID, index, 20);
+		Prm_GetSendEmailListBean prm = new Prm_GetSendEmailListBean(CurrentUser.UserID, index, CommonGlobal.EACH_PAGE_NUMBER);
 		String method = "get";
 		new GetSendEmailListAsyncTask().execute(servletUrl, prm, method);
 	}

@@ -128,7 +128,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
-			updateTempListByNet(18);
+			updateTempListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
 		}
 	}
 
@@ -176,7 +176,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 								updateList(success, cacheList, 0);
 								// Action 18 then reloads page 1 quietly, and on success the cached
 								// rows are replaced.
-								updateTempListByNet(18);
+								updateTempListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
 							} else {
 								mPullSlideListView
 										.doPullRrefreshing(0);
@@ -193,7 +193,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 					public void run() {
 						if (cacheList != null) {
 							updateList(success, cacheList, 0);
-							updateTempListByNet(18);// 节省流量
+							updateTempListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);// 节省流量
 						} else {
 							mPullSlideListView.doPullRrefreshing(0);
 						}
@@ -260,7 +260,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 		// the empty layout, and a later page with no data toasts "no more". Pages hold 20 drafts.
 		index = 0;
 		// 17 为加载更多，其余从第一页刷新
-		if (action == 17) {
+		if (action == CommonGlobal.PULL_ACTION_TO_LOAD) {
 			// Load more asks for the page after the last one loaded, e.g. page 3 when
 			// mCurrentPageIndex is 2.
 			index = mCurrentPageIndex + 1;
@@ -271,7 +271,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 				+ "PsnInfo/Email/Interface/API_Email_GetDraftListForMobile.ashx";
 
 		Prm_GetTempEmailListBean paramBean = new Prm_GetTempEmailListBean(
-				CurrentUser.UserID, index, 20);
+				CurrentUser.UserID, index, CommonGlobal.EACH_PAGE_NUMBER);
 		String httpMethod = "get";
 		GetTempEmailListAsyncTask task = new GetTempEmailListAsyncTask();
 		task.action = action;
@@ -319,7 +319,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 				|| result == success) {
 			// A refresh from page 1 replaces the list only when the server answered. On no_network
 			// or fail the old rows stay on screen.
-			if (mPullAction == 18) {
+			if (mPullAction == CommonGlobal.PULL_ACTION_TO_REFRESH) {
 				mTempDataList.clear();
 				mCurrentPageIndex = 1;
 			}
@@ -342,7 +342,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 				noButton.setVisibility(View.GONE);
 				// The page counter only advances when a later page actually arrives, so a failed
 				// load-more retries the same index.
-				if (mPullAction == 17) {
+				if (mPullAction == CommonGlobal.PULL_ACTION_TO_LOAD) {
 					// 将下一页的数据添加到列表中
 					mCurrentPageIndex++;
 				}
@@ -380,7 +380,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 	}
 
 	public void refreshListLigtly() {
-		updateTempListByNet(18);
+		updateTempListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
 	}
 
 	private class ListPullRefreshListener implements OnPullRefreshListener<ListView> {
@@ -391,7 +391,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 			// it.
 			if (!mIsRefreshing) {
 				mIsRefreshing = true;
-				updateTempListByNet(18);
+				updateTempListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
 			}
 		}
 
@@ -403,7 +403,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 				// requested only while fewer drafts are held, e.g. total 45 with 40 loaded asks
 				// for page 3.
 				if (mTotalCount > mTempDataList.size()) {
-					updateTempListByNet(17);
+					updateTempListByNet(CommonGlobal.PULL_ACTION_TO_LOAD);
 				} else {
 					// No request is sent here, so updateList will not run and the flag has to be
 					// released here.
@@ -653,7 +653,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 			mPullAction = action;
 			index = pageIndex;
 			// A page-1 reload answered first, so this page no longer follows the list.
-			if (action == 17 && pageIndex != mCurrentPageIndex + 1) {
+			if (action == CommonGlobal.PULL_ACTION_TO_LOAD && pageIndex != mCurrentPageIndex + 1) {
 				if (!mIsActivityDestroy) {
 					mPullSlideListView.onPullRefreshComplete();
 				}
