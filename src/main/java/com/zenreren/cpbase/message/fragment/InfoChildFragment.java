@@ -365,7 +365,7 @@ public class InfoChildFragment extends BaseComFragment {
 		}
 
 		String url = CommonGlobal.mWebBaseUrl + "PsnInfo/Remind/Interface/ForMobile/" + this.url;
-		Prm_GetInfoListBean httpParams = new Prm_GetInfoListBean(CurrentUser.UserID, mMsgTypes, index, 20);
+		Prm_GetInfoListBean httpParams = new Prm_GetInfoListBean(CurrentUser.UserID, mMsgTypes, index, CommonGlobal.EACH_PAGE_NUMBER);
 		String httpMethod = "get";
 		GetInfoListAsyncTask dataAsyncTask = new GetInfoListAsyncTask();
 		dataAsyncTask.execute(url, httpParams, httpMethod);

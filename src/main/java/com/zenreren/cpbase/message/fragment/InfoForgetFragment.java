@@ -97,7 +97,7 @@ public class InfoForgetFragment extends BaseComFragment {
         super.onResume();
         // Reloads from the first page on every resume, so edits made in other screens show up on
         // return. This path does not check mIsRefreshing.
-        updateTempListByNet(18);
+        updateTempListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class InfoForgetFragment extends BaseComFragment {
         noButton.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateTempListByNet(18);
+                updateTempListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
             }
         });
     }
@@ -172,7 +172,7 @@ public class InfoForgetFragment extends BaseComFragment {
             // it finishes.
             if (!mIsRefreshing) {
                 mIsRefreshing = true;
-                updateTempListByNet(18);
+                updateTempListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
             }
         }
 
@@ -183,7 +183,7 @@ public class InfoForgetFragment extends BaseComFragment {
                 // Pages only while the server total exceeds what is loaded. For example, with a
                 // total of 45 and 40 rows loaded, one more page is requested.
                 if (mTotalCount > mForgetDataList.size()) {
-                    updateTempListByNet(17);
+                    updateTempListByNet(CommonGlobal.PULL_ACTION_TO_LOAD);
                 } else {
                     // No task runs on this branch, so the pull state and the flag have to be reset
                     // here.
@@ -205,14 +205,14 @@ public class InfoForgetFragment extends BaseComFragment {
     private void updateTempListByNet(int pullAction) {
         mPullAction = pullAction;
         // After a reload mCurrentPageIndex is 1, so the next pull-up asks for page 2 with 20 rows.
-        if (pullAction == 17) {
+        if (pullAction == CommonGlobal.PULL_ACTION_TO_LOAD) {
             index = mCurrentPageIndex + 1;
         } else {
             index = 1;
         }
         String url = CommonGlobal.mWebBaseUrl
                 + "PsnInfo/Remind/Interface/ForMobile/API_PsnI_GetMemorandumListForMobile.ashx";
-        Prm_GetTempNoticeListBean prmBean = new Prm_GetTempNoticeListBean(CurrentUser.UserID, index, 20);
+        Prm_GetTempNoticeListBean prmBean = new Prm_GetTempNoticeListBean(CurrentUser.UserID, index, CommonGlobal.EACH_PAGE_NUMBER);
         String method = "get";
         GetForgetListAsyncTask task = new GetForgetListAsyncTask();
         task.execute(url, prmBean, method);
@@ -287,7 +287,7 @@ public class InfoForgetFragment extends BaseComFragment {
             } else if (result == success_nodata || result == success) {
                 // Only a reload replaces the list. A next-page result is appended to the existing
                 // rows.
-                if (pullAction == 18) {
+                if (pullAction == CommonGlobal.PULL_ACTION_TO_REFRESH) {
                     mForgetDataList.clear();
                     mCurrentPageIndex = 1;
                 }
@@ -306,7 +306,7 @@ public class InfoForgetFragment extends BaseComFragment {
                     noButton.setVisibility(View.GONE);
                     // The page counter advances only when a next page actually returned rows, so
                     // an empty or failed page is asked for again on the next pull-up.
-                    if (pullAction == 17) {
+                    if (pullAction == CommonGlobal.PULL_ACTION_TO_LOAD) {
                         mCurrentPageIndex++;
                     }
 
@@ -578,14 +578,14 @@ public class InfoForgetFragment extends BaseComFragment {
                         toast(getString(R.string.forget_stick_success));
                         // On success the whole list is reloaded from page 1, so the new pin order
                         // comes from the server.
-                        updateTempListByNet(18);
+                        updateTempListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
                     } else {
                         toast(getString(R.string.forget_stick_fail));
                     }
                 } else {
                     if (result.getResult() == 1) {
                         toast(getString(R.string.forget_un_stick_success));
-                        updateTempListByNet(18);
+                        updateTempListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
                     } else {
                         toast(getString(R.string.forget_un_stick_fail));
                     }
