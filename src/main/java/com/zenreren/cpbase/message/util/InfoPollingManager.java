@@ -21,6 +21,7 @@ import com.zenreren.cpbase.authentication.base.LoginOperate;
 import com.zenreren.cpbase.basic.activities.DesktopActivity;
 import com.zenreren.cpbase.basic.bean.EventMessage;
 import com.zenreren.cpbase.global.CommonGlobal;
+import com.zenreren.cpbase.global.EventbusCode;
 import com.zenreren.cpbase.global.InfoGlobal;
 import com.zenreren.cpbase.message.activities.InfoDialogActivity;
 import com.zenreren.cpbase.message.bean.Prm_PollInfoBean;
@@ -126,7 +127,7 @@ public class InfoPollingManager extends PollingManagerHelper {
 						// Event code 100 is posted on every non-null result, even when no
 						// notification follows.
 						EventBusUtils.post(
-								new EventMessage<Rtn_PollingBean>(100, stat
+								new EventMessage<Rtn_PollingBean>(EventbusCode.ON_INFO_POLLING_MANAGER_MESSAGE_REFRESH, stat
 										.get(0)));
 
 						String maxTimeCH = stat.get(0).getMaxTime();
