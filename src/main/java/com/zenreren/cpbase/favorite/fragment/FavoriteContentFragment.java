@@ -651,7 +651,7 @@ public class FavoriteContentFragment extends BaseFragment {
 	private void netGetCollectList(final int action) {
 		int requestIndex = 1;
 		// 17 表示上拉加载下一页
-		if (action == 17) {
+		if (action == CommonGlobal.PULL_ACTION_TO_LOAD) {
 			requestIndex = mCurrentPageIndex + 1;
 			mCurrentPageIndex = requestIndex;
 		}
@@ -688,7 +688,7 @@ public class FavoriteContentFragment extends BaseFragment {
 			break;
 
 		}
-		String[] params = new String[] {mFolderID,mCurrentPageIndex+"",20+"",sortString1,sortString2};
+		String[] params = new String[] {mFolderID,mCurrentPageIndex+"",CommonGlobal.EACH_PAGE_NUMBER+"",sortString1,sortString2};
 		RequestParams pm = netUtils.getParams("GetFileInfo", params, mToken);
 		netUtils.get(mBaseUrl + rel_address, pm,
 				thisActivity, false, new NetUtils.SimpleNetCallBack() {
@@ -737,7 +737,7 @@ public class FavoriteContentFragment extends BaseFragment {
 					public void fail(int code) {
 						super.fail(code);
 						needShowHotResButton = true; 
-						if (action == 17) {
+						if (action == CommonGlobal.PULL_ACTION_TO_LOAD) {
 							mCurrentPageIndex--;
 						}
 						if (code == 100) {
@@ -1116,12 +1116,12 @@ public class FavoriteContentFragment extends BaseFragment {
 		@Override
 		public void onPullDownToRefresh(
 				PullToRefreshBase<ListView> refreshView) {
-			netGetCollectList(18);
+			netGetCollectList(CommonGlobal.PULL_ACTION_TO_REFRESH);
 		}
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			netGetCollectList(17);
+			netGetCollectList(CommonGlobal.PULL_ACTION_TO_LOAD);
 		}
 	}
 
