@@ -223,7 +223,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
     private void netGetNewsList(final int action) {
         // Action 17 asks for the next page; any other value, including the 0 from init and 18 from
         // pull-down, restarts at page 1.
-        if (action == 17)
+        if (action == CommonGlobal.PULL_ACTION_TO_LOAD)
             mCurrentPageIndex++;
         else
             mCurrentPageIndex = 1;
@@ -252,7 +252,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
                         if (arr != null && arr.size() > 0) {
                             // The list is cleared only once a refresh actually returns rows, so an
                             // empty first page leaves the shown items in place.
-                            if (action != 17)
+                            if (action != CommonGlobal.PULL_ACTION_TO_LOAD)
                                 mDataList.clear();
                             for (int i = 0; i < arr.size(); i++) {
                                 JsonObject object = arr.get(i).getAsJsonObject();
@@ -268,7 +268,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
                         }
                     } else {
                         // A non-zero error goes to token checking, and initData still runs below.
-                        if (action == 17)
+                        if (action == CommonGlobal.PULL_ACTION_TO_LOAD)
                             mCurrentPageIndex--;
                         checkToken(error);
                     }
@@ -282,7 +282,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
             public void fail(int error) {
                 super.fail(error);
                 mPullListView.onPullRefreshComplete();
-                if (action == 17)
+                if (action == CommonGlobal.PULL_ACTION_TO_LOAD)
                     mCurrentPageIndex--;
                 // 100 is no network and 101 a timeout; a toast is enough when rows are shown,
                 // otherwise the empty layout shows the error. Other codes go through initData.
@@ -411,12 +411,12 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            netGetNewsList(18);
+            netGetNewsList(CommonGlobal.PULL_ACTION_TO_REFRESH);
         }
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            netGetNewsList(17);
+            netGetNewsList(CommonGlobal.PULL_ACTION_TO_LOAD);
             // The pull-up indicator is closed right after the request is sent, without waiting for
             // the reply.
             mPullListView.onPullUpRefreshComplete();
