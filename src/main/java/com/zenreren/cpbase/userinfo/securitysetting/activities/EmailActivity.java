@@ -112,7 +112,7 @@ public class EmailActivity extends AsBaseActivity implements View.OnClickListene
 	{
 		if(isSetSuccess)
 		{
-			setResult(3);
+			setResult(SafeActivity.SAFE_RESULT_CODE_SUCCESS);
 		}
 		finish();
 	}

@@ -175,7 +175,7 @@ public class PwdModifyActivity extends AsBaseActivity implements View.OnClickLis
             	else if (result == 1)
             	{
 					toast(R.string.manager_safe_pwd_toast_success);
-					setResult(3);
+					setResult(SafeActivity.SAFE_RESULT_CODE_SUCCESS);
 					finish();
 				}
 				else if(result == 2)

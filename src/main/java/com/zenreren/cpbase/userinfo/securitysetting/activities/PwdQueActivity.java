@@ -171,7 +171,7 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
 		// Result code 3 is set only if at least one add, modify or delete succeeded, so the caller
 		// can tell the questions changed.
 		if (isSueccess) {
-			setResult(3);
+			setResult(SafeActivity.SAFE_RESULT_CODE_SUCCESS);
 		}
 		finish();
 	}
