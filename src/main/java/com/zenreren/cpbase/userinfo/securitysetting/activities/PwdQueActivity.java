@@ -609,7 +609,7 @@ public class PwdQueActivity extends AsBaseActivity implements View.OnClickListen
 				} else if (flag == 1){//密保导入成功
 					// Type 0 is TYPE_ADD; the server's new id is stored on que so that later
 					// modify or delete requests for this row send a real id.
-					if (type == 0 && object.has("newid")) {
+					if (type == TYPE_ADD && object.has("newid")) {
 						String id = object.get("newid").getAsString();
 						que.setQueID(id);
 					}
