@@ -37,6 +37,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.tencent.connect.UserInfo;
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -507,7 +508,7 @@ public class ThirdActivity extends AsBaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
 
         // QQ 登录回调
-        if (requestCode == 11101 || requestCode == 10102) {
+        if (requestCode == Constants.REQUEST_LOGIN || requestCode == Constants.REQUEST_APPBAR) {
             if (data != null)
                 Tencent.onActivityResultData(requestCode, resultCode, data, loginListener);
         }
