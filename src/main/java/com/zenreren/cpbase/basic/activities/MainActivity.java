@@ -440,7 +440,7 @@ public class MainActivity extends BaseFragmentActivity implements LgMessageListe
 		LogI("mainactivity-- requestCode:"+requestCode+" resultCode:"+resultCode);
 		// Only request 101 with result 2 and a non-empty "photopath" extra updates the avatar. It
 		// is ignored if the Me tab was never opened.
-		if (requestCode == 101) {
+		if (requestCode == Personalset.REQUEST_USERINFO) {
 			if (resultCode == 2) {
 				if (data != null && meFragment != null) {
 					if(!TextUtils.isEmpty(data.getStringExtra("photopath"))){
