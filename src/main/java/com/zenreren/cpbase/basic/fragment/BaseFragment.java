@@ -24,6 +24,7 @@ import com.zenreren.cpbase.YunApplication;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.authentication.base.TokenManager;
 import com.zenreren.cpbase.authentication.service.TokenService;
+import com.zenreren.cpbase.global.InfoGlobal;
 import com.zenreren.cpbase.utils.ToastUtil;
 import com.zenreren.cpbase.view.EmptyLayout;
 import com.lidroid.xutils.DbUtils;
@@ -281,7 +282,7 @@ public abstract class BaseFragment extends Fragment {
         // The name is the MD5 of "cloudDb" plus UserID, so each user gets a separate database.
         // CurrentUser.UserID must be set before this runs.
         config.setDbName(MD5Util.getMD5("cloudDb" + CurrentUser.UserID));
-        config.setDbVersion(1);
+        config.setDbVersion(InfoGlobal.DbVersion);
         dbUtils = DbUtils.create(config);
 
     }
