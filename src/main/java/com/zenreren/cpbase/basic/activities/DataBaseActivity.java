@@ -331,18 +331,18 @@ public class DataBaseActivity extends BaseActivity implements View.OnClickListen
                 super.fail(error);
                 closeDialog();
                 switch (error){
-                    case 101:
+                    case NetUtils.ERROR_TIMEOUT:
                         toast(R.string.network_timeout);
                         mPDSum.setText("资料总数：获取失败");
                         mCapacity.setText("容量：获取失败");
                         mFavoriteSum.setText("收藏总数：获取失败");
                         break;
-                    case 102:
+                    case NetUtils.ERROR_EXTRA:
                         mPDSum.setText("资料总数：获取失败");
                         mCapacity.setText("容量：获取失败");
                         mFavoriteSum.setText("收藏总数：获取失败");
                         break;
-                    case 100:
+                    case NetUtils.ERROR_NO_NETWORK:
                         toast(R.string.no_network);
                         mPDSum.setText("资料总数：获取失败");
                         mCapacity.setText("容量：获取失败");
