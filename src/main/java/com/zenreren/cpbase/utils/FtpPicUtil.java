@@ -4,6 +4,7 @@ import android.text.format.Time;
 
 import com.valvolia.FtpUtil;
 import com.valvolia.OnFtpTransferListener;
+import com.zenreren.cpbase.global.CommonGlobal;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -77,7 +78,7 @@ public class FtpPicUtil {
 	 * another upload.
 	 */
 	public boolean upload(FtpUtil ftpUtil, String filePath, OnFtpTransferListener listener) {
-		boolean flag = ftpUtil.upload(new File(filePath), -1L, listener);
+		boolean flag = ftpUtil.upload(new File(filePath), CommonGlobal.FTP_RESTART_AT, listener);
 		ftpUtil.disconnect();
 		return flag;
 	}
