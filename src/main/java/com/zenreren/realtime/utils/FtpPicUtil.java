@@ -4,6 +4,7 @@ import android.text.format.Time;
 
 import com.valvolia.FtpUtil;
 import com.valvolia.OnFtpTransferListener;
+import com.zenreren.cpbase.global.CommonGlobal;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -67,7 +68,7 @@ public class FtpPicUtil
 	
 	public boolean upload(FtpUtil ftUtil, String filePath,OnFtpTransferListener transfe)
 	{
-		boolean flag = ftUtil.upload(new File(filePath), -1, transfe);
+		boolean flag = ftUtil.upload(new File(filePath), CommonGlobal.FTP_RESTART_AT, transfe);
 		// Disconnects whatever the result, so isReady must run again before the next upload.
 		ftUtil.disconnect();
 		return flag;
