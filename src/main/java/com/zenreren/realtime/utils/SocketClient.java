@@ -152,14 +152,15 @@ public class SocketClient {
                 int dataType = jsonObj.get("dataType").getAsInt();
                 // Types without a parser branch are dropped, and 241 to 245 share one parser that
                 // receives the type.
-                if (dataType == 220) {
+                if (dataType == MessageParser.TYPE_LINE) {
                     message = MessageParser.parseLineMsg(jsonObj);
-                } else if (dataType == 331) {
+                } else if (dataType == MessageParser.TYPE_CHAT_SINGLE) {
                     message = MessageParser.parseChatSingleMsg(jsonObj);
-                } else if (dataType == 332) {
+                } else if (dataType == MessageParser.TYPE_CHAT_GROUP) {
                     message = MessageParser.parseChatCrowdMsg(jsonObj);
-                } else if (dataType == 241 || dataType == 242 || dataType == 244
-                        || dataType == 243 || dataType == 245) {
+                } else if (dataType == MessageParser.TYPE_CROWD_INVITE || dataType == MessageParser.TYPE_CROWD_REPLY
+                        || dataType == MessageParser.TYPE_CROWD_DELETE
+                        || dataType == MessageParser.TYPE_CROWD_MEMBER_REMOVE || dataType == MessageParser.TYPE_CROWD_MEMBER_EXIT) {
                     message = MessageParser.parseCrowdMessage(jsonObj, dataType);
                 }
                 // Parsers may return null, and such messages are not forwarded.

@@ -579,7 +579,7 @@ public class LgChatActivity extends BaseLgChatActivity implements LgMessageListe
             //上下线人员信息或者群内人员变动或者退出群消息
             if (message.operateType != LgMessage.OperateType.LINE) {
                 int msgID = Integer.parseInt(message.getMsgId());
-                if (msgID == 244 || msgID == 243) {
+                if (msgID == MessageParser.TYPE_CROWD_DELETE || msgID == MessageParser.TYPE_CROWD_MEMBER_REMOVE) {
                     if (!TextUtils.isEmpty(crowdID) && message.getSenderId().toLowerCase().equals(crowdID.toLowerCase())) {
                         runOnUiThread(new Runnable() {
                             @Override
