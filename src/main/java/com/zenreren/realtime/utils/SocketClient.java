@@ -29,7 +29,7 @@ public class SocketClient {
     public static final int CLOSE = 3;
     /**
      * Static, so it is shared by every client. It is -1 until the first callback, and the
-     * callbacks write literals matching SUCCESS, ERROR and CLOSE.
+     * callbacks write SUCCESS, ERROR and CLOSE.
      */
     public static int status = -1;
 
@@ -67,18 +67,18 @@ public class SocketClient {
             }
             @Override
             public void onError(SocketIOException socketIOE) {
-                status = 1;
+                status = ERROR;
             }
             @Override
             public void onDisconnect() {
-                status = 3;
+                status = CLOSE;
             }
             @Override
             public void onConnect() {
                 if (socketIO != null) {
                     // The "online" message is sent before status becomes SUCCESS.
                     sendConnectSuccessMsg();
-                    status = 0;
+                    status = SUCCESS;
                 }
             }
             @Override

@@ -312,10 +312,10 @@ public class LgChatActivity extends BaseLgChatActivity implements LgMessageListe
         message.status = LgMessage.Status.PROGRESS;
         message.setMsgTime(DateUtils.longToTimeStr(System.currentTimeMillis()));
         ChatManager.getInstance().sendMessage(eventType, getMsgSendStr(message));
-        if (SocketClient.status == 0) {
+        if (SocketClient.status == SocketClient.SUCCESS) {
             message.status = LgMessage.Status.SUCCESS;
             message.setMsgTime(DateUtils.longToTimeStr(System.currentTimeMillis()));
-        } else if (1 == SocketClient.status || 3 == SocketClient.status) {
+        } else if (SocketClient.ERROR == SocketClient.status || SocketClient.CLOSE == SocketClient.status) {
             message.status = LgMessage.Status.FAIL;
         }
 
@@ -831,7 +831,7 @@ public class LgChatActivity extends BaseLgChatActivity implements LgMessageListe
             receiptMsg = MessageParser.getReceiptCrowdAllMsg(crowdID, userID);
         }
         ChatManager.getInstance().sendMessage(eventType, receiptMsg);
-        if (1 == SocketClient.status) {                       // 连接断开时重新启动聊天服务
+        if (SocketClient.ERROR == SocketClient.status) {                       // 连接断开时重新启动聊天服务
             startService(new Intent(this, ChatService.class));
         }
     }
@@ -878,10 +878,10 @@ public class LgChatActivity extends BaseLgChatActivity implements LgMessageListe
                 message.status = LgMessage.Status.PROGRESS;
                 message.setMsgTime(DateUtils.longToTimeStr(System.currentTimeMillis()));
                 ChatManager.getInstance().sendMessage(eventType, getMsgSendStr(message));
-                if (SocketClient.status == 0) {
+                if (SocketClient.status == SocketClient.SUCCESS) {
                     message.status = LgMessage.Status.SUCCESS;
                     message.setMsgTime(DateUtils.longToTimeStr(System.currentTimeMillis()));
-                } else if (1 == SocketClient.status || 3 == SocketClient.status) {
+                } else if (SocketClient.ERROR == SocketClient.status || SocketClient.CLOSE == SocketClient.status) {
                     message.status = LgMessage.Status.FAIL;
                 }
             } else {

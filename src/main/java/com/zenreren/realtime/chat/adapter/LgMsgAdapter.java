@@ -704,14 +704,14 @@ public class LgMsgAdapter extends BaseAdapter
         ChatManager.getInstance().sendMessage(eventType, getMsgSendStr(message));
 
         int currentStatus = SocketClient.status; // 获取当前连接状态
-        if (currentStatus == 0)
+        if (currentStatus == SocketClient.SUCCESS)
         {
             message.status = LgMessage.Status.SUCCESS;
             message.setMsgTime(DateUtils.longToTimeStr(System.currentTimeMillis()));
             holder.progressBar.setVisibility(View.GONE);
             holder.ivSendFail.setVisibility(View.GONE);
         }
-        else if (1 == currentStatus || 3 == currentStatus)
+        else if (SocketClient.ERROR == currentStatus || SocketClient.CLOSE == currentStatus)
         {
             ToastUtil.toast(activity, R.string.real_disconnect_service);
             message.status = LgMessage.Status.FAIL;
@@ -747,14 +747,14 @@ public class LgMsgAdapter extends BaseAdapter
             ChatManager.getInstance().sendMessage(eventType, getMsgSendStr(message));
 
             int currentStatus = SocketClient.status; // 获取当前连接状态
-            if (currentStatus == 0 && ftpStatusNormal)
+            if (currentStatus == SocketClient.SUCCESS && ftpStatusNormal)
             {
                 message.status = LgMessage.Status.SUCCESS;
                 message.setMsgTime(DateUtils.longToTimeStr(System.currentTimeMillis()));
                 holder.progressBar.setVisibility(View.GONE);
                 holder.ivSendFail.setVisibility(View.GONE);
             }
-            else if (1 == currentStatus || 3 == currentStatus)
+            else if (SocketClient.ERROR == currentStatus || SocketClient.CLOSE == currentStatus)
             {
                 ToastUtil.toast(activity, R.string.real_disconnect_service);
                 message.status = LgMessage.Status.FAIL;
