@@ -523,7 +523,7 @@ public class CrowdDetailsActivity extends BaseActivity implements View.OnClickLi
                                         intent.putExtra("GroupID", crowd.getGroupID());
                                         intent.putExtra("GroupType", String.valueOf(crowd.getGroupType()));
                                         startActivity(intent);
-                                    } else if (3 == useState && crowd.getGroupType() != 7) {
+                                    } else if (3 == useState && crowd.getGroupType() != CrowdFragment.FRIEND) {
                                         showForbidenDialog(getString(R.string.real_crowd_close_notic));
                                     } else {
                                         Intent intent = new Intent(CrowdDetailsActivity.this, ResShareActivity.class);

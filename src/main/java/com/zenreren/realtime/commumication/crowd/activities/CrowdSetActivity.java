@@ -16,6 +16,7 @@ import com.zenreren.realtime.R;
 import com.zenreren.realtime.basic.activities.BaseActivity;
 import com.zenreren.realtime.commumication.crowd.adapter.CrowdSetAdapter;
 import com.zenreren.realtime.commumication.crowd.bean.Crowd;
+import com.zenreren.realtime.commumication.crowd.fragment.CrowdFragment;
 import com.zenreren.realtime.utils.ChatManager;
 import com.zenreren.realtime.utils.NetUtils;
 import com.zenreren.realtime.utils.ParseUtil;
@@ -262,7 +263,7 @@ public class CrowdSetActivity extends BaseActivity implements View.OnClickListen
 		List<Crowd> mList = new ArrayList<>();
 		for (Crowd crowd : crowds) {
 			// only groups of type 7 created by the current user
-			if (crowd.getGroupType() == 7) {
+			if (crowd.getGroupType() == CrowdFragment.FRIEND) {
 				if (ChatManager.getInstance().getUserID().equals(crowd.getCreatorID())) {
 					crowdList.add(crowd);
 				}

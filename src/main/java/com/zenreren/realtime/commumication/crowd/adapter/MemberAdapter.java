@@ -9,6 +9,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zenreren.realtime.R;
 import com.zenreren.realtime.commumication.crowd.activities.MemberListActivity;
 import com.zenreren.realtime.commumication.crowd.bean.Member;
+import com.zenreren.realtime.commumication.crowd.fragment.CrowdFragment;
 import com.zenreren.cpbase.view.CircularImageView;
 import com.alvoria.adapter.SlideBaseAdapter;
 import com.alvoria.adapter.SlideViewHolder;
@@ -65,7 +66,7 @@ public class MemberAdapter extends SlideBaseAdapter<Member> {
 		int section = data.getSortLetters().charAt(0);
 
 		// Type 7 (free group) gives the creator its own header row instead of a letter header.
-		if (groupType == 7) { 
+		if (groupType == CrowdFragment.FRIEND) { 
 			//群部成员列表分组：群主，字母，学生
 
 			if (activity.creatorID.equals(data.getUserID())) {
