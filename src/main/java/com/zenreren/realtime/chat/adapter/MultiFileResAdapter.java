@@ -14,6 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zenreren.realtime.R;
 import com.zenreren.realtime.chat.activities.MultiFileDetailActivity;
 import com.zenreren.realtime.chat.beans.SelectMultiFileResBean;
+import com.zenreren.realtime.utils.SelectFile;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -71,16 +72,16 @@ public class MultiFileResAdapter extends BaseAdapter {
 
 		// 文件类型：100照片，200视频，300音乐，400文件
 		switch (mDatas.get(position).getType()) {
-		case 100:
+		case SelectFile.PHTOT:
 			Type = PHOTO_TYPE;
 			break;
-		case 200:
+		case SelectFile.VIDEO:
 			Type = VIDEO_TYPE;
 			break;
-		case 300:
+		case SelectFile.MUSIC:
 			Type = MUSIC_TYPE;
 			break;
-		case 400:
+		case SelectFile.DOC:
 			Type = DOC_TYPE;
 			break;
 		default:
