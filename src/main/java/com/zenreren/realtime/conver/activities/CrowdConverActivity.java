@@ -177,7 +177,7 @@ public class CrowdConverActivity extends BaseActivity implements LgMessageListen
 			isRefreshing = false;
 			if (proDialog != null)
 				proDialog.cancel();
-			mEmptyLayout.setErrorType(1,
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR,
 					R.string.real_network_no_network);
 		} else {
 			final String userID = ChatManager.getInstance().getUserID()
@@ -220,11 +220,11 @@ public class CrowdConverActivity extends BaseActivity implements LgMessageListen
 						// Reached when the status is not 1 or the returned list is empty; both
 						// show the same empty-state message.
 						mEmptyLayout
-								.setErrorType(3,
+								.setErrorType(EmptyLayout.NODATA,
 										R.string.real_conver_crowd_toast_getlist_null);
 					} catch (Exception e) {
 						if (converList.size() <= 0) {
-							mEmptyLayout.setErrorType(1,
+							mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR,
 									R.string.real_sys_error);
 						} else {
 							toast(R.string.real_sys_error);
@@ -242,7 +242,7 @@ public class CrowdConverActivity extends BaseActivity implements LgMessageListen
 					// With nothing on screen the error goes into the empty layout; otherwise a
 					// toast keeps the existing rows visible.
 					if (converList.size() <= 0) {
-						mEmptyLayout.setErrorType(1,
+						mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR,
 								R.string.real_network_error);
 					} else {
 						toast(R.string.real_network_error);

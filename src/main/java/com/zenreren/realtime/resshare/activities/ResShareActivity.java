@@ -1132,22 +1132,22 @@ public class ResShareActivity extends BaseActivity implements OnClickListener {
             if (mCurrentFiltrate == ALL) {
                 switch (mCurrentResType) {
                     case resTypeAll:
-                        mEmptyLayout.setErrorType(5, R.string.share_has_no_res);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_res);
                         break;
                     case resTypeDoc:
-                        mEmptyLayout.setErrorType(5, R.string.share_has_no_res_doc);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_res_doc);
                         break;
                     case resTypeMove:
-                        mEmptyLayout.setErrorType(5, R.string.share_has_no_res_move);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_res_move);
                         break;
                     case resTypeMusic:
-                        mEmptyLayout.setErrorType(5, R.string.share_has_no_res_music);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_res_music);
                         break;
                     case resTypeImage:
-                        mEmptyLayout.setErrorType(5, R.string.share_has_no_res_photo);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_res_photo);
                         break;
                     case resTypeOther:
-                        mEmptyLayout.setErrorType(5, R.string.share_has_no_res_other);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_res_other);
                         break;
                     default:
                         break;
@@ -1156,22 +1156,22 @@ public class ResShareActivity extends BaseActivity implements OnClickListener {
             else if (mCurrentFiltrate == ONLY_SELF) {
                 switch (mCurrentResType) {
                     case resTypeAll:
-                        mEmptyLayout.setErrorType(5, R.string.share_has_no_self_res);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_self_res);
                         break;
                     case resTypeDoc:
-                        mEmptyLayout.setErrorType(5, R.string.share_has_no_self_res_doc);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_self_res_doc);
                         break;
                     case resTypeMove:
-                        mEmptyLayout.setErrorType(5, R.string.share_has_no_self_res_move);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_self_res_move);
                         break;
                     case resTypeMusic:
-                        mEmptyLayout.setErrorType(5, R.string.share_has_no_self_res_music);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_self_res_music);
                         break;
                     case resTypeImage:
-                        mEmptyLayout.setErrorType(5, R.string.share_has_no_self_res_photo);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_self_res_photo);
                         break;
                     case resTypeOther:
-                        mEmptyLayout.setErrorType(5, R.string.share_has_no_self_res_other);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_self_res_other);
                         break;
                     default:
                         break;
@@ -1180,22 +1180,22 @@ public class ResShareActivity extends BaseActivity implements OnClickListener {
             else if (mCurrentFiltrate == ONLY_REPORT) {
                 switch (mCurrentResType) {
                     case resTypeAll:
-                        mEmptyLayout.setErrorType(5, R.string.share_has_no_report_res);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_report_res);
                         break;
                     case resTypeDoc:
-                        mEmptyLayout.setErrorType(5, R.string.share_has_no_report_res_doc);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_report_res_doc);
                         break;
                     case resTypeMove:
-                        mEmptyLayout.setErrorType(5, R.string.share_has_no_report_res_move);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_report_res_move);
                         break;
                     case resTypeMusic:
-                        mEmptyLayout.setErrorType(5, R.string.share_has_no_report_res_music);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_report_res_music);
                         break;
                     case resTypeImage:
-                        mEmptyLayout.setErrorType(5, R.string.share_has_no_report_res_photo);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_report_res_photo);
                         break;
                     case resTypeOther:
-                        mEmptyLayout.setErrorType(5, R.string.share_has_no_report_res_other);
+                        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_report_res_other);
                         break;
                     default:
                         break;
@@ -1873,7 +1873,7 @@ public class ResShareActivity extends BaseActivity implements OnClickListener {
     private void refreashData() {
         // Uses the general no-resources message whatever the filter or type.
         if (mDatas.size() <= 0) {
-            mEmptyLayout.setErrorType(5, R.string.share_has_no_res);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.share_has_no_res);
         }
         else {
             mEmptyLayout.setVisibility(View.GONE);

@@ -731,7 +731,7 @@ public class ResShareSearchActivity extends BaseActivity implements
 		} else {
 			buttonLL.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();
-			mEmptyLayout.setErrorType(5,
+			mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK,
 					R.string.share_has_no_search_res);
 		}
 	}
