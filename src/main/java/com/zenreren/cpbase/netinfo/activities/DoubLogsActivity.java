@@ -80,7 +80,7 @@ public class DoubLogsActivity extends BaseActivity implements View.OnClickListen
     private void initData() {
         mDataList.addAll(intentList);
         if (mDataList == null || mDataList.size() <= 0) {
-            mEmptyLayout.setErrorType(3, "暂无可疑记录");
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA, "暂无可疑记录");
         } else {
             mEmptyLayout.setVisibility(View.GONE);
         }

@@ -238,21 +238,21 @@ public class DoublogsDetailActivity extends BaseActivity implements View.OnClick
                 switch (error) {
                     case 100:
                         mAdapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(1, R.string.network_no_network);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_no_network);
                         if (proDialog != null){
                             proDialog.cancel();
                         }
                         break;
                     case 101:
                         mAdapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(1, R.string.network_timeout);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
                         if (proDialog != null){
                             proDialog.cancel();
                         }
                         break;
                     default:
                         mAdapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(1, R.string.system_error);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.system_error);
                         if (proDialog != null){
                             proDialog.cancel();
                         }
@@ -272,7 +272,7 @@ public class DoublogsDetailActivity extends BaseActivity implements View.OnClick
         if(mDataList.size() > 0) {
             mEmptyLayout.setVisibility(View.GONE);
         } else {
-            mEmptyLayout.setErrorType(3, "暂无异常登录信息");
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA, "暂无异常登录信息");
         }
     }
 
@@ -328,21 +328,21 @@ public class DoublogsDetailActivity extends BaseActivity implements View.OnClick
                 switch (error) {
                     case 100:
                         mAdapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(1, R.string.network_no_network);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_no_network);
                         if (proDialog != null){
                             proDialog.cancel();
                         }
                         break;
                     case 101:
                         mAdapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(1, R.string.network_timeout);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
                         if (proDialog != null){
                             proDialog.cancel();
                         }
                         break;
                     default:
                         mAdapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(1, R.string.system_error);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.system_error);
                         if (proDialog != null){
                             proDialog.cancel();
                         }

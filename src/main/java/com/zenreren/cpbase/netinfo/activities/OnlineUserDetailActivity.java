@@ -1374,9 +1374,9 @@ public class OnlineUserDetailActivity extends BaseActivity implements View.OnCli
             // "no online users" message. Any active filter gets the per-type message instead,
             // including a userType whose button is hidden in the current environment.
             if (userType == -1 && machineType == 0) {
-                mEmptyLayout.setErrorType(3, R.string.netinfo_no_online_user);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA, R.string.netinfo_no_online_user);
             } else {
-                mEmptyLayout.setErrorType(3, R.string.netinfo_no_type_online_user);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA, R.string.netinfo_no_type_online_user);
             }
         }
     }
@@ -1460,12 +1460,12 @@ public class OnlineUserDetailActivity extends BaseActivity implements View.OnCli
                         // the results of an earlier filter or sort as if they were current.
                         mData.clear();
                         adapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(1, R.string.network_no_network);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_no_network);
                         break;
                     case 101:
                         mData.clear();
                         adapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(1, R.string.network_timeout);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
                         break;
                     case 102:
                         mData.clear();

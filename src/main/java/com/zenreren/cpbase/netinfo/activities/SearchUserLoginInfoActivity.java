@@ -196,7 +196,7 @@ public class SearchUserLoginInfoActivity extends BaseActivity implements
 						} else {
 							mDataList.clear();
 							mAdapter.notifyDataSetChanged();
-							mEmptyLayout.setErrorType(3,
+							mEmptyLayout.setErrorType(EmptyLayout.NODATA,
 									"未搜索到相关信息");
 						}
 						// Return so the fall-through clearing below does not wipe the rows just
@@ -209,7 +209,7 @@ public class SearchUserLoginInfoActivity extends BaseActivity implements
 				}
 				mDataList.clear();
 				mAdapter.notifyDataSetChanged();
-				mEmptyLayout.setErrorType(3, "未搜索到相关信息");
+				mEmptyLayout.setErrorType(EmptyLayout.NODATA, "未搜索到相关信息");
 			}
 
 			@Override
@@ -222,7 +222,7 @@ public class SearchUserLoginInfoActivity extends BaseActivity implements
 				case 100:
 					mDataList.clear();
 					mAdapter.notifyDataSetChanged();
-					mEmptyLayout.setErrorType(1,
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR,
 							R.string.network_no_network);
 					if (proDialog != null)
 						proDialog.cancel();
@@ -230,7 +230,7 @@ public class SearchUserLoginInfoActivity extends BaseActivity implements
 				case 101:
 					mDataList.clear();
 					mAdapter.notifyDataSetChanged();
-					mEmptyLayout.setErrorType(1,
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR,
 							R.string.network_timeout);
 					if (proDialog != null)
 						proDialog.cancel();
@@ -262,7 +262,7 @@ public class SearchUserLoginInfoActivity extends BaseActivity implements
 		if (mDataList.size() > 0) {
 			mEmptyLayout.setVisibility(View.GONE);
 		} else {
-			mEmptyLayout.setErrorType(3, "未搜索到相关信息");
+			mEmptyLayout.setErrorType(EmptyLayout.NODATA, "未搜索到相关信息");
 		}
 	}
 

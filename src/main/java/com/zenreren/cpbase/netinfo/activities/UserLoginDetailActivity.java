@@ -177,11 +177,11 @@ public class UserLoginDetailActivity extends BaseActivity implements
 					}
 					mDataList.clear();
 					mAdapter.notifyDataSetChanged();
-					mEmptyLayout.setErrorType(3, "暂无用户上机信息");
+					mEmptyLayout.setErrorType(EmptyLayout.NODATA, "暂无用户上机信息");
 				} catch (Exception e) {
 					mDataList.clear();
 					mAdapter.notifyDataSetChanged();
-					mEmptyLayout.setErrorType(3, "暂无用户上机信息");
+					mEmptyLayout.setErrorType(EmptyLayout.NODATA, "暂无用户上机信息");
 				}
 			}
 
@@ -239,7 +239,7 @@ public class UserLoginDetailActivity extends BaseActivity implements
 		if (mDataList.size() > 0) {
 			mEmptyLayout.setVisibility(View.GONE);
 		} else {
-			mEmptyLayout.setErrorType(3, "暂无用户上机信息");
+			mEmptyLayout.setErrorType(EmptyLayout.NODATA, "暂无用户上机信息");
 		}
 	}
 
