@@ -236,14 +236,14 @@ public class DoublogsDetailActivity extends BaseActivity implements View.OnClick
                 // message (100 no network, 101 timeout, anything else system error), and closes
                 // the dialog.
                 switch (error) {
-                    case 100:
+                    case NetUtils.ERROR_NO_NETWORK:
                         mAdapter.notifyDataSetChanged();
                         mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_no_network);
                         if (proDialog != null){
                             proDialog.cancel();
                         }
                         break;
-                    case 101:
+                    case NetUtils.ERROR_TIMEOUT:
                         mAdapter.notifyDataSetChanged();
                         mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
                         if (proDialog != null){
@@ -326,14 +326,14 @@ public class DoublogsDetailActivity extends BaseActivity implements View.OnClick
             public void fail(int error) {
                 super.fail(error);
                 switch (error) {
-                    case 100:
+                    case NetUtils.ERROR_NO_NETWORK:
                         mAdapter.notifyDataSetChanged();
                         mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_no_network);
                         if (proDialog != null){
                             proDialog.cancel();
                         }
                         break;
-                    case 101:
+                    case NetUtils.ERROR_TIMEOUT:
                         mAdapter.notifyDataSetChanged();
                         mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
                         if (proDialog != null){

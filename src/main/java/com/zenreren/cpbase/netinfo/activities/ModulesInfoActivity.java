@@ -700,15 +700,15 @@ public class ModulesInfoActivity extends BaseActivity implements View.OnClickLis
                 // 100, 101 and 102 get dedicated network messages; any other code falls back to
                 // the generic failure text.
                 switch (error) {
-                    case 100:
+                    case NetUtils.ERROR_NO_NETWORK:
                         toast(R.string.no_network);
                         break;
 
-                    case 101:
+                    case NetUtils.ERROR_TIMEOUT:
                         toast(R.string.network_timeout);
                         break;
 
-                    case 102:
+                    case NetUtils.ERROR_EXTRA:
                         toast(R.string.network_error);
                         break;
 

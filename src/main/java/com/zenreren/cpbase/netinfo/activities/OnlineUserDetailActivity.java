@@ -1455,19 +1455,19 @@ public class OnlineUserDetailActivity extends BaseActivity implements View.OnCli
                 // unlisted code clear the rows and go through initData, which shows the type 3
                 // empty message.
                 switch (error) {
-                    case 100:
+                    case NetUtils.ERROR_NO_NETWORK:
                         // The rows are cleared here so that a failed reload never keeps showing
                         // the results of an earlier filter or sort as if they were current.
                         mData.clear();
                         adapter.notifyDataSetChanged();
                         mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_no_network);
                         break;
-                    case 101:
+                    case NetUtils.ERROR_TIMEOUT:
                         mData.clear();
                         adapter.notifyDataSetChanged();
                         mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
                         break;
-                    case 102:
+                    case NetUtils.ERROR_EXTRA:
                         mData.clear();
                         initData();
                         break;

@@ -219,7 +219,7 @@ public class SearchUserLoginInfoActivity extends BaseActivity implements
 				// 100 and 101 show the no-network and timeout messages. 102 and any other code
 				// show the "not found" state through initData.
 				switch (error) {
-				case 100:
+				case NetUtils.ERROR_NO_NETWORK:
 					mDataList.clear();
 					mAdapter.notifyDataSetChanged();
 					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR,
@@ -227,7 +227,7 @@ public class SearchUserLoginInfoActivity extends BaseActivity implements
 					if (proDialog != null)
 						proDialog.cancel();
 					break;
-				case 101:
+				case NetUtils.ERROR_TIMEOUT:
 					mDataList.clear();
 					mAdapter.notifyDataSetChanged();
 					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR,
@@ -235,7 +235,7 @@ public class SearchUserLoginInfoActivity extends BaseActivity implements
 					if (proDialog != null)
 						proDialog.cancel();
 					break;
-				case 102:
+				case NetUtils.ERROR_EXTRA:
 					mDataList.clear();
 					initData();
 					if (proDialog != null)

@@ -190,7 +190,7 @@ public class UserLoginDetailActivity extends BaseActivity implements
 				super.fail(error);
 				proDialog.cancel();
 				switch (error) {
-				case 100:
+				case NetUtils.ERROR_NO_NETWORK:
 					mDataList.clear();
 					mAdapter.notifyDataSetChanged();
 					mEmptyLayout.setErrorType(
@@ -199,7 +199,7 @@ public class UserLoginDetailActivity extends BaseActivity implements
 					if (proDialog != null)
 						proDialog.cancel();
 					break;
-				case 101:
+				case NetUtils.ERROR_TIMEOUT:
 					mDataList.clear();
 					mAdapter.notifyDataSetChanged();
 					mEmptyLayout.setErrorType(
@@ -208,7 +208,7 @@ public class UserLoginDetailActivity extends BaseActivity implements
 					if (proDialog != null)
 						proDialog.cancel();
 					break;
-				case 102:
+				case NetUtils.ERROR_EXTRA:
 					mDataList.clear();
 					initData();
 					break;
