@@ -1047,9 +1047,9 @@ public class LgChatActivity extends BaseLgChatActivity implements LgMessageListe
                     return;
                 }else {
                 super.fail(error);
-                if (error == 100) {
+                if (error == NetUtils.ERROR_NO_NETWORK) {
                     toast(R.string.real_network_no_network);
-                }else if (error == 101) {
+                }else if (error == NetUtils.ERROR_TIMEOUT) {
                     toast(R.string.real_network_timeout);
                 } else {
                     toast(R.string.real_chat_toast_get_fail);
@@ -1231,9 +1231,9 @@ public class LgChatActivity extends BaseLgChatActivity implements LgMessageListe
 
                 } else {
                     super.fail(error);
-                    if (error == 100) {
+                    if (error == NetUtils.ERROR_NO_NETWORK) {
                         toast(R.string.real_network_no_network);
-                    }else if (error == 101) {
+                    }else if (error == NetUtils.ERROR_TIMEOUT) {
                         toast(R.string.real_network_timeout);
                     } else {
                         toast(R.string.real_chat_toast_get_fail);

@@ -329,9 +329,9 @@ public class CrowdConverActivity extends BaseActivity implements LgMessageListen
 				// Error 100 is shown as no network and 101 as a timeout; any other code gets the
 				// generic failure text. The two other request methods map these codes the same
 				// way.
-				if (error == 100) {
+				if (error == NetUtils.ERROR_NO_NETWORK) {
 					toast(R.string.real_network_no_network);
-				} else if (error == 101) {
+				} else if (error == NetUtils.ERROR_TIMEOUT) {
 					toast(R.string.real_network_timeout);
 				} else {
 					toast(R.string.real_crowd_conver_toast_operate_fail);
@@ -393,9 +393,9 @@ public class CrowdConverActivity extends BaseActivity implements LgMessageListen
 				super.fail(error);
 				if (proDialog != null && proDialog.isShowing())
 					proDialog.cancel();
-				if (error == 100) {
+				if (error == NetUtils.ERROR_NO_NETWORK) {
 					toast(R.string.real_network_no_network);
-				} else if (error == 101) {
+				} else if (error == NetUtils.ERROR_TIMEOUT) {
 					toast(R.string.real_network_timeout);
 				} else {
 					toast(R.string.real_conver_crowd_toast_delete);
@@ -448,10 +448,10 @@ public class CrowdConverActivity extends BaseActivity implements LgMessageListen
 				super.fail(error);
 				if (proDialog != null && proDialog.isShowing())
 					proDialog.cancel();
-				if (error == 100) {
+				if (error == NetUtils.ERROR_NO_NETWORK) {
 					toast(getString(R.string.real_conver_crowd_toast_clear_fail)
 							+ getString(R.string.real_network_no_network));
-				} else if (error == 101) {
+				} else if (error == NetUtils.ERROR_TIMEOUT) {
 					toast(getString(R.string.real_conver_crowd_toast_clear_fail)
 							+ getString(R.string.real_network_timeout));
 				} else {

@@ -376,9 +376,9 @@ public class ConversFragment extends Fragment implements LgMessageListenser {
                 try {
                     // 100 means no network and 101 a timeout, as in netGetConvers; anything else
                     // is a system error.
-                    if (error == 100) {
+                    if (error == NetUtils.ERROR_NO_NETWORK) {
                         toast(R.string.real_network_no_network);
-                    } else if (error == 101) {
+                    } else if (error == NetUtils.ERROR_TIMEOUT) {
                         toast(R.string.real_network_timeout);
                     } else {
                         toast(R.string.real_sys_error);
@@ -557,7 +557,7 @@ public class ConversFragment extends Fragment implements LgMessageListenser {
                     // The no-network image with a code-specific message appears only when nothing
                     // is cached.
                     switch (error) {
-                        case 100:    //无网络
+                        case NetUtils.ERROR_NO_NETWORK:    //无网络
                             if (converMap.size() <= 0) {
                                 mNoConverLL.setVisibility(View.VISIBLE);
                                 mClickRefreash.setVisibility(View.VISIBLE);
@@ -569,7 +569,7 @@ public class ConversFragment extends Fragment implements LgMessageListenser {
                                 mLLConver.setVisibility(View.VISIBLE);
                             }
                             break;
-                        case 101: //网络超时
+                        case NetUtils.ERROR_TIMEOUT: //网络超时
                             if (converMap.size() <= 0) {
                                 mNoConverLL.setVisibility(View.VISIBLE);
                                 mClickRefreash.setVisibility(View.VISIBLE);
@@ -581,7 +581,7 @@ public class ConversFragment extends Fragment implements LgMessageListenser {
                                 mLLConver.setVisibility(View.VISIBLE);
                             }
                             break;
-                        case 102:    //请求异常
+                        case NetUtils.ERROR_EXTRA:    //请求异常
                             if (converMap.size() <= 0) {
                                 mNoConverLL.setVisibility(View.VISIBLE);
                                 mClickRefreash.setVisibility(View.VISIBLE);
@@ -734,9 +734,9 @@ public class ConversFragment extends Fragment implements LgMessageListenser {
                 }
                 super.fail(error);
                 dismissProgressDialog();
-                if (error == 100) {
+                if (error == NetUtils.ERROR_NO_NETWORK) {
                     toast(R.string.real_network_no_network);
-                } else if (error == 101) {
+                } else if (error == NetUtils.ERROR_TIMEOUT) {
                     toast(R.string.real_network_timeout);
                 } else {
                     toast(R.string.real_sys_error);

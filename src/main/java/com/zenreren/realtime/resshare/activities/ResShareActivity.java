@@ -1094,14 +1094,14 @@ public class ResShareActivity extends BaseActivity implements OnClickListener {
                 // set the empty page to type 2 directly. Other codes show a toast and fall back to
                 // the filter-specific empty message through initData.
                 switch (error) {
-                    case 100:
+                    case NetUtils.ERROR_NO_NETWORK:
 
                         mDatas.clear();
                         adapter.notifyDataSetChanged();
                         mEmptyLayout.setErrorType(2);
                         break;
 
-                    case 101:
+                    case NetUtils.ERROR_TIMEOUT:
                         mDatas.clear();
                         adapter.notifyDataSetChanged();
                         mEmptyLayout.setErrorType(2);
@@ -1327,9 +1327,9 @@ public class ResShareActivity extends BaseActivity implements OnClickListener {
                 if (mProDialog != null && mProDialog.isShowing()) {
                     mProDialog.cancel();
                 }
-                if (error == 100) {
+                if (error == NetUtils.ERROR_NO_NETWORK) {
                     toast(R.string.real_network_no_network);
-                } else if (error == 101) {
+                } else if (error == NetUtils.ERROR_TIMEOUT) {
                     toast(R.string.real_network_timeout);
                 } else {
                     toast(R.string.resshare_operate_fail);
@@ -1477,13 +1477,13 @@ public class ResShareActivity extends BaseActivity implements OnClickListener {
                 mIsRefreshing = false;
                 mPullListView.onPullRefreshComplete();
                 switch (error) {
-                    case 100:
+                    case NetUtils.ERROR_NO_NETWORK:
                         mDatas.clear();
                         adapter.notifyDataSetChanged();
                         mEmptyLayout.setErrorType(2);
                         break;
 
-                    case 101:
+                    case NetUtils.ERROR_TIMEOUT:
                         mDatas.clear();
                         adapter.notifyDataSetChanged();
                         mEmptyLayout.setErrorType(2);
@@ -2180,9 +2180,9 @@ public class ResShareActivity extends BaseActivity implements OnClickListener {
                 if (mProDialog != null && mProDialog.isShowing()) {
                     mProDialog.cancel();
                 }
-                if (error == 100) {
+                if (error == NetUtils.ERROR_NO_NETWORK) {
                     toast(R.string.real_network_no_network);
-                } else if (error == 101) {
+                } else if (error == NetUtils.ERROR_TIMEOUT) {
                     toast(R.string.real_network_timeout);
                 }else {
                     toast(R.string.resshare_operate_fail);

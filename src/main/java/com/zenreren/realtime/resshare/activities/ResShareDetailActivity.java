@@ -209,13 +209,13 @@ public class ResShareDetailActivity extends BaseActivity implements View.OnClick
                 beanList.clear();
                 // Every error code currently produces the same failure rows.
                 switch (error) {
-                    case 100:
+                    case NetUtils.ERROR_NO_NETWORK:
                         beanList.addAll(failList);
                         addHeadView();
                         adapter.notifyDataSetChanged();
                         listView.setAdapter(adapter);
                         break;
-                    case 101:
+                    case NetUtils.ERROR_TIMEOUT:
                         beanList.addAll(failList);
                         addHeadView();
                         adapter.notifyDataSetChanged();

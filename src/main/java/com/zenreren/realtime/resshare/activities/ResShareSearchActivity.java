@@ -674,13 +674,13 @@ public class ResShareSearchActivity extends BaseActivity implements
 						// state. Any other code toasts, then shows the no-results state through
 						// initData.
 						switch (error) {
-						case 100:
+						case NetUtils.ERROR_NO_NETWORK:
 							mDatas.clear();
 							adapter.notifyDataSetChanged();
 							mEmptyLayout
 									.setErrorType(2);// 无网络
 							break;
-						case 101:
+						case NetUtils.ERROR_TIMEOUT:
 							mDatas.clear();
 							adapter.notifyDataSetChanged();
 							mEmptyLayout
@@ -808,9 +808,9 @@ public class ResShareSearchActivity extends BaseActivity implements
 						if (mProDialog != null && mProDialog.isShowing()) {
 							mProDialog.cancel();
 						}
-						if (error == 100) {
+						if (error == NetUtils.ERROR_NO_NETWORK) {
 							toast(R.string.real_network_no_network);
-						} else if (error == 101) {
+						} else if (error == NetUtils.ERROR_TIMEOUT) {
 							toast(R.string.real_network_timeout);
 						} else {
 							toast(R.string.resshare_operate_fail);
