@@ -31,7 +31,7 @@ public class DateUtils {
      * Ranges 1 to 4 and defaults to 1 ("-"); setSplitSign(int) rejects other values, so 2, 3 and 4
      * are the only non-default formats.
      */
-    private int SPLITSIGN = 1;
+    private int SPLITSIGN = SPLITSIGN_WHIPPLETREE;
 
     /**
      * 将时间字符串转换成Date对象
@@ -66,7 +66,7 @@ public class DateUtils {
             StringBuffer sb = new StringBuffer(time);
             // Each branch tests "-", then "/", then ".", then the Chinese markers, so a mixed
             // string such as "2016-10.05" is treated as "-" separated.
-            if (SPLITSIGN == 1) {
+            if (SPLITSIGN == SPLITSIGN_WHIPPLETREE) {
                 // Already in the target form; sb still holds time, so it is returned unchanged.
                 if (time.contains(SPLITSIGN_STRING_WHIPPLETREE)) {
 
@@ -99,7 +99,7 @@ public class DateUtils {
                     }
                 }
 
-            } else if (SPLITSIGN == 2) {
+            } else if (SPLITSIGN == SPLITSIGH_SLASH) {
                 if (time.contains(SPLITSIGN_STRING_WHIPPLETREE)) {
                     clearSb(sb);
                     // "2016-10-05" becomes "2016/10/05".
@@ -125,7 +125,7 @@ public class DateUtils {
                     }
                 }
 
-            } else if (SPLITSIGN == 3) {
+            } else if (SPLITSIGN == SPLITSIGH_MOON) {
                 if (time.contains(SPLITSIGN_STRING_WHIPPLETREE)) {
                     clearSb(sb);
                     sb.append(time.replaceAll("-", "."));
@@ -151,7 +151,7 @@ public class DateUtils {
                 }
 
 
-            } else if (SPLITSIGN == 4) {
+            } else if (SPLITSIGN == SPLITSIGH_CHINESE) {
                 if (time.contains(SPLITSIGN_STRING_WHIPPLETREE)) {
                     clearSb(sb);
                     // Only the first three parts are used, so extra parts are dropped; fewer than
@@ -226,11 +226,11 @@ public class DateUtils {
      */
     public SimpleDateFormat getSimpleDateFormat() {
         String regul = "yyyy-MM-dd";
-        if (SPLITSIGN == 2) {
+        if (SPLITSIGN == SPLITSIGH_SLASH) {
             regul = "yyyy/MM/dd";
-        } else if (SPLITSIGN == 3) {
+        } else if (SPLITSIGN == SPLITSIGH_MOON) {
             regul = "yyyy.MM.dd";
-        } else if (SPLITSIGN == 4) {
+        } else if (SPLITSIGN == SPLITSIGH_CHINESE) {
             regul = "yyyy年MM月dd日";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(regul, Locale.CHINA);
@@ -248,13 +248,13 @@ public class DateUtils {
 
         if (!TextUtils.isEmpty(time)) {
             if (time.contains("-")) {
-                SPLITSIGN = 1;
+                SPLITSIGN = SPLITSIGN_WHIPPLETREE;
             } else if (time.contains("/")) {
-                SPLITSIGN = 2;
+                SPLITSIGN = SPLITSIGH_SLASH;
             } else if (time.contains(".")) {
-                SPLITSIGN = 3;
+                SPLITSIGN = SPLITSIGH_MOON;
             } else if (time.contains("年") && time.contains("月") && time.contains("日")) {
-                SPLITSIGN = 4;
+                SPLITSIGN = SPLITSIGH_CHINESE;
             }
         } else {
             return 0;
