@@ -289,7 +289,7 @@ public class ResultListPageActivity extends ScoreBaseActivity implements OnClick
     private String getContent(int position) {
         String result = "";
         DateUtils dateutils = new DateUtils();
-        dateutils.setSplitSign(1);
+        dateutils.setSplitSign(DateUtils.SPLITSIGN_WHIPPLETREE);
         switch (position) {
         case 0: {
             result = "确定";
@@ -1095,7 +1095,7 @@ public class ResultListPageActivity extends ScoreBaseActivity implements OnClick
             // row is tapped.
             if (mItemTerm != null && index < mItemTerm.size()) {
                 DateUtils dateutils = new DateUtils();
-                dateutils.setSplitSign(1);
+                dateutils.setSplitSign(DateUtils.SPLITSIGN_WHIPPLETREE);
                 String startTime = dateutils.convertTime(mItemTerm.get(index).getTermStartDate());
                 String endTime = dateutils.convertTime(mItemTerm.get(index).getTermEndDate());
                 if (!TextUtils.isEmpty(startTime)) {
