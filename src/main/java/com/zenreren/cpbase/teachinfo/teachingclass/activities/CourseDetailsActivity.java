@@ -130,11 +130,11 @@ public class CourseDetailsActivity extends TeachingBaseActivity {
         // Only state 1 (can join) and state 5 (can cancel) get an action button.
         // OperateClickListener reads course state again at click time, so after a successful call
         // setState alone switches the action.
-        if (state == 1){
+        if (state == TeachClass.STATE_UNJOIN_ING){
             tvOperate.setVisibility(View.VISIBLE);
             tvOperate.setText(R.string.sc_join);
             tvOperate.setOnClickListener(new OperateClickListener());
-        }else if (state == 5) {
+        }else if (state == TeachClass.STATE_JOINED_CHECK) {
             tvOperate.setVisibility(View.VISIBLE);
             tvOperate.setText(R.string.sc_cancel_join);
             tvOperate.setOnClickListener(new OperateClickListener());
@@ -234,10 +234,10 @@ public class CourseDetailsActivity extends TeachingBaseActivity {
 
         @Override
         public void onClick(View v) {
-            if (course.getState() == 5) {
+            if (course.getState() == TeachClass.STATE_JOINED_CHECK) {
                 //取消报名
                 showCancleApplyDialog();
-            } else if (course.getState() == 1) {
+            } else if (course.getState() == TeachClass.STATE_UNJOIN_ING) {
                 //报名
                 signUpClass(course.getClassID());
             }
@@ -413,11 +413,11 @@ public class CourseDetailsActivity extends TeachingBaseActivity {
                     tvOperate.setVisibility(View.VISIBLE);
                     tvOperate.setText(R.string.sc_cancel_join);
                     tvOperate.setOnClickListener(new OperateClickListener());
-                    course.setState(5);
+                    course.setState(TeachClass.STATE_JOINED_CHECK);
 
                     if (tv_joinstatus !=null) {
-                        tv_joinstatus.setTextColor(getStatusTextColor(5));
-                        tv_joinstatus.setText(getTextByStatus(5));
+                        tv_joinstatus.setTextColor(getStatusTextColor(TeachClass.STATE_JOINED_CHECK));
+                        tv_joinstatus.setText(getTextByStatus(TeachClass.STATE_JOINED_CHECK));
                     }
 
                     if (tv_joincount !=null) {
@@ -460,14 +460,14 @@ public class CourseDetailsActivity extends TeachingBaseActivity {
                     toast(R.string.sc_toast_cancleclass_checked);
                 } else if (result==1) {
                     isOperate = true;
-                    course.setState(1);
+                    course.setState(TeachClass.STATE_UNJOIN_ING);
                     tvOperate.setVisibility(View.VISIBLE);
                     tvOperate.setText(R.string.sc_join);
                     tvOperate.setOnClickListener(new OperateClickListener());
 
                     if (tv_joinstatus !=null) {
-                        tv_joinstatus.setTextColor(getStatusTextColor(1));
-                        tv_joinstatus.setText(getTextByStatus(1));
+                        tv_joinstatus.setTextColor(getStatusTextColor(TeachClass.STATE_UNJOIN_ING));
+                        tv_joinstatus.setText(getTextByStatus(TeachClass.STATE_UNJOIN_ING));
                     }
 
                     if (tv_joincount !=null) {

@@ -25,6 +25,7 @@ import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.authentication.base.AddressOperater;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.teachinfo.teachingclass.api.TeacheringClassLoader;
+import com.zenreren.cpbase.teachinfo.teachingclass.base.TeachClass;
 import com.zenreren.cpbase.teachinfo.teachingclass.bean.Course;
 import com.zenreren.cpbase.utils.GsonUtil;
 import com.zenreren.cpbase.utils.NetParamsUtils;
@@ -149,11 +150,11 @@ public class PMTeachingclassActivity extends TeachingBaseActivity {
             // State 1 means not yet joined and shows the join action. State 5 means joined and
             // shows the cancel action. Every other state hides the button.
             int state=course.getState();
-            if(state==1){
+            if(state==TeachClass.STATE_UNJOIN_ING){
                 tvOperate.setVisibility(View.VISIBLE);
                 tvOperate.setText(R.string.sc_join);
                 tvOperate.setOnClickListener(new OperateClickListener());
-            }else if(state==5){
+            }else if(state==TeachClass.STATE_JOINED_CHECK){
                 tvOperate.setVisibility(View.VISIBLE);
                 tvOperate.setText(R.string.sc_cancel_join);
                 tvOperate.setOnClickListener(new OperateClickListener());
@@ -214,10 +215,10 @@ public class PMTeachingclassActivity extends TeachingBaseActivity {
 
         @Override
         public void onClick(View v) {
-            if(course.getState()==5){ //代表现在已经加入班级，点击之后应该是
+            if(course.getState()==TeachClass.STATE_JOINED_CHECK){ //代表现在已经加入班级，点击之后应该是
                 //取消报名
                 showCancleApplyDialog();
-            }else if(course.getState()==1){//代表现在处于未报名的状态，点击之后应该是
+            }else if(course.getState()==TeachClass.STATE_UNJOIN_ING){//代表现在处于未报名的状态，点击之后应该是
                 //报名
                 signUpClass(ClassID);
             }
@@ -462,10 +463,10 @@ public class PMTeachingclassActivity extends TeachingBaseActivity {
                     tvOperate.setText(R.string.sc_cancel_join);
                     tvOperate.setOnClickListener(new OperateClickListener());
                     // State 5 is what OperateClickListener reads to offer cancel on the next tap.
-                    course.setState(5);
+                    course.setState(TeachClass.STATE_JOINED_CHECK);
                     if(ttv_state !=null){
-                        ttv_state.setTextColor(getStatusTextColor(5));
-                        ttv_state.setText(getTextByStatus(5));
+                        ttv_state.setTextColor(getStatusTextColor(TeachClass.STATE_JOINED_CHECK));
+                        ttv_state.setText(getTextByStatus(TeachClass.STATE_JOINED_CHECK));
                     }
                     if(tv_joincount!=null){//已报名人数+1
                         if(join_limit_count==0){
@@ -505,13 +506,13 @@ public class PMTeachingclassActivity extends TeachingBaseActivity {
                 }else if(result==1){
                     isOperate=true;
                     //取消报名成功
-                    course.setState(1);
+                    course.setState(TeachClass.STATE_UNJOIN_ING);
                     tvOperate.setVisibility(View.VISIBLE);
                     tvOperate.setText(R.string.sc_join);
                     tvOperate.setOnClickListener(new OperateClickListener());
                     if(ttv_state !=null){
-                        ttv_state.setTextColor(getStatusTextColor(1));
-                        ttv_state.setText(getTextByStatus(1));
+                        ttv_state.setTextColor(getStatusTextColor(TeachClass.STATE_UNJOIN_ING));
+                        ttv_state.setText(getTextByStatus(TeachClass.STATE_UNJOIN_ING));
                     }
                     if(tv_joincount!=null){
                         if(join_limit_count==0){

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.teachinfo.teachingclass.activities.CourseListActivity;
+import com.zenreren.cpbase.teachinfo.teachingclass.base.TeachClass;
 import com.zenreren.cpbase.teachinfo.teachingclass.bean.CosGroup;
 import com.zenreren.cpbase.teachinfo.teachingclass.bean.CosTitle;
 import com.zenreren.cpbase.teachinfo.teachingclass.bean.Course;
@@ -177,14 +178,14 @@ public class CourseAdapter extends BaseExpandableListAdapter {
      */
     private void initStateIcon(ImageView iv, int state) {
         switch (state) {
-            case 1:
-            case 5:
+            case TeachClass.STATE_UNJOIN_ING:
+            case TeachClass.STATE_JOINED_CHECK:
                 iv.setImageResource(R.drawable.teacher_class_tag_applying);
                 break;
-            case 4:
+            case TeachClass.STATE_JOINED_SUCCESS:
                 iv.setImageResource(R.drawable.teacher_class_applyed);
                 break;
-            case 7:
+            case TeachClass.STATE_NOSTART:
                 iv.setImageResource(R.drawable.teacher_class_tag_unstart);
                 break;
             default:
@@ -312,10 +313,10 @@ public class CourseAdapter extends BaseExpandableListAdapter {
     private int getState(int state) {
         int result = 0;
         switch (state) {
-            case 1:
+            case TeachClass.STATE_UNJOIN_ING:
                 result = 1;
                 break;
-            case 5:
+            case TeachClass.STATE_JOINED_CHECK:
                 result = 2;
                 break;
             default:
