@@ -661,7 +661,7 @@ public class NaireDoSurveyActivity extends BaseComActivity{
 		Intent intent = new Intent();
 		intent.putExtra("surveyID",mSurveyID);
 		// 529 tells the caller to refresh its list for this survey.
-		setResult(529, intent);
+		setResult(NaireGlobal.RESULT_CODE_REFRESH_JOIN, intent);
 		finish();
 	}
 	
@@ -683,7 +683,7 @@ public class NaireDoSurveyActivity extends BaseComActivity{
 	 */
 	private void submitAnswerByNet(boolean isSend , ArrayList<Prm_TopicAnswer> topicAnswerList,boolean isFromBackBtn){
 		String baseUrl = CommonGlobal.mWebBaseUrl + "PsnInfo/Questionnaire/Interface/API_Qtn_RpdSurveyForMobile.ashx";
-		Prm_SubmitAnswerBean bean = new Prm_SubmitAnswerBean(NaireGlobal.SAFE_CODE, "230", CurrentUser.UserID, mSurveyID, mRpdID, isSend, topicAnswerList);
+		Prm_SubmitAnswerBean bean = new Prm_SubmitAnswerBean(NaireGlobal.SAFE_CODE, NaireGlobal.SYS_ID, CurrentUser.UserID, mSurveyID, mRpdID, isSend, topicAnswerList);
         // Recomputed after the bean is built and used only for the completion rate; the bean
         // carries the list passed in.
         answerList = getDoTopicAnswerList();

@@ -187,12 +187,12 @@ public class NaireQtnDetailActivity extends BaseComActivity{
 	private void init() {
 		//得到intent传递的值
 		Intent intent2 = getIntent();
-		mCreateAccessValueType = intent2.getIntExtra("createAccessKey", 0);
+		mCreateAccessValueType = intent2.getIntExtra("createAccessKey", NaireGlobal.CREATE_ACCESS_VALUE_MY);
 		mQtnID = intent2.getStringExtra("qtnID");
 		mQtnName = intent2.getStringExtra("qtnName");
 		IsQuestionnairePersonal = intent2.getBooleanExtra("IsQuestionnairePersonal",false);
 		// The choose-object values are read only for access type 1. Otherwise they stay null.
-		if(mCreateAccessValueType == 1) {
+		if(mCreateAccessValueType == NaireGlobal.CREATE_ACCESS_VALUE_HIS) {
 			mChooseObjTypeStr = intent2.getStringExtra("chooseObjType");
 			mChooseObjIDStr = intent2.getStringExtra("chooseObjID");
 		}

@@ -136,7 +136,7 @@ public class NaireSendSurveyActivity extends BaseComActivity {
         // Only the selector started with request code 273 (see the chooser click handler), and
         // only with result code 34, causes the chosen objects to be rebuilt; any other result
         // leaves the current list as it is.
-        if ((requestCode == 273) && (resultCode == 34)) {
+        if ((requestCode == NaireGlobal.REQUEST_CODE_SEND_SURVEY) && (resultCode == 34)) {
             OnActivityDo();
         }
     }
@@ -393,10 +393,10 @@ public class NaireSendSurveyActivity extends BaseComActivity {
         Intent intent = getIntent();
         // Access type 1 means the objects come in through extras. The object row is hidden, and
         // inputNotEmpty skips the empty-object check for any type other than 0.
-        mCreateAccessValueType = intent.getIntExtra("createAccessKey", 0);
+        mCreateAccessValueType = intent.getIntExtra("createAccessKey", NaireGlobal.CREATE_ACCESS_VALUE_MY);
         mQtnID = intent.getStringExtra("qtnID");
         mQtnName = intent.getStringExtra("qtnName");
-        if (mCreateAccessValueType == 1) {
+        if (mCreateAccessValueType == NaireGlobal.CREATE_ACCESS_VALUE_HIS) {
             mChooseObjTypeStr = intent.getStringExtra("chooseObjType");
             mChooseObjIDStr = intent.getStringExtra("chooseObjID");
             mObjLinearLayout.setVisibility(View.GONE);
@@ -551,10 +551,10 @@ public class NaireSendSurveyActivity extends BaseComActivity {
     private void addSurveyByNet(String QtnName, String SurveyDesc, String SurveyExpire) {
         String url = CommonGlobal.mWebBaseUrl +
                 "PsnInfo/Questionnaire/Interface/API_Qtn_PublishSurveyForMobile.ashx";
-        // "230" is the same system ID that is passed to the object selector.
+        // The same system ID is passed to the object selector.
         Prm_AddSurveyBean t = new Prm_AddSurveyBean(
                 NaireGlobal.SAFE_CODE,
-                "230",
+                NaireGlobal.SYS_ID,
                 CurrentUser.UserID,
                 mQtnID,
                 getEncoderString(QtnName),
@@ -717,7 +717,7 @@ public class NaireSendSurveyActivity extends BaseComActivity {
         } else if ("".equals(SurveyExpire)) {
             toast(R.string.naire_write_date);
             mIsClickButton = false;
-        } else if (!setChooseObjStr() && mCreateAccessValueType == 0) {
+        } else if (!setChooseObjStr() && mCreateAccessValueType == NaireGlobal.CREATE_ACCESS_VALUE_MY) {
             toast(R.string.naire_write_obj);
             mIsClickButton = false;
         } else if (isEmpty(mQtnID)) {
@@ -760,12 +760,12 @@ public class NaireSendSurveyActivity extends BaseComActivity {
                         String[] outKeys = mChooseObjText.getOutKeys();
                         Intent intent = new Intent(NaireSendSurveyActivity.this,
                                 NoticeAndNairerSelectedActivity.class);
-                        intent.putExtra("sysID", "230");
+                        intent.putExtra("sysID", NaireGlobal.SYS_ID);
                         intent.putExtra("type", 2);
                         // The current keys are stored globally before the selector starts, so it
                         // can show what is already chosen.
                         ChooseObjGlobal.outKeys = outKeys;
-                        startActivityForResult(intent, 273);
+                        startActivityForResult(intent, NaireGlobal.REQUEST_CODE_SEND_SURVEY);
                     }
                     break;
                 case R.id.deadlineLayout:

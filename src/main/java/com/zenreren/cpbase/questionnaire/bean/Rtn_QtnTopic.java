@@ -2,6 +2,7 @@ package com.zenreren.cpbase.questionnaire.bean;
 
 import android.net.Uri;
 
+import com.zenreren.cpbase.global.NaireGlobal;
 import com.zenreren.cpbase.notice.util.SelectFile;
 
 import java.util.ArrayList;
@@ -72,14 +73,14 @@ public class Rtn_QtnTopic {
             // Only the first attachment's type picks the branch. Type 1 renders every attachment,
             // while the other branches use the first path alone.
             int type = getTopicAttachment().get(0).getAttachmentType();
-            if (type == 1) {
+            if (type == NaireGlobal.PHTOT1) {
                 for (int i = 0; i < TopicAttachment.size(); i++) {
                     // Each URL becomes kind-2 markup, concatenated in list order. Two attachments
                     // give content + "\n" + m1 + m2.
                     mediaString += SelectFile.getMediaString(2, getTopicAttachment().get(i).getAttachmentUrl());
                 }
                 mediaString = TopicContent + "\n" + mediaString;
-            } else if (type == 2) {
+            } else if (type == NaireGlobal.MUSIC1) {
                 // Kind-3 markup is appended directly, with no newline before it.
                 mediaString = TopicContent + SelectFile.getMediaString(3, path);
             } else {

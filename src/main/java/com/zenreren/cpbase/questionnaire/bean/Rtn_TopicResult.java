@@ -114,7 +114,7 @@ public class Rtn_TopicResult {
 			// or video.
 			int attachmentType = getTopicAttachment().get(0).getAttachmentType();
 			switch (attachmentType) {
-				case 1://图片
+				case NaireGlobal.PHTOT1://图片
 					String mImagePath = "";
 					// Image strings go after a newline, one per attachment. Audio and video
 					// strings are appended directly, with no newline.
@@ -123,7 +123,7 @@ public class Rtn_TopicResult {
 					}
 					resultText = TopicContent + "\n" + mImagePath;
 					break;
-				case 2://音频
+				case NaireGlobal.MUSIC1://音频
 					resultText = TopicContent + SelectFile.getMediaString(3, mTopicAttachment_path);
 					break;
 				default://视频

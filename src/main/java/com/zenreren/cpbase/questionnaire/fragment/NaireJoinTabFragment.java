@@ -173,7 +173,7 @@ public class NaireJoinTabFragment extends BaseComFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 274 is the request code used when a row is clicked. 275 comes back with the fraction
         // answered.
-        if (requestCode == 274 && resultCode == 275) { // 如果从答卷页面回来的
+        if (requestCode == NaireGlobal.REQUEST_CODE_REFRESH_JOIN && resultCode == 275) { // 如果从答卷页面回来的
             if (pos != -1 && isNotEmpty(mDataList) && data != null) {
                 float rate = data.getFloatExtra("finishRate", 0f);
                 // finishRate is a fraction. The adapter multiplies it by 100, so 0.5 shows
@@ -183,7 +183,7 @@ public class NaireJoinTabFragment extends BaseComFragment
             }
         }
         // 529 means the answers were withdrawn. Only the first row with that survey ID is removed.
-        if (requestCode == 274 && resultCode == 529) { // 撤销了答卷
+        if (requestCode == NaireGlobal.REQUEST_CODE_REFRESH_JOIN && resultCode == NaireGlobal.RESULT_CODE_REFRESH_JOIN) { // 撤销了答卷
             if (data != null && isNotEmpty(mDataList)) {
                 String surveyID = data.getStringExtra("surveyID");
                 for (Rtn_JoinSurvey rtnSurvey : mDataList) {
@@ -348,7 +348,7 @@ public class NaireJoinTabFragment extends BaseComFragment
                 + "PsnInfo/Questionnaire/Interface/API_Qtn_DeletePartakeSurvey.ashx";
         Prm_DeleteSurveyBean bean = new Prm_DeleteSurveyBean(
                 NaireGlobal.SAFE_CODE,
-                "230",
+                NaireGlobal.SYS_ID,
                 CurrentUser.UserID,
                 builder.toString());
         String httpMethod = "post";
@@ -457,8 +457,8 @@ public class NaireJoinTabFragment extends BaseComFragment
             Intent intent = new Intent(getActivity(), NaireDoSurveyActivity.class);
             intent.putExtra("surveyID", rtnSurvey.getSurveyID());
             intent.putExtra("surveyName", rtnSurvey.getSurveyName());
-            // 274 must match the request code checked in onActivityResult.
-            startActivityForResult(intent, 274);
+            // Must match the request code checked in onActivityResult.
+            startActivityForResult(intent, NaireGlobal.REQUEST_CODE_REFRESH_JOIN);
             pos = position;
         }
     }

@@ -17,6 +17,7 @@ import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.forum.fragment.BaseComFragment;
 import com.zenreren.cpbase.global.CommonGlobal;
+import com.zenreren.cpbase.global.NaireGlobal;
 import com.zenreren.cpbase.notice.fragment.NoticeTempTabFragment;
 import com.zenreren.cpbase.questionnaire.activities.NaireQtnDetailActivity;
 import com.zenreren.cpbase.questionnaire.activities.NaireSendSurveyActivity;
@@ -138,11 +139,11 @@ public class NairePersonalTabFragment extends BaseComFragment{
 		//获取传值
 		Intent intent = getActivity().getIntent();
 		if(intent != null){
-			mCreateAccessValueType = intent.getIntExtra("createAccessKey", 0);
+			mCreateAccessValueType = intent.getIntExtra("createAccessKey", NaireGlobal.CREATE_ACCESS_VALUE_MY);
 			mChooseObjTypeStr = intent.getStringExtra("chooseObjType");
 			mChooseObjIDStr = intent.getStringExtra("chooseObjID");
 		}else{
-			mCreateAccessValueType = 0;
+			mCreateAccessValueType = NaireGlobal.CREATE_ACCESS_VALUE_MY;
 		}
 		
 		
@@ -374,7 +375,7 @@ public class NairePersonalTabFragment extends BaseComFragment{
 		intent.putExtra("qtnName", rtnQtn.getQtnName());
 		intent.putExtra("createAccessKey", mCreateAccessValueType);
 		// The chosen object extras are forwarded only in create-access mode 1.
-		if(mCreateAccessValueType == 1){
+		if(mCreateAccessValueType == NaireGlobal.CREATE_ACCESS_VALUE_HIS){
 			intent.putExtra("chooseObjID", mChooseObjIDStr);
 			intent.putExtra("chooseObjType", mChooseObjTypeStr);
 		}

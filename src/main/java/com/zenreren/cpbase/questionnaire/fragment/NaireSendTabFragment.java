@@ -18,6 +18,7 @@ import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.email.bean.Rtn_BaseResult;
 import com.zenreren.cpbase.forum.fragment.BaseComFragment;
 import com.zenreren.cpbase.global.CommonGlobal;
+import com.zenreren.cpbase.global.NaireGlobal;
 import com.zenreren.cpbase.questionnaire.activities.NaireSurveyResultActivity;
 import com.zenreren.cpbase.questionnaire.api.NaireService;
 import com.zenreren.cpbase.questionnaire.bean.Prm_GetSendSurveyListBean;
@@ -416,7 +417,7 @@ public class NaireSendTabFragment extends BaseComFragment {
                     NaireSurveyResultActivity.class);
             intent.putExtra("surveyID", rtnSurvey.getSurveyID());
             intent.putExtra("surveyName", rtnSurvey.getSurveyName());
-            startActivityForResult(intent, 212);
+            startActivityForResult(intent, NaireGlobal.REQUEST_CODE_SEND);
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.forum.fragment.BaseComFragment;
 import com.zenreren.cpbase.global.CommonGlobal;
+import com.zenreren.cpbase.global.NaireGlobal;
 import com.zenreren.cpbase.notice.fragment.NoticeTempTabFragment;
 import com.zenreren.cpbase.questionnaire.activities.NaireQtnDetailActivity;
 import com.zenreren.cpbase.questionnaire.activities.NaireSendSurveyActivity;
@@ -147,11 +148,11 @@ public class NaireSharedTabFragment extends BaseComFragment {
 		initDb();
 		Intent intent = getActivity().getIntent();
 		if (intent != null) {
-			mCreateAccessValueType = intent.getIntExtra("createAccessKey", 0);
+			mCreateAccessValueType = intent.getIntExtra("createAccessKey", NaireGlobal.CREATE_ACCESS_VALUE_MY);
 			mChooseObjTypeStr = intent.getStringExtra("chooseObjType");
 			mChooseObjIDStr = intent.getStringExtra("chooseObjID");
 		} else {
-			mCreateAccessValueType = 0;
+			mCreateAccessValueType = NaireGlobal.CREATE_ACCESS_VALUE_MY;
 		}
 
 		mDataList = new ArrayList<Rtn_SharedQtn>();
@@ -254,7 +255,7 @@ public class NaireSharedTabFragment extends BaseComFragment {
 		intent.putExtra("qtnName", rtnQtn.getQtnName());
 		intent.putExtra("createAccessKey", mCreateAccessValueType);
 		// Chosen-object extras matter only for access type 1.
-		if (mCreateAccessValueType==1) {
+		if (mCreateAccessValueType==NaireGlobal.CREATE_ACCESS_VALUE_HIS) {
 			intent.putExtra("chooseObjID", mChooseObjIDStr);
 			intent.putExtra("chooseObjType", mChooseObjTypeStr);
 		}

@@ -33,6 +33,7 @@ import com.draneria.view.GifTextViewHelper;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.global.CommonGlobal;
+import com.zenreren.cpbase.global.NaireGlobal;
 import com.zenreren.cpbase.notice.util.SelectFile;
 import com.zenreren.cpbase.questionnaire.bean.Attachment;
 import com.zenreren.cpbase.questionnaire.bean.Rtn_PersonalQtn;
@@ -293,9 +294,9 @@ public class NaireCreateActivity extends BaseCompatActivity {
             //这个路径注意判断判断是否http 如果是http 新建选项不重新上传
             String AttachmentUrl = jsAt.getString("AttachmentUrl");
             int AttachmentType = jsAt.getInt("AttachmentType");
-            if (AttachmentType==1){
+            if (AttachmentType==NaireGlobal.PHTOT1){
                 mdataType=100;
-            }else if(AttachmentType==2){
+            }else if(AttachmentType==NaireGlobal.MUSIC1){
                 mdataType=300;
             }else{
                 mdataType=200;
@@ -425,13 +426,13 @@ public class NaireCreateActivity extends BaseCompatActivity {
         createChoose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(thisActivity,NaireAddChooseActivity.class),11);
+                startActivityForResult(new Intent(thisActivity,NaireAddChooseActivity.class),NaireGlobal.REQUEST_CODE_CHOOSE_ADD);
             }
         });
         createShort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(thisActivity, NaireAddShortActivity.class), 22);
+                startActivityForResult(new Intent(thisActivity, NaireAddShortActivity.class), NaireGlobal.REQUEST_CODE_SHORT_ADD);
             }
         });
 
@@ -603,11 +604,11 @@ public class NaireCreateActivity extends BaseCompatActivity {
                 if(bean.getItemType()==0){
                     intent.setClass(thisActivity, NaireAddChooseActivity.class);
                     intent.putExtra("bean", bean.getChooseTopicBean());
-                    startActivityForResult(intent,1);
+                    startActivityForResult(intent,NaireGlobal.REQUEST_CODE_CHOOSE_EDIT);
                 }else{
                     intent.setClass(thisActivity, NaireAddShortActivity.class);
                     intent.putExtra("bean", bean.getShortTopicBean());
-                    startActivityForResult(intent,2);
+                    startActivityForResult(intent,NaireGlobal.REQUEST_CODE_SHORT_EDIT);
                 }
                 break;
             case R.id.naire_delete:
@@ -653,7 +654,7 @@ public class NaireCreateActivity extends BaseCompatActivity {
         if (data==null||!data.hasExtra("bean")) return;
         LogI(data + " data");
         switch (requestCode) {
-            case 11:
+            case NaireGlobal.REQUEST_CODE_CHOOSE_ADD:
                 ChooseTopicBean chooseTopicBean = (ChooseTopicBean) data.getSerializableExtra("bean");
                 NairePreviewBean nairePreviewBean = new NairePreviewBean();
                 nairePreviewBean.setChooseTopicBean(chooseTopicBean);
@@ -663,7 +664,7 @@ public class NaireCreateActivity extends BaseCompatActivity {
                 nairePreviewBean.setTopicNum(mPreviewDataList.size());
                 updateButton(mPreviewDataList.size()-1);
                 break;
-            case 22:
+            case NaireGlobal.REQUEST_CODE_SHORT_ADD:
                 ShortTopicBean shortTopicBean = (ShortTopicBean) data.getSerializableExtra("bean");
                 NairePreviewBean nairePreviewBean1 = new NairePreviewBean();
                 nairePreviewBean1.setShortTopicBean(shortTopicBean);
@@ -671,7 +672,7 @@ public class NaireCreateActivity extends BaseCompatActivity {
                 mPreviewDataList.add(nairePreviewBean1);
                 updateButton(mPreviewDataList.size() - 1);
                 break;
-            case 1:
+            case NaireGlobal.REQUEST_CODE_CHOOSE_EDIT:
                 ChooseTopicBean bean = (ChooseTopicBean) data.getSerializableExtra("bean");
                 NairePreviewBean nairePreviewBean3 = new NairePreviewBean();
                 bean.setTopicNum(mCurrentPager + 1);
@@ -681,7 +682,7 @@ public class NaireCreateActivity extends BaseCompatActivity {
                 mPreviewDataList.remove(mCurrentPager);
                 mPreviewDataList.add(mCurrentPager, nairePreviewBean3);
                 break;
-            case 2:
+            case NaireGlobal.REQUEST_CODE_SHORT_EDIT:
                 ShortTopicBean s = (ShortTopicBean) data.getSerializableExtra("bean");
                 s.setTopicNum(mCurrentPager + 1);
                 NairePreviewBean n = new NairePreviewBean();

@@ -1,5 +1,6 @@
 package com.zenreren.cpbase.questionnaire.create.bean;
 
+import com.zenreren.cpbase.global.NaireGlobal;
 import com.zenreren.cpbase.questionnaire.bean.Attachment;
 
 import java.util.List;
@@ -111,21 +112,21 @@ public class Prm_NaireTopic {
             setAttachmentType(attachArray.get(0).getAttachmentType());
             switch (getAttachmentType()) {
                 case 100://图片
-                    setAttachmentType(1);
+                    setAttachmentType(NaireGlobal.PHTOT1);
                     break;
                 case 200://视频
-                    setAttachmentType(3);
+                    setAttachmentType(NaireGlobal.VIDEO1);
                     break;
                 case 300://音频
-                    setAttachmentType(2);
+                    setAttachmentType(NaireGlobal.MUSIC1);
                     break;
                 default:
-                    setAttachmentType(1);
+                    setAttachmentType(NaireGlobal.PHTOT1);
                     break;
             }
             setAttachmentUrl(attachArray.get(0).getAttachmentUrl());
             // Example: image attachments a.jpg and b.jpg give "a.jpg,b.jpg".
-            if (getAttachmentType() == 1) {
+            if (getAttachmentType() == NaireGlobal.PHTOT1) {
                 String str = "";
                 for (Attachment atta : AttachArray) {
                     str += (atta.getAttachmentUrl() + ",");
