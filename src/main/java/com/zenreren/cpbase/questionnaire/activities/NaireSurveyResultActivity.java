@@ -53,6 +53,7 @@ import com.zenreren.cpbase.questionnaire.bean.Rtn_TopicResult;
 import com.zenreren.cpbase.questionnaire.create.util.net.ApiUtils;
 import com.zenreren.cpbase.questionnaire.create.util.net.BaseSubscriber;
 import com.zenreren.cpbase.questionnaire.create.util.net.RxSchedulers;
+import com.zenreren.cpbase.questionnaire.entity.ItemDataEntity;
 import com.zenreren.cpbase.questionnaire.entity.SurveyResultEntity;
 import com.zenreren.cpbase.questionnaire.fragment.NaireResultFragment;
 import com.zenreren.cpbase.utils.NetworkStateUtil;
@@ -485,7 +486,7 @@ public class NaireSurveyResultActivity extends BaseComActivity {
                 for (int i = 0; i < mAllDataList.size(); i++) {
                     SurveyResultEntity entity = mAllDataList.get(i);
                     // Only type 5 entries become top-level list rows and pager pages.
-                    if (entity.itemType == 5) {
+                    if (entity.itemType == ItemDataEntity.ITEM_QUESTION_TEXT) {
                         mDataList.add(entity);
                     }
                 }
@@ -639,9 +640,9 @@ public class NaireSurveyResultActivity extends BaseComActivity {
             System.out.println("打印出resultEntity类型：：：" + resultEntity.toString());
 
             // Types 5, 0 and 4 are question rows: text, video and audio.
-            if (itemType == 5 ||
-                    itemType == 0 ||
-                    itemType == 4) {    //题目
+            if (itemType == ItemDataEntity.ITEM_QUESTION_TEXT ||
+                    itemType == ItemDataEntity.ITEM_QUESTION_VIDEO ||
+                    itemType == ItemDataEntity.ITEM_QUESTION_AUDIO) {    //题目
                 // convertView only comes from a row of the same view type, so the tag cast below
                 // holds.
                 if (convertView == null) {
@@ -695,13 +696,13 @@ public class NaireSurveyResultActivity extends BaseComActivity {
                                     if (!resultEntity.topicID.equals(entity.topicID)) {
                                         break;
                                     }
-                                    if (entity.itemType == 5 ||
-                                            entity.itemType == 0 ||
-                                            entity.itemType == 4) {
+                                    if (entity.itemType == ItemDataEntity.ITEM_QUESTION_TEXT ||
+                                            entity.itemType == ItemDataEntity.ITEM_QUESTION_VIDEO ||
+                                            entity.itemType == ItemDataEntity.ITEM_QUESTION_AUDIO) {
                                         index++;
-                                    } else if (entity.itemType == 1 ||
-                                            entity.itemType == 3 ||
-                                            entity.itemType == 2) {
+                                    } else if (entity.itemType == ItemDataEntity.ITEM_ANSWER_SINGLE ||
+                                            entity.itemType == ItemDataEntity.ITEM_ANSWER_SHORT ||
+                                            entity.itemType == ItemDataEntity.ITEM_ANSWER_MULTI) {
                                         // Answer rows are inserted right after the header in their
                                         // original order.
                                         mDataList.add(++index, entity);
@@ -716,9 +717,9 @@ public class NaireSurveyResultActivity extends BaseComActivity {
                                     if (!resultEntity.topicID.equals(entity.topicID)) {
                                         break;
                                     }
-                                    if (entity.itemType == 1 ||
-                                            entity.itemType == 3 ||
-                                            entity.itemType == 2) {
+                                    if (entity.itemType == ItemDataEntity.ITEM_ANSWER_SINGLE ||
+                                            entity.itemType == ItemDataEntity.ITEM_ANSWER_SHORT ||
+                                            entity.itemType == ItemDataEntity.ITEM_ANSWER_MULTI) {
                                         // Removes the first equal element, one per answer row of
                                         // this topic.
                                         mDataList.remove(entity);
@@ -742,7 +743,7 @@ public class NaireSurveyResultActivity extends BaseComActivity {
                 questionHolder_0.videoFrameLayout.setVisibility(View.GONE);
 
                 // Text questions return here and skip the shared return at the end.
-                if (itemType == 5) {            //纯文本
+                if (itemType == ItemDataEntity.ITEM_QUESTION_TEXT) {            //纯文本
                     int index = mDataList.indexOf(resultEntity);
                     int allIndex = mAllDataList.indexOf(resultEntity);
 
@@ -750,9 +751,9 @@ public class NaireSurveyResultActivity extends BaseComActivity {
                     for (int i = allIndex + 1; i < mAllDataList.size(); i++) {
                         entity = mAllDataList.get(i);
                         if (resultEntity.topicID.equals(entity.topicID)) {
-                            if (entity.itemType == 3 ||
-                                    entity.itemType == 2 ||
-                                    entity.itemType == 1) {    //答案项
+                            if (entity.itemType == ItemDataEntity.ITEM_ANSWER_SHORT ||
+                                    entity.itemType == ItemDataEntity.ITEM_ANSWER_MULTI ||
+                                    entity.itemType == ItemDataEntity.ITEM_ANSWER_SINGLE) {    //答案项
                                 break;
                             }
                         } else {
@@ -763,12 +764,12 @@ public class NaireSurveyResultActivity extends BaseComActivity {
                     questionHolder_0.gifTextView.setVisibility(View.VISIBLE);
                     questionHolder_0.gifTextView.initView(groupIndex, position, resultEntity.question.text, resultEntity.question.spanList, mQuestionBitmapMaxWidth, mQuestionBitmapMaxWidth, textSpanListener);
                     return convertView;
-                } else if (itemType == 0) {    //视频
+                } else if (itemType == ItemDataEntity.ITEM_QUESTION_VIDEO) {    //视频
                     questionHolder_0.videoFrameLayout.setVisibility(View.VISIBLE);
                     questionHolder_0.videoFrameLayout.setUp(resultEntity.question.mediaUrl,
                             1,
                             "");
-                } else if (itemType == 4) {    //音频
+                } else if (itemType == ItemDataEntity.ITEM_QUESTION_AUDIO) {    //音频
                     questionHolder_0.audioLinearLayout.setVisibility(View.VISIBLE);
                     Log.i("xxx", resultEntity.question.mediaUrl);
                     // The layout's tag marks that an audio view was already added, so a recycled
@@ -784,7 +785,7 @@ public class NaireSurveyResultActivity extends BaseComActivity {
                         ((AudioViewSimple) questionHolder_0.audioLinearLayout.getTag()).setAudioPath(resultEntity.question.mediaUrl);
                     }
                 }
-            } else if (itemType == 1 || itemType == 2) {    //选项
+            } else if (itemType == ItemDataEntity.ITEM_ANSWER_SINGLE || itemType == ItemDataEntity.ITEM_ANSWER_MULTI) {    //选项
                 if (convertView == null) {
                     optionHolder = new AnswerOptionHolder();
                     convertView = inflater.inflate(R.layout.naire_result_topic_answer_option, null);
@@ -836,7 +837,7 @@ public class NaireSurveyResultActivity extends BaseComActivity {
                         }
                     });
                 }
-            } else if (itemType == 3) {    //简答
+            } else if (itemType == ItemDataEntity.ITEM_ANSWER_SHORT) {    //简答
                 if (convertView == null) {
                     holder = new AnswerShortHolder();
                     convertView = inflater.inflate(R.layout.naire_result_topic_answer_short, null);

@@ -199,10 +199,10 @@ public class TopicView extends ListView {
 		//set the values
 		for(int i=0; i<mDataList.size(); i++) {
 			ItemDataEntity item = mDataList.get(i);
-			if(item.itemType == 3 
-					|| item.itemType == 1 || item.itemType == 2) {
+			if(item.itemType == ItemDataEntity.ITEM_ANSWER_SHORT 
+					|| item.itemType == ItemDataEntity.ITEM_ANSWER_SINGLE || item.itemType == ItemDataEntity.ITEM_ANSWER_MULTI) {
 				TopicAnswerEntity entity = new TopicAnswerEntity();
-				if(item.itemType != 3) {
+				if(item.itemType != ItemDataEntity.ITEM_ANSWER_SHORT) {
 					entity.optionID = item.optionAnswer.optionID;
 				}
 				entity.contentBuilder = new StringBuilder();
@@ -392,7 +392,7 @@ public class TopicView extends ListView {
 			
 			int itemType = getItemViewType(position);
 			ItemDataEntity itemEntity = dataList.get(position);
-			if (itemType == 0) {
+			if (itemType == ItemDataEntity.ITEM_QUESTION_VIDEO) {
 				// The player is set up on every bind, so a recycled row gets the media of its new
 				// item.
 				if(convertView == null) {
@@ -407,7 +407,7 @@ public class TopicView extends ListView {
 					QuestionVideoHolder qvHolder = (QuestionVideoHolder)convertView.getTag();
 					qvHolder.jcVideoPlayer.setUp(itemEntity.question.mediaUrl, 1, "");
 				}
-			} else if (itemType == 4) {
+			} else if (itemType == ItemDataEntity.ITEM_QUESTION_AUDIO) {
 				// The audio view and its path are created on every bind, so a recycled row gets
 				// the media of its new item.
 				if(convertView == null) {
@@ -429,7 +429,7 @@ public class TopicView extends ListView {
 					ap.setAudioPath(itemEntity.question.mediaUrl);
 					qaHolder.audioLinearLayout.addView(ap);
 				}
-			} else if(itemType == 5) {
+			} else if(itemType == ItemDataEntity.ITEM_QUESTION_TEXT) {
 				QuestionTextHolder holder = null;
 				if(convertView == null) {
 					holder = new QuestionTextHolder();
@@ -446,7 +446,7 @@ public class TopicView extends ListView {
 				} catch(Exception ex) {
 					ex.printStackTrace();
 				}
-			} else if(itemType == 3) {
+			} else if(itemType == ItemDataEntity.ITEM_ANSWER_SHORT) {
 				AnswerShortHolder holder = null;
 				if(convertView == null) {
 					holder = new AnswerShortHolder();
@@ -490,7 +490,7 @@ public class TopicView extends ListView {
 					addTextChangedListener(holder.fillInText, position);
 					holder.fillInText.setText(entity.contentBuilder);
 				}
-			} else if(itemType == 1) {
+			} else if(itemType == ItemDataEntity.ITEM_ANSWER_SINGLE) {
 				AnswerSingleHolder holder = null;
 				if(convertView == null) {
 					holder = new AnswerSingleHolder();
@@ -566,7 +566,7 @@ public class TopicView extends ListView {
 				} catch(Exception ex) {
 					ex.printStackTrace();
 				}
-			} else if(itemType == 2) {
+			} else if(itemType == ItemDataEntity.ITEM_ANSWER_MULTI) {
 
 
 				AnswerMultiHolder holder = null;
@@ -807,7 +807,7 @@ public class TopicView extends ListView {
 			// mAnswerEntityMap when getView binds them again. This loop's i hides the
 			// touched-position field.
 			for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
-				if (mListAdapter.getItemViewType(i) == 1) {
+				if (mListAdapter.getItemViewType(i) == ItemDataEntity.ITEM_ANSWER_SINGLE) {
 					View view = getChildAt(i - firstVisibleItem);
 					ImageView radioImageView = (ImageView) view.findViewById(R.id.radioImageView);
 					TextView radioNumText = (TextView) view.findViewById(R.id.radioNumTextView);
