@@ -601,7 +601,7 @@ public class NaireCreateActivity extends BaseCompatActivity {
                 }
                 // Item type 0 is a choice topic and anything else is short answer. Request codes 1
                 // and 2 mean edit, while 11 and 22 mean add.
-                if(bean.getItemType()==0){
+                if(bean.getItemType()==NairePreviewBean.CHOOSE){
                     intent.setClass(thisActivity, NaireAddChooseActivity.class);
                     intent.putExtra("bean", bean.getChooseTopicBean());
                     startActivityForResult(intent,NaireGlobal.REQUEST_CODE_CHOOSE_EDIT);
@@ -962,7 +962,7 @@ public class NaireCreateActivity extends BaseCompatActivity {
                 NairePreviewBean naireBean = mPreviewDataList.get(i);
                 bean = new Prm_NaireTopic.QtnContent();
                 bean.setOrderNO(i + 1);
-                if (naireBean.getItemType() == 0) {
+                if (naireBean.getItemType() == NairePreviewBean.CHOOSE) {
                     bean.setTopicContent(naireBean.getChooseTopicBean().getTitle());
                     if (naireBean.getChooseTopicBean().isMultChoose()) {
                         bean.setTopicType(2);

@@ -35,7 +35,7 @@ public class ItemDragAdapter extends BaseItemDraggableAdapter<NairePreviewBean, 
         // This indexes getData directly, so it assumes the adapter has no headers.
         getData().get(helper.getLayoutPosition()).setTopicNum(helper.getLayoutPosition() + 1);
         helper.setText(R.id.tv_sequence_number, (helper.getLayoutPosition() + 1) + "")
-                .setText(R.id.tv_question_title, item.getItemType() == 0 ? item.getChooseTopicBean().getTitle(): item.getShortTopicBean().getTitle());
+                .setText(R.id.tv_question_title, item.getItemType() == NairePreviewBean.CHOOSE ? item.getChooseTopicBean().getTitle(): item.getShortTopicBean().getTitle());
         final AppCompatImageView imgDragItem = helper.getView(R.id.img_drag_item);
         imgDragItem.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -27,15 +27,15 @@ public class NaireCreatePreviewAdapter extends BaseMultiItemQuickAdapter<NairePr
     public NaireCreatePreviewAdapter(Context content, List<NairePreviewBean> data) {
         super(data);
         this.content = content;
-        addItemType(0, R.layout.naire_item_preview_choose);
-        addItemType(1, R.layout.naire_item_preview_short);
+        addItemType(NairePreviewBean.CHOOSE, R.layout.naire_item_preview_choose);
+        addItemType(NairePreviewBean.SHORT, R.layout.naire_item_preview_short);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, NairePreviewBean item) {
         // Items of any other type are left unbound.
         switch (item.getItemType()) {
-            case 0:
+            case NairePreviewBean.CHOOSE:
                 //标题 用一个ListView 显示
                 setTitle(helper, item.getChooseTopicBean().getTitleWithExtra());
 
@@ -45,7 +45,7 @@ public class NaireCreatePreviewAdapter extends BaseMultiItemQuickAdapter<NairePr
                 NaireCreatePreviewChooseAdapter adapter = new NaireCreatePreviewChooseAdapter(content, item.getChooseTopicBean().getOptionList());
                 recyclerView.setAdapter(adapter);
                 break;
-            case 1:
+            case NairePreviewBean.SHORT:
                 setTitle(helper, item.getShortTopicBean().getTitleWithExtra());
                 break;
         }
