@@ -136,7 +136,7 @@ public class NaireSendSurveyActivity extends BaseComActivity {
         // Only the selector started with request code 273 (see the chooser click handler), and
         // only with result code 34, causes the chosen objects to be rebuilt; any other result
         // leaves the current list as it is.
-        if ((requestCode == NaireGlobal.REQUEST_CODE_SEND_SURVEY) && (resultCode == 34)) {
+        if ((requestCode == NaireGlobal.REQUEST_CODE_SEND_SURVEY) && (resultCode == ChooseObjGlobal.RESULT_CODE)) {
             OnActivityDo();
         }
     }
@@ -761,7 +761,7 @@ public class NaireSendSurveyActivity extends BaseComActivity {
                         Intent intent = new Intent(NaireSendSurveyActivity.this,
                                 NoticeAndNairerSelectedActivity.class);
                         intent.putExtra("sysID", NaireGlobal.SYS_ID);
-                        intent.putExtra("type", 2);
+                        intent.putExtra("type", ChooseObjGlobal.NAIRE);
                         // The current keys are stored globally before the selector starts, so it
                         // can show what is already chosen.
                         ChooseObjGlobal.outKeys = outKeys;
