@@ -162,7 +162,7 @@ public class AddFileView extends LinearLayout{
             this.pathUrl=pathArray.get(0);
             int len;
             switch (type) {
-                case 100: {
+                case SelectFile.PHTOT: {
                     File file;
                     int HaveEliminate = 0; // 被剔除的文件个数
                     len = pathArray.size();
@@ -182,13 +182,13 @@ public class AddFileView extends LinearLayout{
                         }
                     }
                     // This is set to 100 even when every picture was rejected.
-                    extraType = 100;
+                    extraType = SelectFile.PHTOT;
                     if (HaveEliminate > 0) { // 有文件被剔除
                         toast("因图片格式或者大小问题，已剔除" + HaveEliminate + "张图片");
                     }
                 }
                 break;
-                case 200:
+                case SelectFile.VIDEO:
                     // A rejected video shows its own toast and leaves the view as it was.
                     int Result = FileTypeResult(false, 8, pathUrl, true);
                     if (Result == 12) {
@@ -205,10 +205,10 @@ public class AddFileView extends LinearLayout{
                         // Clearing first keeps exactly one path for video or audio.
                         mExtraPathList.clear();
                         mExtraPathList.add(pathUrl);
-                        extraType = 200;
+                        extraType = SelectFile.VIDEO;
                     }
                     break;
-                case 300:
+                case SelectFile.MUSIC:
                     int Result2 = FileTypeResult(false, 8, pathUrl, true);
                     if (Result2 == 12) {
                         hideView(addFileView);
@@ -223,7 +223,7 @@ public class AddFileView extends LinearLayout{
                         chooseFileName.setText(selectFile.getNameFromPath(pathUrl));
                         mExtraPathList.clear();
                         mExtraPathList.add(pathUrl);
-                        extraType = 300;
+                        extraType = SelectFile.MUSIC;
                     }
                     break;
                 default:

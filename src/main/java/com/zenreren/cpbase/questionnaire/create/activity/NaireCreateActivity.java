@@ -295,11 +295,11 @@ public class NaireCreateActivity extends BaseCompatActivity {
             String AttachmentUrl = jsAt.getString("AttachmentUrl");
             int AttachmentType = jsAt.getInt("AttachmentType");
             if (AttachmentType==NaireGlobal.PHTOT1){
-                mdataType=100;
+                mdataType=SelectFile.PHTOT;
             }else if(AttachmentType==NaireGlobal.MUSIC1){
-                mdataType=300;
+                mdataType=SelectFile.MUSIC;
             }else{
-                mdataType=200;
+                mdataType=SelectFile.VIDEO;
             }
             attachmentListtemp.add(AttachmentUrl);
         }

@@ -42,12 +42,12 @@ public class ChooseTopicBean implements Serializable {
 
         String urlStr = "";
 
-        if (extraType == 100) {
+        if (extraType == SelectFile.PHTOT) {
             for (int i = 0; i < extraPathList.size(); i++) {
                 urlStr += SelectFile.getMediaString(2, extraPathList.get(i));
             }
             str = getTitleWithType() + "\n" + urlStr;
-        } else if (extraType == 300) {
+        } else if (extraType == SelectFile.MUSIC) {
             str = getTitleWithType() + SelectFile.getMediaString(3, extraPathList.get(0));
         } else {
             str = getTitleWithType() + SelectFile.getMediaString(4, extraPathList.get(0));

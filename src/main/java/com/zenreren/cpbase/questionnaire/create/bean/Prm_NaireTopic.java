@@ -1,6 +1,7 @@
 package com.zenreren.cpbase.questionnaire.create.bean;
 
 import com.zenreren.cpbase.global.NaireGlobal;
+import com.zenreren.cpbase.notice.util.SelectFile;
 import com.zenreren.cpbase.questionnaire.bean.Attachment;
 
 import java.util.List;
@@ -111,13 +112,13 @@ public class Prm_NaireTopic {
             if (AttachArray == null || AttachArray.isEmpty()) return;
             setAttachmentType(attachArray.get(0).getAttachmentType());
             switch (getAttachmentType()) {
-                case 100://图片
+                case SelectFile.PHTOT://图片
                     setAttachmentType(NaireGlobal.PHTOT1);
                     break;
-                case 200://视频
+                case SelectFile.VIDEO://视频
                     setAttachmentType(NaireGlobal.VIDEO1);
                     break;
-                case 300://音频
+                case SelectFile.MUSIC://音频
                     setAttachmentType(NaireGlobal.MUSIC1);
                     break;
                 default:
