@@ -170,8 +170,8 @@ public class AddFileView extends LinearLayout{
                         String path = pathArray.get(i);
                         // Toasts are suppressed per file so that one summary toast reports every
                         // rejected picture.
-                        int Result = FileTypeResult(false, 8, path, false);
-                        if (Result == 12) {
+                        int Result = FileTypeResult(false, FileTypeIsFit.QUESTIONNAIRE, path, false);
+                        if (Result == FileTypeIsFit.NORMAL) {
                             file = new File(path);
                             // The grid label is the name followed by the size in brackets, e.g.
                             // "a.jpg[1.2M]".
@@ -190,8 +190,8 @@ public class AddFileView extends LinearLayout{
                 break;
                 case SelectFile.VIDEO:
                     // A rejected video shows its own toast and leaves the view as it was.
-                    int Result = FileTypeResult(false, 8, pathUrl, true);
-                    if (Result == 12) {
+                    int Result = FileTypeResult(false, FileTypeIsFit.QUESTIONNAIRE, pathUrl, true);
+                    if (Result == FileTypeIsFit.NORMAL) {
                         hideView(addFileView);
                         showView(videoView);
                         showView(chooseFileNameLayout);
@@ -209,8 +209,8 @@ public class AddFileView extends LinearLayout{
                     }
                     break;
                 case SelectFile.MUSIC:
-                    int Result2 = FileTypeResult(false, 8, pathUrl, true);
-                    if (Result2 == 12) {
+                    int Result2 = FileTypeResult(false, FileTypeIsFit.QUESTIONNAIRE, pathUrl, true);
+                    if (Result2 == FileTypeIsFit.NORMAL) {
                         hideView(addFileView);
                         showView(musicfileView);
                         showView(chooseFileNameLayout);
@@ -247,10 +247,10 @@ public class AddFileView extends LinearLayout{
         // 12 means the file is accepted. 9, 10, 55, 110, 220, 550 and 13 are the rejection reasons
         // listed below. Any other code is returned without a toast.
         int FileTypeResult = FileTypeIsFit.getInstence().FileIsFit(IsPicture, ModuleType, path);
-        if (FileTypeResult == 9) { // 文件路径空
+        if (FileTypeResult == FileTypeIsFit.PATHISNULL) { // 文件路径空
             if (needToast)
                 toast("文件路径为空");
-        } else if (FileTypeResult == 10) { // 不支持的文件类型
+        } else if (FileTypeResult == FileTypeIsFit.TYPEISFILE) { // 不支持的文件类型
             if (needToast)
                 toast("所选文件类型暂不支持发送");
         } else if (FileTypeResult == 55) { // 图片文件过大
@@ -265,9 +265,9 @@ public class AddFileView extends LinearLayout{
         } else if (FileTypeResult == 550) { // 视频文件过大
             if (needToast)
                 toast("所选视频不能超过50M");
-        }else if(FileTypeResult==12){
+        }else if(FileTypeResult==FileTypeIsFit.NORMAL){
             //文件符合要求，无需提示
-        }else if(FileTypeResult==13){
+        }else if(FileTypeResult==FileTypeIsFit.UNKNOWERROR){
             if (needToast)
                 toast("出现未知错误");
         }

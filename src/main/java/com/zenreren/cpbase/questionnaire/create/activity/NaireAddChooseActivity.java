@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.notice.util.SelectFile;
+import com.zenreren.cpbase.notice.util.chooseobj.ui.FileTypeIsFit;
 import com.zenreren.cpbase.notice.view.SlideFloatActionButton;
 import com.zenreren.cpbase.questionnaire.create.adapter.ChooseAddAdapter;
 import com.zenreren.cpbase.questionnaire.create.base.BaseCompatActivity;
@@ -340,7 +341,7 @@ public class NaireAddChooseActivity extends BaseCompatActivity {
             pathUrl = list.get(0);
             // The option is updated only when FileTypeResult returns 12; otherwise the pick is
             // ignored.
-            if (FileTypeResult(false, 8, pathUrl)==12){
+            if (FileTypeResult(false, FileTypeIsFit.QUESTIONNAIRE, pathUrl)==FileTypeIsFit.NORMAL){
                 ChooseOptionBean chooseOptionBean = mDataList.get(requestCode);
                 chooseOptionBean.setFileType(pathType);
                 chooseOptionBean.setPathUrl(list.get(0));
