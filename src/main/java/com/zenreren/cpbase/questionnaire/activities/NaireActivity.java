@@ -74,10 +74,10 @@ public class NaireActivity extends BaseComActivity {
         // caller.
         try {
             if (mJoinFragment != null) {
-                mJoinFragment.updateJoinListByNet(18);
+                mJoinFragment.updateJoinListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
             }
             if (mSendFragment != null) {
-                mSendFragment.updateSendListByNet(18);
+                mSendFragment.updateSendListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
             }
         } catch (Exception e) {
             e.printStackTrace();

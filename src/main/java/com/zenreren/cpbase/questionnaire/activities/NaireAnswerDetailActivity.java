@@ -151,7 +151,7 @@ public class NaireAnswerDetailActivity extends BaseComActivity{
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			if (!mIsRefreshing) {
 				mIsRefreshing = true;
-				updateListByNet(18);
+				updateListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
 			}
 		}
 		@Override
@@ -161,7 +161,7 @@ public class NaireAnswerDetailActivity extends BaseComActivity{
 				// Once the list holds mTotalCount items there is nothing more to fetch. The pull
 				// is closed here and the flag reset, because no task will run to do it.
 				if (mTotalCount > mDataList.size()) {
-					updateListByNet(17);
+					updateListByNet(CommonGlobal.PULL_ACTION_TO_LOAD);
 				} else {
 					mPullListView.onPullUpRefreshComplete();
 					mIsRefreshing = false;
@@ -301,11 +301,11 @@ public class NaireAnswerDetailActivity extends BaseComActivity{
 		int currPageIndex = 1;
 		// Example: after a refresh mCurrentPageIndex is 1, so load-more asks for page 2 with 20
 		// rows per page. Any other action asks for page 1.
-		if(action == 17){
+		if(action == CommonGlobal.PULL_ACTION_TO_LOAD){
 			currPageIndex = mCurrentPageIndex + 1;
 		}
 		String url = CommonGlobal.mWebBaseUrl+"PsnInfo/Questionnaire/Interface/API_Qtn_GetRpdResultContentsForMobile.ashx";
-		Prm_GetAnswerDetailBean prm = new Prm_GetAnswerDetailBean(mID, mIDType, currPageIndex, 20);
+		Prm_GetAnswerDetailBean prm = new Prm_GetAnswerDetailBean(mID, mIDType, currPageIndex, CommonGlobal.EACH_PAGE_NUMBER);
 		String method = "get";
 		GetAnswerDetailListAsyncTask task = new GetAnswerDetailListAsyncTask();
 		task.execute(url, prm, method);

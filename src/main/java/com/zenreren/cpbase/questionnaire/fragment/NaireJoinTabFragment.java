@@ -323,7 +323,7 @@ public class NaireJoinTabFragment extends BaseComFragment
         Prm_GetJoinSurveyListBean bean = new Prm_GetJoinSurveyListBean(
                 CurrentUser.UserID,
                 index,
-                20);
+                CommonGlobal.EACH_PAGE_NUMBER);
         String httpMethod = "get";
 
         // 启动异步任务，通过网络获取数据

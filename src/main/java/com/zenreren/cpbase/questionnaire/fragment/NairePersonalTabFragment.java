@@ -251,7 +251,7 @@ public class NairePersonalTabFragment extends BaseComFragment{
 		String baseUrl = CommonGlobal.mWebBaseUrl + 
 				"PsnInfo/Questionnaire/Interface/API_Qtn_GetPersonalQtnListForMobile.ashx";
 		Prm_GetPersonalQtnListBean bean = 
-				new Prm_GetPersonalQtnListBean(CurrentUser.UserID, index, 20);
+				new Prm_GetPersonalQtnListBean(CurrentUser.UserID, index, CommonGlobal.EACH_PAGE_NUMBER);
 		String httpMethod = "get";
 		
 		GetPersonalQtnListAsyncTask task = new GetPersonalQtnListAsyncTask();

@@ -198,7 +198,7 @@ public class NaireSendTabFragment extends BaseComFragment {
         String baseUrl = CommonGlobal.mWebBaseUrl
                 + "PsnInfo/Questionnaire/Interface/API_Qtn_GetPublishedSurveyListForMobile.ashx";
         Prm_GetSendSurveyListBean bean = new Prm_GetSendSurveyListBean(
-                CurrentUser.UserID, index, 20);
+                CurrentUser.UserID, index, CommonGlobal.EACH_PAGE_NUMBER);
         String httpMethod = "get";
         GetSendNaireListAsyncTask task = new GetSendNaireListAsyncTask();
         task.execute(baseUrl, bean, httpMethod);

@@ -278,7 +278,7 @@ public class NaireSharedTabFragment extends BaseComFragment {
 			pageIndex = mCurrentPageIndex + 1;
 		}
 		String url = CommonGlobal.mWebBaseUrl + "PsnInfo/Questionnaire/Interface/API_Qtn_GetSharedQtnListForMobile.ashx";
-		Prm_GetSharedQtnListBean bean = new Prm_GetSharedQtnListBean(pageIndex, 20);
+		Prm_GetSharedQtnListBean bean = new Prm_GetSharedQtnListBean(pageIndex, CommonGlobal.EACH_PAGE_NUMBER);
 		GetSharedQtnListAsyncTask task = new GetSharedQtnListAsyncTask();
 		task.execute(url, bean, "get");
 	}
