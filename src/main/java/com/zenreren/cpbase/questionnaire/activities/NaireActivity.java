@@ -25,6 +25,7 @@ import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.authentication.base.CurrentUser;
 import com.zenreren.cpbase.forum.activities.BaseComActivity;
 import com.zenreren.cpbase.global.CommonGlobal;
+import com.zenreren.cpbase.global.NoticeGlobal;
 import com.zenreren.cpbase.notice.activities.NoticeSearchActivity;
 import com.zenreren.cpbase.notice.view.SlideFloatActionButton;
 import com.zenreren.cpbase.questionnaire.bean.Rtn_DeleteResultBean;
@@ -295,7 +296,7 @@ public class NaireActivity extends BaseComActivity {
         // mCurrentTab is 0 for the join list and 1 for the send list, and the search screen
         // receives it under "naire".
         intent.putExtra("naire", mCurrentTab);
-        startActivityForResultAndroid5(intent, 320, view);
+        startActivityForResultAndroid5(intent, NoticeGlobal.REQUEST_CODE_SEARCH, view);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -308,7 +309,7 @@ public class NaireActivity extends BaseComActivity {
         if (mSendFragment != null) {
             mSendFragment.onActivityResult(requestCode, resultCode, data);
         }
-        if (resultCode == 515 && mJoinFragment != null) {
+        if (resultCode == NoticeGlobal.RESULT_CODE_SEARCH && mJoinFragment != null) {
             mJoinFragment.refreshListLigtly();
         }
 

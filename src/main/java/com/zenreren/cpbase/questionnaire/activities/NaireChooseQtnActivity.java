@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.zenreren.cpbase.R;
 import com.zenreren.cpbase.forum.activities.BaseComActivity;
+import com.zenreren.cpbase.global.NoticeGlobal;
 import com.zenreren.cpbase.notice.activities.NoticeSearchActivity;
 import com.zenreren.cpbase.notice.fragment.NoticeTempTabFragment;
 import com.zenreren.cpbase.questionnaire.fragment.NairePersonalTabFragment;
@@ -248,7 +249,7 @@ public class NaireChooseQtnActivity extends BaseComActivity implements NoticeTem
 		Intent intent = new Intent(NaireChooseQtnActivity.this, NoticeSearchActivity.class);
 		// 0 for the personal list and 1 for the shared list, following mCurrentTab.
 		intent.putExtra("naireShare", mCurrentTab);
-		startActivityForResultAndroid5(intent, 320, view);
+		startActivityForResultAndroid5(intent, NoticeGlobal.REQUEST_CODE_SEARCH, view);
 	}
 
 	/**
