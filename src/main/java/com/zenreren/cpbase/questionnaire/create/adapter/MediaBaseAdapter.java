@@ -90,7 +90,7 @@ public class MediaBaseAdapter extends BaseAdapter {
         int itemType = getItemViewType(position);
         ParseUtil.ViewDataEntity viewDataEntity= dataList.get(position);
         Log.i("xxx",viewDataEntity.text+"itemType:"+itemType+" "+viewDataEntity.mediaUrl);
-        if (0 == itemType) {
+        if (ParseUtil.CONTENT_TYPE_VIDEO == itemType) {
             if (convertView == null) {
                 VideoHolder videoHolder = new VideoHolder();
                 convertView = inflater.inflate(R.layout.jc_video_layout, null);
@@ -104,7 +104,7 @@ public class MediaBaseAdapter extends BaseAdapter {
                 videoHolder.jcVideoPlayer.setUp(viewDataEntity.mediaUrl, 1,
                         "");
             }
-        } else if (1 == itemType) {
+        } else if (ParseUtil.CONTENT_TYPE_AUDIO == itemType) {
             if (convertView == null) {
                 AudioHolder audioHolder = new AudioHolder();
                 convertView = inflater.inflate(R.layout.email_listview_item_audio_detail_activity, null);
@@ -118,7 +118,7 @@ public class MediaBaseAdapter extends BaseAdapter {
                 AudioHolder audioHolder = (AudioHolder) convertView.getTag();
                 audioHolder.audioView.setAudioPath(viewDataEntity.mediaUrl);
             }
-        } else if (2 == itemType) {
+        } else if (ParseUtil.CONTENT_TYPE_TEXT == itemType) {
             // Text rows are rebound on every call, so a recycled view shows this row's text and
             // spans.
             TextHolder textHolder = null;
