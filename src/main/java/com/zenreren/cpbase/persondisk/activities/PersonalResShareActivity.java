@@ -445,7 +445,7 @@ public class PersonalResShareActivity extends BaseActivity implements View.OnCli
         }
         // Each selected file becomes an upload task: it is queued first, then saved to the
         // database. After the loop, the upload tab of the transfer list is opened.
-        if (requestCode == 10086 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SelectFile.FILE_REQUEST_MULTI_FILE && resultCode == Activity.RESULT_OK) {
             ArrayList<String> pathArray = intent.getStringArrayListExtra("Path");
             int type = intent.getIntExtra("ResType", -1);
             for (int i = 0; i < pathArray.size(); i++) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.zenreren.cpbase.R;
+import com.zenreren.cpbase.notice.util.SelectFile;
 import com.zenreren.cpbase.persondisk.activities.MultiFileDetailActivity;
 import com.zenreren.cpbase.persondisk.bean.SelectMultiFileResBean;
 
@@ -81,16 +82,16 @@ public class MultiFileResAdapter extends BaseAdapter
         int CurrentType = -1;
         switch (type)
         {
-            case 100:
+            case SelectFile.PHTOT:
                 CurrentType = PHOTO_TYPE;
                 break;
-            case 200:
+            case SelectFile.VIDEO:
                 CurrentType = VIDEO_TYPE;
                 break;
-            case 300:
+            case SelectFile.MUSIC:
                 CurrentType = MUSIC_TYPE;
                 break;
-            case 400:
+            case SelectFile.DOC:
                 CurrentType = DOC_TYPE;
                 break;
             default:

@@ -191,9 +191,9 @@ public class MultiFileMusicFragment extends BaseFragment implements AdapterView.
                             Intent intent = new Intent();
                             intent.putStringArrayListExtra("Path", uploadPathArray);
                             intent.putExtra("ResType", MUSIC);
-                            // -1 is the value of Activity.RESULT_OK; paths are passed on only when
-                            // the detail screen returned at least one.
-                            activity.setResult(-1, intent);
+                            // Paths are passed on only when the detail screen returned at
+                            // least one.
+                            activity.setResult(SelectFile.FILE_REQUEST_MULTI_FILE_SUCCESS, intent);
                             activity.finish();
                         }
                     } catch (Exception e) {

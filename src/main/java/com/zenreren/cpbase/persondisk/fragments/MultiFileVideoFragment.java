@@ -195,7 +195,7 @@ public class MultiFileVideoFragment extends BaseFragment implements AdapterView.
 					Intent intent = new Intent();
 					intent.putStringArrayListExtra("Path", list);
 					intent.putExtra("ResType", VIDEO);
-					activity.setResult(-1, intent);
+					activity.setResult(SelectFile.FILE_REQUEST_MULTI_FILE_SUCCESS, intent);
 					activity.finish();
 				}
 			} catch (Exception e) {
