@@ -1038,15 +1038,15 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 					// keep the default itemType.
 					if (entity.contentType == 2)
 					{
-						itemEntity.itemType = 0;
+						itemEntity.itemType = ForumGlobal.ITEM_TYPE_TOPIC_TEXT;
 					}
 					else if (entity.contentType == 1)
 					{
-						itemEntity.itemType = 2;
+						itemEntity.itemType = ForumGlobal.ITEM_TYPE_TOPIC_AUDIO;
 					}
 					else if (entity.contentType == 0)
 					{
-						itemEntity.itemType = 1;
+						itemEntity.itemType = ForumGlobal.ITEM_TYPE_TOPIC_VIDEO;
 					}
 					topicEntity = new TopicDataEntity();
 					topicEntity.topicID = mTopicID;
@@ -1070,7 +1070,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 				arrayName[i] = AttachNmae;
 			}
 			ItemDataEntity itemEntity = new ItemDataEntity();
-			itemEntity.itemType = 3;
+			itemEntity.itemType = ForumGlobal.ITEM_TYPE_TOPIC_ATTACH;
 			AttachDataEntity attachEntity = new AttachDataEntity();
 			attachEntity.topicID = mTopicID;
 			attachEntity.urlList = new ArrayList<String>(arrayUrl.length);
@@ -1088,7 +1088,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 		// A type 4 row always closes the topic content, even when the text and attachment are both
 		// empty.
 		ItemDataEntity itemEntity = new ItemDataEntity();
-		itemEntity.itemType = 4;
+		itemEntity.itemType = ForumGlobal.ITEM_TYPE_TOPIC_OPERATE;
 		addData(itemEntity);
 		mContentList.add(itemEntity);
 		added=true;
@@ -1132,7 +1132,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 				return;
 			}
 			ItemDataEntity itemEntity = new ItemDataEntity();
-			itemEntity.itemType = 5;
+			itemEntity.itemType = ForumGlobal.ITEM_TYPE_REPLY;
 			ReplyDataEntity replyEntity = new ReplyDataEntity();
 			replyEntity.replyID = rtnReply.getReplyID();
 			replyEntity.replyFloor = rtnReply.getReplyFloor();
@@ -1165,7 +1165,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 					addData(itemEntity);
 					mBestAnswerList.add(itemEntity);
 					itemEntity = new ItemDataEntity();
-					itemEntity.itemType = 7;
+					itemEntity.itemType = ForumGlobal.ITEM_TYPE_SPACE;
 					addData(itemEntity);
 					return;
 				}
@@ -1209,7 +1209,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 						{
 							commentBean = commentList.get(j);
 							itemEntity = new ItemDataEntity();
-							itemEntity.itemType = 6;
+							itemEntity.itemType = ForumGlobal.ITEM_TYPE_COMMENT;
 							commentEntity = new CommentDataEntity();
 							commentEntity.commentID = commentBean.getCommentID();
 							commentEntity.creatorID = commentBean.getCreatorID();
@@ -1257,7 +1257,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 						if (moreNumber > 0)
 						{
 							itemEntity = new ItemDataEntity();
-							itemEntity.itemType = 8;
+							itemEntity.itemType = ForumGlobal.ITEM_TYPE_MORE;
 							itemEntity.moreNumber = moreNumber;
 							mBestAnswerList.add(itemEntity);
 							// The "more" row goes into mDataList only, never into mDataAllList.
@@ -1265,7 +1265,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 						}
 					}
 					itemEntity = new ItemDataEntity();
-					itemEntity.itemType = 7;
+					itemEntity.itemType = ForumGlobal.ITEM_TYPE_SPACE;
 					addData(itemEntity);
 				}
 			}
@@ -1295,7 +1295,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 
 			if (rtnReply != null && rtnReply.getReplyID() != null && !rtnReply.getReplyID().equals("")) {
 				ItemDataEntity itemEntity = new ItemDataEntity();
-				itemEntity.itemType = 5;
+				itemEntity.itemType = ForumGlobal.ITEM_TYPE_REPLY;
 
 				itemEntity.replyEntity = new ReplyDataEntity();
 				itemEntity.replyEntity.replyID = rtnReply.getReplyID();
@@ -1335,7 +1335,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 						addData(itemEntity);
 
 						ItemDataEntity itemEntity1 = new ItemDataEntity();
-						itemEntity1.itemType = 7;
+						itemEntity1.itemType = ForumGlobal.ITEM_TYPE_SPACE;
 						addData(itemEntity1);
 						continue;
 					}
@@ -1366,7 +1366,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 					showReplyCount = 0;
 					for (Rtn_CommentOfReply comment : commentList) {
 						itemEntity = new ItemDataEntity();
-						itemEntity.itemType = 6;
+						itemEntity.itemType = ForumGlobal.ITEM_TYPE_COMMENT;
 
 						CommentDataEntity commentEntity = new CommentDataEntity();
 						commentEntity.commentID = comment.getCommentID();
@@ -1414,7 +1414,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 					int moreNumber = commentList.size() - showReplyCount;
 					if (moreNumber > 0) {
 						ItemDataEntity itemEntity1 = new ItemDataEntity();
-						itemEntity1.itemType = 8;
+						itemEntity1.itemType = ForumGlobal.ITEM_TYPE_MORE;
 						itemEntity1.moreNumber = moreNumber;
 						mDataList.add(itemEntity1);
 					}
@@ -1423,7 +1423,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 
 				// This closing row follows the comments, so each reply block ends with type 7.
 				ItemDataEntity itemEntity2 = new ItemDataEntity();
-				itemEntity2.itemType = 7;
+				itemEntity2.itemType = ForumGlobal.ITEM_TYPE_SPACE;
 				addData(itemEntity2);
 
 			}
@@ -1946,7 +1946,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 			// 1. The entries at 1, 2 and 3 are collected, and the scan stops at the 5 at index 4.
 			for(int i=cIndex-1; i>0; i--){
 				ItemDataEntity dataEntity = mDataAllList.get(i);
-				if(dataEntity.itemType == 5){
+				if(dataEntity.itemType == ForumGlobal.ITEM_TYPE_REPLY){
 					dindex = i;
 					break;
 				}
@@ -1960,7 +1960,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 			// first other type ends the group.
 			for(int i=dindex+1;i<mDataAllList.size(); i++){
 				dataEntity = mDataAllList.get(i);
-				if(dataEntity.itemType == 6){
+				if(dataEntity.itemType == ForumGlobal.ITEM_TYPE_COMMENT){
 					tempArrayList.add(dataEntity);
 				}else{
 					break;
@@ -2406,7 +2406,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
         // With no match, dataList is left untouched and no refresh happens.
         for (int i = 0; i < dataList.size(); i++) {
             ItemDataEntity entity1 = dataList.get(i);
-            if (entity1.itemType == 5) {
+            if (entity1.itemType == ForumGlobal.ITEM_TYPE_REPLY) {
                 if (replyID.equals(entity1.replyEntity.replyID)) {
                     start = i;
                 }
@@ -2425,7 +2425,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                 // or the list shrinks to that index. If no type-7 row follows, every row after the
                 // reply is removed.
                 ItemDataEntity entity1 = dataList.get(start + 1);
-                if (entity1.itemType == 7) {
+                if (entity1.itemType == ForumGlobal.ITEM_TYPE_SPACE) {
                     LogE(i1 - start + " ~ " + type + " " + dataList.size());
                     break;
                 }
@@ -2445,7 +2445,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
             // Type 1 already shows every comment, so it never gets a "more" row.
             if (type != 1 && comList.size() > INIT_SHOW_REPLY_NUMBER + 1) {
                 ItemDataEntity itemEntity = new ItemDataEntity();
-                itemEntity.itemType = 8;
+                itemEntity.itemType = ForumGlobal.ITEM_TYPE_MORE;
                 itemEntity.moreNumber = comList.size() - INIT_SHOW_REPLY_NUMBER - 1;
                 // After the loop i1 equals size, so the "more" row lands right after the last
                 // inserted comment.
@@ -2466,7 +2466,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
     private void startTalkDetailActivity(ItemDataEntity entity) {
         ItemDataEntity currentEntity = entity;
         LogI(entity.itemType + " type " + mDataAllList.size());
-        if (entity.itemType == 8) {
+        if (entity.itemType == ForumGlobal.ITEM_TYPE_MORE) {
             int num = mDataList.indexOf(entity);
             // The pre-decrement means the step back only happens when the marker sits at index 2
             // or higher.
@@ -2477,12 +2477,12 @@ public class ForumCardDetailActivity extends BaseComActivity implements
         LogI(entity.itemType + " type1");
         // This also handles a type-8 row that stepped back onto a comment row, since the check
         // runs on the updated entity.
-        if (entity.itemType == 6) {
+        if (entity.itemType == ForumGlobal.ITEM_TYPE_COMMENT) {
             int num = mDataAllList.indexOf(entity);
             LogI("index" + num);
             for (int i = num - 1; i >= 0; i--) {
                 ItemDataEntity ie = mDataAllList.get(i);
-                if (ie.itemType == 5) {
+                if (ie.itemType == ForumGlobal.ITEM_TYPE_REPLY) {
                     entity = ie;
                     break;
                 }
@@ -2497,7 +2497,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
         // other type.
         for (int i = start; i < mDataAllList.size(); i++) {
             ItemDataEntity ie = mDataAllList.get(i);
-            if (ie.itemType == 6) {
+            if (ie.itemType == ForumGlobal.ITEM_TYPE_COMMENT) {
                 dataList.add(ie);
             } else {
                 break;
@@ -2840,7 +2840,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 
                                     if (mListAdapter.getDataList() != null) {
                                         for (ItemDataEntity entity : mListAdapter.getDataList()) {
-                                            if (entity.itemType == 5) {
+                                            if (entity.itemType == ForumGlobal.ITEM_TYPE_REPLY) {
                                                 if (mCurrentItemEntity.replyEntity.creatorID.equals(entity.replyEntity.creatorID)) {
                                                     entity.replyEntity.IsUserForbid = 1;
                                                 }
@@ -2862,7 +2862,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                                 } else {
                                     if (mListAdapter.getDataList() != null) {
                                         for (ItemDataEntity entity : mListAdapter.getDataList()) {
-                                            if (entity.itemType == 5) {
+                                            if (entity.itemType == ForumGlobal.ITEM_TYPE_REPLY) {
                                                 if (mCurrentItemEntity.replyEntity.creatorID.equals(entity.replyEntity.creatorID)) {
                                                     entity.replyEntity.IsUserForbid = 0;
                                                 }
@@ -3332,7 +3332,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                 // Only items with itemType 5 carry a reply, and their replyID must be non-null for
                 // equals. The loop stops at the first match.
                 for (ItemDataEntity item : mDataList) {
-                    if (item.itemType == 5) {
+                    if (item.itemType == ForumGlobal.ITEM_TYPE_REPLY) {
                         if (item.replyEntity.replyID.equals(replyID)) {
                             // The new flag is the opposite of mCurrentItemEntity's flag, not of
                             // the matched item's own flag, and the count moves by one to follow
@@ -3541,7 +3541,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                     int i = 0;
                     // Updates only the first reply item (itemType 5) with this ID, then stops.
                     for (ItemDataEntity itemEntity : mDataList) {
-                        if (itemEntity.itemType == 5 && replyID.equals(itemEntity.replyEntity.replyID)) {
+                        if (itemEntity.itemType == ForumGlobal.ITEM_TYPE_REPLY && replyID.equals(itemEntity.replyEntity.replyID)) {
                             if (type != 0) {
                                 itemEntity.replyEntity.isShield = true;
                             } else {
@@ -3683,7 +3683,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                 // Index 0 is never examined.
                 for (i = mList.size() - 1; i > 0; i--) {
                     itemEntity = mList.get(i);
-                    if (itemEntity.itemType == 6) {
+                    if (itemEntity.itemType == ForumGlobal.ITEM_TYPE_COMMENT) {
                         if (commentID.equals(itemEntity.commentEntity.commentID)
                                 || commentID.equals(itemEntity.commentEntity.preCommentID)) {
                             LogE(itemEntity.commentEntity.preCommentID + " ! " + commentID);
@@ -3702,7 +3702,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                     // cIndex is 0 and this loop does not run.
                     for (i = cIndex - 1; i >= 0; i--) {
                         itemEntity = mList.get(i);
-                        if (itemEntity.itemType == 5) {
+                        if (itemEntity.itemType == ForumGlobal.ITEM_TYPE_REPLY) {
                             itemEntity.replyEntity.commentCount =
                                     itemEntity.replyEntity.commentCount - removeNum;
                             break;
@@ -3797,7 +3797,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 				for (ItemDataEntity itemEntity : mDataList) {
 					// Find the index of the deleted reply (itemType 5); the rows from there on
 					// belong to that reply.
-					if(itemEntity.itemType == 5 && replyID.equals(itemEntity.replyEntity.replyID)){
+					if(itemEntity.itemType == ForumGlobal.ITEM_TYPE_REPLY && replyID.equals(itemEntity.replyEntity.replyID)){
 						break;
 					}
 					itemstartIndex++;
@@ -3809,7 +3809,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 				int replyCount = 1;
 				for (int i = itemstartIndex + 1; i < mDataList.size(); i++) {
 					ItemDataEntity itemEntity = mDataList.get(i);
-					if (itemEntity.itemType == 7) {
+					if (itemEntity.itemType == ForumGlobal.ITEM_TYPE_SPACE) {
 						break;
 					}
 					replyCount++;
@@ -4078,7 +4078,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 			//标记对应回复
 			int rIndex = 0;
 			for(ItemDataEntity itemEntity : mList){
-				if(itemEntity.itemType == 5 && replyID.equals(itemEntity.replyEntity.replyID)){
+				if(itemEntity.itemType == ForumGlobal.ITEM_TYPE_REPLY && replyID.equals(itemEntity.replyEntity.replyID)){
 					break;
 				}
 				rIndex++;
@@ -4089,7 +4089,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 			
 			for(int i=rIndex+1;i<mList.size();i++){
 				ItemDataEntity itemEntity = mList.get(i);
-				if(itemEntity.itemType != 6){
+				if(itemEntity.itemType != ForumGlobal.ITEM_TYPE_COMMENT){
 					cIndex = i;
 					break;
 				}
@@ -4098,7 +4098,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 				cIndex = mList.size();
 			}
 			itemEntity = new ItemDataEntity();
-			itemEntity.itemType = 6;
+			itemEntity.itemType = ForumGlobal.ITEM_TYPE_COMMENT;
 			CommentDataEntity commentEntity = new CommentDataEntity();
 			commentEntity.commentID = rtnComment.getCommentID();
 			commentEntity.preCommentID = rtnComment.getPreCommentID();
@@ -4124,7 +4124,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 			itemEntity.commentEntity = commentEntity;
 			// When the visible list shows a collapsed "more" row (itemType 8) at the insert point,
 			// only its count goes up, so the list stays collapsed.
-			if(type==1 && cIndex< mList.size()&& mList.get(cIndex).itemType == 8){
+			if(type==1 && cIndex< mList.size()&& mList.get(cIndex).itemType == ForumGlobal.ITEM_TYPE_MORE){
 				mList.get(cIndex).moreNumber ++;	
 			}else{
 				mList.add(cIndex, itemEntity);
@@ -4257,7 +4257,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                                 } else {
                                     int ReplySize = 0;
                                     for (int i = 0; i < mDataList.size(); i++) {
-                                        if (mDataList.get(i).itemType == 5) {
+                                        if (mDataList.get(i).itemType == ForumGlobal.ITEM_TYPE_REPLY) {
                                             ReplySize++;
                                         }
                                     }
@@ -4270,7 +4270,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                                         ReplySize = 0;
                                         ArrayList<ItemDataEntity> NeedCut = new ArrayList<ItemDataEntity>();
                                         for (int i = 0; i < mDataList.size(); i++) {
-                                            if (mDataList.get(i).itemType == 5) {
+                                            if (mDataList.get(i).itemType == ForumGlobal.ITEM_TYPE_REPLY) {
                                                 ReplySize++;
                                             }
                                             // Once the cut point is reached, every later item is
@@ -4705,7 +4705,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                     int indexOfComment = mDataList.indexOf(entity);
                     for (int i = indexOfComment - 1; i >= 0; i--) {
                         ItemDataEntity itemDataEntity = mDataList.get(i);
-                        if (itemDataEntity.itemType == 5) {
+                        if (itemDataEntity.itemType == ForumGlobal.ITEM_TYPE_REPLY) {
                             mCurrentReplyID = itemDataEntity.replyEntity.replyID;
                             break;
                         }
@@ -4798,7 +4798,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                         mEmojiView.setVisibility(View.VISIBLE);
                         // itemType 5 marks a reply row, so the comment goes on that reply. For a
                         // comment row, mCurrentReplyID is left as already set.
-                        if (mCurrentItemEntity.itemType == 5) {
+                        if (mCurrentItemEntity.itemType == ForumGlobal.ITEM_TYPE_REPLY) {
                             mCurrentReplyID = mCurrentItemEntity.replyEntity.replyID;
                             mEmojiView.setContentHint(getString(R.string.forum_hint_comment) + mCurrentItemEntity.replyEntity.creatorName);
                         } else {
@@ -4888,7 +4888,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                         mIsAddComment = true;
                         // A reply row gets a comment with no target comment. A comment row passes
                         // that comment's id, creator id and name as the one answered.
-                        if (mCurrentItemEntity.itemType == 5) {
+                        if (mCurrentItemEntity.itemType == ForumGlobal.ITEM_TYPE_REPLY) {
                             addCommentByNet(mCurrentReplyID, null, null, null, content);
                         } else {
                             try {
@@ -4946,7 +4946,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                     }
                     mCurrentSendType = 1; //回复某条评论
                     mEmojiView.setVisibility(View.VISIBLE);
-                    if (mCurrentItemEntity.itemType == 5) {
+                    if (mCurrentItemEntity.itemType == ForumGlobal.ITEM_TYPE_REPLY) {
                         mCurrentReplyID = mCurrentItemEntity.replyEntity.replyID;
                         mEmojiView.setContentHint(getString(R.string.forum_hint_comment) + mCurrentItemEntity.replyEntity.creatorName);
                     } else {

@@ -576,7 +576,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                     mEmojiView.setVisibility(View.VISIBLE);
                     // The hint names the author of the target row unless that author is the
                     // current user.
-                    if (mCurrentItemEntity.itemType == 5) {
+                    if (mCurrentItemEntity.itemType == ForumGlobal.ITEM_TYPE_REPLY) {
                             if (CurrentUser.UserID.equals(mCurrentItemEntity.replyEntity.creatorID)) {
                                 mEmojiView.setContentHint(getString(R.string.forum_hint_comment));
                             } else {
@@ -653,7 +653,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                         // A comment on a reply row (itemType 5) is sent with no parent comment. A
                         // comment on a comment passes that comment's ID and author, so the new
                         // comment is linked to it and the local row can show whom it answers.
-                        if (mCurrentItemEntity.itemType == 5) {
+                        if (mCurrentItemEntity.itemType == ForumGlobal.ITEM_TYPE_REPLY) {
                             addCommentByNet(mCurrentReplyID, null, null, null, s);
                         } else {
                             addCommentByNet(mCurrentReplyID, mCurrentItemEntity.commentEntity.commentID,
@@ -707,11 +707,11 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                         // Parser content types map 2 to 0, 1 to 2, and 0 to 1. Any other type
                         // keeps the entity's default itemType.
                         if (vEntity.contentType == 2) {
-                            itemEntity.itemType = 0;
+                            itemEntity.itemType = ForumGlobal.ITEM_TYPE_TOPIC_TEXT;
                         } else if (vEntity.contentType == 1) {
-                            itemEntity.itemType = 2;
+                            itemEntity.itemType = ForumGlobal.ITEM_TYPE_TOPIC_AUDIO;
                         } else if (vEntity.contentType == 0) {
-                            itemEntity.itemType = 1;
+                            itemEntity.itemType = ForumGlobal.ITEM_TYPE_TOPIC_VIDEO;
                         }
                         TopicDataEntity tEntity = new TopicDataEntity();
                         tEntity.topicID = mTopicID;
@@ -736,7 +736,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                 }
 
                 ItemDataEntity itemEntity = new ItemDataEntity();
-                itemEntity.itemType = 3;
+                itemEntity.itemType = ForumGlobal.ITEM_TYPE_TOPIC_ATTACH;
 
                 AttachDataEntity attachEntity = new AttachDataEntity();
                 attachEntity.topicID = mTopicID;
@@ -752,7 +752,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                 mContentList.add(itemEntity);
             }
             ItemDataEntity itemEntity = new ItemDataEntity();
-            itemEntity.itemType = 4;
+            itemEntity.itemType = ForumGlobal.ITEM_TYPE_TOPIC_OPERATE;
             mDataList.add(itemEntity);
             mContentList.add(itemEntity);
 
@@ -783,7 +783,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                 return;
             }
             ItemDataEntity itemEntity = new ItemDataEntity();
-            itemEntity.itemType = 5;
+            itemEntity.itemType = ForumGlobal.ITEM_TYPE_REPLY;
             ReplyDataEntity replyEntity = new ReplyDataEntity();
             replyEntity.replyID = rtnReply.getReplyID();
             replyEntity.replyFloor = rtnReply.getReplyFloor();
@@ -806,7 +806,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                 mDataList.add(itemEntity);
                 mBestAnswerList.add(itemEntity);
                 itemEntity = new ItemDataEntity();
-                itemEntity.itemType = 7;
+                itemEntity.itemType = ForumGlobal.ITEM_TYPE_SPACE;
                 mDataList.add(itemEntity);
 
                 ForumCardDetailActivity.mHaveBestAnswer = true;
@@ -829,7 +829,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                         replyEntity.commentCount = commentList.size();
                         for (Rtn_CommentOfReply comment : commentList) {
                             itemEntity = new ItemDataEntity();
-                            itemEntity.itemType = 6;
+                            itemEntity.itemType = ForumGlobal.ITEM_TYPE_COMMENT;
                             CommentDataEntity commentEntity = new CommentDataEntity();
                             commentEntity.commentID = comment.getCommentID();
                             commentEntity.creatorID = comment.getCreatorID();
@@ -857,7 +857,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                     }
 
                     itemEntity = new ItemDataEntity();
-                    itemEntity.itemType = 7;
+                    itemEntity.itemType = ForumGlobal.ITEM_TYPE_SPACE;
                     mDataList.add(itemEntity);
 
                 }
@@ -884,7 +884,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                 continue;
             }
             ItemDataEntity itemEntity = new ItemDataEntity();
-            itemEntity.itemType = 5;
+            itemEntity.itemType = ForumGlobal.ITEM_TYPE_REPLY;
             itemEntity.replyEntity = new ReplyDataEntity();
             itemEntity.replyEntity.replyID = rtnReply.getReplyID();
             itemEntity.replyEntity.replyFloor = rtnReply.getReplyFloor();
@@ -907,7 +907,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                 }
                 mDataList.add(itemEntity);
                 itemEntity = new ItemDataEntity();
-                itemEntity.itemType = 7;
+                itemEntity.itemType = ForumGlobal.ITEM_TYPE_SPACE;
                 mDataList.add(itemEntity);
                 continue;
             }
@@ -932,7 +932,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                         showReplyCount = 0;
                         for (Rtn_CommentOfReply comment : commentList) {
                             itemEntity = new ItemDataEntity();
-                            itemEntity.itemType = 6;
+                            itemEntity.itemType = ForumGlobal.ITEM_TYPE_COMMENT;
                             CommentDataEntity commentEntity = new CommentDataEntity();
                             commentEntity.commentID = comment.getCommentID();
                             commentEntity.creatorID = comment.getCreatorID();
@@ -970,7 +970,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                         int moreNumber = commentList.size() - showReplyCount;
                         if (moreNumber > 0) {
                             itemEntity = new ItemDataEntity();
-                            itemEntity.itemType = 8;
+                            itemEntity.itemType = ForumGlobal.ITEM_TYPE_MORE;
                             itemEntity.moreNumber = moreNumber;
                             mDataList.add(itemEntity);
                         }
@@ -980,7 +980,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                     // DeleteReplyAsyncTask.deleteReply relies on that row to find where a reply's
                     // block ends.
                     itemEntity = new ItemDataEntity();
-                    itemEntity.itemType = 7;
+                    itemEntity.itemType = ForumGlobal.ITEM_TYPE_SPACE;
                     mDataList.add(itemEntity);
 
                 }
@@ -1774,7 +1774,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
             // commented on. That row's commentCount is raised after the insert.
             int index = 0;
             for (ItemDataEntity entity : dataList) {
-                if (entity.itemType == 5 && replyID.equals(entity.replyEntity.replyID)) {
+                if (entity.itemType == ForumGlobal.ITEM_TYPE_REPLY && replyID.equals(entity.replyEntity.replyID)) {
                     break;
                 }
                 index++;
@@ -1787,7 +1787,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
             int endIndex = 0;
             for (int i = index + 1; i < dataList.size(); i++) {
                 ItemDataEntity entity = dataList.get(i);
-                if (entity.itemType != 6) {
+                if (entity.itemType != ForumGlobal.ITEM_TYPE_COMMENT) {
                     endIndex = i;
                     break;
                 }
@@ -1798,7 +1798,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
             if (itemEntity == null) {
                 itemEntity = new ItemDataEntity();
             }
-            itemEntity.itemType = 6;
+            itemEntity.itemType = ForumGlobal.ITEM_TYPE_COMMENT;
             CommentDataEntity commentEntity = new CommentDataEntity();
             commentEntity.commentID = rtnComment.getCommentID();
             commentEntity.preCommentID = rtnComment.getPreCommentID();
@@ -1981,7 +1981,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
         private void deleteReply(ArrayList<ItemDataEntity> dataList) {
             int index = 0;
             for (ItemDataEntity entity : dataList) {
-                if (entity.itemType == 5 && replyID.equals(entity.replyEntity.replyID)) {
+                if (entity.itemType == ForumGlobal.ITEM_TYPE_REPLY && replyID.equals(entity.replyEntity.replyID)) {
                     break;
                 }
                 index++;
@@ -1994,7 +1994,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
             int i = index + 1;
             while (i < dataList.size()) {
                 ItemDataEntity entity = dataList.get(i);
-                if (entity.itemType == 7) {
+                if (entity.itemType == ForumGlobal.ITEM_TYPE_SPACE) {
                     break;
                 }
                 size++;
@@ -2122,7 +2122,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
             // index 0, so the first row is never examined.
             for (index = dataList.size() - 1; index > 0; index--) {
                 ItemDataEntity entity = dataList.get(index);
-                if (entity.itemType == 6
+                if (entity.itemType == ForumGlobal.ITEM_TYPE_COMMENT
                         && (commentID.equals(entity.commentEntity.commentID) || commentID.equals(entity.commentEntity.preCommentID))) {
                     // The walk runs downward, so after the loop endIndex holds the lowest position
                     // removed. The owning reply is searched for above that position.
@@ -2141,7 +2141,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
             if (endIndex < dataList.size()) {
                 for (index = endIndex - 1; index >= 0 ; index--) {
                     ItemDataEntity entity = dataList.get(index);
-                    if (entity.itemType == 5 ) {
+                    if (entity.itemType == ForumGlobal.ITEM_TYPE_REPLY ) {
                         entity.replyEntity.commentCount -= size;
                         LogI("comments:" + entity.replyEntity.commentCount);
                         break;
@@ -2222,7 +2222,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                     // ForumCardDetailActivity's list, so the parent screen matches without
                     // reloading.
                     for (ItemDataEntity entity : mDataList) {
-                        if (entity.itemType == 5 && replyID.equals(entity.replyEntity.replyID)) {
+                        if (entity.itemType == ForumGlobal.ITEM_TYPE_REPLY && replyID.equals(entity.replyEntity.replyID)) {
                             if(type == 1){
                                 entity.replyEntity.isShield = true;
                             }else{
@@ -2234,7 +2234,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
 
                     }
                     for (ItemDataEntity entity : mDataAllList) {
-                        if (entity.itemType == 5 && replyID.equals(entity.replyEntity.replyID)) {
+                        if (entity.itemType == ForumGlobal.ITEM_TYPE_REPLY && replyID.equals(entity.replyEntity.replyID)) {
                             if(type == 1){
                                 entity.replyEntity.isShield = true;
                             }else{
@@ -2403,7 +2403,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
             if (!mIsActivityDestroy) {
                 if (result == success) {
                     for (ItemDataEntity entity : mDataList) {
-                        if (entity.itemType == 5 && replyID.equals(entity.replyEntity.replyID)) {
+                        if (entity.itemType == ForumGlobal.ITEM_TYPE_REPLY && replyID.equals(entity.replyEntity.replyID)) {
                             // The new state is the negation of mCurrentItemEntity's state, which
                             // the click handler set to the tapped row before sending. praiseCount
                             // moves by one in the direction of the new state.
@@ -2877,7 +2877,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                     // go under that reply.
                     for (int i = tempIndex - 1; i >= 0; i--) {
                         ItemDataEntity innerEntity = mDataList.get(i);
-                        if (innerEntity.itemType == 5) {
+                        if (innerEntity.itemType == ForumGlobal.ITEM_TYPE_REPLY) {
                             mCurrentReplyID = innerEntity.replyEntity.replyID;
                             break;
                         }
@@ -2969,7 +2969,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                         mCurrentItemEntity = entity;
                         mEmojiView.setVisibility(View.VISIBLE);
                         // On a reply row, the reply itself becomes the comment target.
-                        if (mCurrentItemEntity.itemType == 5) {
+                        if (mCurrentItemEntity.itemType == ForumGlobal.ITEM_TYPE_REPLY) {
                             mCurrentReplyID = mCurrentItemEntity.replyEntity.replyID;
                             mEmojiView.setContentHint(getString(R.string.forum_hint_comment) + mCurrentItemEntity.replyEntity.creatorName);
                         } else {

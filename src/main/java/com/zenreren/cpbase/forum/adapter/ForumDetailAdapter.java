@@ -33,6 +33,7 @@ import com.zenreren.cpbase.forum.activities.ForumCardDetailActivity;
 import com.zenreren.cpbase.forum.bean.Rtn_TopicContentBean;
 import com.zenreren.cpbase.forum.entity.ItemDataEntity;
 import com.zenreren.cpbase.global.Constant;
+import com.zenreren.cpbase.global.ForumGlobal;
 import com.zenreren.cpbase.notice.util.OpenFileUtil;
 import com.zenreren.cpbase.utils.ForegroundColorUtil;
 import com.zenreren.cpbase.utils.ImageLoaderUtil;
@@ -288,7 +289,7 @@ public class ForumDetailAdapter extends BaseAdapter {
 		int itemType = this.getItemViewType(position);
 		final ItemDataEntity itemEntity = this.dataList.get(position);
 		// 0：话题文本
-		if (itemType == 0) {
+		if (itemType == ForumGlobal.ITEM_TYPE_TOPIC_TEXT) {
 			TopicTextViewHolder holder = null;
 			if (convertView == null) {
 				holder = new TopicTextViewHolder();
@@ -307,7 +308,7 @@ public class ForumDetailAdapter extends BaseAdapter {
 			}
 		} 
 		// 2：话题音频
-		else if (itemType == 2) 
+		else if (itemType == ForumGlobal.ITEM_TYPE_TOPIC_AUDIO) 
 		{
 			TopicAudioViewHolder holder = null;
 			if (convertView == null) {
@@ -338,7 +339,7 @@ public class ForumDetailAdapter extends BaseAdapter {
 
 		}
 		// 1：话题视频
-		else if (itemType == 1) {
+		else if (itemType == ForumGlobal.ITEM_TYPE_TOPIC_VIDEO) {
 			final TopicVideoViewHolder holder;
 			if (convertView == null) {
 				holder = new TopicVideoViewHolder();
@@ -376,7 +377,7 @@ public class ForumDetailAdapter extends BaseAdapter {
 				});
 			}
 		// 3：话题附件
-		} else if (itemType == 3) {
+		} else if (itemType == ForumGlobal.ITEM_TYPE_TOPIC_ATTACH) {
 			TopicAttachViewHolder holder = null;
 			if (convertView == null) {
 				holder = new TopicAttachViewHolder();
@@ -422,7 +423,7 @@ public class ForumDetailAdapter extends BaseAdapter {
 				holder.roundProgressBar.setVisibility(View.VISIBLE);
 			}
 		// 4：话题操作栏
-		} else if (itemType == 4) {
+		} else if (itemType == ForumGlobal.ITEM_TYPE_TOPIC_OPERATE) {
 			TopicOperateViewHolder holder = null;
 			if (convertView == null) {
 				holder = new TopicOperateViewHolder();
@@ -484,7 +485,7 @@ public class ForumDetailAdapter extends BaseAdapter {
 			
 			
 		// 5：回帖
-		} else if (itemType == 5) {
+		} else if (itemType == ForumGlobal.ITEM_TYPE_REPLY) {
 			ReplyViewHolder holder = null;
 			if (convertView == null) {
 				holder = new ReplyViewHolder();
@@ -517,7 +518,7 @@ public class ForumDetailAdapter extends BaseAdapter {
 
 			// 下一条是评论时显示分隔线
 			if(position+1<dataList.size()){
-				if(dataList.get(position+1).itemType==6){
+				if(dataList.get(position+1).itemType==ForumGlobal.ITEM_TYPE_COMMENT){
 					holder.lineView.setVisibility(View.VISIBLE);
 				}
 			}
@@ -594,7 +595,7 @@ public class ForumDetailAdapter extends BaseAdapter {
 
 
 		// 6：评论
-		} else if (itemType == 6) {
+		} else if (itemType == ForumGlobal.ITEM_TYPE_COMMENT) {
 			CommentViewHolder holder = null;
 			if (convertView == null) {
 				holder = new CommentViewHolder();
@@ -659,7 +660,7 @@ public class ForumDetailAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 		// 7：空白间隔
-		} else if (itemType == 7) {
+		} else if (itemType == ForumGlobal.ITEM_TYPE_SPACE) {
 			if (convertView == null) {
 				convertView = this.inflater.inflate(R.layout.forum_listview_item_space_card_detail_activity, null);
 			}
@@ -671,7 +672,7 @@ public class ForumDetailAdapter extends BaseAdapter {
 			}
 		}
 		// 8：更多回复
-		else if (itemType == 8) {
+		else if (itemType == ForumGlobal.ITEM_TYPE_MORE) {
 			ViewHolder3 holder3 = null;
 			if (convertView == null) {
 				holder3 = new ViewHolder3();

@@ -34,6 +34,7 @@ import com.zenreren.cpbase.forum.activities.ForumCardDetailActivity;
 import com.zenreren.cpbase.forum.bean.Rtn_TopicContentBean;
 import com.zenreren.cpbase.forum.entity.ItemDataEntity;
 import com.zenreren.cpbase.global.Constant;
+import com.zenreren.cpbase.global.ForumGlobal;
 import com.zenreren.cpbase.notice.util.OpenFileUtil;
 import com.zenreren.cpbase.utils.ForegroundColorUtil;
 import com.zenreren.cpbase.utils.ImageLoaderUtil;
@@ -240,7 +241,7 @@ public class ListBaseAdapter extends BaseAdapter {
         int type = getItemViewType(position);
         final ItemDataEntity itemEntity = dataList.get(position);
         switch (type) {
-            case 0: // 主题文本
+            case ForumGlobal.ITEM_TYPE_TOPIC_TEXT: // 主题文本
                 TopicTextViewHolder topicTextViewHolder;
                 if (convertView == null) {
                     topicTextViewHolder = new TopicTextViewHolder();
@@ -258,7 +259,7 @@ public class ListBaseAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
                 break;
-            case 1: // 主题视频
+            case ForumGlobal.ITEM_TYPE_TOPIC_VIDEO: // 主题视频
                 TopicVideoViewHolder topicVideoViewHolder;
                 if (convertView == null) {
                     topicVideoViewHolder = new TopicVideoViewHolder();
@@ -292,7 +293,7 @@ public class ListBaseAdapter extends BaseAdapter {
                     });
                 }
                 break;
-            case 2: // 主题音频
+            case ForumGlobal.ITEM_TYPE_TOPIC_AUDIO: // 主题音频
                 TopicAudioViewHolder topicAudioViewHolder;
                 if (convertView == null) {
                     topicAudioViewHolder = new TopicAudioViewHolder();
@@ -315,7 +316,7 @@ public class ListBaseAdapter extends BaseAdapter {
                     topicAudioViewHolder = (TopicAudioViewHolder) convertView.getTag();
                 }
                 break;
-            case 3: // 主题附件
+            case ForumGlobal.ITEM_TYPE_TOPIC_ATTACH: // 主题附件
                 TopicAttachViewHolder topicAttachViewHolder;
                 if (convertView == null) {
                     topicAttachViewHolder = new TopicAttachViewHolder();
@@ -355,7 +356,7 @@ public class ListBaseAdapter extends BaseAdapter {
                 }
 
                 break;
-            case 4: // 主题操作栏
+            case ForumGlobal.ITEM_TYPE_TOPIC_OPERATE: // 主题操作栏
                 TopicOperateViewHolder topicOperateViewHolder;
                 if (convertView == null) {
                     topicOperateViewHolder = new TopicOperateViewHolder();
@@ -392,7 +393,7 @@ public class ListBaseAdapter extends BaseAdapter {
                 }
                 topicOperateViewHolder.inviteButton.setVisibility(View.GONE);
                 break;
-            case 5: // 回复
+            case ForumGlobal.ITEM_TYPE_REPLY: // 回复
                 ReplyViewHolder replyViewHolder;
                 if (convertView == null) {
                     replyViewHolder = new ReplyViewHolder();
@@ -419,7 +420,7 @@ public class ListBaseAdapter extends BaseAdapter {
                 // position.
                 replyViewHolder.lineView.setVisibility(View.GONE);
                 // 下一项是评论时显示分隔线
-                if (position + 1 < dataList.size() && dataList.get(position + 1).itemType == 6) {
+                if (position + 1 < dataList.size() && dataList.get(position + 1).itemType == ForumGlobal.ITEM_TYPE_COMMENT) {
                     replyViewHolder.lineView.setVisibility(View.VISIBLE);
                 }
                 // Best-answer marks and praise counts only apply when topicType is 1. Any other
@@ -475,7 +476,7 @@ public class ListBaseAdapter extends BaseAdapter {
 
                 }
                 break;
-            case 6: // 评论
+            case ForumGlobal.ITEM_TYPE_COMMENT: // 评论
                 CommentViewHolder commentViewHolder;
                 if (convertView == null) {
                     commentViewHolder = new CommentViewHolder();
@@ -524,7 +525,7 @@ public class ListBaseAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
                 break;
-            case 7: // 间隔
+            case ForumGlobal.ITEM_TYPE_SPACE: // 间隔
                 if (convertView == null) {
                     convertView = inflater.inflate(R.layout.forum_listview_item_space_card_detail_activity, null);
                 }
@@ -536,7 +537,7 @@ public class ListBaseAdapter extends BaseAdapter {
                     divide.setVisibility(View.GONE);
                 }
                 break;
-            case 8: // 查看更多
+            case ForumGlobal.ITEM_TYPE_MORE: // 查看更多
                 ViewHolder3 holder3;
                 if (convertView == null) {
                     holder3 = new ViewHolder3();
