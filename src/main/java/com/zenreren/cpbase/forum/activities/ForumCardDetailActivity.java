@@ -442,7 +442,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // The list shown on screen is refreshed only for result codes 0 and 712, while the full
         // list is refreshed for every result.
-        if (resultCode == 0 || resultCode == 712) {
+        if (resultCode == 0 || resultCode == ForumGlobal.RESULT_CODE_REPLY_CARD) {
             updateDataList(mDataList, ForumCardTalkDetailActivity.mDataList, 0);
         }
         updateDataList(mDataAllList, ForumCardTalkDetailActivity.mDataList, 1);
@@ -485,10 +485,10 @@ public class ForumCardDetailActivity extends BaseComActivity implements
         // opened.
         if (resultCode == 2) {
             switch (requestCode) {
-                case 273:
+                case ForumGlobal.REQUEST_CODE_JuBao_TOPIC:
                     contentBean.setIsProsecuted(1);
                     break;
-                case 274:
+                case ForumGlobal.REQUEST_CODE_JuBao_REPLY:
                     mCurrentItemEntity.replyEntity.IsProsecuted = true;
                     mCurrentItemEntity.replyEntity.CanReport = false;
                     notifyDataSetChanged();
@@ -1762,7 +1762,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 		intent.putExtra("targetUserID", mTopicID);
 		intent.putExtra("className", classNameString);
 		// Request code 274 identifies this launch when the result comes back.
-		startActivityForResult(intent, 274);
+		startActivityForResult(intent, ForumGlobal.REQUEST_CODE_JuBao_REPLY);
 	}
 
 
@@ -2043,7 +2043,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 				intent.putExtra("replyID", "");
 				// Request code 273 identifies this screen's result. The empty replyID makes the
 				// report target the topic rather than a reply.
-				startActivityForResult(intent, 273);
+				startActivityForResult(intent, ForumGlobal.REQUEST_CODE_JuBao_TOPIC);
 			}
 		});
 
@@ -2537,7 +2537,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
             e.printStackTrace();
         }
         // The result comes back with request code 114.
-        startActivityForResult(intent, 114);
+        startActivityForResult(intent, ForumGlobal.REQUEST_CODE_COMMENT);
     }
 
 
@@ -3836,7 +3836,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 		        intent2.putExtra("size", mReplyNum);  
 		        // Result code 712 hands the new reply count back to the caller in the "size"
 		        // extra.
-		        setResult(712, intent2); 
+		        setResult(ForumGlobal.RESULT_CODE_REPLY_CARD, intent2); 
 				resetReplyPerson(replyID);
 				notifyDataSetChanged();
 				
@@ -3928,7 +3928,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 
 				// Result code 711 tells the caller that the topic is gone. The cache is cleared
 				// before the screen closes.
-				setResult(711);
+				setResult(ForumGlobal.RESULT_CODE_DELETE_CARD);
 				LogI("711 ");
 				toast(R.string.forum_delete_topic_success);
 				deleteCache();
@@ -4586,7 +4586,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                         intent.putExtra("size", mReplyNum);
                         // The caller receives result code 712 with the reply total under "size".
                         // This is set only when replies were returned.
-                        setResult(712, intent);
+                        setResult(ForumGlobal.RESULT_CODE_REPLY_CARD, intent);
                     }
                     //刷新列表并设置刷新时间
                     notifyDataSetChanged();

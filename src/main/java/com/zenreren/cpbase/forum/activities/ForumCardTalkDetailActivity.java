@@ -237,7 +237,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
 
     private void saveComment() {
         Intent intent = mResultIntent != null ? mResultIntent : new Intent();
-        setResult(712, intent);
+        setResult(ForumGlobal.RESULT_CODE_REPLY_CARD, intent);
     }
 
     @Override
@@ -247,11 +247,11 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
             switch (requestCode) {
                 // 273 comes back from reporting the topic (showPopUp2) and 274 from reporting a
                 // reply (report()). Only RESULT_OK marks the item as reported.
-                case 273:
+                case ForumGlobal.REQUEST_CODE_JuBao_TOPIC:
                     contentBean.setIsProsecuted(1);
                     saveComment();
                     break;
-                case 274:
+                case ForumGlobal.REQUEST_CODE_JuBao_REPLY:
                     // mCurrentItemEntity must still be the reply that was reported.
                     mCurrentItemEntity.replyEntity.IsProsecuted = true;
                     notifyDataSetChanged();
@@ -1190,7 +1190,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
         intent.putExtra("topicType", mTopicType);
         intent.putExtra("targetUserID", mTopicID); // 帖子ID
         intent.putExtra("className", classNameString);
-        startActivityForResult(intent, 274);
+        startActivityForResult(intent, ForumGlobal.REQUEST_CODE_JuBao_REPLY);
     }
 
     private void deleteComment(final ItemDataEntity entity) {
@@ -1559,7 +1559,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                         // "size". saveComment and DeleteReplyAsyncTask set the same code, and the
                         // last setResult before finish is the one that counts.
                         mResultIntent = intent;
-                        setResult(712, intent);
+                        setResult(ForumGlobal.RESULT_CODE_REPLY_CARD, intent);
                     }
                     notifyDataSetChanged();
                     mPullListView.setLastUpdateTime();
@@ -1891,7 +1891,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
 
             if (!mIsActivityDestroy) {
                 if (result == success) {
-                    setResult(711);
+                    setResult(ForumGlobal.RESULT_CODE_DELETE_CARD);
                     LogI("711 ");
                     toast(R.string.forum_delete_topic_success);
                     finish();
@@ -2025,7 +2025,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
             Intent intent = new Intent();
             intent.putExtra("size",mReplyNum);
             mResultIntent = intent;
-            setResult(712, intent);
+            setResult(ForumGlobal.RESULT_CODE_REPLY_CARD, intent);
             notifyDataSetChanged();
         }
     }
@@ -3128,7 +3128,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                 // An empty reply ID reports the topic itself. The result comes back with request
                 // code 273.
                 intent.putExtra("replyID", "");
-                startActivityForResult(intent, 273);
+                startActivityForResult(intent, ForumGlobal.REQUEST_CODE_JuBao_TOPIC);
             }
         });
 

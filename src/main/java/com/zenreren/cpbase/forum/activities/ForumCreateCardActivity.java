@@ -1281,7 +1281,7 @@ public class ForumCreateCardActivity extends BaseComActivity {
             } else if (result.intValue() == success) {
                 toast(R.string.forum_submit_success);
                 // 710 is the result code this screen hands back when a topic is created.
-                setResult(710);
+                setResult(ForumGlobal.RESULT_CODE_CREATE_CARD);
                 finish();
             } else if (result.intValue() == fail) {
                 toast(R.string.forum_submit_fail);

@@ -153,16 +153,16 @@ public class ForumSectionDetailActivity extends BaseComActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogI(requestCode + " " + resultCode);
         // After a topic is created, pull to refresh so the new topic appears.
-        if (requestCode == 1552 && resultCode == 710) {//新建帖子返回
+        if (requestCode == 1552 && resultCode == ForumGlobal.RESULT_CODE_CREATE_CARD) {//新建帖子返回
             mPullListView.doPullRrefreshing(0);
 
         }
         // The opened topic was deleted on the detail screen; remove it at the index recorded on
         // click.
-        if (requestCode == 113 && resultCode == 711 && pos != -1) {//删除帖子返回
+        if (requestCode == ForumGlobal.REQUEST_CODE_DELETE_TOPIC && resultCode == ForumGlobal.RESULT_CODE_DELETE_CARD && pos != -1) {//删除帖子返回
             mDataList.remove(pos);
             mListAdapter.notifyDataSetChanged();
-        } else if (requestCode == 113 && resultCode == 712) {
+        } else if (requestCode == ForumGlobal.REQUEST_CODE_DELETE_TOPIC && resultCode == ForumGlobal.RESULT_CODE_REPLY_CARD) {
             // Reply count comes from the "size" extra. Without that extra, the old count is kept.
             if (pos != -1) {
                 Rtn_BoardTopic topic=mDataList.get(pos);
@@ -503,7 +503,7 @@ public class ForumSectionDetailActivity extends BaseComActivity {
             intent.putExtra("isStick", rtnTopic.isIsStick());
             intent.putExtra("isForbidReply", rtnTopic.isIsForbidReply());
             intent.putExtra("boardID", mBoardID);
-            startActivityForResult(intent, 113);
+            startActivityForResult(intent, ForumGlobal.REQUEST_CODE_DELETE_TOPIC);
         }
     }
 

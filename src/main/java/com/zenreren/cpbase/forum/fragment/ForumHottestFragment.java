@@ -105,14 +105,14 @@ public class ForumHottestFragment extends BaseComFragment{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Code 711 removes the opened topic from the list and rewrites the cached copy.
-        if(resultCode==711&&pos!=-1) {
+        if(resultCode==ForumGlobal.RESULT_CODE_DELETE_CARD&&pos!=-1) {
             mDataList.remove(pos);
             mListAdapter.notifyDataSetChanged();
             saveToDb();
         }
         // Code 712 updates the reply count of the opened topic. If no "size" extra is present, the
         // old count is kept.
-        if(resultCode==712&&pos!=-1){
+        if(resultCode==ForumGlobal.RESULT_CODE_REPLY_CARD&&pos!=-1){
             Rtn_MainTopic1 rtn_mainTopic1 = mDataList.get(pos);
             if(data!=null){
                 rtn_mainTopic1.setReplyCount(data.getIntExtra("size",rtn_mainTopic1.getReplyCount()));
@@ -228,7 +228,7 @@ public class ForumHottestFragment extends BaseComFragment{
                 intent.putExtra("topicTitle", rtnTopic.getTopicTitle());
                 intent.putExtra("topicCreatorID", rtnTopic.getCreatorID());
                 intent.putExtra("isForbidReply", rtnTopic.isIsForbidReply());
-                startActivityForResult(intent, 113);
+                startActivityForResult(intent, ForumGlobal.REQUEST_CODE_DELETE_TOPIC);
             }
         }
     }

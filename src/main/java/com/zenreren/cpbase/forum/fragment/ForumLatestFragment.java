@@ -378,7 +378,7 @@ public class ForumLatestFragment extends BaseComFragment {
                 intent.putExtra("topicTitle", topic.getTopicTitle());
                 intent.putExtra("topicCreatorID", topic.getCreatorID());
                 intent.putExtra("isForbidReply", topic.isIsForbidReply());
-                startActivityForResult(intent, 113);
+                startActivityForResult(intent, ForumGlobal.REQUEST_CODE_DELETE_TOPIC);
             }
         }
     }
@@ -402,12 +402,12 @@ public class ForumLatestFragment extends BaseComFragment {
         LogE(requestCode + " " + resultCode);
         // Result 711 removes the opened topic and rewrites the cache; 712 updates its reply count
         // from the "size" extra, keeping the old count if the extra is absent.
-        if (resultCode == 711 && pos != -1) {
+        if (resultCode == ForumGlobal.RESULT_CODE_DELETE_CARD && pos != -1) {
             mDataList.remove(pos);
             mListAdapter.notifyDataSetChanged();
             saveToDb();
         }
-        if (resultCode == 712 && pos != -1) {
+        if (resultCode == ForumGlobal.RESULT_CODE_REPLY_CARD && pos != -1) {
             Rtn_MainTopic topic = mDataList.get(pos);
             if (data != null) {
                 topic.setReplyCount(data.getIntExtra("size", topic.getReplyCount()));

@@ -188,7 +188,7 @@ public class ForumLatestReplyFragment extends BaseComFragment {
                 intent.putExtra("topicTitle", rtnTopic.getTopicTitle());
                 intent.putExtra("topicCreatorID", rtnTopic.getCreatorID());
                 intent.putExtra("isForbidReply", rtnTopic.isIsForbidReply());
-                startActivityForResult(intent, 113);
+                startActivityForResult(intent, ForumGlobal.REQUEST_CODE_DELETE_TOPIC);
             }
         }
     }
@@ -357,13 +357,13 @@ public class ForumLatestReplyFragment extends BaseComFragment {
         super.onActivityResult(requestCode, resultCode, data);
         LogE(requestCode + " " + resultCode);
         // Result 711 removes the opened topic and rewrites the cache to match.
-        if (resultCode == 711 && pos != -1) {
+        if (resultCode == ForumGlobal.RESULT_CODE_DELETE_CARD && pos != -1) {
             mDataList.remove(pos);
             mListAdapter.notifyDataSetChanged();
             saveToDb();
         }
         // Result 712 updates the reply count; with no "size" extra the current count is kept.
-        if (resultCode == 712 && pos != -1) {
+        if (resultCode == ForumGlobal.RESULT_CODE_REPLY_CARD && pos != -1) {
             Rtn_MainTopic rtn_mainTopic = mDataList.get(pos);
             if (data != null) {
                 int size = data.getIntExtra("size", rtn_mainTopic.getReplyCount());

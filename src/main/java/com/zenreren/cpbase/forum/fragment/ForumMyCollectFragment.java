@@ -167,17 +167,17 @@ public class ForumMyCollectFragment extends BaseComFragment {
 		super.onActivityResult(requestCode, resultCode, intent);
 		LogI(requestCode+" publish "+resultCode);
 
-		if (resultCode==710){
+		if (resultCode==ForumGlobal.RESULT_CODE_CREATE_CARD){
 			mPullListView.doPullRrefreshing(0l);
 		}
 		// Result 711 removes the topic last opened from the list, then rewrites the cache so both
 		// stay in the same order.
-		if (resultCode==711&&pos!=-1){
+		if (resultCode==ForumGlobal.RESULT_CODE_DELETE_CARD&&pos!=-1){
 			mDataList.remove(pos);
 			mListAdapter.notifyDataSetChanged();
 			saveToDb();
 		}
-		if (resultCode==712&&pos!=-1){
+		if (resultCode==ForumGlobal.RESULT_CODE_REPLY_CARD&&pos!=-1){
 			Rtn_PublishTopic topic=mDataList.get(pos);
 			if (intent!=null){
 				// Without a "size" extra, the reply count keeps its current value.
@@ -381,7 +381,7 @@ public class ForumMyCollectFragment extends BaseComFragment {
 				intent.putExtra("topicCreatorID", CurrentUser.UserID);
 				intent.putExtra("isForbidReply", rtnTopic.isIsForbidReply());
 
-				startActivityForResult(intent,113);
+				startActivityForResult(intent,ForumGlobal.REQUEST_CODE_DELETE_TOPIC);
 			}
 		}
 	}

@@ -178,17 +178,17 @@ public class ForumMyJoinFragment extends BaseComFragment {
         LogI(requestCode + " " + resultCode);
         // These codes come back from the detail screen opened with request code 113. 710 reloads
         // the list, 711 drops the topic last opened at pos, and 712 updates its reply count.
-        if (resultCode == 710) {
+        if (resultCode == ForumGlobal.RESULT_CODE_CREATE_CARD) {
             mPullListView.doPullRrefreshing(0);
         }
-        if (resultCode == 711 && pos != -1) {
+        if (resultCode == ForumGlobal.RESULT_CODE_DELETE_CARD && pos != -1) {
             mDataList.remove(pos);
             mListAdapter.notifyDataSetChanged();
             // The cache is rewritten so the removed topic does not come back from the cache on the
             // next start.
             saveToDb();
         }
-        if (resultCode == 712 && pos != -1) {
+        if (resultCode == ForumGlobal.RESULT_CODE_REPLY_CARD && pos != -1) {
             Rtn_JoinTopic topic = mDataList.get(pos);
             // The current reply count is kept when the "size" extra is absent.
             if (data != null)
@@ -386,7 +386,7 @@ public class ForumMyJoinFragment extends BaseComFragment {
                 intent.putExtra("topicTitle", rtnTopic.getTopicTitle());
                 intent.putExtra("topicCreatorID", rtnTopic.getCreatorID());
                 intent.putExtra("isForbidReply", rtnTopic.isIsForbidReply());
-                startActivityForResult(intent, 113);
+                startActivityForResult(intent, ForumGlobal.REQUEST_CODE_DELETE_TOPIC);
             }
         }
 

@@ -184,11 +184,11 @@ public class ForumMyPublishFragment extends BaseComFragment {
 
         LogI(requestCode + " publish " + resultCode);
         // The requestCode is not checked, so only resultCode decides the action taken.
-        if (resultCode == 710) {
+        if (resultCode == ForumGlobal.RESULT_CODE_CREATE_CARD) {
             mPullListView.doPullRrefreshing(0);
         }
         //711 删除话题成功 删除list中的item 及数据库
-        if (resultCode == 711 && pos != -1) {
+        if (resultCode == ForumGlobal.RESULT_CODE_DELETE_CARD && pos != -1) {
             // pos is the row last opened from the list. It stays -1 until a row is clicked.
             mDataList.remove(pos);
             mListAdapter.notifyDataSetChanged();
@@ -196,7 +196,7 @@ public class ForumMyPublishFragment extends BaseComFragment {
             saveToDb();
         }
         //回复数
-        if (resultCode == 712 && pos != -1) {
+        if (resultCode == ForumGlobal.RESULT_CODE_REPLY_CARD && pos != -1) {
             Rtn_PublishTopic topic = mDataList.get(pos);
             if (intent != null) {
                 // Falls back to the current count when the "size" extra is absent.
@@ -449,7 +449,7 @@ public class ForumMyPublishFragment extends BaseComFragment {
                 intent.putExtra("topicTitle", rtnTopic.getTopicTitle());
                 intent.putExtra("topicCreatorID", CurrentUser.UserID);
                 intent.putExtra("isForbidReply", rtnTopic.isIsForbidReply());
-                startActivityForResult(intent, 113);
+                startActivityForResult(intent, ForumGlobal.REQUEST_CODE_DELETE_TOPIC);
             }
         }
     }
