@@ -1036,15 +1036,15 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 					itemEntity = new ItemDataEntity();
 					// Maps parser content types to row types: 2 to 0, 1 to 2, 0 to 1. Other types
 					// keep the default itemType.
-					if (entity.contentType == 2)
+					if (entity.contentType == ParseUtil.CONTENT_TYPE_TEXT)
 					{
 						itemEntity.itemType = ForumGlobal.ITEM_TYPE_TOPIC_TEXT;
 					}
-					else if (entity.contentType == 1)
+					else if (entity.contentType == ParseUtil.CONTENT_TYPE_AUDIO)
 					{
 						itemEntity.itemType = ForumGlobal.ITEM_TYPE_TOPIC_AUDIO;
 					}
-					else if (entity.contentType == 0)
+					else if (entity.contentType == ParseUtil.CONTENT_TYPE_VIDEO)
 					{
 						itemEntity.itemType = ForumGlobal.ITEM_TYPE_TOPIC_VIDEO;
 					}

@@ -706,11 +706,11 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                         ItemDataEntity itemEntity = new ItemDataEntity();
                         // Parser content types map 2 to 0, 1 to 2, and 0 to 1. Any other type
                         // keeps the entity's default itemType.
-                        if (vEntity.contentType == 2) {
+                        if (vEntity.contentType == ParseUtil.CONTENT_TYPE_TEXT) {
                             itemEntity.itemType = ForumGlobal.ITEM_TYPE_TOPIC_TEXT;
-                        } else if (vEntity.contentType == 1) {
+                        } else if (vEntity.contentType == ParseUtil.CONTENT_TYPE_AUDIO) {
                             itemEntity.itemType = ForumGlobal.ITEM_TYPE_TOPIC_AUDIO;
-                        } else if (vEntity.contentType == 0) {
+                        } else if (vEntity.contentType == ParseUtil.CONTENT_TYPE_VIDEO) {
                             itemEntity.itemType = ForumGlobal.ITEM_TYPE_TOPIC_VIDEO;
                         }
                         TopicDataEntity tEntity = new TopicDataEntity();
