@@ -96,6 +96,7 @@ import com.zenreren.cpbase.forum.entity.CommentDataEntity;
 import com.zenreren.cpbase.forum.entity.ReplyDataEntity;
 import com.zenreren.cpbase.forum.entity.TopicDataEntity;
 import com.zenreren.cpbase.forum.util.HtmlEncode;
+import com.zenreren.cpbase.global.ChooseObjGlobal;
 import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.Constant;
 import com.zenreren.cpbase.global.ForumGlobal;
@@ -446,7 +447,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
             updateDataList(mDataList, ForumCardTalkDetailActivity.mDataList, 0);
         }
         updateDataList(mDataAllList, ForumCardTalkDetailActivity.mDataList, 1);
-        if (requestCode == 324 && resultCode == 34) {
+        if (requestCode == 324 && resultCode == ChooseObjGlobal.RESULT_CODE) {
             // 然后重新更新已选中的人物列表
             ArrayList<ObjNodeEntity> mSelectNodeList = ChooseObjUtil
                     .getAllSelectNodeList();

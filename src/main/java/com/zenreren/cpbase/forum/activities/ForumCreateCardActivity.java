@@ -316,7 +316,7 @@ public class ForumCreateCardActivity extends BaseComActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         mExtraView.onActivityResult_2(requestCode, resultCode, data);
-        if (requestCode == 324 && resultCode == 34) {
+        if (requestCode == 324 && resultCode == ChooseObjGlobal.RESULT_CODE) {
             if (ChooseObjGlobal.mRootNodeList != null) {
                 mRootNodeList = ChooseObjGlobal.mRootNodeList;
                 userIds = "";
