@@ -359,10 +359,10 @@ public class ForumCreateCardActivity extends BaseComActivity {
         PictureBean pictureBean = null;
         // Request code 3 with RESULT_OK handles a file picked as the attachment. Paths for which
         // FileTypeResult does not return 12 are dropped.
-        if (requestCode == 3) {
+        if (requestCode == SelectFile.PHOTO_REQUEST_FILE) {
             if (resultCode == RESULT_OK) {
                 switch (requestCode) {
-                    case 1:
+                    case SelectFile.PHOTO_REQUEST_TAKEPHOTO:
                         path = selectFile.tempFile.getAbsolutePath();
                         if (FileTypeResult(false, 6, path) != 12) {
                             return;
@@ -370,7 +370,7 @@ public class ForumCreateCardActivity extends BaseComActivity {
                         pictureBean = new PictureBean(selectFile.tempFile.getName() + "[" + selectFile.getSize(selectFile.tempFile) + "]", path, null);
                         setFujianList(pictureBean);
                         break;
-                    case 2:
+                    case SelectFile.PHOTO_REQUEST_GALLERY:
                         path = selectFile.getPath(data);
                         if (FileTypeResult(false, 6, path) != 12) {
                             return;
@@ -380,7 +380,7 @@ public class ForumCreateCardActivity extends BaseComActivity {
                         PictureBean pictureBean1 = new PictureBean(selectFile.getName(file) + "[" + selectFile.getSize(file) + "]", path, null);
                         setFujianList(pictureBean1);
                         break;
-                    case 3:
+                    case SelectFile.PHOTO_REQUEST_FILE:
                         path = selectFile.getPath(data);
                         if (FileTypeResult(false, 6, path) != 12) {
                             return;
@@ -389,9 +389,9 @@ public class ForumCreateCardActivity extends BaseComActivity {
                         PictureBean pictureBean2 = new PictureBean(selectFile.getName(file2) + "[" + selectFile.getSize(file2) + "]", path, null);
                         setFujianList(pictureBean2);
                         break;
-                    case 4:
+                    case SelectFile.PHOTO_REQUEST_VIDEO:
 
-                    case 5:
+                    case SelectFile.PHOTO_REQUEST_MUSIC:
                         path = selectFile.getPath(data);
                         if (FileTypeResult(false, 6, path) != 12) {
                             return;
@@ -444,7 +444,7 @@ public class ForumCreateCardActivity extends BaseComActivity {
      * only the last accepted path stays.
      */
     private void showAddFileView(int requestCode, int resultCode, Intent data, PictureBean pictureBean) {
-        if (requestCode == 10086) {
+        if (requestCode == SelectFile.FILE_REQUEST_MULTI_FILE) {
             if (resultCode == RESULT_OK) {
                 ArrayList<String> pathArray = data.getStringArrayListExtra("Path");
                 int type = data.getIntExtra("ResType", -1);
@@ -452,10 +452,10 @@ public class ForumCreateCardActivity extends BaseComActivity {
                     return;
                 }
                 switch (type) {
-                    case 100:
-                    case 200:
-                    case 300:
-                    case 400: {
+                    case SelectFile.PHTOT:
+                    case SelectFile.VIDEO:
+                    case SelectFile.MUSIC:
+                    case SelectFile.DOC: {
                         int len = pathArray.size();
                         for (int i = 0; i < len; i++) {
                             path = pathArray.get(i);

@@ -173,7 +173,7 @@ public class ForumReportActivity extends BaseComActivity {
 		// 12; any other result, or an exception while reading the path, leaves the grid unchanged.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				case 2:
+				case SelectFile.PHOTO_REQUEST_GALLERY:
 					try {
 						path = selectFile.getPath(data);
 						int fileType = FileTypeResult(true,6,path);
