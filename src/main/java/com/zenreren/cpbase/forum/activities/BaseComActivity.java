@@ -503,11 +503,11 @@ public class BaseComActivity extends BaseFragmentActivity {
         // toast was shown.
         int FileIsFit_Flag = FileTypeIsFit.getInstence().FileIsFit(IsPicture, ModuleType, urlPath);
 
-        if (FileIsFit_Flag==9) {
+        if (FileIsFit_Flag==FileTypeIsFit.PATHISNULL) {
 			if (ShowToast) {
 				toast("文件路径为空");
 			}
-		} else if(FileIsFit_Flag==10){
+		} else if(FileIsFit_Flag==FileTypeIsFit.TYPEISFILE){
 			if (ShowToast) {
 				toast("所选文件类型暂不支持发送");
 			}
@@ -527,8 +527,8 @@ public class BaseComActivity extends BaseFragmentActivity {
 			if (ShowToast) {
 				toast("所选视频不能超过50M");
 			}
-		}else if(FileIsFit_Flag==12){
-		}else if(FileIsFit_Flag==13){
+		}else if(FileIsFit_Flag==FileTypeIsFit.NORMAL){
+		}else if(FileIsFit_Flag==FileTypeIsFit.UNKNOWERROR){
 			if (ShowToast) {
 				toast("出现未知错误");
 			}

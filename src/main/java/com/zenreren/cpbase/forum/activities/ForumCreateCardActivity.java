@@ -62,6 +62,7 @@ import com.zenreren.cpbase.notice.util.OpenFileUtil;
 import com.zenreren.cpbase.notice.util.SelectFile;
 import com.zenreren.cpbase.notice.util.chooseobj.bean.ObjNodeEntity;
 import com.zenreren.cpbase.notice.util.chooseobj.ui.ChooseObjUtil;
+import com.zenreren.cpbase.notice.util.chooseobj.ui.FileTypeIsFit;
 import com.zenreren.cpbase.notice.util.chooseobj.ui.SelectActivity;
 import com.zenreren.cpbase.questionnaire.create.bean.CommonUploadBean;
 import com.zenreren.cpbase.questionnaire.create.util.net.UploadFileUtil;
@@ -364,7 +365,7 @@ public class ForumCreateCardActivity extends BaseComActivity {
                 switch (requestCode) {
                     case SelectFile.PHOTO_REQUEST_TAKEPHOTO:
                         path = selectFile.tempFile.getAbsolutePath();
-                        if (FileTypeResult(false, 6, path) != 12) {
+                        if (FileTypeResult(false, FileTypeIsFit.FORUM_TYPE, path) != FileTypeIsFit.NORMAL) {
                             return;
                         }
                         pictureBean = new PictureBean(selectFile.tempFile.getName() + "[" + selectFile.getSize(selectFile.tempFile) + "]", path, null);
@@ -372,7 +373,7 @@ public class ForumCreateCardActivity extends BaseComActivity {
                         break;
                     case SelectFile.PHOTO_REQUEST_GALLERY:
                         path = selectFile.getPath(data);
-                        if (FileTypeResult(false, 6, path) != 12) {
+                        if (FileTypeResult(false, FileTypeIsFit.FORUM_TYPE, path) != FileTypeIsFit.NORMAL) {
                             return;
                         }
 
@@ -382,7 +383,7 @@ public class ForumCreateCardActivity extends BaseComActivity {
                         break;
                     case SelectFile.PHOTO_REQUEST_FILE:
                         path = selectFile.getPath(data);
-                        if (FileTypeResult(false, 6, path) != 12) {
+                        if (FileTypeResult(false, FileTypeIsFit.FORUM_TYPE, path) != FileTypeIsFit.NORMAL) {
                             return;
                         }
                         File file2 = new File(path);
@@ -393,7 +394,7 @@ public class ForumCreateCardActivity extends BaseComActivity {
 
                     case SelectFile.PHOTO_REQUEST_MUSIC:
                         path = selectFile.getPath(data);
-                        if (FileTypeResult(false, 6, path) != 12) {
+                        if (FileTypeResult(false, FileTypeIsFit.FORUM_TYPE, path) != FileTypeIsFit.NORMAL) {
                             return;
                         }
                         File file3 = new File(path);
@@ -460,14 +461,14 @@ public class ForumCreateCardActivity extends BaseComActivity {
                         for (int i = 0; i < len; i++) {
                             path = pathArray.get(i);
                             if (IsAddFujian == 1) {
-                                if (FileTypeResult(true, 6, path) != 12) {
+                                if (FileTypeResult(true, FileTypeIsFit.FORUM_TYPE, path) != FileTypeIsFit.NORMAL) {
                                     continue;
                                 }
                                 File file = new File(path);
                                 PictureBean pictureBean2 = new PictureBean(selectFile.getName(file) + "[" + selectFile.getSize(file) + "]", path, null);
                                 addPictureToGridView(pictureBean2);
                             } else if (IsAddFujian == 2) {
-                                if (FileTypeResult(false, 6, path) != 12) {
+                                if (FileTypeResult(false, FileTypeIsFit.FORUM_TYPE, path) != FileTypeIsFit.NORMAL) {
                                     continue;
                                 }
                                 File file = new File(path);

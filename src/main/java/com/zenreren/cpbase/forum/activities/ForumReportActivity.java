@@ -30,6 +30,7 @@ import com.zenreren.cpbase.forum.util.DialogUtil;
 import com.zenreren.cpbase.global.ForumGlobal;
 import com.zenreren.cpbase.notice.util.OpenFileUtil;
 import com.zenreren.cpbase.notice.util.SelectFile;
+import com.zenreren.cpbase.notice.util.chooseobj.ui.FileTypeIsFit;
 import com.zenreren.cpbase.questionnaire.create.bean.CommonUploadBean;
 import com.zenreren.cpbase.questionnaire.create.util.net.UploadFileUtil;
 import com.zenreren.cpbase.utils.FileUrlPathUtils;
@@ -176,8 +177,8 @@ public class ForumReportActivity extends BaseComActivity {
 				case SelectFile.PHOTO_REQUEST_GALLERY:
 					try {
 						path = selectFile.getPath(data);
-						int fileType = FileTypeResult(true,6,path);
-						if (fileType == 12) {
+						int fileType = FileTypeResult(true,FileTypeIsFit.FORUM_TYPE,path);
+						if (fileType == FileTypeIsFit.NORMAL) {
 							File file  = new File(path);
 							String name = selectFile.getName(file);
 							PictureBean pictureBean = new PictureBean(name, path, null);						//图片列表中的Bean
