@@ -705,7 +705,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
             // 一定要判断是否正在刷新
             if (!mIsRefreshing) {
                 mIsRefreshing = true;
-                getTopicContentByNet(17);
+                getTopicContentByNet(CommonGlobal.PULL_ACTION_TO_LOAD);
             }
         }
     }
@@ -1462,7 +1462,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 		String url = ForumGlobal.BASE_URL + "API_Forum_GetTopicInfoForMobile.ashx";
 		String method = "get";
 		// This overload passes no page index to the task.
-		mPullAction = 18;
+		mPullAction = CommonGlobal.PULL_ACTION_TO_REFRESH;
 		GetTopicContentAsyncTask task = new GetTopicContentAsyncTask();
 		task.execute(url, prmGetTopicContentBean, method);
 	}
@@ -1477,7 +1477,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 		mPullAction = action;
 		int pageIndex = 1;
 		// Only action 17 advances the page; every other action reloads from page 1.
-		if (mPullAction == 17) {
+		if (mPullAction == CommonGlobal.PULL_ACTION_TO_LOAD) {
 			pageIndex = mCurrentPageIndex + 1;
 		}
 
@@ -1500,12 +1500,12 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 	private void getReplyListByNet(int action) {
 		mPullAction = action;
 		int pageIndex = 1;
-		if (mPullAction == 17) {
+		if (mPullAction == CommonGlobal.PULL_ACTION_TO_LOAD) {
 			pageIndex = mCurrentPageIndex + 1;
 		}
 
 		Prm_GetReplyListBean prm_get = new Prm_GetReplyListBean("getforumtopicspeech"
-				, CurrentUser.UserID, mTopicID, mTopicType, pageIndex, 20);
+				, CurrentUser.UserID, mTopicID, mTopicType, pageIndex, CommonGlobal.EACH_PAGE_NUMBER);
 		String url = ForumGlobal.BASE_URL + "API_Forum_GetReplyAndCommentInfoForMobile.ashx";
 		String method = "get";
 		GetReplyListAsyncTask task = new GetReplyListAsyncTask();
@@ -3438,7 +3438,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                         mForumSalvedImg.setVisibility(View.GONE);
                     }
                     // Reload replies so their best-answer marks match the server.
-                    getReplyListByNet(18);
+                    getReplyListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
                 } else if (result == no_network) {
                     toast(R.string.no_network);
                 } else if (result == 2) {
@@ -3562,7 +3562,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                         toast(R.string.forum_cancel_hide_reply_success);
                     }
 
-                    getReplyListByNet(18);
+                    getReplyListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
                 } else if (result == 3) {
                     toast("已屏蔽，请忽重复操作");
                 } else if (result == 4) {
@@ -4245,16 +4245,16 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                             updateView(1);
                             // Action 18 reloads replies from page 1. Any other action continues
                             // paging from mCurrentPageIndex.
-                            if (mPullAction == 18) {
-                                getReplyListByNet(18);
+                            if (mPullAction == CommonGlobal.PULL_ACTION_TO_REFRESH) {
+                                getReplyListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
                             } else {
                                 // Replies come in pages of 20. If the total count says there is a
                                 // page past the current one, the next page is fetched. For
                                 // example, 45 replies on page 2 gives 45/20 = 2 > 1, so page 3 is
                                 // fetched. With 35 replies, 1 > 1 is false, so the loaded replies
                                 // are recounted below.
-                                if ((mReplyNum / 20) > (mCurrentPageIndex - 1)) {
-                                    getReplyListByNet(17);
+                                if ((mReplyNum / CommonGlobal.EACH_PAGE_NUMBER) > (mCurrentPageIndex - 1)) {
+                                    getReplyListByNet(CommonGlobal.PULL_ACTION_TO_LOAD);
                                 } else {
                                     int ReplySize = 0;
                                     for (int i = 0; i < mDataList.size(); i++) {
@@ -4267,7 +4267,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                                         // Ordinal of the first reply on the last loaded page. For
                                         // example, page 3 gives (3-1)*20+1 = 41, so everything
                                         // from the 41st reply onward is dropped.
-                                        int CutReplyIndex = (mCurrentPageIndex - 1) * 20 + 1;
+                                        int CutReplyIndex = (mCurrentPageIndex - 1) * CommonGlobal.EACH_PAGE_NUMBER + 1;
                                         ReplySize = 0;
                                         ArrayList<ItemDataEntity> NeedCut = new ArrayList<ItemDataEntity>();
                                         for (int i = 0; i < mDataList.size(); i++) {
@@ -4288,7 +4288,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                                         // Stepping back one page lets the next-page fetch reload
                                         // the page that was just trimmed.
                                         mCurrentPageIndex--;
-                                        getReplyListByNet(17);
+                                        getReplyListByNet(CommonGlobal.PULL_ACTION_TO_LOAD);
                                     } else {
                                         toast(R.string.forum_no_reply_more);
                                         //停止刷新
@@ -4439,7 +4439,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                     contentBean.setReplyCount(contentBean.getReplyCount() + 1);
                     mListAdapter.setReplyNum(contentBean.getReplyCount());
                     //添加成功，重新获取回复列表
-                    getReplyListByNet(18);
+                    getReplyListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
                 } else if (result == 2) {
                     toast(R.string.forum_add_reply_fail, R.string.request_error_value);
                 } else if (result == 3) {
@@ -4557,7 +4557,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                 if (result == success || result == success_nodata) {
                     // A reload rebuilds the list in order: topic content, then best answer, then
                     // replies.
-                    if (mPullAction == 18) {
+                    if (mPullAction == CommonGlobal.PULL_ACTION_TO_REFRESH) {
                         clearList();
                         mCurrentPageIndex = 1;
                         //将帖子数据放入数据列表
@@ -4576,7 +4576,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                     }
                     //添加新的回复数据
                     if (result != success_nodata) {
-                        if (mPullAction == 17) {
+                        if (mPullAction == CommonGlobal.PULL_ACTION_TO_LOAD) {
                             mCurrentPageIndex++;
                         }
                         add2DataList(speechInfoList);

@@ -60,6 +60,7 @@ import com.zenreren.cpbase.forum.entity.ItemDataEntity;
 import com.zenreren.cpbase.forum.entity.ReplyDataEntity;
 import com.zenreren.cpbase.forum.entity.TopicDataEntity;
 import com.zenreren.cpbase.forum.util.HtmlEncode;
+import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.ForumGlobal;
 import com.zenreren.cpbase.notice.util.chooseobj.ui.LoadProgressDialog;
 import com.zenreren.cpbase.utils.EmojiUtil;
@@ -996,7 +997,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
         // 更新帖子内容
         Prm_GetTopicContentBean paramBean = new Prm_GetTopicContentBean("getforumtopicinfo", mTopicID, CurrentUser.UserID);
         String httpMethod = "get";
-        mPullAction = 18;
+        mPullAction = CommonGlobal.PULL_ACTION_TO_REFRESH;
         GetTopicContentAsyncTask task = new GetTopicContentAsyncTask();
         task.execute(ForumGlobal.BASE_URL, paramBean, httpMethod);
     }
@@ -1008,7 +1009,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
     private void getTopicContentByNet(int pullAction) {
         mPullAction = pullAction;
         int pageIndex = 1;
-        if (mPullAction == 17) {
+        if (mPullAction == CommonGlobal.PULL_ACTION_TO_LOAD) {
             pageIndex = mCurrentPageIndex + 1;
         }
         // 更新topicContent
@@ -1026,12 +1027,12 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
     private void getReplyListByNet(int pullAction) {
         mPullAction = pullAction;
         int pageIndex = 1;
-        if (mPullAction == 17) {
+        if (mPullAction == CommonGlobal.PULL_ACTION_TO_LOAD) {
             pageIndex = mCurrentPageIndex + 1;
         }
         // 更新"评论列表"
         Prm_GetReplyListBean paramBean = new Prm_GetReplyListBean("getforumtopicspeech", CurrentUser.UserID, mTopicID, mTopicType,
-                pageIndex, 20);
+                pageIndex, CommonGlobal.EACH_PAGE_NUMBER);
         String httpMethod = "get";
         GetReplyListAsyncTask task = new GetReplyListAsyncTask();
         task.execute(ForumGlobal.BASE_URL, paramBean, httpMethod);
@@ -1257,7 +1258,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
             // The blocking dialog appears only for a full reload (action 18).
             // GetReplyListAsyncTask dismisses it, or the branches below do so when no reply list
             // is requested.
-            if (mPullAction == 18) {
+            if (mPullAction == CommonGlobal.PULL_ACTION_TO_REFRESH) {
                 dialog = LoadProgressDialog.show(ForumCardTalkDetailActivity.this, false);
             }
         }
@@ -1370,10 +1371,10 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                         // check assumes a page size of 20, as in getReplyListByNet. Example: with
                         // 45 replies, 45 / 20 = 2. At mCurrentPageIndex 2 the check 2 > 1 fetches
                         // page 3; at index 3 the check 2 > 2 fails and "no more" is shown.
-                        if (mPullAction == 18) {
-                            getReplyListByNet(18);
-                        } else if (mReplyNum / 20 > mCurrentPageIndex - 1) {
-                            getReplyListByNet(17);
+                        if (mPullAction == CommonGlobal.PULL_ACTION_TO_REFRESH) {
+                            getReplyListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
+                        } else if (mReplyNum / CommonGlobal.EACH_PAGE_NUMBER > mCurrentPageIndex - 1) {
+                            getReplyListByNet(CommonGlobal.PULL_ACTION_TO_LOAD);
                         } else {
                             toast(R.string.forum_no_more);
                             mPullListView.onPullRefreshComplete();
@@ -1520,7 +1521,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                     // A full reload (action 18) rebuilds the list in a fixed order: cached topic
                     // content rows, the best-answer block, then page 1 of replies. A pull-up
                     // (action 17) only appends the next page.
-                    if (mPullAction == 18) {
+                    if (mPullAction == CommonGlobal.PULL_ACTION_TO_REFRESH) {
                         mDataList.clear();
                         mBestAnswerList.clear();
                         mCurrentPageIndex = 1;
@@ -1544,7 +1545,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                     // The page index moves forward only when a pull-up returned data. An empty
                     // page is therefore requested again on the next pull-up.
                     if (result != success_nodata) {
-                        if (mPullAction == 17) {
+                        if (mPullAction == CommonGlobal.PULL_ACTION_TO_LOAD) {
                             mCurrentPageIndex++;
                         }
                         add2DataList(speechInfoList);
@@ -2255,7 +2256,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
                         mHideText.setText(R.string.forum_hideText_pcd_activity);
                         toast(R.string.forum_cancel_hide_reply_success);
                     }
-                    getReplyListByNet(18);
+                    getReplyListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
 
                 } else if (result == no_network) {
                     toast(R.string.no_network);
@@ -2799,7 +2800,7 @@ public class ForumCardTalkDetailActivity extends BaseComActivity {
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             if (!mIsRefreshing) {
                 mIsRefreshing = true;
-                getTopicContentByNet(17);
+                getTopicContentByNet(CommonGlobal.PULL_ACTION_TO_LOAD);
             }
         }
     }

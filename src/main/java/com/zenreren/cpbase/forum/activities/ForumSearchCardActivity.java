@@ -31,6 +31,7 @@ import com.zenreren.cpbase.forum.bean.Rtn_ForumBoardBean;
 import com.zenreren.cpbase.forum.bean.Rtn_SearchTopic;
 import com.zenreren.cpbase.forum.bean.Rtn_SearchTopicBean;
 import com.zenreren.cpbase.forum.view.SearchPopWindow;
+import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.ForumGlobal;
 import com.zenreren.cpbase.notice.adapter.RecyclerSpace;
 import com.zenreren.cpbase.questionnaire.view.CommonDialog;
@@ -211,7 +212,7 @@ public class ForumSearchCardActivity extends BaseComActivity {
                 CurrentUser.UserType,
                 getEncoderString(mCurrentSearchKey),
                 index,
-                20
+                CommonGlobal.EACH_PAGE_NUMBER
         );
         String httpMethod = "get";
         new SearchTopicListAsyncTask().execute(

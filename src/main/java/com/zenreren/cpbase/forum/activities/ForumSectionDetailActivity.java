@@ -21,6 +21,7 @@ import com.zenreren.cpbase.forum.bean.Rtn_BoardTopicBean;
 import com.zenreren.cpbase.forum.bean.Rtn_DeleteTopicResultBean;
 import com.zenreren.cpbase.forum.bean.Rtn_TopicStickEvent;
 import com.zenreren.cpbase.forum.util.ForumNetWorkUtil;
+import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.ForumGlobal;
 import com.zenreren.cpbase.notice.view.SlideFloatActionButton;
 import com.zenreren.cpbase.questionnaire.create.util.ImageUtil;
@@ -123,7 +124,7 @@ public class ForumSectionDetailActivity extends BaseComActivity {
         // running.
         if (!mIsRefreshing) {
             mIsRefreshing = true;
-            updateTopicListByNet(18);
+            updateTopicListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
         }
     }
 
@@ -255,10 +256,10 @@ public class ForumSectionDetailActivity extends BaseComActivity {
         // asks for page 1.
         mPullAction = action;
         int pageIndex = 1;
-        if (17 == action) {
+        if (CommonGlobal.PULL_ACTION_TO_LOAD == action) {
             pageIndex = mCurrentPageIndex + 1;
         }
-        Prm_GetBoardTopicListBean prmBean = new Prm_GetBoardTopicListBean("getboardtopicpagedata", mBoardID, pageIndex, 20);
+        Prm_GetBoardTopicListBean prmBean = new Prm_GetBoardTopicListBean("getboardtopicpagedata", mBoardID, pageIndex, CommonGlobal.EACH_PAGE_NUMBER);
         String urlString = ForumGlobal.BASE_URL + "API_Forum_GetBoardDetailInfoForMobile.ashx";
         String method = "get";
         GetBoardTopicListAsyncTask task = new GetBoardTopicListAsyncTask();
@@ -385,7 +386,7 @@ public class ForumSectionDetailActivity extends BaseComActivity {
         } else if (result == success_nodata || result == success) {
             // The list is cleared only after a refresh succeeds, so a failed refresh leaves the
             // old topics on screen.
-            if (mPullAction == 18) {
+            if (mPullAction == CommonGlobal.PULL_ACTION_TO_REFRESH) {
                 mDataList.clear();
                 mCurrentPageIndex = 1;
             }
@@ -393,7 +394,7 @@ public class ForumSectionDetailActivity extends BaseComActivity {
             if (result == success_nodata) {
                 // An empty page after a refresh shows the empty layout.
                 // An empty load-more page only gives a toast.
-                if (17 == mPullAction) {
+                if (CommonGlobal.PULL_ACTION_TO_LOAD == mPullAction) {
                     toast(R.string.forum_no_more);
                 } else {
                     noButton.setErrorType(3, R.string.forum_no_item);
@@ -405,7 +406,7 @@ public class ForumSectionDetailActivity extends BaseComActivity {
                 noButton.setVisibility(View.GONE);
                 // The page index advances only when a load-more returns topics, so an empty page
                 // is asked for again next time.
-                if (17 == mPullAction) {
+                if (CommonGlobal.PULL_ACTION_TO_LOAD == mPullAction) {
                     mCurrentPageIndex++;
                 }
 
@@ -465,7 +466,7 @@ public class ForumSectionDetailActivity extends BaseComActivity {
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             if (!mIsRefreshing) {
                 mIsRefreshing = true;
-                updateTopicListByNet(18);
+                updateTopicListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
             }
         }
 
@@ -477,7 +478,7 @@ public class ForumSectionDetailActivity extends BaseComActivity {
                 // Example: total 45 with 40 loaded requests page 3. Otherwise it ends the pull at
                 // once and clears the flag itself.
                 if (mTotalCount > mDataList.size()) {
-                    updateTopicListByNet(17);
+                    updateTopicListByNet(CommonGlobal.PULL_ACTION_TO_LOAD);
                 } else {
                     mPullListView.onPullUpRefreshComplete();
                     toast(R.string.forum_no_more);

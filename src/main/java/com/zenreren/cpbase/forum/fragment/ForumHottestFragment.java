@@ -18,6 +18,7 @@ import com.zenreren.cpbase.forum.adapter.ForumHotistAdapter;
 import com.zenreren.cpbase.forum.bean.Prm_GetMainTopicListBean;
 import com.zenreren.cpbase.forum.bean.Rtn_MainTopic1;
 import com.zenreren.cpbase.forum.bean.Rtn_MainTopicBean1;
+import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.ForumGlobal;
 import com.zenreren.cpbase.questionnaire.create.util.ImageUtil;
 import com.zenreren.cpbase.utils.NetworkStateUtil;
@@ -389,7 +390,7 @@ public class ForumHottestFragment extends BaseComFragment{
                         CurrentUser.SchoolID,
                         3,
                         index,
-                        20);
+                        CommonGlobal.EACH_PAGE_NUMBER);
         String httpMethod = "get";
         GetMainTopicListAsyncTask asyncTask = new GetMainTopicListAsyncTask();
         asyncTask.execute(ForumGlobal.BASE_URL + "API_Forum_GetIndexPageTopicListForMobile.ashx", paramBean, httpMethod);

@@ -16,6 +16,7 @@ import com.zenreren.cpbase.forum.adapter.ForumListAdapter;
 import com.zenreren.cpbase.forum.bean.Prm_GetMainTopicListBean;
 import com.zenreren.cpbase.forum.bean.Rtn_MainTopic;
 import com.zenreren.cpbase.forum.bean.Rtn_MainTopicBean;
+import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.ForumGlobal;
 import com.zenreren.cpbase.utils.NetworkStateUtil;
 import com.zenreren.cpbase.utils.ToastUtil;
@@ -177,7 +178,7 @@ public class ForumLatestFragment extends BaseComFragment {
         Prm_GetMainTopicListBean paramBean = new Prm_GetMainTopicListBean(
                 "getboardtopicpagelist", CurrentUser.UserType, 
                 CurrentUser.UserID, CurrentUser.SchoolID, 1, 
-                index, 20);
+                index, CommonGlobal.EACH_PAGE_NUMBER);
         String httpMethod = "get";
         GetMainTopicListAsyncTask getListTask = new GetMainTopicListAsyncTask();
         getListTask.execute(ForumGlobal.BASE_URL

@@ -18,6 +18,7 @@ import com.zenreren.cpbase.forum.adapter.ForumListAdapter;
 import com.zenreren.cpbase.forum.bean.Prm_GetMainTopicListBean;
 import com.zenreren.cpbase.forum.bean.Rtn_MainTopic;
 import com.zenreren.cpbase.forum.bean.Rtn_MainTopicBean;
+import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.ForumGlobal;
 import com.zenreren.cpbase.questionnaire.create.util.ImageUtil;
 import com.zenreren.cpbase.utils.NetworkStateUtil;
@@ -149,7 +150,7 @@ public class ForumLatestReplyFragment extends BaseComFragment {
         // finishes.
         mPullAction = pullAction;
           index = 0;
-        if (mPullAction == 17) {
+        if (mPullAction == CommonGlobal.PULL_ACTION_TO_LOAD) {
             // For example, with two pages loaded a pull-up asks for page 3, which with PageSize 20
             // holds items 41–60.
             index = mCurrentPageIndex + 1;
@@ -165,7 +166,7 @@ public class ForumLatestReplyFragment extends BaseComFragment {
                 CurrentUser.SchoolID,
                 2,
                 index,
-                20);
+                CommonGlobal.EACH_PAGE_NUMBER);
 
         String httpMethod = "get";
         GetMainTopicListAsyncTask task = new GetMainTopicListAsyncTask();
@@ -199,7 +200,7 @@ public class ForumLatestReplyFragment extends BaseComFragment {
             // mIsRefreshing allows one request at a time; updateList clears it when the task ends.
             if (!mIsRefreshing) {
                 mIsRefreshing = true;
-                updateMainTopicListByNet(18);
+                updateMainTopicListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
             }
         }
 
@@ -209,7 +210,7 @@ public class ForumLatestReplyFragment extends BaseComFragment {
                 mIsRefreshing = true;
                 // A next page is fetched only while the server total is above what is loaded.
                 if (mTotalCount > mDataList.size()) {
-                    updateMainTopicListByNet(17);
+                    updateMainTopicListByNet(CommonGlobal.PULL_ACTION_TO_LOAD);
                 } else {
                     mPullListView.onPullUpRefreshComplete();
                     toast(R.string.forum_no_more);
@@ -238,7 +239,7 @@ public class ForumLatestReplyFragment extends BaseComFragment {
         } else if (result == success_nodata || result == success) {
             // A refresh replaces the list, so old rows go before the new page is added and the
             // page count restarts at 1.
-            if (mPullAction == 18) {
+            if (mPullAction == CommonGlobal.PULL_ACTION_TO_REFRESH) {
                 mDataList.clear();
                 mCurrentPageIndex = 1;
             }
@@ -254,7 +255,7 @@ public class ForumLatestReplyFragment extends BaseComFragment {
 
             } else {
                 noButton.setVisibility(View.GONE);
-                if (mPullAction == 17) {
+                if (mPullAction == CommonGlobal.PULL_ACTION_TO_LOAD) {
                     mCurrentPageIndex++;
                 }
                 for (Rtn_MainTopic each : list) {

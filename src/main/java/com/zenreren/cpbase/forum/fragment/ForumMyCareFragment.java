@@ -22,6 +22,7 @@ import com.zenreren.cpbase.forum.bean.Prm_GetCareBoardListBean;
 import com.zenreren.cpbase.forum.bean.Rtn_CareBoard;
 import com.zenreren.cpbase.forum.bean.Rtn_CareBoardBean;
 import com.zenreren.cpbase.forum.bean.Rtn_CareBoardResultBean;
+import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.ForumGlobal;
 import com.zenreren.cpbase.utils.NetworkStateUtil;
 import com.zenreren.cpbase.utils.ToastUtil;
@@ -198,7 +199,7 @@ public class ForumMyCareFragment extends BaseComFragment{
 			index = 1;
 		}
 		Prm_GetCareBoardListBean paramBean = 	
-				new Prm_GetCareBoardListBean("getmycareboardlist", CurrentUser.UserID, index, 20);
+				new Prm_GetCareBoardListBean("getmycareboardlist", CurrentUser.UserID, index, CommonGlobal.EACH_PAGE_NUMBER);
 		String httpMethod = "get";
 		GetCareBoardListAsyncTask getCareBoardListAsyncTask = new GetCareBoardListAsyncTask();
 		getCareBoardListAsyncTask.execute(ForumGlobal.BASE_URL + 

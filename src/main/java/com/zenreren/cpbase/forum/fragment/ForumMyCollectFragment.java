@@ -21,6 +21,7 @@ import com.zenreren.cpbase.forum.adapter.ForumPublishListAdapter;
 import com.zenreren.cpbase.forum.bean.Prm_GetPublishTopicListBean;
 import com.zenreren.cpbase.forum.bean.Rtn_PublishTopic;
 import com.zenreren.cpbase.forum.bean.Rtn_PublishTopicBean;
+import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.ForumGlobal;
 import com.zenreren.cpbase.utils.NetworkStateUtil;
 import com.zenreren.cpbase.utils.ToastUtil;
@@ -219,7 +220,7 @@ public class ForumMyCollectFragment extends BaseComFragment {
 		}
 		
 		//获取收藏的话题列表
-		Prm_GetPublishTopicListBean paramBean = new Prm_GetPublishTopicListBean("getmypublishtopic", CurrentUser.UserID, index, 20);//收藏
+		Prm_GetPublishTopicListBean paramBean = new Prm_GetPublishTopicListBean("getmypublishtopic", CurrentUser.UserID, index, CommonGlobal.EACH_PAGE_NUMBER);//收藏
 		String httpMethod = "get";
 		GetPublishTopicListAsyncTask task = new GetPublishTopicListAsyncTask();
 		task.execute(ForumGlobal.BASE_URL + "API_Forum_GetMyCollectTopicListForMobile.ashx", paramBean, httpMethod);

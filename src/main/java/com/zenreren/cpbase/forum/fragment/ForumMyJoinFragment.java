@@ -21,6 +21,7 @@ import com.zenreren.cpbase.forum.adapter.ForumJoinListAdapter;
 import com.zenreren.cpbase.forum.bean.Prm_GetJoinTopicListBean;
 import com.zenreren.cpbase.forum.bean.Rtn_JoinTopic;
 import com.zenreren.cpbase.forum.bean.Rtn_JoinTopicBean;
+import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.ForumGlobal;
 import com.zenreren.cpbase.utils.NetworkStateUtil;
 import com.zenreren.cpbase.utils.ToastUtil;
@@ -238,7 +239,7 @@ public class ForumMyJoinFragment extends BaseComFragment {
             index = mCurrentPageIndex + 1;
         else
             index = 1;
-        Prm_GetJoinTopicListBean bean = new Prm_GetJoinTopicListBean("getmyreplytopic", CurrentUser.UserID, index, 20);
+        Prm_GetJoinTopicListBean bean = new Prm_GetJoinTopicListBean("getmyreplytopic", CurrentUser.UserID, index, CommonGlobal.EACH_PAGE_NUMBER);
 
         String httpMethod = "get";
 

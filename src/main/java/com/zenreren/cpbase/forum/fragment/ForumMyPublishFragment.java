@@ -21,6 +21,7 @@ import com.zenreren.cpbase.forum.adapter.ForumPublishListAdapter;
 import com.zenreren.cpbase.forum.bean.Prm_GetPublishTopicListBean;
 import com.zenreren.cpbase.forum.bean.Rtn_PublishTopic;
 import com.zenreren.cpbase.forum.bean.Rtn_PublishTopicBean;
+import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.ForumGlobal;
 import com.zenreren.cpbase.utils.NetworkStateUtil;
 import com.zenreren.cpbase.utils.ToastUtil;
@@ -239,7 +240,7 @@ public class ForumMyPublishFragment extends BaseComFragment {
             index = 1;
         }
 
-        Prm_GetPublishTopicListBean reqBean = new Prm_GetPublishTopicListBean("getmypublishtopic", CurrentUser.UserID, index, 20);
+        Prm_GetPublishTopicListBean reqBean = new Prm_GetPublishTopicListBean("getmypublishtopic", CurrentUser.UserID, index, CommonGlobal.EACH_PAGE_NUMBER);
 
         String method = "get";
 

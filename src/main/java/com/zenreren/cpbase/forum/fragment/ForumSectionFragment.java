@@ -21,6 +21,7 @@ import com.zenreren.cpbase.forum.bean.Prm_GetForumBoardListBean;
 import com.zenreren.cpbase.forum.bean.Rtn_CareBoardResultBean;
 import com.zenreren.cpbase.forum.bean.Rtn_ForumBoard;
 import com.zenreren.cpbase.forum.bean.Rtn_ForumBoardBean;
+import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.ForumGlobal;
 import com.zenreren.cpbase.utils.NetworkStateUtil;
 import com.zenreren.cpbase.utils.ToastUtil;
@@ -176,7 +177,7 @@ public class ForumSectionFragment extends BaseComFragment {
 		Prm_GetForumBoardListBean bean = new Prm_GetForumBoardListBean("getuserboardpagedata",
 				CurrentUser.SchoolID,
 				CurrentUser.UserID, CurrentUser.UserType,
-				index, 20);
+				index, CommonGlobal.EACH_PAGE_NUMBER);
 		String httpMethod = "get";
 		GetForumBoardListAsyncTask task = new GetForumBoardListAsyncTask();
 		task.execute(ForumGlobal.BASE_URL + "API_Forum_GetUserBoardListForMobile.ashx", bean, httpMethod);
