@@ -443,7 +443,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // The list shown on screen is refreshed only for result codes 0 and 712, while the full
         // list is refreshed for every result.
-        if (resultCode == 0 || resultCode == ForumGlobal.RESULT_CODE_REPLY_CARD) {
+        if (resultCode == RESULT_CANCELED || resultCode == ForumGlobal.RESULT_CODE_REPLY_CARD) {
             updateDataList(mDataList, ForumCardTalkDetailActivity.mDataList, 0);
         }
         updateDataList(mDataAllList, ForumCardTalkDetailActivity.mDataList, 1);
