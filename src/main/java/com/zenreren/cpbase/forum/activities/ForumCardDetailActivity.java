@@ -4226,7 +4226,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                         if (isEmpty(contentBean.getTopicTitle())) {
                             // An empty title means the topic can't be shown. The cache is cleared
                             // and the list and input bar are hidden.
-                            mEmptyLayout.setErrorType(6, "很抱歉，该帖子暂时无法访问");
+                            mEmptyLayout.setErrorType(EmptyLayout.NO_SEARCH_RESULT, "很抱歉，该帖子暂时无法访问");
                             deleteCache();
 
                             //隐藏控件
@@ -4339,12 +4339,12 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                         if (isNotEmpty(mDataList)) {
                             toast(R.string.no_network);
                         } else {
-                            mEmptyLayout.setErrorType(2);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                             hideViewHasSpace(mPullToRefreshListView);
                             hideViewHasSpace(mBarOperateText);
                         }
                     } else if (result == fail) {
-                        mEmptyLayout.setErrorType(6, "获取帖子数据失败!");
+                        mEmptyLayout.setErrorType(EmptyLayout.NO_SEARCH_RESULT, "获取帖子数据失败!");
                         hideViewHasSpace(mPullToRefreshListView);
                         hideViewHasSpace(mBarOperateText);
                     } else {
@@ -4353,7 +4353,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                         } else {
                             hideViewHasSpace(mPullToRefreshListView);
                             hideViewHasSpace(mBarOperateText);
-                            mEmptyLayout.setErrorType(2, R.string.network_timeout);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, R.string.network_timeout);
                         }
                     }
 

@@ -484,7 +484,7 @@ public class ForumSearchCardActivity extends BaseComActivity {
                 // Otherwise the loaded rows stay and only a toast is shown.
                 if (isEmpty(mDataList)) {
                     /**设置无网络提示*/
-                    noButton.setErrorType(1);
+                    noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     toast(R.string.no_network);
                 }
@@ -504,7 +504,7 @@ public class ForumSearchCardActivity extends BaseComActivity {
                     if (index > 1) {
                         toast(R.string.forum_no_more);
                     } else {
-                        noButton.setErrorType(3,"暂无帖子");
+                        noButton.setErrorType(EmptyLayout.NODATA,"暂无帖子");
                     }
                 } else {
                     noButton.setVisibility(View.GONE);
@@ -531,7 +531,7 @@ public class ForumSearchCardActivity extends BaseComActivity {
                 // A failure clears nothing. It replaces the page only when the list is empty, and
                 // otherwise shows a toast.
                 if (isEmpty(mDataList)) {
-                    noButton.setErrorType(1, R.string.network_timeout);
+                    noButton.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
                 } else {
                     toast(R.string.refresh_fail);
                 }

@@ -380,7 +380,7 @@ public class ForumSectionDetailActivity extends BaseComActivity {
             if (isNotEmpty(mDataList)) {
                 toast(R.string.no_network);
             } else {
-                noButton.setErrorType(1);
+                noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
                 hideViewHasSpace(mBarOperateText);
             }
         } else if (result == success_nodata || result == success) {
@@ -397,7 +397,7 @@ public class ForumSectionDetailActivity extends BaseComActivity {
                 if (CommonGlobal.PULL_ACTION_TO_LOAD == mPullAction) {
                     toast(R.string.forum_no_more);
                 } else {
-                    noButton.setErrorType(3, R.string.forum_no_item);
+                    noButton.setErrorType(EmptyLayout.NODATA, R.string.forum_no_item);
                 }
             } else {
                 showView(mSearchLinearLayout);
@@ -432,7 +432,7 @@ public class ForumSectionDetailActivity extends BaseComActivity {
         } else if (result == fail) {
             // Same as no network: an error layout when empty, a toast otherwise.
             if (isEmpty(mDataList)) {
-                noButton.setErrorType(1, R.string.network_timeout);
+                noButton.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
             } else {
                 toast(R.string.refresh_fail);
             }

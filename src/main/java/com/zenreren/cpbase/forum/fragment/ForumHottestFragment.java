@@ -408,7 +408,7 @@ public class ForumHottestFragment extends BaseComFragment{
         if (!mIsActivityDestroy) {
             if (result == no_network) {
                 if (isEmpty(mDataList)){
-                    noButton.setErrorType(1);}
+                    noButton.setErrorType(EmptyLayout.NETWORK_ERROR);}
                 else
                     toast(R.string.no_network);
             }
@@ -428,7 +428,7 @@ public class ForumHottestFragment extends BaseComFragment{
                 if (result == success_nodata) {//没有更多数据
                     if (index>1){
                     toast(R.string.forum_no_more);}else{
-                    noButton.setErrorType(3,R.string.forum_no_item);}
+                    noButton.setErrorType(EmptyLayout.NODATA,R.string.forum_no_item);}
 
                 } else {
                     noButton.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class ForumHottestFragment extends BaseComFragment{
             }
             else if (result == fail) {
                 if (isEmpty(mDataList)){
-                    noButton.setErrorType(1,R.string.network_timeout);}
+                    noButton.setErrorType(EmptyLayout.NETWORK_ERROR,R.string.network_timeout);}
                 else
                     toast(R.string.refresh_fail);
             }

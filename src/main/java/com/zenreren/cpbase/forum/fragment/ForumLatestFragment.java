@@ -307,7 +307,7 @@ public class ForumLatestFragment extends BaseComFragment {
         if (!mIsActivityDestroy) {
             if (result == no_network) {
                 if (isEmpty(mDataList)) {
-                    noButton.setErrorType(1);
+                    noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     toast(R.string.no_network);
                 }
@@ -322,7 +322,7 @@ public class ForumLatestFragment extends BaseComFragment {
                     // An empty first page shows the empty layout; an empty later page only shows a
                     // toast.
                     if(index <= 1)
-                    noButton.setErrorType(3, R.string.forum_no_item);
+                    noButton.setErrorType(EmptyLayout.NODATA, R.string.forum_no_item);
                     else 
                         toast(R.string.forum_no_more);
                 } else {
@@ -347,7 +347,7 @@ public class ForumLatestFragment extends BaseComFragment {
                 mPullListView.setLastUpdateTime();
             } else if (result == fail) {
                 if (isEmpty(mDataList)) {
-                    noButton.setErrorType(1, R.string.network_timeout);
+                    noButton.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
                 } else {
                     toast(R.string.refresh_fail);
                 }

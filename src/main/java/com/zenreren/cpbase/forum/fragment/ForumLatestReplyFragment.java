@@ -232,7 +232,7 @@ public class ForumLatestReplyFragment extends BaseComFragment {
 
         if (result == no_network) {
             if (isEmpty(mDataList)) {
-                noButton.setErrorType(1);
+                noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 toast(R.string.no_network);
             }
@@ -250,7 +250,7 @@ public class ForumLatestReplyFragment extends BaseComFragment {
                 if (index > 1) {
                     toast(R.string.forum_no_more);
                 } else {
-                    noButton.setErrorType(3, R.string.forum_no_item);
+                    noButton.setErrorType(EmptyLayout.NODATA, R.string.forum_no_item);
                 }
 
             } else {
@@ -272,7 +272,7 @@ public class ForumLatestReplyFragment extends BaseComFragment {
             mPullListView.setLastUpdateTime();
         } else if (result == fail) {
             if (isEmpty(mDataList)) {
-                noButton.setErrorType(1, R.string.network_timeout);
+                noButton.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
             } else {
                 toast(R.string.refresh_fail);
             }

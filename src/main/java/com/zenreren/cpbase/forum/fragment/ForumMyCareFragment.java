@@ -247,7 +247,7 @@ public class ForumMyCareFragment extends BaseComFragment{
 			mDataList.clear();
 			mCurrentPageIndex = 1;
 			mListAdapter.notifyDataSetChanged();
-			noButton.setErrorType(1);
+			noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}else if((result == success_nodata )||( result == success)){
 			// A refresh replaces the list; the page index resets to 1 even if the reply is empty.
 			if (mPullAction == success_nodata) {
@@ -259,7 +259,7 @@ public class ForumMyCareFragment extends BaseComFragment{
 				if (index > 1) {
 					toast("没有更多版块了！");
 				}else {
-					noButton.setErrorType(3, R.string.forum_no_section);
+					noButton.setErrorType(EmptyLayout.NODATA, R.string.forum_no_section);
 				}
 			}else {
 				noButton.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class ForumMyCareFragment extends BaseComFragment{
 			// On failure any rows already shown are kept and only a toast appears; with nothing
 			// shown, the timeout layout is used.
 			if (isEmpty(mDataList)) {
-				noButton.setErrorType(1,R.string.network_timeout);
+				noButton.setErrorType(EmptyLayout.NETWORK_ERROR,R.string.network_timeout);
 			}else {
 				toast(R.string.refresh_fail);
 			}
@@ -583,7 +583,7 @@ public class ForumMyCareFragment extends BaseComFragment{
 					}
 				}
 				if (isEmpty(mDataList)) {
-					noButton.setErrorType(3, R.string.forum_no_section);
+					noButton.setErrorType(EmptyLayout.NODATA, R.string.forum_no_section);
 				}
 				mListAdapter.notifyDataSetChanged();
 				save2Cache(Rtn_CareBoard.class, mDataList);

@@ -238,7 +238,7 @@ public class ForumMyCollectFragment extends BaseComFragment {
 		if(!mIsActivityDestroy) {
 			if(result.intValue() == no_network) {
 				if(isEmpty(mDataList)) {
-					noButton.setErrorType(1);
+					noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
 				}
 				else {
 					toast(R.string.no_network);
@@ -259,7 +259,7 @@ public class ForumMyCollectFragment extends BaseComFragment {
 						toast(R.string.forum_no_more);
 					}
 					else {
-						noButton.setErrorType(3, R.string.forum_no_item);
+						noButton.setErrorType(EmptyLayout.NODATA, R.string.forum_no_item);
 					}
 				}
 				else {
@@ -282,7 +282,7 @@ public class ForumMyCollectFragment extends BaseComFragment {
 			else {
 				if(result.intValue() == fail) {
 					if(isEmpty(mDataList)) {
-						noButton.setErrorType(1, R.string.network_timeout);
+						noButton.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
 					}
 					else {
 						toast(R.string.refresh_fail);

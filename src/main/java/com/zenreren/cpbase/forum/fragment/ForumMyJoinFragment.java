@@ -318,7 +318,7 @@ public class ForumMyJoinFragment extends BaseComFragment {
         // Otherwise the existing rows stay and a toast is shown.
         if (result == no_network) {
             if (isEmpty(mDataList)) {
-                noButton.setErrorType(1);
+                noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else
                 toast(R.string.no_network);
         } else if (result == success_nodata || result == success) {
@@ -335,7 +335,7 @@ public class ForumMyJoinFragment extends BaseComFragment {
                 if (index > 1)
                     toast(R.string.forum_no_more);
                 else
-                    noButton.setErrorType(3, R.string.forum_no_item);
+                    noButton.setErrorType(EmptyLayout.NODATA, R.string.forum_no_item);
             } else {
                 noButton.setVisibility(View.GONE);
                 // The page counter only advances on a pull-up that returned rows. A reload already
@@ -355,7 +355,7 @@ public class ForumMyJoinFragment extends BaseComFragment {
             mPullListView.setLastUpdateTime();
         } else if (result == fail) {
             if (isEmpty(mDataList)) {
-                noButton.setErrorType(1, R.string.network_timeout);
+                noButton.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
             } else
                 toast(R.string.refresh_fail);
         }

@@ -264,7 +264,7 @@ public class ForumMyPublishFragment extends BaseComFragment {
 
         if (result == no_network) {//NO_NETWORK
             if (isEmpty(mDataList)) {
-                noButton.setErrorType(1);
+                noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
             } else {
                 toast(R.string.no_network);
             }
@@ -284,7 +284,7 @@ public class ForumMyPublishFragment extends BaseComFragment {
                 if (index > 1) {
                     toast(R.string.forum_no_more);
                 } else {
-                    noButton.setErrorType(3, R.string.forum_no_item);
+                    noButton.setErrorType(EmptyLayout.NODATA, R.string.forum_no_item);
                 }
             } else {
                 noButton.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class ForumMyPublishFragment extends BaseComFragment {
 
         } else if (result == fail) {
             if (isEmpty(mDataList)) {
-                noButton.setErrorType(1, R.string.network_timeout);
+                noButton.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
             } else {
                 toast(R.string.refresh_fail);
             }

@@ -376,7 +376,7 @@ public class ForumSectionFragment extends BaseComFragment {
 		if (!mIsActivityDestroy) {
 			if (result == no_network) {
 				if (isEmpty(mDataList)) {
-					noButton.setErrorType(1);
+					noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
 				} else {
 					toast(R.string.no_network);
 				}
@@ -392,7 +392,7 @@ public class ForumSectionFragment extends BaseComFragment {
 					if (index > 1) {
 						toast("没有更多版块了！");
 					} else {
-						noButton.setErrorType(3, R.string.forum_no_section);
+						noButton.setErrorType(EmptyLayout.NODATA, R.string.forum_no_section);
 					}
 				} else {
 					noButton.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class ForumSectionFragment extends BaseComFragment {
 				mPullListView.setLastUpdateTime();
 			} else if (result == fail) {
 				if (isEmpty(mDataList)) {
-					noButton.setErrorType(1, R.string.network_timeout);
+					noButton.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
 				} else {
 					toast(R.string.refresh_fail);
 				}
