@@ -1137,7 +1137,7 @@ public class EmailDetailActivity extends BaseComActivity {
                 } else {
                     hideView(layout);
                     hideViewHasSpace(mBarOperateText);
-                    noButton.setErrorType(2);//没网络
+                    noButton.setErrorType(EmptyLayout.NETWORK_LOADING);//没网络
                 }
             } else if (result == success) {
                 //先缓存，再显示更新
@@ -1155,7 +1155,7 @@ public class EmailDetailActivity extends BaseComActivity {
                 hideView(layout);
                 // "Email not exist" is shown whether the server returned nothing or returned a
                 // mail whose content was emptied.
-                noButton.setErrorType(6, R.string.email_not_exist);
+                noButton.setErrorType(EmptyLayout.NO_SEARCH_RESULT, R.string.email_not_exist);
             }
         }
     }

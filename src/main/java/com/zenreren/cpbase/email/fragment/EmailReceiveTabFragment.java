@@ -462,7 +462,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
         if (!mIsActivityDestroy) {
             if (result == no_network) {//没网络
                 if (isEmpty(mReceiveDataList)) {//没缓存 吐司
-                    noButton.setErrorType(1);
+                    noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
                 } else {
                     toast(R.string.no_network);
                 }
@@ -512,7 +512,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
                     }else if (index > 1) {
                         toast(R.string.notice_no_more);
                     } else {
-                        noButton.setErrorType(3,R.string.email_no_received);
+                        noButton.setErrorType(EmptyLayout.NODATA,R.string.email_no_received);
                     }
                 }
 
@@ -526,7 +526,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
                 mPullSlideListView.setLastUpdateTime();
             } else if (result == fail) {
                 if (isEmpty(mReceiveDataList)) {//没缓存 吐司
-                    noButton.setErrorType(1,R.string.network_timeout);
+                    noButton.setErrorType(EmptyLayout.NETWORK_ERROR,R.string.network_timeout);
                 } else {
                     toast(R.string.refresh_fail);
                 }
@@ -544,7 +544,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
     private void saveToDb(List<Rtn_ReceiveEmail> news_ben) {
         save2Cache(Rtn_ReceiveEmail.class,mReceiveDataList);
         if (mReceiveDataList == null || mReceiveDataList.isEmpty()) {
-            noButton.setErrorType(3, R.string.email_no_received);
+            noButton.setErrorType(EmptyLayout.NODATA, R.string.email_no_received);
         }
     }
 

@@ -296,7 +296,7 @@ public class EmailSendTabFragment extends BaseComFragment {
 				// With rows already shown, only a toast appears and the list stays; with none, the
 				// error layout appears.
 				if (isEmpty(mSendDataList)) {
-					noButton.setErrorType(1);
+					noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
 				} else {
 					toast(R.string.no_network);
 				}
@@ -320,7 +320,7 @@ public class EmailSendTabFragment extends BaseComFragment {
 							toast(R.string.email_no_more);
 						} else {
 
-							noButton.setErrorType(3, R.string.email_no_send);
+							noButton.setErrorType(EmptyLayout.NODATA, R.string.email_no_send);
 						}
 					}
 				} else {
@@ -342,7 +342,7 @@ public class EmailSendTabFragment extends BaseComFragment {
 				mPullSlideListView.setLastUpdateTime();
 			} else if (result == fail) {
 				if (isEmpty(mSendDataList)) {
-					noButton.setErrorType(1, R.string.network_timeout);
+					noButton.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
 				} else {
 					toast(R.string.refresh_fail);
 				}
@@ -364,7 +364,7 @@ public class EmailSendTabFragment extends BaseComFragment {
 			}
 			if (mSendDataList == null || mSendDataList.isEmpty()) {
 
-				noButton.setErrorType(3, R.string.email_no_send);
+				noButton.setErrorType(EmptyLayout.NODATA, R.string.email_no_send);
 			}
 		} catch (Exception e) {
 

@@ -311,7 +311,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 		}
 		if (result == no_network) {
 			if (isEmpty(mTempDataList)) {
-				noButton.setErrorType(1);
+				noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
 			} else {
 				toast(R.string.no_network);
 			}
@@ -334,7 +334,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 					if (index > 1) {
 						toast(R.string.email_no_more);
 					} else {
-						noButton.setErrorType(3,
+						noButton.setErrorType(EmptyLayout.NODATA,
 								R.string.email_no_temp);
 					}
 				}
@@ -360,7 +360,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 			mPullSlideListView.setLastUpdateTime();
 		} else if (result == fail) {
 			if (isEmpty(mTempDataList)) {
-				noButton.setErrorType(1,
+				noButton.setErrorType(EmptyLayout.NETWORK_ERROR,
 						R.string.network_timeout);
 			} else {
 				toast(R.string.refresh_fail);
@@ -375,7 +375,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 	private void saveToDb() {
 		save2Cache(Rtn_TempEmail.class, mTempDataList);
 		if (mTempDataList == null || mTempDataList.isEmpty()) {
-			noButton.setErrorType(3, R.string.email_no_temp);
+			noButton.setErrorType(EmptyLayout.NODATA, R.string.email_no_temp);
 		}
 	}
 

@@ -440,7 +440,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 				} else {
 					mOperateLL.setVisibility(View.GONE);
 
-					mEmptyLayout.setErrorType(6, R.string.personal_resshare_search_no_data);
+					mEmptyLayout.setErrorType(EmptyLayout.NO_SEARCH_RESULT, R.string.personal_resshare_search_no_data);
 					mAdapter.notifyDataSetChanged();
 				}
 			}
@@ -456,18 +456,18 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 					mDataList.clear();
 					mOperateLL.setVisibility(View.GONE);
 					mAdapter.notifyDataSetChanged();
-					mEmptyLayout.setErrorType(1, R.string.network_no_network);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_no_network);
 					break;
 				case 101:
 					mDataList.clear();
 					mOperateLL.setVisibility(View.GONE);
 					mAdapter.notifyDataSetChanged();
-					mEmptyLayout.setErrorType(1, R.string.network_timeout);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
 					break;
 				default:
 					mDataList.clear();
 					mOperateLL.setVisibility(View.GONE);
-					mEmptyLayout.setErrorType(6, R.string.personal_resshare_search_no_data);
+					mEmptyLayout.setErrorType(EmptyLayout.NO_SEARCH_RESULT, R.string.personal_resshare_search_no_data);
 					mAdapter.notifyDataSetChanged();
 					break;
 				}
@@ -569,7 +569,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 					mOperateLL.setVisibility(View.GONE);
 					mAdapter.notifyDataSetChanged();
 
-					mEmptyLayout.setErrorType(3, R.string.favorite_has_no_favorite);
+					mEmptyLayout.setErrorType(EmptyLayout.NODATA, R.string.favorite_has_no_favorite);
 				}
 				mAdapter.notifyDataSetChanged();
 			}
@@ -584,13 +584,13 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 					mOperateLL.setVisibility(View.GONE);
 					mAdapter.notifyDataSetChanged();
 
-					mEmptyLayout.setErrorType(1);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				} else if (error == 101) {
 					mDataList.clear();
 					mOperateLL.setVisibility(View.GONE);
 					mAdapter.notifyDataSetChanged();
 
-					mEmptyLayout.setErrorType(1, R.string.resultquery_network_timeout);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.resultquery_network_timeout);
 				} else {
 					toast(R.string.set_no_favorite);
 					if (mDataList.size() == 0) {
@@ -598,7 +598,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 						mOperateLL.setVisibility(View.GONE);
 						mAdapter.notifyDataSetChanged();
 
-						mEmptyLayout.setErrorType(3, R.string.favorite_has_no_favorite);
+						mEmptyLayout.setErrorType(EmptyLayout.NODATA, R.string.favorite_has_no_favorite);
 					}
 					mAdapter.notifyDataSetChanged();
 				}

@@ -502,7 +502,7 @@ public class FavoriteContentFragment extends BaseFragment {
 		} else {
 			mBatchLL.setVisibility(View.GONE);
 			mOperateLL.setVisibility(View.GONE);
-			mEmptyLayout.setErrorType(3,
+			mEmptyLayout.setErrorType(EmptyLayout.NODATA,
 					R.string.favorite_has_no_favorite);
 		}
 
@@ -627,18 +627,18 @@ public class FavoriteContentFragment extends BaseFragment {
 						super.fail(code);
 						if (code == 100) {
 							mDataList.clear();
-							mEmptyLayout.setErrorType(1,
+							mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR,
 									R.string.no_network);
 							mPullSlideListView.onPullRefreshComplete();
 							mAdapter.notifyDataSetChanged();
 						} else if(code == 101){
 							mDataList.clear();
-							mEmptyLayout.setErrorType(1,
+							mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR,
 									R.string.network_timeout);
 							mPullSlideListView.onPullRefreshComplete();
 							mAdapter.notifyDataSetChanged();
 						} else {
-							mEmptyLayout.setErrorType(3,
+							mEmptyLayout.setErrorType(EmptyLayout.NODATA,
 									R.string.operate_result_4);
 						}
 						mPullSlideListView.setLastUpdateTime();
@@ -742,18 +742,18 @@ public class FavoriteContentFragment extends BaseFragment {
 						}
 						if (code == 100) {
 							mDataList.clear();
-							mEmptyLayout.setErrorType(1,
+							mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR,
 									R.string.no_network);
 							mPullSlideListView.onPullRefreshComplete();
 							mAdapter.notifyDataSetChanged();
 						} else if(code == 101){
 							mDataList.clear();
-							mEmptyLayout.setErrorType(1,
+							mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR,
 									R.string.network_timeout);
 							mPullSlideListView.onPullRefreshComplete();
 							mAdapter.notifyDataSetChanged();
 						} else {
-							mEmptyLayout.setErrorType(3,
+							mEmptyLayout.setErrorType(EmptyLayout.NODATA,
 									R.string.operate_result_4);
 						}
 						mPullSlideListView.setLastUpdateTime();

@@ -271,7 +271,7 @@ public class InfoChildFragment extends BaseComFragment {
 	public void clearList() {
 		mDataList.clear();
 		mListAdapter.notifyDataSetChanged();
-		noButton.setErrorType(3, nodataString[mTabIndex]);
+		noButton.setErrorType(EmptyLayout.NODATA, nodataString[mTabIndex]);
 		deleteDb();
 
 	}
@@ -477,7 +477,7 @@ public class InfoChildFragment extends BaseComFragment {
 			if (isNotEmpty(mDataList)) {
 				toast(R.string.no_network);
 			}else{
-				noButton.setErrorType(1);
+				noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
 			}
 		} else if (result == success_nodata || result == success) {
 			// Rows read from the cache (type 0) are stored there already.
@@ -507,7 +507,7 @@ public class InfoChildFragment extends BaseComFragment {
 				if (index > 1) {
 					toast(R.string.message_no_more);
 				} else {
-					noButton.setErrorType(3, nodataString[mTabIndex]);
+					noButton.setErrorType(EmptyLayout.NODATA, nodataString[mTabIndex]);
 					deleteDb();
 				}
 			} else {
@@ -525,7 +525,7 @@ public class InfoChildFragment extends BaseComFragment {
 			}
 		} else if (result == fail) {
 			if (isEmpty(mDataList)) {
-				noButton.setErrorType(1, R.string.network_timeout);
+				noButton.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
 			} else {
 				toast(R.string.refresh_fail);
 			}
@@ -1464,7 +1464,7 @@ public class InfoChildFragment extends BaseComFragment {
 							mListener.change(mTabIndex, 0, mMemNum, mTaskNum, mMsgNum);
 						}
 						if (isEmpty(mDataList)) {
-							noButton.setErrorType(3, nodataString[mTabIndex]);
+							noButton.setErrorType(EmptyLayout.NODATA, nodataString[mTabIndex]);
 						}
 
 					} else if (result == 2) {

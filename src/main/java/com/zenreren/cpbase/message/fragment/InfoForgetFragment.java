@@ -283,7 +283,7 @@ public class InfoForgetFragment extends BaseComFragment {
                 mForgetDataList.clear();
                 mCurrentPageIndex = 1;
                 mListAdapter.notifyDataSetChanged();
-                noButton.setErrorType(2);
+                noButton.setErrorType(EmptyLayout.NETWORK_LOADING);
             } else if (result == success_nodata || result == success) {
                 // Only a reload replaces the list. A next-page result is appended to the existing
                 // rows.
@@ -299,7 +299,7 @@ public class InfoForgetFragment extends BaseComFragment {
                         toast(R.string.message_forget_no_more);
                     }
                     if (isEmpty(mForgetDataList)) {
-                        noButton.setErrorType(5, "暂无备忘信息");
+                        noButton.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, "暂无备忘信息");
                     }
                 } else {
 
@@ -331,7 +331,7 @@ public class InfoForgetFragment extends BaseComFragment {
                 // A failed request keeps any rows already shown and only toasts. The error layout
                 // appears only when there is nothing to show.
                 if (isEmpty(mForgetDataList)) {
-                    noButton.setErrorType(1, R.string.network_timeout);
+                    noButton.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
                 } else {
                     toast(R.string.refresh_fail);
                 }
@@ -529,7 +529,7 @@ public class InfoForgetFragment extends BaseComFragment {
                 }
 
                 if (isEmpty(mForgetDataList)) {
-                    noButton.setErrorType(5, "暂无备忘信息");
+                    noButton.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, "暂无备忘信息");
                 }
 
                 try {

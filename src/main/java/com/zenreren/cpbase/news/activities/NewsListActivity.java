@@ -292,7 +292,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
                             toast(R.string.network_no_network);
                         } else {
                             adapter.notifyDataSetChanged();
-                            mEmptyLayout.setErrorType(1, R.string.network_no_network);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_no_network);
                         }
                         break;
                     case 101: //请求超时
@@ -300,7 +300,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
                             toast(R.string.network_timeout);
                         else {
                             adapter.notifyDataSetChanged();
-                            mEmptyLayout.setErrorType(1, R.string.network_timeout);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
                         }
                         break;
                     default:
@@ -322,7 +322,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
                 adapter.notifyDataSetChanged();
                 // With no network and nothing to show, the next load starts again from page 1.
                 mCurrentPageIndex = 1;
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } else {
             if (mDataList.size() > 0) {
@@ -330,7 +330,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
                 mEmptyLayout.setVisibility(View.GONE);
             } else {
                 adapter.notifyDataSetChanged();
-                mEmptyLayout.setErrorType(3, R.string.news_no_data);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA, R.string.news_no_data);
             }
         }
     }

@@ -174,7 +174,7 @@ public class NewsSearchActivity extends BaseActivity {
                             toast(R.string.network_no_network);
                         } else {
                             adapter.notifyDataSetChanged();
-                            mEmptyLayout.setErrorType(1, R.string
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string
                                     .network_no_network);
                         }
                         break;
@@ -184,7 +184,7 @@ public class NewsSearchActivity extends BaseActivity {
                             toast(R.string.network_timeout);
                         } else {
                             adapter.notifyDataSetChanged();
-                            mEmptyLayout.setErrorType(1, R.string
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string
                                     .network_timeout);
                         }
                         break;
@@ -207,14 +207,14 @@ public class NewsSearchActivity extends BaseActivity {
                 toast(R.string.no_network);
             } else {
                 adapter.notifyDataSetChanged();
-                mEmptyLayout.setErrorType(1);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         } else {
             if (mDataList.size() > 0) {
                 adapter.notifyDataSetChanged();
             } else {
                 adapter.notifyDataSetChanged();
-                mEmptyLayout.setErrorType(3, R.string
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA, R.string
                         .search_news_no_data);
             }
         }
