@@ -591,7 +591,7 @@ public class NoticeDetailActivity extends BaseComActivity {
 					if (noticeContentBean != null && noticeContentBean.getNoticeContent() != null) {
 						toast(R.string.no_network);
 					} else {
-						noButton.setErrorType(2);
+						noButton.setErrorType(EmptyLayout.NETWORK_LOADING);
 						hideView(layout);
 						hideViewHasSpace(mBarOperateText);
 					}
@@ -603,7 +603,7 @@ public class NoticeDetailActivity extends BaseComActivity {
 					dismissProgressDialog();
 					hideView(layout);
 					hideViewHasSpace(mBarOperateText);
-					noButton.setErrorType(6, R.string.notice_not_exist);
+					noButton.setErrorType(EmptyLayout.NO_SEARCH_RESULT, R.string.notice_not_exist);
 				}
 			}
 		}

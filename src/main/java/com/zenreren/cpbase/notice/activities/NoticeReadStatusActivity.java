@@ -353,11 +353,11 @@ public class NoticeReadStatusActivity extends BaseComActivity {
                         toast(R.string.no_network);
                     }
                     else{
-                        mEmptyLayout.setErrorType(2);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     }
                 } else if (result == fail) {
                     hideViewHasSpace(mBarOperateText);
-                    mEmptyLayout.setErrorType(5,"暂无阅读详情数据");
+                    mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK,"暂无阅读详情数据");
                 } else {
                     // 显示回执
                     showView(mBarOperateText);

@@ -125,7 +125,7 @@ public class NoticeReceiveTabFragment extends BaseComFragment {
 		save2Cache(Rtn_ReceiveNotice.class, mReceiveDataList);
 		// An empty list after saving switches the empty view to the "no notices received" message.
 		if (mReceiveDataList == null || mReceiveDataList.isEmpty()) {
-			noButton.setErrorType(3, R.string.notice_no_received);
+			noButton.setErrorType(EmptyLayout.NODATA, R.string.notice_no_received);
 		}
 	}
 
@@ -271,7 +271,7 @@ public class NoticeReceiveTabFragment extends BaseComFragment {
 		if (!mIsActivityDestroy) {
 			if (result == no_network) {
 				if (isEmpty(mReceiveDataList)) {
-					noButton.setErrorType(1);
+					noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
 					noButton.setVisibility(View.VISIBLE);
 				} else {
 					toast(R.string.no_network);
@@ -293,7 +293,7 @@ public class NoticeReceiveTabFragment extends BaseComFragment {
 						if (index > 1) {
 							toast(R.string.notice_no_more);
 						} else {
-							noButton.setErrorType(3, R.string.notice_no_received);
+							noButton.setErrorType(EmptyLayout.NODATA, R.string.notice_no_received);
 						}
 					}
 				} else {
@@ -317,7 +317,7 @@ public class NoticeReceiveTabFragment extends BaseComFragment {
 				mPullSlideListView.setLastUpdateTime();
 			} else if (result == fail) {
 				if (isEmpty(mReceiveDataList)) {
-					noButton.setErrorType(1, R.string.network_timeout);
+					noButton.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
 				} else {
 					toast(R.string.refresh_fail);
 				}

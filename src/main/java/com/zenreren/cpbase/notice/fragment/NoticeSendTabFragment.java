@@ -486,7 +486,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 		if (!mIsActivityDestroy) {
 			if (result == no_network) {
 				if (isEmpty(mSendDataList)) {
-					noButton.setErrorType(1);
+					noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
 				} else {
 					toast(R.string.no_network);
 				}
@@ -508,7 +508,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 						if (index > 1) {
 							toast(R.string.notice_no_more);
 						} else {
-							noButton.setErrorType(3,
+							noButton.setErrorType(EmptyLayout.NODATA,
 									R.string.notice_no_send);
 						}
 					}
@@ -529,7 +529,7 @@ public class NoticeSendTabFragment extends BaseComFragment {
 				mPullSlideListView.setLastUpdateTime();
 			} else if (result == fail) {
 				if (isEmpty(mSendDataList)) {
-					noButton.setErrorType(1,
+					noButton.setErrorType(EmptyLayout.NETWORK_ERROR,
 							R.string.network_timeout);
 				} else {
 					toast(R.string.refresh_fail);

@@ -350,7 +350,7 @@ public class NoticeTempTabFragment extends BaseComFragment {
 					mTempDataList.clear();
 					mCurrentPageIndex = 1;
 					mListAdapter.notifyDataSetChanged();
-					noButton.setErrorType(2);
+					noButton.setErrorType(EmptyLayout.NETWORK_LOADING);
 					fragmentCallBack.numCallback(false);
 				} else if (result == success_nodata || result == success) {
 					// A reload replaces the list, so the old rows and the count are cleared before
@@ -367,7 +367,7 @@ public class NoticeTempTabFragment extends BaseComFragment {
 							toast(R.string.notice_no_more);
 						}
 						if (isEmpty(mTempDataList)) {
-							noButton.setErrorType(5,
+							noButton.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK,
 									R.string.notice_no_temp);
 							fragmentCallBack.numCallback(false);
 						}
@@ -399,7 +399,7 @@ public class NoticeTempTabFragment extends BaseComFragment {
 					// The error page is shown only when nothing is loaded yet. Otherwise the
 					// current rows stay and a toast reports the failure.
 					if (isEmpty(mTempDataList)) {
-						noButton.setErrorType(1,
+						noButton.setErrorType(EmptyLayout.NETWORK_ERROR,
 								R.string.network_timeout);
 					} else {
 						toast(R.string.refresh_fail);
@@ -495,7 +495,7 @@ public class NoticeTempTabFragment extends BaseComFragment {
 					fragmentCallBack.RefreshTitlsCount(mTempDataList == null ? 0
 							: mTempDataList.size());
 					if (isEmpty(mTempDataList)) {
-						noButton.setErrorType(5,
+						noButton.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK,
 								R.string.notice_no_temp);
 						fragmentCallBack.numCallback(false);
 					}

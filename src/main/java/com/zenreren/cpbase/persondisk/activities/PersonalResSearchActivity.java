@@ -454,7 +454,7 @@ public class PersonalResSearchActivity extends BaseActivity{
         if(mDataList.size()>0){
             mEmptyLayout.setVisibility(View.GONE);
         }else{
-            mEmptyLayout.setErrorType(3,R.string.personal_resshare_search_no_data);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA,R.string.personal_resshare_search_no_data);
         }
 
     }
@@ -596,7 +596,7 @@ public class PersonalResSearchActivity extends BaseActivity{
                     mAdapter.notifyDataSetChanged();
                     // The list is emptied before the no-network layout is shown, so old results
                     // are not mixed with the error.
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
                 } else {
                     if (result == success) {

@@ -756,9 +756,9 @@ public class PersonalResShareActivity extends BaseActivity implements View.OnCli
             needShowGuidImage();
         } else {
             if (currentType == 6) {
-                mEmptyLayout.setErrorType(3, R.string.personal_resshare_disk_null);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA, R.string.personal_resshare_disk_null);
             } else {
-                mEmptyLayout.setErrorType(3, R.string.personal_resshare_disk_class_null);
+                mEmptyLayout.setErrorType(EmptyLayout.NODATA, R.string.personal_resshare_disk_class_null);
             }
         }
         mAdapter.notifyDataSetChanged();
@@ -941,12 +941,12 @@ public class PersonalResShareActivity extends BaseActivity implements View.OnCli
                     case 100:
                         mDataList.clear();
                         mAdapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(1, R.string.network_no_network);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_no_network);
                         break;
                     case 101:
                         mDataList.clear();
                         mAdapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(1,
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR,
                                 R.string.network_timeout);
                         break;
                     case 102:
@@ -1311,12 +1311,12 @@ public class PersonalResShareActivity extends BaseActivity implements View.OnCli
                     case 100:
                         mDataList.clear();
                         mAdapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(1, R.string.network_no_network);
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_no_network);
                         break;
                     case 101:
                         mDataList.clear();
                         mAdapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(1,
+                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR,
                                 R.string.network_timeout);
                         break;
                     case 102:

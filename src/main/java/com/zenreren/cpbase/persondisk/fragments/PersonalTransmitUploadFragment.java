@@ -145,7 +145,7 @@ public class PersonalTransmitUploadFragment extends BaseFragment{
 		mDataList.addAll(uploading);
 		mDataList.addAll(upload);
 		if(mDataList.size()<=0){
-			mEmptyLayout.setErrorType(6,R.string.personal_resshare_upload_list_null);
+			mEmptyLayout.setErrorType(EmptyLayout.NO_SEARCH_RESULT,R.string.personal_resshare_upload_list_null);
 		}else{
 			mEmptyLayout.setVisibility(View.GONE);
 		}

@@ -259,7 +259,7 @@ public class NaireAnswerDetailActivity extends BaseComActivity{
 					if(isNotEmpty(mDataList)){
 						toast(R.string.no_network);
 					}else{
-						noButton.setErrorType(1);
+						noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
 					}
 				} else if (result == success_nodata || result == success) {
 					// A pull-down refresh replaces the list, so clear it and mark page 1 as
@@ -270,7 +270,7 @@ public class NaireAnswerDetailActivity extends BaseComActivity{
 					}
 					if(result == success_nodata){
 						if(mDataList.isEmpty()){
-							noButton.setErrorType(3,"暂无作答详情数据");
+							noButton.setErrorType(EmptyLayout.NODATA,"暂无作答详情数据");
 						}
 					}else{
 						noButton.setVisibility(View.GONE);

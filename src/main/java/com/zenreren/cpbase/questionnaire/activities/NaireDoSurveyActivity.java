@@ -1071,7 +1071,7 @@ public class NaireDoSurveyActivity extends BaseComActivity{
 			dialog.dismiss();
 			if(result == no_network){
                 hideView(layout);
-                noButton.setErrorType(2);
+                noButton.setErrorType(EmptyLayout.NETWORK_LOADING);
                 hideViewHasSpace(mBarOperateText);
                 hideViewHasSpace(numImageView);
                 hideViewHasSpace(saveImageView);
@@ -1137,7 +1137,7 @@ public class NaireDoSurveyActivity extends BaseComActivity{
                 hideViewHasSpace(mBarOperateText);
                 hideViewHasSpace(numImageView);
                 hideViewHasSpace(saveImageView);
-                noButton.setErrorType(6,R.string.naire_not_exist);
+                noButton.setErrorType(EmptyLayout.NO_SEARCH_RESULT,R.string.naire_not_exist);
             }
         }
 	}

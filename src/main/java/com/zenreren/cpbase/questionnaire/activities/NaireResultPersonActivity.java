@@ -72,7 +72,7 @@ public class NaireResultPersonActivity extends BaseCompatActivity {
                 // An empty result shows error type 5 with its own message instead of an empty
                 // grid.
                 if(isEmpty(rtn_person)){
-                    emptyLayout.setErrorType(5,"暂无对象数据");
+                    emptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK,"暂无对象数据");
                 }else {
                     // Adds to whatever the list already holds. Nothing is cleared before the add.
                     list.addAll(rtn_person);
@@ -84,7 +84,7 @@ public class NaireResultPersonActivity extends BaseCompatActivity {
             public void onError(Throwable t) {
                // Every failure shows error type 2. Tapping it retries through the listener set in
                // initViews.
-               emptyLayout.setErrorType(2);
+               emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
         });
     }

@@ -373,7 +373,7 @@ public class NaireJoinTabFragment extends BaseComFragment
                 if (isNotEmpty(mDataList))
                     toast(R.string.no_network);
                 else
-                    noButton.setErrorType(1);
+                    noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
             else if (result == success_nodata || result == success) // 获取数据成功
             {
@@ -400,7 +400,7 @@ public class NaireJoinTabFragment extends BaseComFragment
                         if (page > 1)
                             toast(R.string.naire_no_more);
                         else
-                            noButton.setErrorType(3, R.string.naire_no_received);
+                            noButton.setErrorType(EmptyLayout.NODATA, R.string.naire_no_received);
                     }
                 }
                 else
@@ -431,7 +431,7 @@ public class NaireJoinTabFragment extends BaseComFragment
             else if (result == fail) // 获取数据失败
             {
                 if (isEmpty(mDataList))
-                    noButton.setErrorType(1, R.string.network_timeout);
+                    noButton.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
                 else
                     toast(R.string.refresh_fail);
             }

@@ -394,7 +394,7 @@ public class NairePersonalTabFragment extends BaseComFragment{
 			if(result == no_network){
 				// Items already on screen stay, and the page counter keeps the last page held.
 				if(isEmpty(mDataList)){
-					noButton.setErrorType(1);
+					noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
 					noButton.setVisibility(View.VISIBLE);
 				}else{
 					toast(R.string.refresh_fail);
@@ -419,7 +419,7 @@ public class NairePersonalTabFragment extends BaseComFragment{
 				}
 				if(result == success_nodata && isEmpty(mDataList)){
 					noButton.setVisibility(View.VISIBLE);
-					noButton.setErrorType(3,R.string.naire_no_share);
+					noButton.setErrorType(EmptyLayout.NODATA,R.string.naire_no_share);
 					// The host is told whether this tab has any questionnaires.
 					hasNaire = false;
 					if (fragmentCallBack!=null){
@@ -454,7 +454,7 @@ public class NairePersonalTabFragment extends BaseComFragment{
 				// With nothing on screen the error layout is shown. Otherwise the existing items
 				// stay and only a toast appears.
 				if(isEmpty(mDataList)){
-					noButton.setErrorType(1,R.string.network_timeout);
+					noButton.setErrorType(EmptyLayout.NETWORK_ERROR,R.string.network_timeout);
 				}else{
 					toast(R.string.refresh_fail);
 				}

@@ -213,7 +213,7 @@ public class NaireSendTabFragment extends BaseComFragment {
                 if (isNotEmpty(mDataList)) {
                     toast(R.string.no_network);
                 } else {
-                    noButton.setErrorType(1);
+                    noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             } else if (result == success_nodata || result == success) {
                 // A first-page reload replaces the list: it is cleared and the page index reset to
@@ -238,7 +238,7 @@ public class NaireSendTabFragment extends BaseComFragment {
                         if (index > 1) {
                             toast(R.string.naire_no_more);
                         } else
-                            noButton.setErrorType(3, R.string.naire_no_send);
+                            noButton.setErrorType(EmptyLayout.NODATA, R.string.naire_no_send);
                     }
                 } else {
                     noButton.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public class NaireSendTabFragment extends BaseComFragment {
                 // On failure, the timeout layout is shown only when nothing is loaded. Otherwise
                 // the rows are kept and a toast is shown.
                 if (isEmpty(mDataList)) {
-                    noButton.setErrorType(1, R.string.network_timeout);
+                    noButton.setErrorType(EmptyLayout.NETWORK_ERROR, R.string.network_timeout);
                 } else {
                     toast(R.string.refresh_fail);
                 }
@@ -288,7 +288,7 @@ public class NaireSendTabFragment extends BaseComFragment {
                     mDataList.remove(pos);
                     mListAdapter.notifyDataSetChanged();
                     if (isEmpty(mDataList))
-                        noButton.setErrorType(3, R.string.naire_no_send);
+                        noButton.setErrorType(EmptyLayout.NODATA, R.string.naire_no_send);
                 }
             }
             updateSendListByNet(success_nodata);

@@ -391,7 +391,7 @@ public class NaireSharedTabFragment extends BaseComFragment {
 				// Rows already listed stay, and the page counter keeps the last page held. The
 				// error layout is shown only when nothing is listed.
 				if (isEmpty(mDataList)) {
-					noButton.setErrorType(1);
+					noButton.setErrorType(EmptyLayout.NETWORK_ERROR);
 					noButton.setVisibility(View.VISIBLE);
 					hasNaire = false;
 					if (fragmentCallBack!=null) {
@@ -420,7 +420,7 @@ public class NaireSharedTabFragment extends BaseComFragment {
 				
 				// "No data" with nothing listed also tells the host there is nothing to show.
 				if (msgid==success_nodata && isEmpty(mDataList)) {
-					noButton.setErrorType(3,R.string.naire_no_share);
+					noButton.setErrorType(EmptyLayout.NODATA,R.string.naire_no_share);
 					hasNaire = false;
 					if (fragmentCallBack!=null) {
 						fragmentCallBack.numCallback(hasNaire);
@@ -454,7 +454,7 @@ public class NaireSharedTabFragment extends BaseComFragment {
 				// A failure shows the error layout only when nothing is listed. Otherwise the
 				// existing rows stay and a toast reports it.
 				if (isEmpty(mDataList)) {
-					noButton.setErrorType(1,R.string.network_timeout);
+					noButton.setErrorType(EmptyLayout.NETWORK_ERROR,R.string.network_timeout);
 				} else {
 					toast(R.string.refresh_fail);
 				}

@@ -442,15 +442,15 @@ public class NoticeAndNairerContentFragment extends BaseComFragment implements V
     };
 
     public void showNoDataView() {
-        mEmptyLayout.setErrorType(5, R.string.obj_no_data);
+        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.obj_no_data);
     }
 
     public void showNoNetView() {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     public void showGetErrorView() {
-        mEmptyLayout.setErrorType(5, R.string.get_data_fail);
+        mEmptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, R.string.get_data_fail);
     }
 
     public void showNomalView() {

@@ -235,7 +235,7 @@ public class SelectActivity extends BaseComActivity implements View.OnClickListe
             }
         });
 
-        mListEmptyLayout.setErrorType(6, "暂无已选对象");
+        mListEmptyLayout.setErrorType(EmptyLayout.NO_SEARCH_RESULT, "暂无已选对象");
         // The list shows this "none selected" layout whenever the adapter is empty.
         listView.setEmptyView(mListEmptyLayout);
     }
@@ -600,7 +600,7 @@ public class SelectActivity extends BaseComActivity implements View.OnClickListe
         mFinishSelectText.setVisibility(View.INVISIBLE);
         // Load succeeded with no objects; the panel is not hidden here, unlike the no-network and
         // error views.
-        mEmptyLayout.setErrorType(3, R.string.obj_no_data);
+        mEmptyLayout.setErrorType(EmptyLayout.NODATA, R.string.obj_no_data);
     }
 
     /**
@@ -610,7 +610,7 @@ public class SelectActivity extends BaseComActivity implements View.OnClickListe
     {
         mFinishSelectText.setVisibility(View.INVISIBLE);
         mPanelLayout.setVisibility(View.GONE);
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     /**
@@ -620,7 +620,7 @@ public class SelectActivity extends BaseComActivity implements View.OnClickListe
     {
         mPanelLayout.setVisibility(View.GONE);
         mFinishSelectText.setVisibility(View.INVISIBLE);
-        mEmptyLayout.setErrorType(2, R.string.get_data_fail);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, R.string.get_data_fail);
     }
 
     /**
