@@ -285,7 +285,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
             if (isSearch()){
                 // Search results are never read from or written to the cache, so they are always
                 // fetched from the server.
-                mPullSlideListView.doPullRrefreshing(0);
+                mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
             }else {
                 List<Rtn_ReceiveEmail> temp = dbUtils.findAll(Rtn_ReceiveEmail.class);
                 if (temp != null) {//有缓存
@@ -295,13 +295,13 @@ public class EmailReceiveTabFragment extends BaseComFragment{
                     updateList(17, temp, 0);//更新列表
                     updateReceiveListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);//更新缓存
                 } else {//没有缓存
-                    mPullSlideListView.doPullRrefreshing(0);//刷新列表 请求数据
+                    mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);//刷新列表 请求数据
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             LogE(e.toString());
-            mPullSlideListView.doPullRrefreshing(0);//刷新列表 请求数据
+            mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);//刷新列表 请求数据
         }
 
         mPullSlideListView.getListView().setDivider(null);
@@ -559,7 +559,7 @@ public class EmailReceiveTabFragment extends BaseComFragment{
         mEmailType = selected;
         // The list request reads mEmailType when it runs, so the type has to be set before the
         // refresh starts.
-        mPullSlideListView.doPullRrefreshing(0);
+        mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
     }
 
     private void setImportantEmailsByNet(final String...counts) {

@@ -169,7 +169,7 @@ public class EmailSendTabFragment extends BaseComFragment {
 		try {
 			if (getArguments() != null && getArguments().containsKey("openType")
 					&& getArguments().getInt("openType") == 1) {
-				mPullSlideListView.doPullRrefreshing(0);
+				mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 			} else {
 				cacheList = dbUtils.findAll(Rtn_SendEmail.class);
 
@@ -179,7 +179,7 @@ public class EmailSendTabFragment extends BaseComFragment {
 					public void run() {
 						if (cacheList == null) {
 
-							mPullSlideListView.doPullRrefreshing(0);
+							mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 						} else {
 							// mPullAction is still 0 here, so the cached rows are appended without
 							// clearing, and typeSave 0 keeps them from being cached again.
@@ -193,7 +193,7 @@ public class EmailSendTabFragment extends BaseComFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			mPullSlideListView.doPullRrefreshing(0);
+			mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 		}
 
 		mPullSlideListView.getListView().setDivider(null);
@@ -223,7 +223,7 @@ public class EmailSendTabFragment extends BaseComFragment {
 	}
 
 	public void refreshList() {
-		mPullSlideListView.doPullRrefreshing(0);
+		mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 		// Result code 116 asks for a full reload from the server.
 		if (resultCode == EmailGlobal.RESULT_CODE_SAVE) {
 			Log.i("xxx", requestCode + " # @" + resultCode);
-			mPullSlideListView.doPullRrefreshing(0);
+			mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 		}
 		// Runs for every result, persisting the current list and showing the empty state when no
 		// drafts remain.
@@ -162,7 +162,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 			if (getArguments() != null
 					&& getArguments().containsKey("openType")) {
 				if (getArguments().getInt("openType") == 1) {
-					mPullSlideListView.doPullRrefreshing(0);
+					mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 				} else {
 					cacheList = dbUtils.findAll(Rtn_TempEmail.class);
 					// Posted to the view's queue so the UI update runs on the main thread after
@@ -179,7 +179,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 								updateTempListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);
 							} else {
 								mPullSlideListView
-										.doPullRrefreshing(0);
+										.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 							}
 						}
 					});
@@ -195,7 +195,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 							updateList(success, cacheList, 0);
 							updateTempListByNet(CommonGlobal.PULL_ACTION_TO_REFRESH);// 节省流量
 						} else {
-							mPullSlideListView.doPullRrefreshing(0);
+							mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 						}
 					}
 				});
@@ -204,7 +204,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 		} catch (Exception e) {
 			// Any failure reading arguments or the cache falls back to a network refresh.
 			e.printStackTrace();
-			mPullSlideListView.doPullRrefreshing(0);
+			mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 		}
 
 		mPullSlideListView.getListView().setDivider(null);
@@ -243,7 +243,7 @@ public class EmailTempTabFragment extends BaseComFragment {
 	}
 
 	public void refreshList() {
-		mPullSlideListView.doPullRrefreshing(0);
+		mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 	}
 
 	@Override

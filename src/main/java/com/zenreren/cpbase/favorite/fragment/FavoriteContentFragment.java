@@ -136,7 +136,7 @@ public class FavoriteContentFragment extends BaseFragment {
 		super.onHiddenChanged(hidden);
 		mBaseUrl = CommonGlobal.mWebBaseUrl;
 		mToken = CurrentUser.Token;
-		mPullSlideListView.doPullRrefreshing(0);
+		mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 	}
 
 	private void registeListener() {
@@ -246,7 +246,7 @@ public class FavoriteContentFragment extends BaseFragment {
 		mPullSlideListView.setView(mPullToRefreshListView,
 				null, getEmptyHeadView(), mAdapter, true, true);
 		mPullSlideListView.getListView().setDivider(null);
-		mPullSlideListView.doPullRrefreshing(0);
+		mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 	}
 	
 	private class GetHotResButtonClickListener implements View.OnClickListener{
@@ -1026,7 +1026,7 @@ public class FavoriteContentFragment extends BaseFragment {
 										mDataList.remove(bean);
 										mAdapter.deleteRes(bean);
 										if(mDataList.size()==0){
-											mPullSlideListView.doPullRrefreshing(0);
+											mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 											return;
 										}
 									} else {

@@ -155,7 +155,7 @@ public class ForumSectionDetailActivity extends BaseComActivity {
         LogI(requestCode + " " + resultCode);
         // After a topic is created, pull to refresh so the new topic appears.
         if (requestCode == 1552 && resultCode == ForumGlobal.RESULT_CODE_CREATE_CARD) {//新建帖子返回
-            mPullListView.doPullRrefreshing(0);
+            mPullListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 
         }
         // The opened topic was deleted on the detail screen; remove it at the index recorded on
@@ -210,7 +210,7 @@ public class ForumSectionDetailActivity extends BaseComActivity {
         mListAdapter = new ForumBoardListAdapter(this, mDataList, R.layout.forum_listview_item_section_detail_activity);
         mPullListView.setView(mPullToRefreshListView, null, getEmptyHeadView(), mListAdapter, true, true);
         mPullListView.getListView().setDivider(null);
-        mPullListView.doPullRrefreshing(0);
+        mPullListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
     }
 
     public void registerListener() {
@@ -514,7 +514,7 @@ public class ForumSectionDetailActivity extends BaseComActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveStickEvent(Rtn_TopicStickEvent stickEvent) {
         if (mPullListView != null) {
-            mPullListView.doPullRrefreshing(0);
+            mPullListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
         }
     }
 

@@ -162,7 +162,7 @@ public class ForumHottestFragment extends BaseComFragment{
                         updateMainTopicListByNet(success_nodata);
                     }else{
                         // With no cache, a pull-down refresh is started through the list control.
-                        mPullListView.doPullRrefreshing(0);
+                        mPullListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
                     }
                 }
             });

@@ -140,7 +140,7 @@ public class ForumLatestFragment extends BaseComFragment {
                 mIsRefreshing = true;
                 updateMainTopicListByNet(success_nodata);
             } else {
-                mPullListView.doPullRrefreshing(0L);
+                mPullListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
             }
             
         } catch (Exception e) {

@@ -119,7 +119,7 @@ public class ForumLatestReplyFragment extends BaseComFragment {
                 updateList(success, list, 0);
                 updateMainTopicListByNet(success_nodata);
             } else {
-                mPullListView.doPullRrefreshing(0);
+                mPullListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -140,13 +140,13 @@ public class ForumMyCareFragment extends BaseComFragment{
 						updateBoardListByNet(success_nodata);
 					} else {
 						// With no cached list, the pull-refresh view is driven instead.
-						mPullListView.doPullRrefreshing(0L);
+						mPullListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 					}
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			mPullListView.doPullRrefreshing(0L);
+			mPullListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 		}
 	}
 	

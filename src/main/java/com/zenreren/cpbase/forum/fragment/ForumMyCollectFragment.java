@@ -133,7 +133,7 @@ public class ForumMyCollectFragment extends BaseComFragment {
 			else {
 				// With no cache, a pull refresh is started instead of calling the network
 				// directly.
-				mPullListView.doPullRrefreshing(0l);
+				mPullListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 			}
 		}catch(Exception e)
 		{
@@ -169,7 +169,7 @@ public class ForumMyCollectFragment extends BaseComFragment {
 		LogI(requestCode+" publish "+resultCode);
 
 		if (resultCode==ForumGlobal.RESULT_CODE_CREATE_CARD){
-			mPullListView.doPullRrefreshing(0l);
+			mPullListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 		}
 		// Result 711 removes the topic last opened from the list, then rewrites the cache so both
 		// stay in the same order.

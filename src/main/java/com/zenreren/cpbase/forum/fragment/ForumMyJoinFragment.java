@@ -131,7 +131,7 @@ public class ForumMyJoinFragment extends BaseComFragment {
                 mIsRefreshing = true;
                 updateTopicListByNet(success_nodata);
             } else {
-                mPullListView.doPullRrefreshing(0);
+                mPullListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -180,7 +180,7 @@ public class ForumMyJoinFragment extends BaseComFragment {
         // These codes come back from the detail screen opened with request code 113. 710 reloads
         // the list, 711 drops the topic last opened at pos, and 712 updates its reply count.
         if (resultCode == ForumGlobal.RESULT_CODE_CREATE_CARD) {
-            mPullListView.doPullRrefreshing(0);
+            mPullListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
         }
         if (resultCode == ForumGlobal.RESULT_CODE_DELETE_CARD && pos != -1) {
             mDataList.remove(pos);

@@ -136,7 +136,7 @@ public class ForumMyPublishFragment extends BaseComFragment {
                 mIsRefreshing = true;
                 updateTopicListByNet(success_nodata);
             } else {
-                mPullListView.doPullRrefreshing(0);
+                mPullListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -186,7 +186,7 @@ public class ForumMyPublishFragment extends BaseComFragment {
         LogI(requestCode + " publish " + resultCode);
         // The requestCode is not checked, so only resultCode decides the action taken.
         if (resultCode == ForumGlobal.RESULT_CODE_CREATE_CARD) {
-            mPullListView.doPullRrefreshing(0);
+            mPullListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
         }
         //711 删除话题成功 删除list中的item 及数据库
         if (resultCode == ForumGlobal.RESULT_CODE_DELETE_CARD && pos != -1) {

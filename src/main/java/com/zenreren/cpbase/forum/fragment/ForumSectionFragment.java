@@ -137,13 +137,13 @@ public class ForumSectionFragment extends BaseComFragment {
 							updateSectionListByNet(success_nodata);
 						}
 					}else {
-						mPullListView.doPullRrefreshing(0);
+						mPullListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 					}
 				}
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			mPullListView.doPullRrefreshing(0);
+			mPullListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 		}
 
 	}

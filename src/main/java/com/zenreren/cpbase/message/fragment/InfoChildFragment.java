@@ -259,11 +259,11 @@ public class InfoChildFragment extends BaseComFragment {
 				 updateList(success, infoBeanList, 0);
 				 getInfoListByNet(success_nodata);
 			 } else {
-				 mPullSlideListView.doPullRrefreshing(0L);
+				 mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 			 }
 		} catch (Exception e) {
 			e.printStackTrace();
-			mPullSlideListView.doPullRrefreshing(0L);
+			mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 			LogE(e.toString());
 		}
 	}
@@ -289,7 +289,7 @@ public class InfoChildFragment extends BaseComFragment {
 	private void refresh() {
 		if ((mTabIndex == 0 && !InfoGlobal.mIsGetNormalInfoData)
 				|| (mTabIndex == 1 && !InfoGlobal.mIsGetTaskInfoData) || (mTabIndex == 2 && !InfoGlobal.mIsGetMemoInfoData)) {
-			mPullSlideListView.doPullRrefreshing(0L);
+			mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 			if (mTabIndex == 0) {
 				InfoGlobal.mIsGetNormalInfoData = true;
 			} else if (mTabIndex == 1) {

@@ -138,7 +138,7 @@ public class InfoForgetFragment extends BaseComFragment {
         // notifyDataSetChanged.
         mPullSlideListView.setView(mPullToRefreshListView, null, getEmptyHeadView(), mListAdapter, true, true);
 
-        mPullSlideListView.doPullRrefreshing(0);
+        mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
     }
 
     private void registerListener() {
@@ -153,7 +153,7 @@ public class InfoForgetFragment extends BaseComFragment {
     }
 
     public void refreshList() {
-        mPullSlideListView.doPullRrefreshing(0);
+        mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
     }
 
     @Override

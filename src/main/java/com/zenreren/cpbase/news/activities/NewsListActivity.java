@@ -125,7 +125,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
             dbGetData();
         }
         //根据token更新数据
-        mPullListView.doPullRrefreshing(0);
+        mPullListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
     }
 
     /**

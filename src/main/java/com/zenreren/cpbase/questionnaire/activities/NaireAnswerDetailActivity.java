@@ -115,7 +115,7 @@ public class NaireAnswerDetailActivity extends BaseComActivity{
 							  mListAdapter, 
 							  true, 
 							  true);
-		mPullListView.doPullRrefreshing(0);
+		mPullListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 	}
 
 	private void registerListener() {

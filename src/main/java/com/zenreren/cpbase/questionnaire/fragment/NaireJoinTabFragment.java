@@ -257,7 +257,7 @@ public class NaireJoinTabFragment extends BaseComFragment
         // reloaded from the network. No cache also means a pull.
         try {
             if (getArguments() != null && getArguments().containsKey("openType") && getArguments().getInt("openType") == 1) {
-                mPullSlideListView.doPullRrefreshing(0);
+                mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
             } else {
                 List<Rtn_JoinSurvey> cacheList = dbUtils.findAll(Rtn_JoinSurvey.class);
                 if (cacheList != null) {
@@ -267,7 +267,7 @@ public class NaireJoinTabFragment extends BaseComFragment
                     mIsRefreshing = true;
                     updateJoinListByNet(success_nodata);
                 } else
-                    mPullSlideListView.doPullRrefreshing(0);}
+                    mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);}
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure while reading the cache falls back to a network reload.

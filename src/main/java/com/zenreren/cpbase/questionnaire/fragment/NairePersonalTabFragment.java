@@ -157,7 +157,7 @@ public class NairePersonalTabFragment extends BaseComFragment{
 			// Search mode never shows the cache, because cached items belong to the unfiltered
 			// list.
 			if(isSearch () ){
-				mPullSlideListView.doPullRrefreshing(0);
+				mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 			}else{
 				List<Rtn_PersonalQtn> cacheList = dbUtils.findAll(Rtn_PersonalQtn.class);
 				if(cacheList!=null){
@@ -168,12 +168,12 @@ public class NairePersonalTabFragment extends BaseComFragment{
 					mIsRefreshing = true;
 					updatePersonalListByNet(success_nodata);
 				}else{
-					mPullSlideListView.doPullRrefreshing(0);
+					mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 				}
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
-			mPullSlideListView.doPullRrefreshing(0);
+			mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 		}
 
 		mPullSlideListView.getListView().setDivider(null);

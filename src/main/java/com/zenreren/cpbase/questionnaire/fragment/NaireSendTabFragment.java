@@ -128,7 +128,7 @@ public class NaireSendTabFragment extends BaseComFragment {
         // When there is no cache, or reading it throws, a normal pull refresh starts instead.
         try {
             if (getArguments() != null && getArguments().containsKey("openType") && getArguments().getInt("openType") == 1) {
-                mPullSlideListView.doPullRrefreshing(0);
+                mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
             } else {
                 cacheList = dbUtils.findAll(Rtn_SendSurvey.class);
                 // Posted so the cached rows are applied on the UI thread after the list view and
@@ -140,7 +140,7 @@ public class NaireSendTabFragment extends BaseComFragment {
                             updateList(success, cacheList, 0);
                             updateSendListByNet(success_nodata);
                         } else {
-                            mPullSlideListView.doPullRrefreshing(0);
+                            mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
                         }
                     }
                 });
@@ -148,7 +148,7 @@ public class NaireSendTabFragment extends BaseComFragment {
         } catch (Exception ex) {
             ex.printStackTrace();
             LogE(ex.toString());
-            mPullSlideListView.doPullRrefreshing(0);
+            mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
         }
 
 

@@ -166,7 +166,7 @@ public class NaireSharedTabFragment extends BaseComFragment {
 	         
 	          // Search mode skips the cache and always goes to the network.
 	          if(isSearch()){
-	             mPullSlideListView.doPullRrefreshing(0);
+	             mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 	          }else{
 	             cacheList=dbUtils.findAll(Rtn_SharedQtn.class);
 	             
@@ -182,7 +182,7 @@ public class NaireSharedTabFragment extends BaseComFragment {
 	                     updateSharedListByNet(success_nodata);
 	                   }
 	                   else
-	                   mPullSlideListView.doPullRrefreshing(0);
+	                   mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
 	                 }
 	               });
 	             
@@ -191,7 +191,7 @@ public class NaireSharedTabFragment extends BaseComFragment {
           } catch (Exception e) {
               e.printStackTrace();
               LogE(e.toString());
-              mPullSlideListView.doPullRrefreshing(0);
+              mPullSlideListView.doPullRrefreshing(CommonGlobal.AUTO_PULL_REFRESH_DELAY);
           }
 		
 	}
