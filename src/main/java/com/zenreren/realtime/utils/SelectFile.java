@@ -61,7 +61,7 @@ public class SelectFile {
                 R.drawable.extra_file);
     }
 
-    boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+    boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
     // 打开相册
     @SuppressWarnings("deprecation")

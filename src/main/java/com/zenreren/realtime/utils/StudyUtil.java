@@ -125,7 +125,7 @@ public class StudyUtil {
         // 通过Intent安装APK文件
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String authority = context.getPackageName() + ".fileprovider";
             Uri contentUri = FileProvider.getUriForFile(context, authority, apkFile);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

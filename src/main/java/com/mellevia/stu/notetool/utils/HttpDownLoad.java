@@ -59,7 +59,7 @@ public class HttpDownLoad {
                 long total = 0;
                 // getContentLengthLong exists only from API 24. Below that the int length is used.
                 // Both give -1 when the server sends no length.
-                if(Build.VERSION.SDK_INT >= 24) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     total = conn.getContentLengthLong();
                 }else {
                     total = conn.getContentLength();

@@ -1475,7 +1475,7 @@ public class EmailDetailActivity extends BaseComActivity {
         v.getLocationOnScreen(location);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
         // 在View的下部显示popup
-        if (android.os.Build.VERSION.SDK_INT < 24) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
             // Before API 24 the platform drop-down placement is used. From 24 on, the base class
             // helper receives explicit coordinates: the anchor's screen x and its vertical middle.
             // For example, an anchor at y 100 with height 48 gives y 124.
@@ -1552,7 +1552,7 @@ public class EmailDetailActivity extends BaseComActivity {
         v.getLocationOnScreen(location);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
         // 在View的下部显示popup
-        if (android.os.Build.VERSION.SDK_INT < 24) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
             popupWindow.showAsDropDown(v);
         } else {
             showAsDropDown(popupWindow, v, location[0], location[1] + v.getHeight() / 2);

@@ -1574,7 +1574,7 @@ public class FavoriteContentFragment extends BaseFragment {
 		String appName = app.getName();
 		String target = Constant.STUDY_APP_APK + apkFileName(appName) + ".apk";
 		intent.putExtra("target", target);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			getActivity().startForegroundService(intent);
 		} else {
 			getActivity().startService(intent);

@@ -163,7 +163,7 @@ public class BaseComActivity extends BaseFragmentActivity {
 	}
 
 	public boolean isAndroid5() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			return true;
 		} else {
 			return false;
@@ -560,7 +560,7 @@ public class BaseComActivity extends BaseFragmentActivity {
 	 * 适配7.0pop显示bug
 	 */
 	public static void showAsDropDown(PopupWindow pw, View anchor, int xoff, int yoff) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Rect visibleFrame = new Rect();
 			anchor.getGlobalVisibleRect(visibleFrame);
 			// From API 24 the popup height is set to the space below the anchor, for example

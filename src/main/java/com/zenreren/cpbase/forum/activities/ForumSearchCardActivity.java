@@ -257,7 +257,7 @@ public class ForumSearchCardActivity extends BaseComActivity {
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
         // Below API 24 the plain drop-down is used. From API 24 on, the popup goes through the
         // showAsDropDown helper with screen coordinates and a y offset of half the anchor height.
-        if (android.os.Build.VERSION.SDK_INT < 24) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
             popupWindow.showAsDropDown(v);
         } else {
             showAsDropDown(popupWindow, v, location[0], location[1] + v.getHeight() / 2);

@@ -191,7 +191,7 @@ public abstract class BaseComFragment extends BaseFragment {
 
     public boolean isAndroid5() {
         // API 21 is Android 5.0, the first level that supports scene transitions.
-        return (Build.VERSION.SDK_INT >= 21);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
     }
 
     public void startActivityAndroid5(Intent intent) {

@@ -537,7 +537,7 @@ public class InfoChildFragment extends BaseComFragment {
 	private void openFile(Context context,File apkFile) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		if (Build.VERSION.SDK_INT>=24) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
 			String packageName = context.getPackageName();
 			Uri apkUri = FileProvider.getUriForFile(context, packageName+".fileprovider",apkFile);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -568,7 +568,7 @@ public class InfoChildFragment extends BaseComFragment {
 		nfintent.putExtra("version", version);
 		String target = Constant.STUDY_APP_APK + appId +"_"+ version + ".apk";
 		nfintent.putExtra("target", target);
-		if (android.os.Build.VERSION.SDK_INT>=26){
+		if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O){
 			getActivity().startForegroundService(nfintent);
 		}else{
 			getActivity().startService(nfintent);

@@ -73,7 +73,7 @@ public class MyClassBaseActivity extends BaseActivity{
     private void initDrawResouce() {
         // The getDrawable overload that takes a theme exists from API 21. The bounds are required
         // for setCompoundDrawables to draw the image.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             draw_nodata_view= getResources().getDrawable(R.drawable.global_nodata_image, null);
             draw_nodata_view.setBounds(0, 0, draw_nodata_view.getMinimumWidth(), draw_nodata_view.getMinimumHeight());
 
@@ -121,7 +121,7 @@ public class MyClassBaseActivity extends BaseActivity{
     private int getColorSafety(int ResId) {
         int color;
         // The getColor overload that takes a theme exists from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             color = getResources().getColor(ResId, null);
         } else {
             color = getResources().getColor(ResId);

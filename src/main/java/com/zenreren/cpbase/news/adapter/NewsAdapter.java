@@ -176,7 +176,7 @@ public class NewsAdapter extends BaseAdapter {
     @SuppressWarnings("deprecation")
     private int getColorSafety(int color) {
         // API 23 added the theme-aware overload; older releases need the deprecated one.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             color = activity.getResources().getColor(color, null);
         } else {
             color = activity.getResources().getColor(color);

@@ -746,7 +746,7 @@ public class StudyFragment extends BaseFragment {
 
 
   // Android 8.0及以上以前台服务方式启动下载服务
-      if(Build.VERSION.SDK_INT>=26){
+      if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
          // A service started this way has to call startForeground shortly after starting, or the
          // platform stops it.
          getActivity().startForegroundService(intent);

@@ -76,7 +76,7 @@ public class StudyUtil {
         File apkFile = new File(appPath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) { // 如果SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 如果SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
             String packageName = AppUtils.getPackageName(YunApplication.getAppContext());
             Uri fileUri = FileProvider.getUriForFile(YunApplication.getAppContext(), packageName + ".fileprovider", apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -93,7 +93,7 @@ public class StudyUtil {
         File apkFile = new File(appPath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) { // 如果SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 如果SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
             String packageName = AppUtils.getPackageName(YunApplication.getAppContext());
             Uri fileUri = FileProvider.getUriForFile(YunApplication.getAppContext(), packageName + ".fileprovider", apkFile);
             intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
