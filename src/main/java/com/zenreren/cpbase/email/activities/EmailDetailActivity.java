@@ -1137,7 +1137,7 @@ public class EmailDetailActivity extends BaseComActivity {
                 } else {
                     hideView(layout);
                     hideViewHasSpace(mBarOperateText);
-                    noButton.setErrorType(EmptyLayout.NETWORK_LOADING);//没网络
+                    noButton.setErrorType(2);//没网络
                 }
             } else if (result == success) {
                 //先缓存，再显示更新

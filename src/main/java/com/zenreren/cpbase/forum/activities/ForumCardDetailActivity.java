@@ -4339,7 +4339,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                         if (isNotEmpty(mDataList)) {
                             toast(R.string.no_network);
                         } else {
-                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+                            mEmptyLayout.setErrorType(2);
                             hideViewHasSpace(mPullToRefreshListView);
                             hideViewHasSpace(mBarOperateText);
                         }
@@ -4353,7 +4353,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
                         } else {
                             hideViewHasSpace(mPullToRefreshListView);
                             hideViewHasSpace(mBarOperateText);
-                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, R.string.network_timeout);
+                            mEmptyLayout.setErrorType(2, R.string.network_timeout);
                         }
                     }
 

@@ -304,7 +304,7 @@ public class ForumHaveInventDetailActivity extends BaseCompatActivity {
             if (result == no_network) {
                 // Error type 2 is shown only when there is no network. Other failures use type 5
                 // with a message.
-                emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+                emptyLayout.setErrorType(2);
             } else if (result == fail) {
                 emptyLayout.setErrorType(EmptyLayout.NODATA_ENABLE_CLICK, "未获取到已邀请用户");
             } else {

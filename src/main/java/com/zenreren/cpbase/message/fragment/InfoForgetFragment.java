@@ -283,7 +283,7 @@ public class InfoForgetFragment extends BaseComFragment {
                 mForgetDataList.clear();
                 mCurrentPageIndex = 1;
                 mListAdapter.notifyDataSetChanged();
-                noButton.setErrorType(EmptyLayout.NETWORK_LOADING);
+                noButton.setErrorType(2);
             } else if (result == success_nodata || result == success) {
                 // Only a reload replaces the list. A next-page result is appended to the existing
                 // rows.

@@ -591,7 +591,7 @@ public class NoticeDetailActivity extends BaseComActivity {
 					if (noticeContentBean != null && noticeContentBean.getNoticeContent() != null) {
 						toast(R.string.no_network);
 					} else {
-						noButton.setErrorType(EmptyLayout.NETWORK_LOADING);
+						noButton.setErrorType(2);
 						hideView(layout);
 						hideViewHasSpace(mBarOperateText);
 					}

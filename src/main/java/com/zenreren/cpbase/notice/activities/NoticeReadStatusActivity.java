@@ -353,7 +353,7 @@ public class NoticeReadStatusActivity extends BaseComActivity {
                         toast(R.string.no_network);
                     }
                     else{
-                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+                        mEmptyLayout.setErrorType(2);
                     }
                 } else if (result == fail) {
                     hideViewHasSpace(mBarOperateText);

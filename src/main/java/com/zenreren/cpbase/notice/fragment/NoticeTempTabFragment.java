@@ -350,7 +350,7 @@ public class NoticeTempTabFragment extends BaseComFragment {
 					mTempDataList.clear();
 					mCurrentPageIndex = 1;
 					mListAdapter.notifyDataSetChanged();
-					noButton.setErrorType(EmptyLayout.NETWORK_LOADING);
+					noButton.setErrorType(2);
 					fragmentCallBack.numCallback(false);
 				} else if (result == success_nodata || result == success) {
 					// A reload replaces the list, so the old rows and the count are cleared before

@@ -1071,7 +1071,7 @@ public class NaireDoSurveyActivity extends BaseComActivity{
 			dialog.dismiss();
 			if(result == no_network){
                 hideView(layout);
-                noButton.setErrorType(EmptyLayout.NETWORK_LOADING);
+                noButton.setErrorType(2);
                 hideViewHasSpace(mBarOperateText);
                 hideViewHasSpace(numImageView);
                 hideViewHasSpace(saveImageView);

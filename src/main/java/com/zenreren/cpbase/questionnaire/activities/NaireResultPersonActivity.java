@@ -84,7 +84,7 @@ public class NaireResultPersonActivity extends BaseCompatActivity {
             public void onError(Throwable t) {
                // Every failure shows error type 2. Tapping it retries through the listener set in
                // initViews.
-               emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+               emptyLayout.setErrorType(2);
             }
         });
     }

@@ -438,7 +438,7 @@ public class NaireSurveyResultActivity extends BaseComActivity {
             // retry target.
             if (result == no_network) {
                 hideView(mLayout);
-                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+                mEmptyLayout.setErrorType(2);
             } else if (result == success) {
                 hideView(mEmptyLayout);
                 showView(mLayout);

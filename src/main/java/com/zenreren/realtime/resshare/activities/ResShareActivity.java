@@ -1098,13 +1098,13 @@ public class ResShareActivity extends BaseActivity implements OnClickListener {
 
                         mDatas.clear();
                         adapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+                        mEmptyLayout.setErrorType(2);
                         break;
 
                     case NetUtils.ERROR_TIMEOUT:
                         mDatas.clear();
                         adapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+                        mEmptyLayout.setErrorType(2);
                         break;
 
                     default:
@@ -1480,13 +1480,13 @@ public class ResShareActivity extends BaseActivity implements OnClickListener {
                     case NetUtils.ERROR_NO_NETWORK:
                         mDatas.clear();
                         adapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+                        mEmptyLayout.setErrorType(2);
                         break;
 
                     case NetUtils.ERROR_TIMEOUT:
                         mDatas.clear();
                         adapter.notifyDataSetChanged();
-                        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+                        mEmptyLayout.setErrorType(2);
                         break;
 
                     default:

@@ -678,13 +678,13 @@ public class ResShareSearchActivity extends BaseActivity implements
 							mDatas.clear();
 							adapter.notifyDataSetChanged();
 							mEmptyLayout
-									.setErrorType(EmptyLayout.NETWORK_LOADING);// 无网络
+									.setErrorType(2);// 无网络
 							break;
 						case NetUtils.ERROR_TIMEOUT:
 							mDatas.clear();
 							adapter.notifyDataSetChanged();
 							mEmptyLayout
-									.setErrorType(EmptyLayout.NETWORK_LOADING);
+									.setErrorType(2);
 							break;
 						default:
 							toast(R.string.real_sys_error);

@@ -446,7 +446,7 @@ public class NoticeAndNairerContentFragment extends BaseComFragment implements V
     }
 
     public void showNoNetView() {
-        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+        mEmptyLayout.setErrorType(2);
     }
 
     public void showGetErrorView() {

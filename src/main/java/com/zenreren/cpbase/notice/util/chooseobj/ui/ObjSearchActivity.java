@@ -463,7 +463,7 @@ public class ObjSearchActivity extends BaseComActivity {
 				dismissProgressDialog();
 
 				if (result == no_network) {
-					noButton.setErrorType(EmptyLayout.NETWORK_LOADING);
+					noButton.setErrorType(2);
 				} else if (result == success || result == success_nodata) {
 					// A fresh search clears the old rows and restarts paging at 1, even when the
 					// new search returns nothing.
@@ -504,7 +504,7 @@ public class ObjSearchActivity extends BaseComActivity {
 					mSearchDataList.addAll(objBeanList);
 					mListAdapter.notifyDataSetChanged();
 				} else if (result == fail) {
-					noButton.setErrorType(EmptyLayout.NETWORK_LOADING, R.string.get_data_fail);
+					noButton.setErrorType(2, R.string.get_data_fail);
 				}
 			}
 		}

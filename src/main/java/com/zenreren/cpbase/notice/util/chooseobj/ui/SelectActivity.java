@@ -610,7 +610,7 @@ public class SelectActivity extends BaseComActivity implements View.OnClickListe
     {
         mFinishSelectText.setVisibility(View.INVISIBLE);
         mPanelLayout.setVisibility(View.GONE);
-        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
+        mEmptyLayout.setErrorType(2);
     }
 
     /**
@@ -620,7 +620,7 @@ public class SelectActivity extends BaseComActivity implements View.OnClickListe
     {
         mPanelLayout.setVisibility(View.GONE);
         mFinishSelectText.setVisibility(View.INVISIBLE);
-        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING, R.string.get_data_fail);
+        mEmptyLayout.setErrorType(2, R.string.get_data_fail);
     }
 
     /**
