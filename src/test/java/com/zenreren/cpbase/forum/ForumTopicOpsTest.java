@@ -337,6 +337,20 @@ public class ForumTopicOpsTest {
         Intent view = Stub.nextStarted(topic, 2000);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
+
+        // the network is down, then the file is gone from the server: each tap fails, and the next one tries again
+        for (String id : new String[]{"907", "908"}) {
+            add("forumTopics", "TopicID", id, "TopicType", 1, "TopicTitle", "讲义", "BoardID", "B1", "CreatorID", "tea001",
+                    "CreatorName", "王老师", "CreateTime", "2026-09-05 08:00:00", "TopicContent", "讲义在附件里", "AttachmentUrl",
+                    id.equals("907") ? "http://127.0.0.1:1/jiangyi.txt" : "Forum/Attach/202609/jiangyi.txt");
+            ForumCardDetailActivity failing = open(id, 1, "tea001", "讲义在附件里", "讲义在附件里");
+            for (int i = 0; i < 2; i++) {
+                org.robolectric.shadows.ShadowToast.reset();
+                control(failing, "", R.id.attachmentLayout).performClick();
+                assertNotNull(id + " tap " + i, Stub.await(() -> "下载失败！".equals(String.valueOf(
+                        org.robolectric.shadows.ShadowToast.getTextOfLatestToast())) ? "" : null, 10000));
+            }
+        }
     }
 
     @Test

@@ -2271,6 +2271,7 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 						@Override
 						public void run() {
 							toast("下载失败！");
+							isFinish[pos]=0;
 						}
 					});
 				}
@@ -2285,6 +2286,10 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 
 					// 储存下载文件的目录
 					try {
+						// An error answer, such as a file gone from the server, is a failed download.
+						if (!response.isSuccessful()) {
+							throw new IOException("HTTP " + response.code());
+						}
 						is = response.body().byteStream();
 						long total = response.body().contentLength();
 
@@ -2356,6 +2361,16 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 					} catch (Exception e) {
 						LogE(e.toString());
 						e.printStackTrace();
+						// A download cut off part way leaves no partial file, and the item can be
+						// downloaded again.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								toast("下载失败！");
+								isFinish[pos]=0;
+								new File(filepath).delete();
+							}
+						});
 					} finally {
 						if (is != null) {
 							try {
