@@ -354,6 +354,36 @@ public class ForumTopicOpsTest {
     }
 
     @Test
+    public void aRecycledCommentRowShowsAndActsOnItsOwnComment() throws Exception {
+        as("tea001");
+        java.util.List<Object> acted = new java.util.ArrayList<>();
+        java.util.ArrayList<com.zenreren.cpbase.forum.entity.ItemDataEntity> rows = new java.util.ArrayList<>();
+        for (boolean deletable : new boolean[]{true, false}) {
+            com.zenreren.cpbase.forum.entity.ItemDataEntity row = new com.zenreren.cpbase.forum.entity.ItemDataEntity();
+            row.itemType = ForumGlobal.ITEM_TYPE_COMMENT;
+            row.commentEntity = new com.zenreren.cpbase.forum.entity.CommentDataEntity();
+            row.commentEntity.isCanDelete = deletable;
+            row.commentEntity.creatorName = "张三";
+            row.commentEntity.entity = com.zenreren.cpbase.utils.ParseUtil.parsing("评论").get(0);
+            rows.add(row);
+        }
+        com.zenreren.cpbase.forum.fragment.ListBaseAdapter adapter = new com.zenreren.cpbase.forum.fragment.ListBaseAdapter(
+                Robolectric.buildActivity(android.app.Activity.class).setup().get(), null, rows,
+                new com.zenreren.cpbase.forum.fragment.ListBaseAdapter.OnOperateViewClickListener() {
+                    public void onClick(View v, com.zenreren.cpbase.forum.entity.ItemDataEntity e) { acted.add(e); }
+                    public void onLongClick(View v, com.zenreren.cpbase.forum.entity.ItemDataEntity e) { acted.add(e); }
+                    public void onTextClick(View v, com.zenreren.cpbase.forum.entity.ItemDataEntity e, int type) { }
+                }, null);
+        View view = adapter.getView(0, null, null);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.deleteImageView).getVisibility());
+        view = adapter.getView(1, view, null);
+        assertEquals(View.GONE, view.findViewById(R.id.deleteImageView).getVisibility());
+        view.findViewById(R.id.deleteImageView).performClick();
+        view.findViewById(R.id.commentImageView).performLongClick();
+        assertTrue(acted.isEmpty());
+    }
+
+    @Test
     public void theReplysTalkScreenClosesRepliesToo() throws Exception {
         as("tea001");
         topic("905", "运动会报名");

@@ -504,12 +504,16 @@ public class ListBaseAdapter extends BaseAdapter {
                 commentViewHolder.commentLinearLayout.setOnClickListener(new ViewClickListener(itemEntity));
                 commentViewHolder.gifTextView.setOnClickListener(new ViewClickListener(itemEntity));
                 // Delete click and long-press handlers are attached only for deletable comments.
-                // Other comments have the delete icon hidden.
+                // Other comments have the delete icon hidden and the handlers of a recycled row
+                // cleared.
                 if (itemEntity.commentEntity.isCanDelete == true) {
+                    commentViewHolder.deleteImageView.setVisibility(View.VISIBLE);
                     commentViewHolder.deleteImageView.setOnClickListener(new ViewClickListener(itemEntity));
                     commentViewHolder.commentLinearLayout.setOnLongClickListener(new ViewLongClickListener(itemEntity));
                 } else {
                     commentViewHolder.deleteImageView.setVisibility(View.GONE);
+                    commentViewHolder.deleteImageView.setOnClickListener(null);
+                    commentViewHolder.commentLinearLayout.setOnLongClickListener(null);
                 }
 
 
