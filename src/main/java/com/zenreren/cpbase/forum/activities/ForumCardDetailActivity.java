@@ -2682,6 +2682,13 @@ public class ForumCardDetailActivity extends BaseComActivity implements
             public void confirm() {
                 if (!mIsDeleteComment) {
                     mIsDeleteComment = true;
+                    // 向上查找该评论所属的回复
+                    for (int i = mDataList.indexOf(entity) - 1; i >= 0; i--) {
+                        if (mDataList.get(i).itemType == ForumGlobal.ITEM_TYPE_REPLY) {
+                            mCurrentReplyID = mDataList.get(i).replyEntity.replyID;
+                            break;
+                        }
+                    }
                     deleteCommentByNet(entity.commentEntity.commentID);
                 } else {
                     toast(R.string.forum_is_doing_to_delete_comment);
