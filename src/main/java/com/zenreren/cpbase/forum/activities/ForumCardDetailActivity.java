@@ -2028,10 +2028,10 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 		}
 		showView(linearLayout1);
 
-		if(!mIsStick){
-			mPopLeftTextview2.setText("置顶");
+		if(!mIsCollect){
+			mPopLeftTextview2.setText(R.string.forum_collect);
 		}else{
-			mPopLeftTextview2.setText("取消置顶");
+			mPopLeftTextview2.setText(R.string.forum_collect_cancel);
 		}
 
 		//举报帖子
