@@ -354,6 +354,43 @@ public class ForumTopicOpsTest {
     }
 
     @Test
+    public void anOrdinaryUsersShortMenuNamesTheCollectRowAndAPullAfterAFailedFetchStillRefreshes() throws Exception {
+        as("stu002");
+        ForumCardDetailActivity first = open("900", 1, "tea001", "请大家文明发言。", "请大家文明发言。");
+        first.findViewById(R.id.searchImage).performClick();
+        assertEquals("收藏", ((android.widget.TextView) popup().findViewById(R.id.textView2)).getText().toString());
+        assertTrue(Stub.await(() -> {
+            try { // the topic is in the cache
+                return first.dbUtils.findFirst(com.zenreren.cpbase.forum.bean.Rtn_TopicContentBean.class) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000));
+
+        // offline, and the cache is read only after the fetch has failed
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        first.dbUtils.getDatabase().beginTransaction();
+        ForumCardDetailActivity topic;
+        try {
+            topic = Robolectric.buildActivity(ForumCardDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    ForumCardDetailActivity.class).putExtra("topicID", "900").putExtra("topicType", 1)).setup().get();
+            assertTrue(Stub.await(() -> topic.findViewById(R.id.emptylayout).getVisibility() == View.VISIBLE, 5000));
+        } finally {
+            first.dbUtils.getDatabase().endTransaction();
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+        assertTrue(Stub.await(() -> shows(topic, "欢迎来到学习交流版块"), 5000));
+        synchronized (server.store()) {
+            row("forumTopics", "TopicID", "900").addProperty("TopicTitle", "新学期欢迎你");
+        }
+        ((com.alvoria.pullrefresh.PullToRefreshListView) topic.findViewById(R.id.pullToRefreshListView)).doPullRefreshing(false, 0);
+        assertTrue(Stub.await(() -> shows(topic, "新学期欢迎你"), 10000));
+    }
+
+    @Test
     public void aRecycledCommentRowShowsAndActsOnItsOwnComment() throws Exception {
         as("tea001");
         java.util.List<Object> acted = new java.util.ArrayList<>();

@@ -2584,7 +2584,8 @@ public class ForumCardDetailActivity extends BaseComActivity implements
 
     /**
      * Copies the loaded topic from contentBean into the header and adapter, so contentBean must be
-     * set before this is called. Setting mIsRefreshing at the end marks the load as finished.
+     * set before this is called. After a network load (type 1) mIsRefreshing stays set until the
+     * reply list that follows has loaded; a cached topic (type 0) leaves it as it is.
      */
     private void updateView(int type) {
         showView(findViewById(R.id.layout));
@@ -2666,7 +2667,10 @@ public class ForumCardDetailActivity extends BaseComActivity implements
         LogI(contentBean.getReplyCount() + " **");
         notifyDataSetChanged();
 
-        mIsRefreshing = true;   // 数据刷新完毕
+        // 网络数据：回复列表加载完毕前保持刷新中；缓存数据不改变刷新状态
+        if (type == 1) {
+            mIsRefreshing = true;
+        }
 
     }
 
