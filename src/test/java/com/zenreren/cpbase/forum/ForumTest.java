@@ -20,6 +20,7 @@ import com.zenreren.cpbase.forum.activities.ForumCardDetailActivity;
 import com.zenreren.cpbase.forum.activities.ForumCreateCardActivity;
 import com.zenreren.cpbase.forum.activities.ForumSearchCardActivity;
 import com.zenreren.cpbase.forum.activities.ForumSectionDetailActivity;
+import com.zenreren.cpbase.forum.bean.Rtn_MainTopic;
 import com.zenreren.cpbase.global.CommonGlobal;
 import com.zenreren.cpbase.global.ForumGlobal;
 
@@ -110,6 +111,7 @@ public class ForumTest {
         Intent desktop = new Intent().setClassName("com.zenreren.cpbase", ForumActivity.class.getName());
         ForumActivity forum = start(ForumActivity.class, desktop);
         rowOf(forum, "欢迎来到学习交流版块");
+        assertTrue(Stub.<Object>await(() -> forum.getCacheObject(Rtn_MainTopic.class), 5000) instanceof Rtn_MainTopic);
 
         forum.findViewById(R.id.tab_mid).performClick();
         assertEquals("关注成功", Stub.clickForToast(rowOf(forum, "学习交流").findViewById(R.id.careLayout), 10000));

@@ -286,13 +286,13 @@ public class BaseComActivity extends BaseFragmentActivity {
 	}
 
 	// 获得缓存对象
-	public Class<?> getCacheObject(Class<?> T) {
+	public Object getCacheObject(Class<?> T) {
 		if (dbUtils == null) {
 			initDb();
 		}
-		Class<?> c = null;
+		Object c = null;
 		try {
-			c = (Class<?>) dbUtils.findFirst(T);
+			c = dbUtils.findFirst(T);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
