@@ -196,6 +196,11 @@ public class MessageTest {
         Stub.row(list, "带上体育服").findViewById(R.id.tv_del).performClick();
         confirm();
         assertTrue(Stub.await(() -> rows("memos") == 0, 10000));
+
+        android.support.v4.app.Fragment page = new android.support.v4.app.Fragment(); // into the caller's own container
+        memos.addFragment(android.R.id.content, page);
+        memos.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(android.R.id.content, page.getId());
     }
 
     @Test

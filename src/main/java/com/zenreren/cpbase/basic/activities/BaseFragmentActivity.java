@@ -304,18 +304,18 @@ public class BaseFragmentActivity extends AppCompatActivity {
 	/**
 	 * The first fragment uses `replace`; later switches hide the current one and add or show the
 	 * new one, so fragments keep their state. Passing the current fragment commits an empty
-	 * transaction. `containerViewId` is not read.
+	 * transaction.
 	 */
 	public void addFragment(int containerViewId, Fragment fragment) {
 		FragmentTransaction mFragmentTransaction = mFragmentManager
 				.beginTransaction();
 		if (mCurrentFragment == null) {
-			mFragmentTransaction.replace(R.id.content, fragment);
+			mFragmentTransaction.replace(containerViewId, fragment);
 		} else {
 			if (mCurrentFragment != fragment) {
 				mFragmentTransaction.hide(mCurrentFragment);
 				if (!fragment.isAdded()) {
-					mFragmentTransaction.add(R.id.content, fragment);
+					mFragmentTransaction.add(containerViewId, fragment);
 				} else {
 					mFragmentTransaction.show(fragment);
 				}
