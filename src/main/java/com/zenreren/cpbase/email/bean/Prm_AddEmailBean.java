@@ -90,6 +90,16 @@ public class Prm_AddEmailBean {
         this.ObjIDList = objIDList;
         this.ObjTypeList = objTypeList;
         this.IsSended = isSended;
+        if (emailExtra != null) {
+            // Same url*name*size entries joined by "|" as the String constructors take.
+            StringBuilder extra = new StringBuilder();
+            for (Prm_EmailExtra e : emailExtra) {
+                if (extra.length() > 0)
+                    extra.append("|");
+                extra.append(e.getAttachmentUrl()).append("*").append(e.getAttaName()).append("*").append(e.getAttaSize());
+            }
+            this.EmailExtra = extra.toString();
+        }
     }
 
     public String getSenderName() {
