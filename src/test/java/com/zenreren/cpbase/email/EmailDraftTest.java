@@ -115,6 +115,11 @@ public class EmailDraftTest {
         sure();
         assertTrue(Stub.await(() -> mail("草稿二") != null, 10000));
         assertFalse(mail("草稿二").get("IsSended").getAsBoolean());
+        create = compose(mail, ""); // a body without a title, no draft wanted: the screen is left
+        ((EditText) create.findViewById(R.id.emailContentText)).setText("只有正文");
+        create.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(Stub.await(create::isFinishing, 3000));
 
         mail.findViewById(R.id.tab_mid).performClick();
         ListView drafts = Stub.listShowing(mail, "草稿一", 10000);

@@ -1095,7 +1095,7 @@ public class EmailCreateActivity extends BaseComActivity {
 
                     @Override
                     public void cancel() {
-
+                        finish(); // no draft kept: the screen is left
                     }
                 });
             return true;
@@ -1122,7 +1122,7 @@ public class EmailCreateActivity extends BaseComActivity {
 
                             @Override
                             public void cancel() {
-
+                                finish(); // no draft kept: the screen is left
                             }
                         });
                     break;
