@@ -31,6 +31,8 @@ import com.zenreren.cpbase.message.activities.InfoForgetActivity;
 import com.zenreren.cpbase.message.activities.InfoListActivity;
 import com.zenreren.cpbase.message.activities.InfoSettingActivity;
 import com.zenreren.cpbase.message.activities.InfoSettingChildActivity;
+import com.zenreren.cpbase.message.bean.Rtn_DeleteInfo;
+import com.zenreren.cpbase.message.fragment.InfoChildFragment;
 import com.zenreren.cpbase.message.util.InfoPollingUtil;
 import com.zenreren.cpbase.message.util.polloing.PollingService;
 import com.zenreren.cpbase.questionnaire.activities.NaireDescribeActivity;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -164,6 +167,10 @@ public class MessageTest {
         assertEquals("请到电脑端查看", ShadowToast.getTextOfLatestToast());
         tap(list, "无参数");
         assertEquals("无法打开该消息", ShadowToast.getTextOfLatestToast());
+        InfoChildFragment child = (InfoChildFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        int rows = list.getAdapter().getCount();
+        child.updateDataByPolling(null, new ArrayList<>(Arrays.asList(new Rtn_DeleteInfo("703", 0)))); // a poll's deleted message
+        assertEquals(rows - 1, list.getAdapter().getCount());
     }
 
     @Test

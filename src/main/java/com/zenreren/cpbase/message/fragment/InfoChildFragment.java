@@ -343,7 +343,12 @@ public class InfoChildFragment extends BaseComFragment {
 		if (deleteInfoList != null && !deleteInfoList.isEmpty()) {
 			int num = deleteInfoList.size();
 			for (Rtn_DeleteInfo info : deleteInfoList) {
-				mDataList.remove(info);
+				for (Rtn_Info bean : mDataList) {
+					if (bean.getInfoID().equals(info.getInfoID())) {
+						mDataList.remove(bean);
+						break;
+					}
+				}
 			}
 		}
 		mListAdapter.notifyDataSetChanged();
