@@ -146,6 +146,17 @@ public class DiskBrowseTest {
         expect("[资料, c.doc]");
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
         batch = Robolectric.buildActivity(BatchOperateActivity.class, Stub.nextStarted(disk, 5000)).setup().get();
+        ListView own = batch.findViewById(R.id.shareListView);
+        own.performItemClick(own.getChildAt(0), 0, 0); // 资料 into itself: the server moves nothing
+        batch.findViewById(R.id.remove_ll).performClick();
+        PersonalResMoveActivity refused = Robolectric.buildActivity(PersonalResMoveActivity.class, Stub.nextStarted(batch, 5000)).setup().get();
+        ListView into = refused.findViewById(R.id.moveListView);
+        assertTrue(Stub.await(() -> Stub.texts(into).contains("资料"), 10000));
+        into.performItemClick(into.getChildAt(0), 0, 0);
+        Stub.await(() -> false, 1000);
+        assertEquals("文件移动失败", Stub.clickForToast(refused.findViewById(R.id.moveToFolder), 10000));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+        batch = Robolectric.buildActivity(BatchOperateActivity.class, Stub.nextStarted(disk, 5000)).setup().get();
         ListView again = batch.findViewById(R.id.shareListView);
         again.performItemClick(again.getChildAt(1), 1, 0); // c.doc
         batch.findViewById(R.id.remove_ll).performClick();

@@ -458,7 +458,7 @@ public class PersonalResMoveActivity extends BaseActivity {
 									.equals(method)) {
 								switch (key) {
 								case 0:
-									toast("\u6587\u4ef6\u6279\u91cf\u79fb\u52a8\u6210\u529f");
+									toast("\u6587\u4ef6\u79fb\u52a8\u5931\u8d25");
 									break;
 								case 1:
 									toast("\u6587\u4ef6\u6279\u91cf\u79fb\u52a8\u6210\u529f");
