@@ -209,6 +209,23 @@ public class NaireTest {
         }
     }
 
+    /** An administrator of an environment with both lists: the bar's first tab is the joined list, and search opens on it. */
+    @Test
+    public void anAdministratorSearchesTheJoinedListTheBarOpensOn() throws Exception {
+        synchronized (server.store()) {
+            server.store().section("config").addProperty("EnvironmentType", "2");
+        }
+        com.zenreren.cpbase.authentication.base.FileManager.getInstence().clearMemory(); // as Stub.login, with admin's own password
+        new com.zenreren.cpbase.authentication.base.AddressOperater(org.robolectric.RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
+        assertEquals("1:null", Stub.login("admin", "admin123"));
+        com.zenreren.cpbase.global.CommonGlobal.mWebBaseUrl = Stub.address(server);
+        NaireActivity naires = Robolectric.buildActivity(NaireActivity.class).setup().get();
+        assertTrue(Stub.await(() -> naires.findViewById(R.id.tab_actionbar).getVisibility() == View.VISIBLE, 10000));
+        Stub.await(() -> false, 1000); // the other late answer rebuilds the bar too
+        naires.findViewById(R.id.searchLinearLayout).performClick();
+        assertEquals(0, Stub.nextStarted(naires, 2000).getIntExtra("naire", -1));
+    }
+
     @Test
     public void aStudentOnAPhoneInGermanSubmitsTheSurvey() throws Exception {
         java.util.Locale before = java.util.Locale.getDefault();

@@ -253,12 +253,13 @@ public class NaireActivity extends BaseComActivity {
         });
         // The join tab is shown when the bar is built, unless the published tab was already
         // chosen (the bar is built again when the group-master check answers). This does not
-        // fire onCheckedChanged, so mCurrentTab keeps its earlier value.
+        // fire onCheckedChanged, so mCurrentTab is set here.
         if (mJoinFragment == null) {
             mJoinFragment = new NaireJoinTabFragment();
         }
         if (radioGroup.getCheckedRadioButtonId() != R.id.tab_right) {
             changeFragment(mJoinFragment);
+            mCurrentTab = 0;
         }
     }
 
