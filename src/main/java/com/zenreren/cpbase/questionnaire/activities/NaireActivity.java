@@ -363,7 +363,7 @@ public class NaireActivity extends BaseComActivity {
                     null, url, 6000);
             // A null reply leaves mSysInfo unchanged, which is still 0 on the first run. A reply
             // that cannot be read as an integer forces 0. Either way onPostExecute shows the
-            // toast.
+            // toast, unless the screen has been destroyed.
             if (o != null) {
                 try {
                     SoapObject soap = (SoapObject) o;
@@ -381,6 +381,9 @@ public class NaireActivity extends BaseComActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (mIsActivityDestroy) {
+                return;
+            }
             if (proDialog != null && proDialog.isShowing()) {
                 proDialog.cancel();
             }
@@ -528,6 +531,9 @@ public class NaireActivity extends BaseComActivity {
 
         @Override
         protected void onPostExecute(Integer aVoid) {
+            if (mIsActivityDestroy) {
+                return;
+            }
             // no_network and fail both map to 0, so this never leaves isGroupMaster at -1.
             if (aVoid == success) {
                 isGroupMaster = 1;
