@@ -23,6 +23,8 @@ import com.zenreren.cpbase.userinfo.userinfosetting.activities.OtherUserInfoActi
 import com.zenreren.cpbase.userinfo.userinfosetting.activities.UserInfoActivity;
 import com.zenreren.cpbase.userinfo.userinfosetting.adapter.InfoAdapter;
 import com.zenreren.cpbase.userinfo.userinfosetting.base.Personalset;
+import com.zenreren.cpbase.userinfo.userinfosetting.netrequest.RetrofitServiceManager;
+import com.zenreren.cpbase.userinfo.userinfosetting.netrequest.UserinfoStringLoader;
 import com.zenreren.cpbase.userinfo.userinfosetting.utils.StringUtil;
 
 import org.junit.After;
@@ -161,6 +163,16 @@ public class UserInfoTest {
             byte[] got = new byte[64];
             assertEquals(jpeg.length, in.read(got));
         }
+    }
+
+    /** The head upload's form call, posted to the upload address of the photo folder, gets the handler's answer. */
+    @Test
+    public void theHeadUploadFormCallReachesTheUploadAddress() {
+        String[] got = new String[1];
+        new UserinfoStringLoader(RetrofitServiceManager.getRetrofit(Stub.address(server)))
+                .uploadHeadImge(Stub.address(server) + "UserMgr/Photo/Upload.ashx", CurrentUser.Token, "jpg", "/9j/2Q==", "")
+                .subscribe(s -> got[0] = s, e -> got[0] = e.toString());
+        assertTrue(got[0], Stub.await(() -> got[0], 5000).contains("\"Status\""));
     }
 
     @Test

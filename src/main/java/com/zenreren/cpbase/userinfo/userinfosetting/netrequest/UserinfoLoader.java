@@ -17,6 +17,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Typed variant: each response is turned into the bean class named in its return type.
@@ -139,8 +140,9 @@ public class UserinfoLoader extends ObjectLoader {
          * imgtype, imgdata and oldimg make up the whole request.
          */
         @FormUrlEncoded
-        @POST("")
-        Observable<String> uploadHeadImge(@Field("token") String token,
+        @POST
+        Observable<String> uploadHeadImge(@Url String url,
+                                          @Field("token") String token,
                                           @Field("imgtype") String imgtype,
                                           @Field("imgdata") String imgdata,
                                           @Field("oldimg") String oldImg);

@@ -8,6 +8,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Same endpoints as UserinfoLoader, but every response arrives as the raw body string and the
@@ -63,13 +64,15 @@ public class UserinfoStringLoader extends ObjectLoader {
     }
     /**
      * There is no method argument here. The request consists only of the four form fields token,
-     * imgtype, imgdata and oldimg.
+     * imgtype, imgdata and oldimg, posted to url, the full address of the photo folder's
+     * Upload.ashx.
      */
-    public Observable<String> uploadHeadImge(String token,
+    public Observable<String> uploadHeadImge(String url,
+                                             String token,
                                              String imgtype,
                                              String imgdata,
                                              String oldImg) {
-        return observe(userinfoService.uploadHeadImge(token, imgtype, imgdata, oldImg));
+        return observe(userinfoService.uploadHeadImge(url, token, imgtype, imgdata, oldImg));
     }
 
     /**
@@ -160,8 +163,9 @@ public class UserinfoStringLoader extends ObjectLoader {
 
 
         @FormUrlEncoded
-        @POST("")
-        Observable<String> uploadHeadImge(@Field("token") String token,
+        @POST
+        Observable<String> uploadHeadImge(@Url String url,
+                                          @Field("token") String token,
                                           @Field("imgtype") String imgtype,
                                           @Field("imgdata") String imgdata,
                                           @Field("oldimg") String oldImg);
