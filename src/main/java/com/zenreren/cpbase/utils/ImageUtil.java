@@ -19,8 +19,7 @@ import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 public class ImageUtil {
 
 	/**
-	 * Shows the bitmap only when uri differs from the view's tag, then records uri. A later
-	 * completion for the same uri on that view is ignored.
+	 * Shows the bitmap, then records uri as the view's tag.
 	 */
 	public static class BaseBitmapCallBack extends
 			DefaultBitmapLoadCallBack<ImageView> {
@@ -32,8 +31,7 @@ public class ImageUtil {
 		public void onLoadCompleted(ImageView container, String uri,
 				Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
 
-			if (null != container && null != uri
-					&& !uri.equals(container.getTag())) {
+			if (null != container && null != uri) {
 				fadeInDisplay(container, bitmap);
 				container.setTag(uri);
 			}

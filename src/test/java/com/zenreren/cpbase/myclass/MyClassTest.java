@@ -54,6 +54,13 @@ public class MyClassTest {
         ClassmateActivity members = Robolectric.buildActivity(ClassmateActivity.class, intent).setup().get();
         assertTrue(Stub.await(() -> Stub.texts(members.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("张三", "李四")), 10000));
+        ListView list = members.findViewById(R.id.lv_myclass_classmate);
+        android.view.View row = list.getChildAt(0);
+        android.widget.ImageView head = row.findViewById(R.id.iv_myclass_classmate_head);
+        assertTrue(Stub.await(() -> head.getDrawable() instanceof android.graphics.drawable.TransitionDrawable, 10000));
+        list.getAdapter().getView(0, row, list); // the row bound again, as the list does: its head is in memory
+        Stub.await(() -> false, 500);
+        assertTrue(head.getDrawable() instanceof android.graphics.drawable.TransitionDrawable);
     }
 
     /** The class's links: a course teacher's page, the timetable, and a classmate found by the member search. */
