@@ -2,6 +2,7 @@ package com.zenreren.cpbase.study;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,9 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -84,6 +90,26 @@ public class StudyDownloadTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        StudyDownloadService.setOnDownloadListener(null);
+    }
+
+    @Test
+    public void theServiceLeavesTheForegroundAndStopsOnceItsLastDownloadHasEnded() throws Exception {
+        ServiceController<StudyDownloadService> controller = Robolectric.buildService(StudyDownloadService.class).create();
+        ShadowService shadow = shadowOf(controller.get());
+        List<Boolean> stoppedAtEnd = new ArrayList<>();
+        StudyDownloadService.setOnDownloadListener(id -> stoppedAtEnd.add(shadow.isStoppedBySelf()));
+        for (int start = 1; start <= 2; start++) {                     // neither is on the server: both fail
+            String app = "APP90" + start;
+            controller.withIntent(new Intent().putExtra("name", app).putExtra("appID", app)
+                    .putExtra("url", Stub.address(server) + "Apps/" + app + ".apk")
+                    .putExtra("target", new File(RuntimeEnvironment.getApplication().getCacheDir(), app + ".apk").getPath())).startCommand(0, start);
+        }
+        assertTrue(Stub.await(() -> stoppedAtEnd.size() == 2, 10000));
+        assertEquals(Arrays.asList(false, false), stoppedAtEnd);    // the first to end did not stop it
+        assertEquals(2, shadow.getStopSelfId());                     // the latest start
+        assertTrue(shadow.isForegroundStopped());
+        assertFalse(shadow.getNotificationShouldRemoved());          // the failure notice stays
         StudyDownloadService.setOnDownloadListener(null);
     }
 }

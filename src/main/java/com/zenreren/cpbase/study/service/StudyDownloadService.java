@@ -40,6 +40,7 @@ public class StudyDownloadService extends Service {
     private NotificationCompat.Builder builder;
     private List<Integer> noList = new ArrayList<Integer>();
     private int noId = 0;
+    private int lastStartId;
     private SdsBinder sdsBinder;
     private Map<String, HttpHandler<File>> hhMap;
     private DbUtils dbUtils;
@@ -59,6 +60,7 @@ public class StudyDownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        lastStartId = startId;
         if (intent != null) {
             isFavorite = intent.getBooleanExtra("Flag", false);
             //APP信息
@@ -172,6 +174,7 @@ public class StudyDownloadService extends Service {
                         }catch (Exception e){
                         }
                         StudyUtil.installApp(StudyDownloadService.this, target);
+                        stopWhenDone();
                     }
 
                     @Override
@@ -185,9 +188,20 @@ public class StudyDownloadService extends Service {
                         }catch (Exception e1){
                         }
                         noFailure(name, noId);
+                        stopWhenDone();
                     }
                 });
         hhMap.put(url, hh);
+    }
+
+    // Once the last download has ended, the service leaves the foreground and stops, unless a newer
+    // start has come in; the done or failed notifications stay, so onDestroy is not given them to cancel.
+    private void stopWhenDone() {
+        if (hhMap.isEmpty()) {
+            noList.clear();
+            stopForeground(false);
+            stopSelf(lastStartId);
+        }
     }
 
     private double division(double fenzi, double fenmu) {
