@@ -99,11 +99,11 @@ public class StudyDownloadTest {
         ShadowService shadow = shadowOf(controller.get());
         List<Boolean> stoppedAtEnd = new ArrayList<>();
         StudyDownloadService.setOnDownloadListener(id -> stoppedAtEnd.add(shadow.isStoppedBySelf()));
-        for (int start = 1; start <= 2; start++) {                     // neither is on the server: both fail
+        for (int start = 1; start <= 2; start++) {  // both started before either answers; neither is on the server: both fail
             String app = "APP90" + start;
-            controller.withIntent(new Intent().putExtra("name", app).putExtra("appID", app)
+            controller.get().onStartCommand(new Intent().putExtra("name", app).putExtra("appID", app)
                     .putExtra("url", Stub.address(server) + "Apps/" + app + ".apk")
-                    .putExtra("target", new File(RuntimeEnvironment.getApplication().getCacheDir(), app + ".apk").getPath())).startCommand(0, start);
+                    .putExtra("target", new File(RuntimeEnvironment.getApplication().getCacheDir(), app + ".apk").getPath()), 0, start);
         }
         assertTrue(Stub.await(() -> stoppedAtEnd.size() == 2, 10000));
         assertEquals(Arrays.asList(false, false), stoppedAtEnd);    // the first to end did not stop it
