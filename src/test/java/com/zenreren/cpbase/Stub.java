@@ -126,9 +126,13 @@ public final class Stub {
 
     /** Points the app at the server, as its server setting does, and logs the account in; then the web address is set as the desktop sets it after a login. */
     public static void login(StubServer server, String account) throws Exception {
+        login(server, account, "123456");
+    }
+
+    public static void login(StubServer server, String account, String password) throws Exception {
         com.zenreren.cpbase.authentication.base.FileManager.getInstence().clearMemory();
         new com.zenreren.cpbase.authentication.base.AddressOperater(RuntimeEnvironment.getApplication()).writeAddress(address(server));
-        org.junit.Assert.assertEquals("1:null", login(account, "123456"));
+        org.junit.Assert.assertEquals("1:null", login(account, password));
         com.zenreren.cpbase.global.CommonGlobal.mWebBaseUrl = address(server);
     }
 

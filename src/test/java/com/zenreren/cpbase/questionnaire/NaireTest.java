@@ -215,10 +215,7 @@ public class NaireTest {
         synchronized (server.store()) {
             server.store().section("config").addProperty("EnvironmentType", "2");
         }
-        com.zenreren.cpbase.authentication.base.FileManager.getInstence().clearMemory(); // as Stub.login, with admin's own password
-        new com.zenreren.cpbase.authentication.base.AddressOperater(org.robolectric.RuntimeEnvironment.getApplication()).writeAddress(Stub.address(server));
-        assertEquals("1:null", Stub.login("admin", "admin123"));
-        com.zenreren.cpbase.global.CommonGlobal.mWebBaseUrl = Stub.address(server);
+        Stub.login(server, "admin", "admin123");
         NaireActivity naires = Robolectric.buildActivity(NaireActivity.class).setup().get();
         assertTrue(Stub.await(() -> naires.findViewById(R.id.tab_actionbar).getVisibility() == View.VISIBLE, 10000));
         Stub.await(() -> false, 1000); // the other late answer rebuilds the bar too
