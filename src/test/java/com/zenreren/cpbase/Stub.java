@@ -47,12 +47,17 @@ public final class Stub {
      * posted to the main thread: they were meant for screens of a process that is gone.
      */
     private static void settle() throws InterruptedException {
+        awaitAsyncTasks();
+        ((android.os.Handler) ReflectionHelpers.callStaticMethod(android.os.AsyncTask.class, "getMainHandler"))
+                .removeCallbacksAndMessages(null);
+    }
+
+    /** Waits, a few seconds at most, until no AsyncTask of the app is running. */
+    static void awaitAsyncTasks() throws InterruptedException {
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 100 && pool.getActiveCount() > 0; i++) {
             Thread.sleep(50);
         }
-        ((android.os.Handler) ReflectionHelpers.callStaticMethod(android.os.AsyncTask.class, "getMainHandler"))
-                .removeCallbacksAndMessages(null);
     }
 
     /** The device is on Wi-Fi, as a phone that reaches the school's server is (the app reads the type's name). */
